@@ -1,0 +1,50 @@
+package com.telnevik.app.ui.fragments.attractionspotter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.telnevik.app.utils.Utilities;
+
+/**
+ * Wraps the map's view in a TouchableWrapper so presses on the map can be reported. getView()
+ * still returns the map's own view.
+ */
+public class TouchableMapFragment extends SupportMapFragment {
+
+    private TouchableWrapper mTouchView;
+    private View mOriginalContentView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utilities.changeStatusbarColor(getContext());
+    }
+
+    /**
+     * Valid only after onCreateView has created mTouchView.
+     */
+    public void setTouchListener(TouchableWrapper.OnTouchListener onTouchListener) {
+        mTouchView.setTouchListener(onTouchListener);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            mOriginalContentView = super.onCreateView(inflater, container, savedInstanceState);
+            mTouchView = new TouchableWrapper(getActivity());
+            mTouchView.addView(mOriginalContentView);
+        } catch (Exception e) {
+
+        }
+        return mTouchView;
+    }
+
+    @Override
+    public View getView() {
+        return mOriginalContentView;
+    }
+
+}

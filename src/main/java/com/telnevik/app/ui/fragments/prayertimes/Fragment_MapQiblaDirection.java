@@ -1,0 +1,21 @@
+package com.telnevik.app.ui.fragments.prayertimes;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.telnevik.app.R;
+
+public class Fragment_MapQiblaDirection extends Activity {
+
+        @Override
+        public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+                super.onCreate(savedInstanceState, persistentState);
+
+
+                // The platform calls this overload only for activities declared with
+                // persistableMode persistAcrossReboots, nothing else.
+                setContentView(R.layout.fragment_layout);
+
+        }
+}

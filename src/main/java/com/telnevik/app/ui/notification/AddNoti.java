@@ -1,0 +1,198 @@
+package com.telnevik.app.ui.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.telnevik.app.R;
+import com.telnevik.app.utils.db.DBHelper;
+import com.telnevik.app.utils.db.PrayerTimesM;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Schedules reminder alarms that fire MyReceiver: one before a flight, plus one per prayer row
+ * stored under the same id. Each prayer alarm's request code is saved through DBHelper so
+ * cancelNoti can find it later.
+ */
+public class AddNoti {
+    private List<PrayerTimesM> prayerData = new ArrayList<>();
+    private List<NotiModel> listNotiModels = new ArrayList<>();
+
+    SharedPreferences sharedPref;
+
+    public void addNoti(FragmentActivity fragmentActivity, int id, long time, int hours, String
+            title, DBHelper dbHelper, SharedPreferences sharedPreferences) {
+        Log.e("addnoti=", "");
+        // The product is int arithmetic, so hours must stay below 597 to avoid wrapping. Example:
+        // hours = 2 gives 7,200,000 ms before time.
+        long mtime = time - (hours * 1000 * 60 * 60);
+        long nowtime = System.currentTimeMillis();
+        // If the reminder moment has already passed, nothing is scheduled, including the prayer
+        // reminders below.
+        if ((mtime - nowtime) > 0) {
+            Intent intent = new Intent(fragmentActivity.getApplicationContext(), MyReceiver
+                    .class);
+            // The leading space in the pattern supplies the gap before the time in the message.
+            String timee = new SimpleDateFormat(" HH:mm", Locale.ENGLISH).format(new Date(time));
+
+            intent.putExtra("one", "You have a flight in " + hours + " hours " + timee + " " + title);
+
+            // With hours == 0 no flight alarm is set, but the prayer reminders below are still
+            // scheduled. The request code is id, which cancelNoti rebuilds to match this alarm.
+            if (hours != 0) {
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity
+                        .getBaseContext(), id, intent, 0);
+                AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, mtime, pendingIntent);
+            }
+
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat
+                    ("dd-MM-yyyy " +
+                            "HH:mm", Locale.ENGLISH);
+            prayerData = dbHelper.getPrayerTimes(String.valueOf(id));
+
+            // Rows hold time of day only. After conversion they all share one base date, so the
+            // comparison is by time of day against row 0.
+            for (int a = 0; a < prayerData.size(); a++) {
+                try {
+                    Date firstprayer = simpleDateFormat.parse(parsetimeToddMMyyyy(prayerData.get(0).getTime_origin()));
+                    Date d = simpleDateFormat.parse(parsetimeToddMMyyyy(prayerData.get(a).getTime_origin()));
+                    long mili = d.getTime();
+
+                    // Row 0 is never later than itself, so it always takes the next-day branch.
+                    if (d.getTime() > firstprayer.getTime()) {
+
+                        // Request code example: id = 1234 and a = 3 give 123 + 3 = 126.
+                        setInFlightNoti(fragmentActivity, id, (id / 10) + a, mili, title,
+                                prayerData.get(a), sharedPreferences, dbHelper);
+
+                    } else {
+                        // prayer falls on the next day
+                        mili = d.getTime() + 24 * 60 * 60 * 1000;
+
+                        // Next-day rows use (id / 10) + 1 whatever their index.
+                        setInFlightNoti(fragmentActivity, id, (id / 10) + 1, mili, title, prayerData.get(a), sharedPreferences, dbHelper);
+
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Sets one reminder before a prayer. The preference "prayer_reminder" is an index into the
+     * value array, defaulting to index 0. A value of 0 disables the reminder. The alarm is
+     * recorded in DBHelper only when it is actually set.
+     */
+    private void setInFlightNoti(FragmentActivity fragmentActivity, int id, int random, long milisecond, String title, PrayerTimesM
+            prayerTimesM, SharedPreferences sharedPref, DBHelper dbHelper) {
+        String[] interval = fragmentActivity.getResources().getStringArray(R.array.prayer_time_reminder_value_list);
+        int interval_value = Integer.parseInt(interval[sharedPref.getInt("prayer_reminder", 0)]);
+
+        if (interval_value != 0) {
+            // The value is multiplied by 1000, so 15 moves the alarm 15,000 ms earlier.
+            long mtime = milisecond - (interval_value * 1000);
+            long nowtime = System.currentTimeMillis();
+            if ((mtime - nowtime) > 0) {
+                Intent intent = new Intent(fragmentActivity.getApplicationContext(), MyReceiver
+                        .class);
+                String timee = new SimpleDateFormat(" HH:mm", Locale.ENGLISH).format(new Date(milisecond));
+
+                intent.putExtra("one", "" + prayerTimesM.getName() + " will start in " + interval_value + " mins at " + timee + " " + title);
+
+
+                // The request code is "random", recorded with id at 99-101 so cancelNoti can
+                // cancel it.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), random, intent, 0);
+                AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, mtime, pendingIntent);
+                NotiModel notiModel = new NotiModel();
+                notiModel.setId(String.valueOf(id));
+                notiModel.setNoti_id(String.valueOf(random));
+                dbHelper.addNotiData(notiModel);
+            }
+        }
+
+    }
+
+
+    /**
+     * PendingIntent matching ignores extras, so a bare MyReceiver intent with the same request
+     * code finds each alarm. Records are deleted only after every saved code has been cancelled.
+     */
+    public void cancelNoti(FragmentActivity fragmentActivity, int id, long time, DBHelper dbHelper) {
+
+        Intent i = new Intent(fragmentActivity, MyReceiver.class);
+        PendingIntent pIntent = PendingIntent.getBroadcast(fragmentActivity, id, i, 0);
+        AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pIntent);
+        pIntent.cancel();
+
+
+        listNotiModels = dbHelper.getNotiByIdData(String.valueOf(id));
+        for (int q = 0; q < listNotiModels.size(); q++) {
+
+            // A non-numeric stored noti_id throws here, which stops the loop before the records
+            // are emptied.
+            int notiid = Integer.parseInt(listNotiModels.get(q).getNoti_id());
+            Intent i1 = new Intent(fragmentActivity, MyReceiver.class);
+            PendingIntent pIntent1 = PendingIntent.getBroadcast(fragmentActivity, notiid, i1, 0);
+            AlarmManager alarmManager1 = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
+            alarmManager1.cancel(pIntent1);
+            pIntent1.cancel();
+
+        }
+        dbHelper.emptyNotiByIdData(String.valueOf(id));
+    }
+
+    /**
+     * Parses "dd-MM-yyyy HH:mm" in the device time zone. Returns 0 when the string does not parse.
+     */
+    public long convertDatetoMilies(String startdate) {
+        long time = 0;
+        String sDate1 = startdate;
+        Date regDate = null;
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH);
+
+        try {
+            regDate = sdf.parse(sDate1);
+            time = regDate.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return time;
+    }
+
+
+    /**
+     * Turns "HH:mm" into "dd-MM-yyyy HH:mm". The date fields are unset when parsing, so "05:30"
+     * becomes "01-01-1970 05:30". Returns null on unparseable input.
+     */
+    public String parsetimeToddMMyyyy(String dateInString) {
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH);
+        Date date = null;
+        String text = null;
+        try {
+            date = formatter.parse(dateInString);
+            text = formatter1.format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return text;
+
+    }
+}
