@@ -186,7 +186,7 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
 
         new NetworkServiceCall().serviceCall(url, args, "application/json", cll, NetworkEnum.POST, new MyCustomListener.NotifyData() {
             @Override
-            public void onSuccess(Response<Object> object) {
+            public void onSuccess(Response object) {
                 try {
                     jo = new JSONObject(object.body().toString());
 

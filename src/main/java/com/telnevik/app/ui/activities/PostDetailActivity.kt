@@ -779,10 +779,10 @@ class PostDetailActivity : AppCompatActivity() {
         progress.show()
         progress.setCancelable(false)
         compositeDisposable.add(api.deleteFeed(
-                appid = AppUrl.appId,
-                sessionId = sessionId,
-                versionformat = AppUrl.versioncode,
-                reference_id = feedItem.getId()
+                AppUrl.appId,
+                sessionId,
+                AppUrl.versioncode,
+                feedItem.getId()
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({

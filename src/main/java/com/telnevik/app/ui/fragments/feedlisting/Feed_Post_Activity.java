@@ -36,6 +36,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.activities.Select_Map_Activity;
 import com.telnevik.app.ui.login.LoginActivity;
 import com.telnevik.app.utils.AppUrl;
 import com.telnevik.app.utils.HideKeyBoard;
@@ -1210,7 +1211,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     // earlier place's coordinates after the map pick.
                     old_mosq_select_detail = 0;
                     new_mosq_detail = 0;
-                    Intent intent1 = new Intent(this, Post_SelectMap.class);
+                    Intent intent1 = new Intent(this, Select_Map_Activity.class);
                     // selectloc is 1 only after the map screen reported a selection. The previous
                     // point and address are passed back so the map reopens there.
                     if (selectloc == 1) {
@@ -1227,7 +1228,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     attraclocation = true;
                     old_mosq_select_detail = 0;
                     new_mosq_detail = 0;
-                    Intent intentattracc = new Intent(this, Post_SelectMap.class);
+                    Intent intentattracc = new Intent(this, Select_Map_Activity.class);
                     // The camera flag is reset so the attraction, mosque and restaurant pickers
                     // stop passing the camera-time fix over this map pick. The food, home and
                     // sharing rows leave imgcamclick as it is.
@@ -1250,7 +1251,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     homelocation = true;
                     old_mosq_select_detail = 0;
                     new_mosq_detail = 0;
-                    Intent intenthomer = new Intent(this, Post_SelectMap.class);
+                    Intent intenthomer = new Intent(this, Select_Map_Activity.class);
                     if (selectloc == 1) {
                         intenthomer.putExtra("lat", locationchangelat);
                         intenthomer.putExtra("lon", locationchangelon);
@@ -1266,7 +1267,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     mosqlocation = true;
                     old_mosq_select_detail = 0;
                     new_mosq_detail = 0;
-                    Intent intentmosq = new Intent(this, Post_SelectMap.class);
+                    Intent intentmosq = new Intent(this, Select_Map_Activity.class);
                     imgcamclick = 0;
                     if (selectloc == 1) {
                         intentmosq.putExtra("lat", locationchangelat);
@@ -1282,7 +1283,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     restrolocation = true;
                     old_mosq_select_detail = 0;
                     new_mosq_detail = 0;
-                    Intent intent11 = new Intent(this, Post_SelectMap.class);
+                    Intent intent11 = new Intent(this, Select_Map_Activity.class);
                     imgcamclick = 0;
                     if (selectloc == 1) {
                         intent11.putExtra("lat", locationchangelat);
@@ -1298,7 +1299,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     sharelocation = true;
                     old_mosq_select_detail = 0;
                     new_mosq_detail = 0;
-                    Intent intent111 = new Intent(this, Post_SelectMap.class);
+                    Intent intent111 = new Intent(this, Select_Map_Activity.class);
                     if (selectloc == 1) {
                         intent111.putExtra("lat", locationchangelat);
                         intent111.putExtra("lon", locationchangelon);

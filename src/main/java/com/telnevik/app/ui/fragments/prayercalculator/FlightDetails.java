@@ -425,7 +425,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
             // already hold the departure coordinates when the new screen starts. The bundle
             // carries the same values.
             case R.id.foodflightdetail_departure:
-                Intent i1 = new Intent(getActivity(), FoodSpotterActivity.class);
+                Intent intentFood = new Intent(getActivity(), FoodSpotterActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("lat", flightModel.getFrom_latitude());
                 bundle1.putString("lon", flightModel.getFrom_longitude());
@@ -435,8 +435,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 FoodHomeFragment.firsttime = 0;
                 FoodHomeFragment.loc_type= 1;
                 FoodHomeFragment.type = 0;
-                i1.putExtras(bundle1);
-                startActivity(i1);
+                intentFood.putExtras(bundle1);
+                startActivity(intentFood);
                 break;
             case R.id.attractionflightdetail_departure:
                 Intent a = new Intent(getActivity(), AttractionSpotterActivity.class);

@@ -1,0 +1,5 @@
+// Stand-in for the Google Maps SDK class com.google.android.gms.maps.model.PolygonOptions (the app only declares fields of it).
+package com.google.android.gms.maps.model;
+
+public final class PolygonOptions {
+}
