@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as Android and a user would: starts it, waits for replies, follows screens. */
 public final class AppDriver {
-    public static final int PORT = 8089;
+    /** The server replacement's port: the setting that AppUrl.baseUrl reads. */
+    public static final int PORT = Integer.getInteger("telnevik.port", 8089);
 
     private AppDriver() {
     }

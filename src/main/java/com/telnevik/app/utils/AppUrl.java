@@ -7,8 +7,8 @@ package com.telnevik.app.utils;
  */
 public class AppUrl {
 
-    /** Root of the app's server; ends with "/". */
-    public static String baseUrl = "http://localhost:8089/";
+    /** Root of the app's server on this machine; ends with "/". The port is a setting. */
+    public static String baseUrl = "http://localhost:" + System.getProperty("telnevik.port", "8089") + "/";
     /** Sent as appID on every request. */
     public static String appId = "1";
     /** Sent as version. */
@@ -70,6 +70,8 @@ public class AppUrl {
     // Google web services, answered by the same server
     public static String googleSearchLoc = baseUrl + "maps/api/geocode/json?";
     public static String googleDrivingMatrix = baseUrl + "maps/api/distancematrix/json?origins=";
+    /** Uber estimates API (time and price below it), answered by the same server. */
+    public static String uberEstimatesUrl = baseUrl + "v1/estimates/";
     /** YouTube Data API videos list, answered by the same server. */
     public static String youtubeVideosUrl = baseUrl + "youtube/v3/videos";
 }
