@@ -10,7 +10,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "MyFirebaseIIDService";
 
     /**
-     * Runs when the FCM token is created or rotated. The token is only logged here.
+     * Runs when the FCM token is created or rotated. The token is logged and kept as "token" in
+     * MyPrefsFile, where the log in and register screens read it.
      */
     @Override
     public void onTokenRefresh() {
@@ -20,6 +21,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         //Displaying token on logcat
         Log.d(TAG, "Refreshed token: " + refreshedToken);
+        getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putString("token", refreshedToken).apply();
     }
 
     private void sendRegistrationToServer(String token) {

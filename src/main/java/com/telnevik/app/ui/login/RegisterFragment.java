@@ -143,8 +143,6 @@ public class RegisterFragment extends Fragment implements
             TextView varTxt = (TextView) view.findViewById(R.id.title_text);
             varTxt.setText(getResources().getString(R.string.registration));
 
-            registerUser();
-
         } catch (Exception e) {
 
         }

@@ -275,7 +275,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                 values.put("Usersetting[cal_method]", String.valueOf(sharedPref.getInt("cal_method", 1)));
                 values.put("Usersetting[asr_method]", String.valueOf(sharedPref.getInt("asr_method", 2)));
                 values.put("Usersetting[higher_lat]", String.valueOf(sharedPref.getInt("higher_lat", 4)));
-                values.put("Usersetting[radius]", String.valueOf(sharedPref.getInt("food_nearby", 2)));
+                values.put("Usersetting[radius]", String.valueOf(sharedPref.getInt("radius", 2)));
                 values.put("Usersetting[user_anoymous]", String.valueOf(sharedPref.getInt("annony", 1)));
                 values.put("Usersetting[prayer_time_alert]", String.valueOf(sharedPref.getInt("prayer_reminder", 1)));
                 values.put("Usersetting[flight_time_alert]", String.valueOf(sharedPref.getInt("flight_reminder", 1)));

@@ -1,5 +1,6 @@
 package com.telnevik.app.ui.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.telnevik.app.R;
 import com.telnevik.app.adapter.DuaListAdapter;
 import com.telnevik.app.ui.activities.Language_Select_Activity;
+import com.telnevik.app.utils.LocaleUtils;
 import com.telnevik.app.utils.Utilities;
 
 import java.util.Arrays;
@@ -77,6 +79,24 @@ public class SettingHomeFragment extends Fragment {
         return view;
     }
 
+    /**
+     * The language list (row 5) leaves its pick pending in SettingsFragment's statics (tempType
+     * 88) and closes; on the return it is stored under "language" and applied, with the codes
+     * that MainActivity uses.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5 && SettingsFragment.tempType == 88) {
+            String[] codes = {"en", "ar", "ms", "in", "tur", "fr"};
+            getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
+                    .putInt("language", SettingsFragment.tempvalue).commit();
+            LocaleUtils.initialize(getActivity(), codes[SettingsFragment.tempvalue]);
+            SettingsFragment.tempType = -1;
+            SettingsFragment.tempvalue = 0;
+        }
+    }
+
     private void openRow(int position) {
         switch (position) {
             case 0: {
@@ -99,7 +119,7 @@ public class SettingHomeFragment extends Fragment {
                 showFragment(new PrivacySettingFragment());
                 break;
             case 5:
-                startActivity(new Intent(getActivity(), Language_Select_Activity.class));
+                startActivityForResult(new Intent(getActivity(), Language_Select_Activity.class), 5);
                 break;
             case 6:
                 startActivity(new Intent(getActivity(), HelpSetting_Activity.class));

@@ -69,8 +69,8 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
         GoogleApiClient.OnConnectionFailedListener {
     /**
      * Pending edit state kept in statics, so it outlives this fragment instance. tempType -1 means
-     * nothing pending. 88 marks a language choice, handled in onResume. 3 makes saveSettings store
-     * tempvalue as the cruising height. tempvalue holds the chosen value.
+     * nothing pending. 88 marks a language choice, handled in onResume. tempvalue holds the chosen
+     * value.
      */
     public static int tempType = -1, tempvalue = 0;
     JSONObject jo_FetchnearMosq;
@@ -296,9 +296,6 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             if (sharedPref.getInt("higher_lat_temp", -1) > -1) {
                 editor.putInt("higher_lat", sharedPref.getInt("higher_lat_temp", 0));
                 editor.putInt("higher_lat_temp", -1);
-            }
-            if (tempType == 3) {
-                editor.putLong("cruising_height", tempvalue);
             }
             if (sharedPref.getInt("combine_prayer_temp", -1) > -1) {
                 editor.putInt("combine_prayer", sharedPref.getInt("combine_prayer_temp", 0));
@@ -575,17 +572,16 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 case 14:
 
                     try {
-                        if (tempType > 0 && sharedPref.getInt("radius_attraction_temp", 2) > -1) {
-                            txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_attraction_temp", 2)]);
+                        if (tempType > 0 && sharedPref.getInt("radius_temp", 2) > -1) {
+                            txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_temp", 2)]);
                         }
                         else
                         {
-                            txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_attraction", 2)]);
+                            txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius", 2)]);
                         }
                     } catch (Exception e) {
                     }
                     break;
-                // Rows 14 and 16 both read the radius_attraction keys.
                 case 16:
                     try {
                         if (tempType > 0 && sharedPref.getInt("radius_attraction_temp", 2) > -1) {

@@ -186,14 +186,12 @@ public class SettingsList extends Fragment {
                 break;
             case 11:
                 options = Arrays.asList(getActivity().getResources().getStringArray(R.array.dish_within_value));
-                if (SettingsFragment.tempType >= 0 && sharedPref.getInt("radius_attraction_temp", -1) > -1) {
-                    selected = sharedPref.getInt("radius_attraction_temp", 1);
+                if (SettingsFragment.tempType >= 0 && sharedPref.getInt("radius_mosque_temp", -1) > -1) {
+                    selected = sharedPref.getInt("radius_mosque_temp", 1);
                 } else
-                    selected = sharedPref.getInt("radius_attraction", 2);
+                    selected = sharedPref.getInt("radius_mosque", 2);
                 break;
 
-            // Uses the same keys and defaults as type 11, so both screens show the same pending
-            // and saved radius.
             case 16:
                 options = Arrays.asList(getActivity().getResources().getStringArray(R.array.dish_within_value));
                 if (SettingsFragment.tempType >= 0 && sharedPref.getInt("radius_attraction_temp", -1) > -1) {
@@ -287,10 +285,14 @@ public class SettingsList extends Fragment {
                         editor.putInt("cal_method_temp", i).apply();
                         getFragmentManager().popBackStackImmediate();
                         break;
-                    case 12:
-                    case 13:
+                    case 11:
                         SettingsFragment.tempvalue = i;
-                        editor.putInt("radius_attraction_temp", i).apply();
+                        editor.putInt("radius_mosque_temp", i).apply();
+                        getFragmentManager().popBackStackImmediate();
+                        break;
+                    case 12:
+                        SettingsFragment.tempvalue = i;
+                        editor.putInt("travel_mode_temp", i).apply();
                         getFragmentManager().popBackStackImmediate();
                         break;
                     case 16:
@@ -313,9 +315,10 @@ public class SettingsList extends Fragment {
                         editor.putInt("combine_prayer_temp", i).apply();
                         getFragmentManager().popBackStackImmediate();
                         break;
+                    case 13:
                     case 14:
                         SettingsFragment.tempvalue = i;
-                        editor.putInt("travel_mode_temp", i).apply();
+                        editor.putInt("radius_temp", i).apply();
                         getFragmentManager().popBackStackImmediate();
                         break;
                     case 4:

@@ -106,7 +106,7 @@ public class UpdateUser extends Fragment {
             }
         });
 
-        View view1 = getActivity().getActionBar().getCustomView();
+        View view1 = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         // The activity may have no custom action bar view; in that case the title is left
         // unchanged.
         if(view1!= null){
