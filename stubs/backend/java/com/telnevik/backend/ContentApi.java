@@ -13,7 +13,7 @@ import static com.telnevik.backend.Store.ok;
 import static com.telnevik.backend.Store.str;
 
 /** Blogs, downloadable guides (PDFs made at start), videos, and Uber estimates pointed at this server. */
-final class ContentApi {
+public final class ContentApi {
 
     private static final List<Map<String, Object>> DOWNLOADS = Collections.synchronizedList(new ArrayList<>());
 
@@ -37,21 +37,37 @@ final class ContentApi {
         r.put("v1/estimates/price", ContentApi::uberPrices);
     }
 
-    /** Blogs newest first, by category, 10 a page (5 for the home screen), with the categories. */
+    /** How many downloads of the guide were reported. */
+    public static int downloadsOf(String guideId) {
+        synchronized (DOWNLOADS) {
+            return (int) DOWNLOADS.stream().filter(d -> guideId.equals(d.get("guide_id"))).count();
+        }
+    }
+
+    /**
+     * Blogs newest first, by category or author, 10 a page (5 for the home screen), with the
+     * categories; a page past the end has result 0. The article goes as HTML, which the app shows.
+     */
     private static Object blogs(Req r) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> b : Backend.store.list("blogs")) {
-            if (!r.has("category_id") || str(b, "category_id").equals(r.s("category_id"))) {
+            if ((!r.has("category_id") || str(b, "category_id").equals(r.s("category_id")))
+                    && (!r.has("user_id") || "0".equals(r.s("user_id")))) {
                 all.add(b);
             }
         }
         all.sort((a, b) -> str(b, "created_time").compareTo(str(a, "created_time")));
         boolean home = r.i("for_home_screen", 0) == 1;
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> b : Store.page(all, home ? 1 : r.i("page", 1), home ? 5 : 10)) {
+        List<Map<String, Object>> page = Store.page(all, home ? 1 : r.i("page", 1), home ? 5 : 10);
+        if (page.isEmpty()) {
+            return fail(new ArrayList<>(), "category", Backend.store.list("blog_categories"), "count", all.size());
+        }
+        for (Map<String, Object> b : page) {
             out.add(map("id", str(b, "id"), "name", str(b, "name"), "description", str(b, "description"),
                     "created_time", str(b, "created_time"), "image", str(b, "image"), "video_url", str(b, "video_url"),
-                    "html_description", str(b, "html_description"), "category_id", str(b, "category_id"), "user_id", "0",
+                    "html_description", "<h2>" + str(b, "name") + "</h2><p><img src=\"" + str(b, "image") + "\"></p><p>"
+                            + str(b, "body") + "</p>", "category_id", str(b, "category_id"), "user_id", "0",
                     "user", map("username", "Editor", "profile_image", "", "usertype", "1", "cover_image", "")));
         }
         return ok("message", out, "category", Backend.store.list("blog_categories"), "count", all.size());

@@ -102,9 +102,16 @@ final class FlightApi {
         if (u == null) {
             return AccountApi.invalidSession();
         }
+        // A flight that was never saved (the app's stand-in id of an unsaved result) has nothing
+        // to delete, so discarding it succeeds; another user's flight is refused.
         synchronized (FLIGHTS) {
-            boolean removed = FLIGHTS.removeIf(f -> str(f, "id").equals(r.s("flight_id")) && str(f, "user_id").equals(str(u, "id")));
-            return removed ? ok("message", "The flight has been deleted.") : fail("Flight not found.");
+            for (Map<String, Object> f : FLIGHTS) {
+                if (str(f, "id").equals(r.s("flight_id")) && !str(f, "user_id").equals(str(u, "id"))) {
+                    return fail("Flight not found.");
+                }
+            }
+            boolean removed = FLIGHTS.removeIf(f -> str(f, "id").equals(r.s("flight_id")));
+            return ok("message", removed ? "The flight has been deleted." : "The flight has been discarded.");
         }
     }
 

@@ -212,7 +212,7 @@ final class FoodApi {
 
     // ---- dishes
 
-    /** Restaurants within the radius, each with its dishes. */
+    /** Restaurants within the radius, each with its dishes (none yet for a newly added one). */
     private static Object nearbyDishes(Req r) {
         double lat = r.d("lat", Double.NaN);
         double lon = r.d("long", Double.NaN);
@@ -226,10 +226,8 @@ final class FoodApi {
                     dishes.add(dishJson(d, lat, lon, u));
                 }
             }
-            if (!dishes.isEmpty()) {
-                c.put("dishes", dishes);
-                out.add(c);
-            }
+            c.put("dishes", dishes);
+            out.add(c);
         }
         return ok("message", Store.page(out, r.i("page", 1), 20));
     }

@@ -86,9 +86,6 @@ public class NearByMosqueListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 i.putExtra("mosqid", mosques.get(position).getId());
                 i.putExtra("lat", mosques.get(position).getLatitude());
                 i.putExtra("lon", mosques.get(position).getLongitude());
-                // The flag extra is always 1 for screens opened from this list.
-                i.putExtra("flag", 1);
-
                 // mosq_distance is added only when the distance is non-empty, so the detail screen
                 // can receive no distance extra.
                 if (mosques.get(position).getDistance()!=null && mosques.get(position).getDistance().length() > 0)

@@ -50,18 +50,19 @@ public class PrayerEtiquettesActivity extends AppCompatActivity {
         {
             SettingsPolicyFragment fragment =new SettingsPolicyFragment();
             Bundle b = new Bundle();
-            // Only the values 0, 1 and 2 put a "pos" into the bundle, as 64, 65 and 66. Any other
-            // integer leaves the bundle empty, and a non-integer throws NumberFormatException.
+            // The shared links end in 1, 2 and 3 (see SettingsPolicyFragment), which put "pos" 64,
+            // 65 and 66 into the bundle. Any other integer leaves the bundle empty, and a
+            // non-integer throws NumberFormatException.
             switch (Integer.parseInt(items.get(2))){
 
-                case 0:
+                case 1:
                     b.putInt("pos",64);
                     break;
-                case 1:
+                case 2:
                     b.putInt("pos",65);
                     break;
 
-                case 2:
+                case 3:
                     b.putInt("pos",66);
                     break;
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -187,6 +188,9 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
             edtLanguage = (EditText) view.findViewById(R.id.edtLanguage);
             txtAddress = (TextView) view.findViewById(R.id.txtAddress);
             txtAddress.setOnClickListener(this);
+            // The photo button, handled in onClick.
+            ImageView imgbtnEdit = (ImageView) view.findViewById(R.id.imgbtnEditCover);
+            imgbtnEdit.setOnClickListener(this);
             // type starts at 1, so with no arguments this locked mode is shown with empty fields.
             // isValidated then rejects the empty name, because the name can't be typed in.
             if (type == 1) {
@@ -352,7 +356,7 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
                 // The camera writes into this file and returns no data for it. That is why the
                 // path saved in mCurrentPhotoPath is what gets used on RESULT_OK.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photoFile));
+                        FileProvider.getUriForFile(getContext(), "com.telnevik.app.provider", photoFile));
                 startActivityForResult(takePictureIntent, REQUEST_CAMERA);
             }
         }
@@ -429,7 +433,7 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
             try {
 
 
-                String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lon + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+                String url = AppUrl.googleSearchLoc + "latlng=" + lat + "," + lon + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
 
                 HttpURLConnection con = null;
                 URL ur = new URL(url);

@@ -1538,7 +1538,7 @@ public class AttractionDetailsFrag extends Fragment implements
             String link = "";
             try {
 
-                link = flag == 1 ? "https://api.uber.com/v1/estimates/time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN" : "https://api.uber.com/v1/estimates/time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
+                link = flag == 1 ? AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN" : AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 URL obj = new URL(link);
                 // The query carries the server token, so only the path is logged
                 Log.d("doin", "" + obj.getPath());
@@ -1618,7 +1618,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 Log.e("uberprice=", latitude + "=" + longitude);
                 // The origin is always the device location here. The end point is the attraction
                 // from the detail response.
-                link = flag == 1 ? "https://api.uber.com/v1/estimates/price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid : "https://api.uber.com/v1/estimates/price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
+                link = flag == 1 ? AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid : AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 URL obj = new URL(link);
                 // The query carries the server token, so only the path is logged
                 Log.d("doin", "" + obj.getPath());

@@ -706,7 +706,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         // With no image chosen the array stays empty, so the request carries no photo part.
         MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[0];
         if (img1 != null && img1.trim().length() > 0) {
-            surveyImagesParts = new MultipartBody.Part[img1.length()];
+            surveyImagesParts = new MultipartBody.Part[1];
             File file = new File(img1);
             RequestBody surveyBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             surveyImagesParts[0] = MultipartBody.Part.createFormData("FsRestaurant[photo_large]", file.getName(), surveyBody);

@@ -1722,9 +1722,9 @@ AlertDialog alertDialogBuilder;
                 // productid is set by UberAsyncTime, which starts this task. If that call failed,
                 // the null reference is concatenated as the text "null".
                 if (flag == 1)
-                    strUrl = "https://api.uber.com/v1/estimates/price?start_latitude="+ nearlat +"&" + "start_longitude=" + nearlon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id="+productid;
+                    strUrl = AppUrl.uberEstimatesUrl + "price?start_latitude="+ nearlat +"&" + "start_longitude=" + nearlon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id="+productid;
                 else
-                    strUrl = "https://api.uber.com/v1/estimates/price?start_latitude="+ lat +"&" + "start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id="+productid;
+                    strUrl = AppUrl.uberEstimatesUrl + "price?start_latitude="+ lat +"&" + "start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id="+productid;
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url.getPath());
@@ -1802,10 +1802,10 @@ AlertDialog alertDialogBuilder;
                 String strUrl;
 
                 if (flag == 1)
-                    strUrl = "https://api.uber.com/v1/estimates/time?start_latitude=" + nearlat + "&" + "start_longitude=" + nearlon + "&server_token=YOUR_UBER_SERVER_TOKEN";
+                    strUrl = AppUrl.uberEstimatesUrl + "time?start_latitude=" + nearlat + "&" + "start_longitude=" + nearlon + "&server_token=YOUR_UBER_SERVER_TOKEN";
 
                 else
-                    strUrl = "https://api.uber.com/v1/estimates/time?start_latitude=" + lat + "&" + "start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
+                    strUrl = AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&" + "start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
 
                 URL url = new URL(strUrl);
 

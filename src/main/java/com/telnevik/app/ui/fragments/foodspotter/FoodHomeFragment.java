@@ -669,6 +669,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 SearchLoationFrag.one = "";
                 SearchLoationFrag.two = "";
                 SearchLoationFrag.three = "";
+                // The place picked there replaces the one given by the caller.
+                flag = 0;
                 Bundle b = new Bundle();
 
                 fragment.setArguments(b);
@@ -1179,9 +1181,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                         @Override
                         public void onClick(View v) {
                             // Storing a row position instead of -1 makes goToNextFrag open
-                            // AddDishCustomFragment with it as rest_id.
+                            // AddDishCustomFragment with it as rest_pos.
                             skipRestaurant = position;
-                            addDish(data.get(0));
+                            addDish(data.get(position));
                         }
                     });
                     holder.addDishBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cam, 0, 0, 0);
@@ -1189,7 +1191,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                         @Override
                         public void onClick(View view) {
                             skipRestaurant = position;
-                            addDish(data.get(0));
+                            addDish(data.get(position));
                         }
                     });
                     holder.btnFvrt.setText(placeModel.getFavCount() + "  ");
@@ -1753,7 +1755,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 bundle.putString("lat", lat);
                 bundle.putString("img1", img1);
                 bundle.putString("long", lon);
-                bundle.putInt("rest_id", skipRestaurant);
+                bundle.putInt("rest_pos", skipRestaurant);
                 bundle.putString("ha", "");
 
                 fragment.setArguments(bundle);
@@ -2058,9 +2060,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             try {
                 String GEOCODE_BASE_URL = "";
                 if (flag == 1) {
-                    GEOCODE_BASE_URL = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latnear + "," + lonnear + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                    GEOCODE_BASE_URL = AppUrl.googleSearchLoc + "latlng=" + latnear + "," + lonnear + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                 } else {
-                    GEOCODE_BASE_URL = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                    GEOCODE_BASE_URL = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                 }
 
                 try {

@@ -831,7 +831,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
             // detailid is set by FillData; until the detail has loaded it is null.
             mApiService.getSpamReport(AppUrl.appId,
                     MainActivity.sessionId,
-                    detailid, "1", reason)
+                    detailid, "7", reason)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(observerUpdateReport);
@@ -1592,9 +1592,9 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 Log.e("uber=", lat + "=" + lon);
                 String url;
                 if (flag == 1) {
-                    url = "https://api.uber.com/v1/estimates/price?start_latitude=" + nearlat + "&start_longitude=" + nearlon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
+                    url = AppUrl.uberEstimatesUrl + "price?start_latitude=" + nearlat + "&start_longitude=" + nearlon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 } else {
-                    url = "https://api.uber.com/v1/estimates/price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
+                    url = AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 }
                 URL url1 = new URL(url);
                 HttpURLConnection conn1 = (HttpURLConnection) url1.openConnection();
@@ -1672,9 +1672,9 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
             try {
                 String url;
                 if (flag == 1) {
-                    url = "https://api.uber.com/v1/estimates/time?start_latitude=" + nearlat + "&start_longitude=" + nearlon + "&server_token=YOUR_UBER_SERVER_TOKEN";
+                    url = AppUrl.uberEstimatesUrl + "time?start_latitude=" + nearlat + "&start_longitude=" + nearlon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 } else {
-                    url = "https://api.uber.com/v1/estimates/time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
+                    url = AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 }
                 URL url1 = new URL(url);
                 HttpURLConnection conn1 = (HttpURLConnection) url1.openConnection();

@@ -626,7 +626,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
 
                 // Built from the raw lat/lon strings, e.g. lat "3.14", lon "101.69" gives
                 // latlng=3.14,101.69.
-                String link = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lon + "&sensor=false";
+                String link = AppUrl.googleSearchLoc + "latlng=" + lat + "," + lon + "&sensor=false";
 
                 URL url = new URL(link);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -1100,10 +1100,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             try {
                 String urls;
                 if (flag == 1) {
-                    urls = "https://api.uber.com/v1/estimates/time?start_latitude=" + nearlat + "" +
+                    urls = AppUrl.uberEstimatesUrl + "time?start_latitude=" + nearlat + "" +
                             "&start_longitude=" + nearlon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 } else {
-                    urls = "https://api.uber.com/v1/estimates/time?start_latitude=" + lat + "" +
+                    urls = AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "" +
                             "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 }
 
@@ -1170,11 +1170,11 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 String urls;
                 Log.e("uberprice=", mosqLattitude + "=" + mosqLongitude + "-" + lat + "-" + lon);
                 if (flag == 1) {
-                    urls = "https://api.uber.com/v1/estimates/price?start_latitude=" + nearlat + "&start_longitude=" + nearlon +
+                    urls = AppUrl.uberEstimatesUrl + "price?start_latitude=" + nearlat + "&start_longitude=" + nearlon +
                             "&end_latitude=" + mosqLattitude + "&end_longitude=" + mosqLongitude
                             + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 } else {
-                    urls = "https://api.uber.com/v1/estimates/price?start_latitude=" + lat + "&start_longitude=" + lon +
+                    urls = AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon +
                             "&end_latitude=" + mosqLattitude + "&end_longitude=" + mosqLongitude
                             + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 }

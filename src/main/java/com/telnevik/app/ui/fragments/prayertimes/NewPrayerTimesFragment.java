@@ -154,8 +154,8 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
         permanentId = TimeZone.getDefault().getID();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            latnear = bundle.getString("lat");
-            lonnear = bundle.getString("lon");
+            lat = bundle.getString("lat");
+            lon = bundle.getString("lon");
             flag = bundle.getInt("flag", 0);
             currentprayer = bundle.getString("currentprayer");
 

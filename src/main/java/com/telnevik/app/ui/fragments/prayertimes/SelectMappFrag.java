@@ -398,7 +398,7 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
             try {
                 // Reads SearchLoationFrag.two/three on the worker thread at run time, e.g.
                 // latlng=1.5,103.8.
-                String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+                String url = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(url));
@@ -512,18 +512,18 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
             super.onPostExecute(result);
             progressDialog.cancel();
 
-            // On success the fragment's lat/lon fields are saved and the screen pops back.
+            // On success the uploaded point is saved and the screen pops back.
             // Otherwise the dialog closes and the user stays here.
             if (this.result == 200 ) {
                 try {
                     if(type==0) {
-                        editor.putString("lat_0", lat);
-                        editor.putString("lon_0", lon);
+                        editor.putString("lat_0", SearchLoationFrag.two);
+                        editor.putString("lon_0", SearchLoationFrag.three);
                         editor.commit();
                     }
                     else {
-                        editor.putString("lat_1", lat);
-                        editor.putString("lon_1", lon);
+                        editor.putString("lat_1", SearchLoationFrag.two);
+                        editor.putString("lon_1", SearchLoationFrag.three);
                         editor.commit();
                     }
                     getFragmentManager().popBackStackImmediate();

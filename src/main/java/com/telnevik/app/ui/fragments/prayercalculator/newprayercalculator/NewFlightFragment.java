@@ -70,7 +70,7 @@ import org.json.JSONObject;
  */
 public class NewFlightFragment extends AppCompatActivity implements OnItemClickListeners {
     /**
-     * Id of the flight last chosen for deletion, read by DeleteAsync and by the reminder code.
+     * Id of the flight last chosen for deletion, read by DeleteAsync.
      */
     public static String timestamp;
     /**
@@ -162,7 +162,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
                 }
             }
-            SharedPreferences prefs = getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences prefs = sharedPref = getSharedPreferences("MyPrefsFile", 0);
             SharedPreferences.Editor edits = prefs.edit();
             LinearLayoutManager mediaLayoutManager = new LinearLayoutManager(this);
             mListView1.setLayoutManager(mediaLayoutManager);
@@ -983,12 +983,12 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 if (saved) {
                     try {
 
-                        new AddNoti().cancelNoti(NewFlightFragment.this, Integer.parseInt(timestamp), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()), dbhelp);
+                        new AddNoti().cancelNoti(NewFlightFragment.this, Integer.parseInt(flightsSync.getId()), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()), dbhelp);
                         // The reminder offset is taken from flight_time_reminder_value at the
                         // index stored under "flight_reminder", or index 1 when none was saved.
                         // Any exception here is swallowed, so the flight stays stored even if no
                         // reminder is set.
-                        new AddNoti().addNoti(NewFlightFragment.this, Integer.parseInt(timestamp), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()), Integer.parseInt(getResources().getStringArray(R.array.flight_time_reminder_value)[sharedPref.getInt("flight_reminder", 1)]), prayerData.getFrom_country() + " " + prayerData.getTo_country(), dbhelp, sharedPref);
+                        new AddNoti().addNoti(NewFlightFragment.this, Integer.parseInt(flightsSync.getId()), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()), Integer.parseInt(getResources().getStringArray(R.array.flight_time_reminder_value)[sharedPref.getInt("flight_reminder", 1)]), prayerData.getFrom_country() + " " + prayerData.getTo_country(), dbhelp, sharedPref);
 
                     } catch (Exception e) {
 

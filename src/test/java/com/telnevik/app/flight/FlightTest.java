@@ -1,0 +1,303 @@
+package com.telnevik.app.flight;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnevik.app.AppDriver;
+import com.telnevik.app.R;
+import com.telnevik.app.StartTest;
+import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.GetPrayerTimeAdd;
+import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.NewFlightFragment;
+import com.telnevik.app.ui.login.LoginActivity;
+import com.telnevik.app.ui.notification.AddNoti;
+import com.telnevik.app.ui.notification.MyReceiver;
+import com.telnevik.app.utils.db.DBHelper;
+import com.telnevik.app.utils.db.FlightModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import static com.telnevik.app.AppDriver.app;
+import static com.telnevik.app.AppDriver.texts;
+import static com.telnevik.app.AppDriver.waitFor;
+import static com.telnevik.app.flight.FlightSteps.addFlightToResult;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** In-flight prayer: add a flight, its prayer and qibla times, save, share, discard, saved flights, reminders. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightTest {
+    private static int users;
+
+    private static String newUser() {
+        return "fly" + System.nanoTime() % 1000000 + (users++);
+    }
+
+    @Before
+    public void setUp() {
+        AppDriver.startBackend();
+        // A fresh install: the database helper outlives a test, so its flight tables are emptied.
+        DBHelper db = DBHelper.getInstance(app());
+        db.emptyMember();
+        db.emptyMobile();
+        db.emptyTelephone();
+    }
+
+    /** The departure reminder that AddNoti set for MyReceiver. */
+    private static ShadowAlarmManager.ScheduledAlarm flightReminder() {
+        return alarms().getScheduledAlarms().stream()
+                .filter(a -> MyReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElse(null);
+    }
+
+    /** The prayer rows shown: "Name:" label and value, in order. */
+    private static List<String> rows(Activity screen) {
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.llFDAddPrayerTiming);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            out.add(((TextView) rows.getChildAt(i).findViewById(R.id.txtAddTimeAtLable)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.txtAddTimeAtValue)).getText());
+        }
+        return out;
+    }
+
+    private static float needle(Activity screen) throws Exception {
+        RotateAnimation a = (RotateAnimation) ((ImageView) screen.findViewById(R.id.imgQiblaNeedle)).getAnimation();
+        Field to = RotateAnimation.class.getDeclaredField("mToDegrees");
+        to.setAccessible(true);
+        return to.getFloat(a);
+    }
+
+    private static long minutes(String dmyHm) throws Exception {
+        return TimeUnit.MILLISECONDS.toMinutes(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH)
+                .parse(dmyHm.substring(0, 16)).getTime());
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void guestIsAskedToLogInFirst() {
+        MainActivity main = StartTest.startToHome();
+        FlightSteps.signApp();
+        main.findViewById(R.id.lay_inflight_prayer).performClick();
+        assertTrue(AppDriver.next(10000) instanceof LoginActivity);
+    }
+
+    @Test
+    public void formRejectsMissingOrSameAirportsAndArrivalBeforeDeparture() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        String user = newUser();
+        FlightSteps.register(user);
+        FlightSteps.signApp();
+        main.findViewById(R.id.lay_inflight_prayer).performClick();
+        FlightSteps.logIn(AppDriver.next(10000), user);
+        ActivityController<? extends Activity> form = FlightSteps.openAddFlight(main);
+        View get = form.get().findViewById(R.id.txtGetPrayerTime);
+
+        get.performClick();
+        assertEquals("Please select the departure airport", ShadowToast.getTextOfLatestToast());
+
+        FlightSteps.pickAirports(form, "KUL", "KUL");
+        get.performClick();
+        assertEquals("Departure and arrival airports must be different", ShadowToast.getTextOfLatestToast());
+
+        // 10:00 in Kuala Lumpur (02:00 UTC), 05:00 the same day in Dubai (01:00 UTC).
+        FlightSteps.pickAirports(form, "KUL", "DXB");
+        FlightSteps.pickDate(form.get(), R.id.txtDepartureDate, FlightSteps.inDays(3));
+        FlightSteps.pickTime(form.get(), R.id.txtDepartureTime, 10, 0);
+        FlightSteps.pickDate(form.get(), R.id.txtArrivalDate, FlightSteps.inDays(3));
+        FlightSteps.pickTime(form.get(), R.id.txtArrivalTime, 5, 0);
+        get.performClick();
+        assertEquals("Arrival must be after departure", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) form.get().findViewById(R.id.txtArrivalAirport)).getText().toString().startsWith("DXB"));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void addFlightShowsOriginAndDestinationTimesAndQiblaNeedle() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        GetPrayerTimeAdd result = addFlightToResult(main, newUser());
+        JSONObject reply = new JSONObject(result.getIntent().getStringExtra("response"));
+        JSONArray prayers = reply.getJSONArray("prayer_times");
+        JSONArray qibla = reply.getJSONArray("qibla_direction_data");
+        assertTrue(prayers.length() > 0);
+
+        assertTrue(texts(result).containsAll(java.util.Arrays.asList("Kuala Lumpur", "Dubai", "Save")));
+        List<String> origin = rows(result);
+        assertEquals(prayers.length(), origin.size());
+        String first = prayers.getJSONObject(0).getString("name");
+        assertTrue(origin.get(0).startsWith(first + ": " + prayers.getJSONObject(0).getString("time_origin")));
+
+        result.findViewById(R.id.txtFDTabtwo).performClick();
+        List<String> destination = rows(result);
+        assertTrue(destination.get(0).startsWith(first + ": " + prayers.getJSONObject(0).getString("time_destination")));
+        // Dubai is four hours behind Kuala Lumpur.
+        assertEquals(4 * 60, minutes(origin.get(0).substring(first.length() + 2)) - minutes(destination.get(0).substring(first.length() + 2)));
+
+        // The needle points at the first qibla angle; tapping another time turns it there.
+        assertEquals(Float.parseFloat(qibla.getJSONObject(0).getString("rotation_angel")), needle(result), 0.01);
+        RecyclerView times = (RecyclerView) result.findViewById(R.id.timinglistview);
+        assertEquals(qibla.length(), times.getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = times.getAdapter();
+        RecyclerView.ViewHolder second = adapter.createViewHolder(times, adapter.getItemViewType(1));
+        adapter.bindViewHolder(second, 1);
+        second.itemView.performClick();
+        assertEquals(Float.parseFloat(qibla.getJSONObject(1).getString("rotation_angel")), needle(result), 0.01);
+    }
+
+    @Test
+    public void saveStoresFlightAndSchedulesDepartureReminder() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        String user = newUser();
+        GetPrayerTimeAdd result = addFlightToResult(main, user);
+        result.findViewById(R.id.txt_flight_save).performClick();
+        waitFor(result::isFinishing, 20000);
+        String id = GetPrayerTimeAdd.timestamp;
+
+        // The server holds the flight under the id it returned.
+        JSONObject mine = FlightSteps.post("inflightapi/getflights", "appID", "1", "sessionid", MainActivity.sessionId);
+        assertEquals(id, mine.getJSONArray("flights").getJSONObject(0).getString("id"));
+        assertEquals("WMKK", mine.getJSONArray("flights").getJSONObject(0).getString("departure_airport"));
+
+        // SQLite holds the flight, its prayer times and qibla angles under that id.
+        DBHelper db = DBHelper.getInstance(app());
+        FlightModel flight = db.getOneMember(id);
+        assertEquals("Kuala Lumpur", flight.getFrom_city());
+        assertEquals("Dubai", flight.getTo_city());
+        assertTrue(db.getPrayerTimes(id).size() > 0);
+        assertTrue(db.getTelephoneNum(id).size() > 0);
+
+        // The departure reminder: 2 hours (flight_time_reminder_value[1]) before 10:00.
+        long departure = new AddNoti().convertDatetoMilies(flight.getDeparture_time());
+        assertEquals(departure - TimeUnit.HOURS.toMillis(2), flightReminder().triggerAtTime);
+
+        // The list opens, syncs and restarts, and then shows the saved flight.
+        Activity list = AppDriver.next(20000);
+        assertTrue(list instanceof NewFlightFragment);
+        Activity shown = AppDriver.next(30000);
+        waitFor(() -> texts(shown).contains("Dubai"), 10000);
+    }
+
+    @Test
+    public void sharePdfSendsTheFlightsPdfLink() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        GetPrayerTimeAdd result = addFlightToResult(main, newUser());
+        result.findViewById(R.id.img_share_new).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, 20000);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        String link = ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        byte[] pdf = FlightSteps.read((HttpURLConnection) new URL(link).openConnection());
+        assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+    }
+
+    @Test
+    public void discardOfUnsavedFlightClosesItAndMarksTheListForSync() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        GetPrayerTimeAdd result = addFlightToResult(main, newUser());
+        result.findViewById(R.id.txt_discard).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(result::isFinishing, 20000);
+        assertTrue(app().getSharedPreferences("flightDelete", 0).getBoolean("flightDelete", false));
+    }
+
+    @Test
+    public void savedFlightsAreRestoredAfterLogInListedAndOpened() throws Exception {
+        // A flight the user saved earlier (on another device).
+        String user = newUser();
+        String session = FlightSteps.register(user);
+        String dep = FlightSteps.inDaysText(5, "10:00");
+        String arr = FlightSteps.inDaysText(5, "13:30");
+        JSONObject saved = FlightSteps.post("inflightapi/createflight", "appID", "1", "sessionid", session,
+                "Flight[response]", "{}", "Flight[title]", "Malaysia-United Arab Emirates",
+                "Flight[departure_airport]", "WMKK", "Flight[arrival_airport]", "OMDB",
+                "Flight[departure_date]", dep, "Flight[arrival_date]", arr);
+        String id = saved.getString("id");
+
+        MainActivity main = StartTest.startToHome();
+        FlightSteps.signApp();
+        main.findViewById(R.id.lay_inflight_prayer).performClick();
+        FlightSteps.logIn(AppDriver.next(10000), user);
+        // The login screen restored the flight into SQLite before it closed.
+        DBHelper db = DBHelper.getInstance(app());
+        assertTrue(db.getMember().stream().anyMatch(f -> "United Arab Emirates".equals(f.getTo_country())));
+        // (Its reminder too; cleared here, the list's sync must set it again.)
+        AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        am.cancel(flightReminder().operation);
+        assertNull(flightReminder());
+
+        // Home's tile, now with a flight: the list syncs from the server and shows it.
+        Intent open = new Intent(main, NewFlightFragment.class);
+        open.putExtra("countflight", 1);
+        Activity first = AppDriver.start(open);
+        Activity list = AppDriver.next(30000);
+        assertTrue(first.isFinishing());
+        waitFor(() -> texts(list).contains("Dubai"), 10000);
+        assertTrue(db.getPrayerTimes(id).size() > 0);
+        assertNotNull(flightReminder());
+
+        // Opening it shows its prayer times from SQLite.
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.listView1);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llFlightTop).performClick();
+        Activity detail = AppDriver.next(10000);
+        assertTrue(detail instanceof GetPrayerTimeAdd);
+        assertEquals(db.getPrayerTimes(id).size(), rows(detail).size());
+        assertTrue(texts(detail).contains("Can be viewed offline"));
+        assertFalse(texts(detail).contains("Save"));
+    }
+
+    @Test
+    public void departureReminderFiresAndShowsItsNotification() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        GetPrayerTimeAdd result = addFlightToResult(main, newUser());
+        result.findViewById(R.id.txt_flight_save).performClick();
+        waitFor(result::isFinishing, 20000);
+
+        // The alarm goes off: Android hands the saved intent to the manifest's receiver (which
+        // Robolectric delivers only to receivers with intent filters, so it is handed over here).
+        new MyReceiver().onReceive(app(), shadowOf(flightReminder().operation).getSavedIntent());
+
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Flight Reminder!", n.extras.getString(Notification.EXTRA_TITLE));
+        String text = n.extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("You have a flight in 2 hours") && text.contains("10:00"));
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+    }
+}

@@ -1,0 +1,76 @@
+package com.telnevik.app.prayer;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telnevik.app.AppDriver;
+import com.telnevik.app.R;
+import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.activities.PrayerTimesActivity;
+import com.telnevik.app.ui.fragments.prayertimes.AddMosqueFragment;
+import com.telnevik.app.ui.fragments.prayertimes.AddMosque_Activity;
+import com.telnevik.app.ui.fragments.prayertimes.FindNearMosq;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.telnevik.app.AppDriver.app;
+import static com.telnevik.app.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Adding a mosque at the user's place; the nearby list then finds it first. */
+@RunWith(RobolectricTestRunner.class)
+public class AddMosqueTest {
+
+    @Rule
+    public final Device device = new Device();
+
+    /** The add form as the prayer times screen opens it: the user's point and address. */
+    private static AddMosque_Activity form() {
+        Intent i = new Intent(app(), AddMosque_Activity.class);
+        i.putExtra("lat", "3.1400");
+        i.putExtra("lon", "101.6880");
+        i.putExtra("sourceaddress", "Jalan Sultan Hishamuddin, Kuala Lumpur");
+        AddMosque_Activity a = (AddMosque_Activity) AppDriver.start(i);
+        PrayerSteps.shown(a, AddMosqueFragment.class);
+        return a;
+    }
+
+    @Test
+    public void anAddedMosqueIsFoundNearby() throws Exception {
+        MainActivity main = PrayerSteps.home();
+        PrayerSteps.signIn();
+        AddMosque_Activity a = form();
+        assertEquals("Jalan Sultan Hishamuddin, Kuala Lumpur",
+                ((TextView) a.findViewById(R.id.txtMosqueAddress)).getText().toString());
+        ((EditText) a.findViewById(R.id.edtMosqueName)).setText("Masjid Jamek Test Corner");
+        a.findViewById(R.id.title_side).performClick();
+        waitFor(a::isFinishing, 10000);
+
+        PrayerTimesActivity times = PrayerSteps.prayerTimes(main);
+        times.findViewById(R.id.lay_findmosque).performClick();
+        FindNearMosq f = PrayerSteps.shown(times, FindNearMosq.class);
+        RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.list_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 10000);
+        assertEquals("Masjid Jamek Test Corner",
+                ((TextView) list.getChildAt(0).findViewById(R.id.txt_mosque_name)).getText().toString());
+        assertEquals("Jalan Sultan Hishamuddin, Kuala Lumpur",
+                ((TextView) list.getChildAt(0).findViewById(R.id.txt_mosque_address)).getText().toString());
+    }
+
+    @Test
+    public void aMosqueNeedsAName() throws Exception {
+        AppDriver.startBackend();
+        PrayerSteps.signIn();
+        AddMosque_Activity a = form();
+        a.findViewById(R.id.title_side).performClick();
+        assertEquals("Mosque Name is Empty!", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+}
