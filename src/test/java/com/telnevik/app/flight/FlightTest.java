@@ -257,6 +257,7 @@ public class FlightTest {
         // The login screen restored the flight into SQLite before it closed.
         DBHelper db = DBHelper.getInstance(app());
         assertTrue(db.getMember().stream().anyMatch(f -> "United Arab Emirates".equals(f.getTo_country())));
+        assertTrue(db.getPrayerTimes(id).size() > 0);
         // (Its reminder too; cleared here, the list's sync must set it again.)
         AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         am.cancel(flightReminder().operation);

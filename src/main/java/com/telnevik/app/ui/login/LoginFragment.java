@@ -54,7 +54,7 @@ import com.telnevik.app.parser.JsonParserAirportInfo;
 import com.telnevik.app.parser.PrayerParser;
 import com.telnevik.app.toast.MyToast;
 import com.telnevik.app.ui.activities.MainActivity;
-import com.telnevik.app.ui.fragments.prayercalculator.AddFlight;
+import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.GetPrayerTimeAdd;
 import com.telnevik.app.ui.fragments.prayercalculator.SelectAirportFragment;
 import com.telnevik.app.ui.notification.AddNoti;
 import com.telnevik.app.utils.AppUrl;
@@ -993,9 +993,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     prayerData.setArr_time(arrTime);
                     prayerData.setDeparture_time(depTime);
                     prayerData.setIcow(flightsSync.getArrival_airport() + "_" + flightsSync.getDeparture_airport());
-                    AddFlight.timestamp = flightsSync.getId();
+                    GetPrayerTimeAdd.timestamp = flightsSync.getId();
                     new AddNoti().addNoti(getActivity(),
-                            Integer.parseInt(AddFlight.timestamp),
+                            Integer.parseInt(GetPrayerTimeAdd.timestamp),
                             new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()),
                             Integer.parseInt(getResources().getStringArray(R.array.flight_time_reminder_value)[sharedPref.
                                     getInt("flight_reminder", 1)]),
