@@ -21,8 +21,9 @@ import static com.telnevik.backend.Store.str;
 
 /**
  * City and dining passes: lists (latest, all, purchased), detail with the venues, promo codes,
- * checkout, the purchased pass with a QR code per venue and person and an e-ticket PDF, and the
- * vendor's side (its property, scanning a code, the codes used there).
+ * checkout, the payment service's notice that marks an order paid, the purchased (paid) pass with
+ * a QR code per venue and person and an e-ticket PDF, and the vendor's side (its property,
+ * scanning a code, the codes used there).
  */
 final class PassApi {
 
@@ -38,6 +39,7 @@ final class PassApi {
         r.put("api/getproperty", PassApi::property);
         r.put("eventapi/scancode", PassApi::scan);
         r.put("eventapi/getscancodes", PassApi::scanned);
+        r.put("payment/notify", PassApi::paymentNotify);
     }
 
     /** Passes placed at their city. */
@@ -62,6 +64,9 @@ final class PassApi {
 
     /** Tab 1 latest (newest first), 2 all, 3 the user's purchases; type 0 city passes, 1 dining passes. */
     private static Object passes(Req r) {
+        if (!r.has("tab")) {
+            return map("code", 400, "result", 0, "message", "Missing tab.");
+        }
         String type = r.has("type") ? r.s("type") : "0";
         List<Object> out = new ArrayList<>();
         if (r.i("tab", 2) == 3) {
@@ -74,7 +79,7 @@ final class PassApi {
                     Map<String, Object> b = TourApi.BOOKINGS.get(i);
                     Map<String, Object> p = Backend.store.find("passes", str(b, "reference_id"));
                     if (((Number) b.get("booking_type")).intValue() == 9 && str(b, "user_id").equals(str(u, "id"))
-                            && p != null && str(p, "type").equals(type)) {
+                            && "paid".equals(str(b, "status")) && p != null && str(p, "type").equals(type)) {
                         Map<String, Object> c = listJson(p);
                         c.putAll(purchase(b, p));
                         out.add(c);
@@ -97,7 +102,8 @@ final class PassApi {
 
     private static LocalDate start(Map<String, Object> b) {
         try {
-            return LocalDate.parse(str(b, "booking_date"), TourApi.DMY);
+            // The app writes single-digit days without a leading zero in some months.
+            return LocalDate.parse(str(b, "booking_date"), java.time.format.DateTimeFormatter.ofPattern("d/M/yyyy"));
         } catch (Exception e) {
             try {
                 return LocalDate.parse(str(b, "booking_date").split(" ")[0]);
@@ -114,7 +120,7 @@ final class PassApi {
                 "children", str(b, "children"), "total_amount", TourApi.money(((Number) b.get("total")).doubleValue()),
                 "totalprice", TourApi.money(((Number) b.get("total")).doubleValue()),
                 "from_date", from.format(TourApi.DMY), "to_date", to.format(TourApi.DMY), "tourstartdate", from.format(TourApi.DMY),
-                "enddate", to.format(TourApi.DMY), "currency_code", str(p, "currency_code"), "status", str(b, "status"),
+                "enddate", to.format(TourApi.DMY), "currency_code", str(p, "currency_code"), "status", "paid".equals(str(b, "status")) ? "1" : "0",
                 "pnr_no", str(b, "order_id"), "validity", to.format(TourApi.DMY));
     }
 
@@ -161,6 +167,10 @@ final class PassApi {
     private static Object detail(Req r) throws Exception {
         Map<String, Object> p = Backend.store.find("passes", r.s("id"));
         Map<String, Object> b = TourApi.booking(r.user(), r.s("booking_id"));
+        if (b != null && !"paid".equals(str(b, "status"))) {
+            // Codes, QR and e-ticket belong to a paid pass only.
+            b = null;
+        }
         if (p == null && b != null) {
             p = Backend.store.find("passes", str(b, "reference_id"));
         }
@@ -200,9 +210,9 @@ final class PassApi {
             m.put("qrcode", Backend.url("qr/" + str(b, "order_id") + ".png"));
             m.put("eticket_pdf", ticket(b, p));
             m.put("codedetail", new Object[]{
-                    map("title", "Attractions", "type", 1, "data", venues((List<?>) p.get("attractions"), "attraction", b, p)),
-                    map("title", "Optional attractions", "type", 2, "data", venues((List<?>) p.get("opt_attractions"), "attraction", b, p)),
-                    map("title", "Restaurants", "type", 3, "data", venues((List<?>) p.get("restaurants"), "restaurant", b, p))});
+                    map("title", "Attractions", "type", 3, "data", venues((List<?>) p.get("attractions"), "attraction", b, p)),
+                    map("title", "Optional attractions", "type", 3, "data", venues((List<?>) p.get("opt_attractions"), "attraction", b, p)),
+                    map("title", "Restaurants", "type", 7, "data", venues((List<?>) p.get("restaurants"), "restaurant", b, p))});
         }
         return ok("message", m);
     }
@@ -262,6 +272,25 @@ final class PassApi {
         return ok("message", TourApi.payment(b));
     }
 
+    /**
+     * The payment service's notice that an order was paid: the only way a booking becomes paid. It
+     * must carry the order number and the signature that checkout gave the payment page.
+     */
+    private static Object paymentNotify(Req r) {
+        synchronized (TourApi.BOOKINGS) {
+            for (Map<String, Object> b : TourApi.BOOKINGS) {
+                if (str(b, "order_id").equals(r.s("order_number"))) {
+                    if (!str(TourApi.payment(b), "signature").equals(r.s("signature"))) {
+                        return fail("Bad signature.");
+                    }
+                    b.put("status", "paid");
+                    return ok("message", "Order " + str(b, "order_id") + " is paid.");
+                }
+            }
+        }
+        return fail("Unknown order.");
+    }
+
     // ---- vendors
 
     /** The seed property of a vendor account (registered with a vendor's email), or null. */
@@ -303,6 +332,9 @@ final class PassApi {
                 Map<String, Object> p = Backend.store.find("passes", str(b, "reference_id"));
                 if (!code.startsWith(str(b, "order_id") + "-" + kindOf(v) + str(v, "property_id") + "-")) {
                     return fail("This code is not for " + str(v, "name") + ".");
+                }
+                if (!"paid".equals(str(b, "status"))) {
+                    return fail("This pass is not paid.");
                 }
                 int status = codeStatus(b, p, code);
                 if (status != 0) {

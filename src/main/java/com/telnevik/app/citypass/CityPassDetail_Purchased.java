@@ -237,8 +237,8 @@ public class CityPassDetail_Purchased extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("qrcode_imageurl", qrcode_imageurl);
                 bundle.putString("pnrno", pnr_no_fromserver);
-                bundle.putString("adultno", children);
-                bundle.putString("childno", adults);
+                bundle.putString("adultno", adults);
+                bundle.putString("childno", children);
                 bundle.putString("tourstartdate", tourstartdate);
                 fragment.setArguments(bundle);
                 // Navigation from this screen replaces fragment_container_product and adds to the

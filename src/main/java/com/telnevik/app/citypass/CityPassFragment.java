@@ -199,8 +199,9 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     public void onResume() {
         super.onResume();
 
-        // jo and res are shared by the filter, pass-list and purchase tasks. This block re-parses
-        // whichever response was stored last, caches it as pass-list data and rebuilds the grid.
+        // res is shared by the filter, pass-list and purchase tasks; the last two keep their own jo.
+        // This block re-parses whichever response was stored last, caches it as pass-list data
+        // and rebuilds the grid.
         // When type is 2 the purchase adapter replaces the one just set.
         if (jo != null) {
             try {
@@ -633,6 +634,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     class Halal_Get_Pass extends AsyncTask<Void, Void, Void> {
         HttpURLConnection httpURLConnection;
         int result = 0;
+        JSONObject jo;
 
         @Override
         protected void onPreExecute() {
@@ -746,6 +748,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
 
     class Purchase extends AsyncTask<Void, Void, Void> {
         int result = 0;
+        JSONObject jo;
 
         @Override
         protected void onPreExecute() {

@@ -222,7 +222,7 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
                 Intent intent = new Intent(getActivity(), CityPass_Confirm_Activity.class);
                 intent.putExtra("adultno", adultno);
                 intent.putExtra("childno", childno);
-                intent.putExtra("datestart", start_date);
+                intent.putExtra("datestart", startdate);
                 intent.putExtra("totaltouramount", totaltour_amount);
                 intent.putExtra("halalpassid", halapassid);
                 if (result == 1) {
@@ -284,13 +284,14 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
     }
 
     /**
-     * The total is taken from the adult count and adult price. y keeps the bare number so
+     * The total is taken from the adult and child counts and prices. y keeps the bare number so
      * calcuteDiscount can parse it back. totaltour_amount copies the displayed text, currency
      * included.
      */
     private void calculateAmount() {
         adultno = adultno != null ? adultno : "1";
-        y = String.valueOf(Integer.parseInt(adultno) * Double.parseDouble(priceadult));
+        childno = childno != null ? childno : "0";
+        y = String.valueOf(Integer.parseInt(adultno) * Double.parseDouble(priceadult) + Integer.parseInt(childno) * Double.parseDouble(pricechild));
         totaltouramount.setText(y + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();

@@ -213,8 +213,8 @@ public class HPNearDetail_Purchase extends Fragment {
                 Bundle qrcodebundle = new Bundle();
                 qrcodebundle.putString("qrcode_imageurl", qrcode_imageurl);
                 qrcodebundle.putString("pnrno", pnr_no_fromserver);
-                qrcodebundle.putString("adultno", children);
-                qrcodebundle.putString("childno", adults);
+                qrcodebundle.putString("adultno", adults);
+                qrcodebundle.putString("childno", children);
                 qrcodebundle.putString("tourstartdate", tourstartdate);
                 qr_fragment.setArguments(qrcodebundle);
                 transaction.replace(R.id.fragment_container_product, qr_fragment);

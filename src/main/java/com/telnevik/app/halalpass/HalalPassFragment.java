@@ -93,8 +93,9 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
     private Halal_Get_Pass halal_get_pass = null;
     private MyToast myToast = new MyToast();
     /**
-     * res and jo are shared by all three background tasks, and each overwrites them from its
-     * worker thread. After several requests they hold whichever response finished last.
+     * res is shared by all three background tasks, and each overwrites it from its worker thread.
+     * After several requests it holds whichever response finished last. The pass-list and
+     * purchase tasks read their own reply object, so a later reply cannot replace it.
      */
     String res, hpid;
     public String lon, lat;
@@ -880,6 +881,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
      */
     class Purchase extends AsyncTask<Void, Void, Void> {
         int result = 0;
+        JSONObject jo;
         String url;
 
         @Override
@@ -997,6 +999,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
     //DataAsyncTask for Getting data from web
     class Halal_Get_Pass extends AsyncTask<Void, Void, Void> {
         int result = 0;
+        JSONObject jo;
         /**
          * The connection is kept as a field so cancelAsyncTask, called on the UI thread, can close
          * it while doInBackground is blocked reading from it.
