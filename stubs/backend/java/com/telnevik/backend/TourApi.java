@@ -25,6 +25,8 @@ final class TourApi {
 
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final String[] RATINGS = {"", "bronze", "silver", "gold", "platinum"};
+    /** Packages in a page of the listing. */
+    static final int PAGE = 3;
     /** Bookings of packages (type 3) and passes (type 9). */
     static final List<Map<String, Object>> BOOKINGS = Collections.synchronizedList(new ArrayList<>());
     private static final List<Map<String, Object>> ENQUIRIES = Collections.synchronizedList(new ArrayList<>());
@@ -106,7 +108,7 @@ final class TourApi {
             itinerary.add(i);
         }
         c.put("itinerary", itinerary);
-        c.put("share_url", Backend.url("page/spot"));
+        c.put("share_url", Backend.url("page/spot?package=" + str(p, "id")));
         c.put("cresentrating", rating(p));
         return c;
     }
@@ -116,10 +118,15 @@ final class TourApi {
         Map<String, Object> c = packageJson(p);
         c.put("photo", p.get("photos"));
         c.put("package_id", str(p, "id"));
+        List<Object> cities = new ArrayList<>();
+        for (Map<String, Object> city : listOf(p.get("city"))) {
+            cities.add(str(city, "name"));
+        }
+        c.put("city", cities);
         return c;
     }
 
-    /** Packages filtered by price range, ratings, categories and countries, 10 a page. */
+    /** Packages filtered by price range, ratings, categories and countries. */
     private static List<Map<String, Object>> filtered(Req r) {
         List<String> ratings = r.list("crescentrating");
         List<String> categories = r.list("category");
@@ -145,7 +152,7 @@ final class TourApi {
         List<Map<String, Object>> all = filtered(r);
         List<Object> out = new ArrayList<>();
         boolean home = r.i("for_home_screen", 0) == 1;
-        for (Map<String, Object> p : Store.page(all, r.i("page", 1), home ? 5 : 10)) {
+        for (Map<String, Object> p : Store.page(all, r.i("page", 1), home ? 5 : PAGE)) {
             if (home) {
                 List<Map<String, Object>> photos = listOf(p.get("photos"));
                 out.add(map("id", str(p, "id"), "name", str(p, "name"), "amount", str(p, "amount"), "currency", str(p, "currency"),
@@ -347,7 +354,8 @@ final class TourApi {
             return fail("Please give a valid email address.");
         }
         ENQUIRIES.add(new LinkedHashMap<>(r.params));
-        return ok("message", "Thank you, we will send you a quote within 48 hours.");
+        return ok("message", "Thank you " + r.s("PackageInquiry[fname]") + " " + r.s("PackageInquiry[lname]")
+                + ", we will send you a quote within 48 hours.");
     }
 
     // ---- bookings

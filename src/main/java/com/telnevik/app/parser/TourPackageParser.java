@@ -148,6 +148,9 @@ public class TourPackageParser {
             if (object.has("amount") && !object.isNull("amount")) {
                 model.setAmount(object.getString("amount"));
             }
+            if (object.has("on_request") && !object.isNull("on_request")) {
+                model.setOn_request(object.getString("on_request"));
+            }
             if (object.has("duration") && !object.isNull("duration")) {
                 model.setDuration(object.getString("duration"));
             }

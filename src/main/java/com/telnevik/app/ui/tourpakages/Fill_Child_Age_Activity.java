@@ -81,6 +81,8 @@ public class Fill_Child_Age_Activity extends AppCompatActivity{
             txtquest.setText("Age of Child "+i);
             final Spinner spinchid_age = (Spinner) view.findViewById(R.id.spinchid_age);
             spinchid_age.setAdapter(new ArrayAdapter(Fill_Child_Age_Activity.this, R.layout.spinner_item, child));
+            // One entry per child: picking again replaces that child's age.
+            final HashMap<Integer, String> hm = new HashMap<Integer, String>();
             spinchid_age.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
@@ -89,10 +91,12 @@ public class Fill_Child_Age_Activity extends AppCompatActivity{
                     // placeholder is not recorded.
                     if((position!= 0)){
                         childno = spinchid_age.getSelectedItem().toString();
-                        HashMap<Integer, String> hm = new HashMap<Integer, String>();
+                        if (hm.isEmpty()) {
+                            arrayOne.add(hm);
+                        }
+                        hm.clear();
                         // The key is the position, which equals the age given the array layout.
                         hm.put(position, childno);
-                        arrayOne.add(hm);
                     }
                 }
 

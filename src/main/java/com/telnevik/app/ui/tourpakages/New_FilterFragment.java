@@ -189,14 +189,14 @@ public class New_FilterFragment extends Fragment implements View.OnClickListener
                 public void onClick(View v) {
 
                     // When nothing counts as changed, the activity's filterModel is set to null
-                    // rather than kept. handleTransaction runs before the assignment in both
-                    // branches.
+                    // rather than kept. The model is set before handleTransaction, whose request
+                    // reads it.
                     if (isFilterChanged()) {
-                        ((TourPackageActivity) getActivity()).handleTransaction();
                         ((TourPackageActivity) getActivity()).filterModel = tempFilterModel;
-                    } else {
                         ((TourPackageActivity) getActivity()).handleTransaction();
+                    } else {
                         ((TourPackageActivity) getActivity()).filterModel = null;
+                        ((TourPackageActivity) getActivity()).handleTransaction();
                     }
 
                     // The immediate pop finishes the back-stack change before this click handler

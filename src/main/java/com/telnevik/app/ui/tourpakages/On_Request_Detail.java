@@ -115,7 +115,7 @@ public class On_Request_Detail extends AppCompatActivity {
         titleTxtView = (TextView) findViewById(R.id.title_text);
         titleTxtView.setText("Request Now");
         edt_firstname = (EditText) findViewById(R.id.edt_firstname);
-        edt_lastname = (EditText) findViewById(R.id.edt_firstname);
+        edt_lastname = (EditText) findViewById(R.id.edt_lastname);
         edt_email_id = (EditText) findViewById(R.id.edt_email_id);
         edt_contactno = (EditText) findViewById(R.id.edt_contactno);
         btndownload = (Button) findViewById(R.id.btndownload);

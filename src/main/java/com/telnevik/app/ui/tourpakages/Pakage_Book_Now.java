@@ -561,7 +561,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                             // "07/03/2024".
                             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-                            if (dayOfMonth >= 9) {
+                            if (dayOfMonth > 9) {
                                 dateStr = dayOfMonth + "/0" + (monthOfYear + 1)
                                         + "/" + year;
 
@@ -580,7 +580,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                                             .show();
                                 } else {
 
-                                    if (dayOfMonth >= 9) {
+                                    if (dayOfMonth > 9) {
                                         tourstartdate.setText(new StringBuilder()
                                                 .append(dayOfMonth).append("/")
                                                 .append("0").append(monthOfYear + 1)

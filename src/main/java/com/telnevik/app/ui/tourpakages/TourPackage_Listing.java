@@ -241,10 +241,11 @@ public class TourPackage_Listing extends Fragment{
 
 
     /**
-     * Re-requests the current page with the current filters, but only while type is 0.
+     * Re-requests the list from page 1 with the current filters, but only while type is 0.
      */
     public void update() {
         if (type == 0) {
+            page = 1;
             callAsyncTask();
         }
     }
@@ -542,7 +543,12 @@ public class TourPackage_Listing extends Fragment{
                 } else {
                     // An empty or missing message array steps page back, so the next scroll asks
                     // for the same page again. For example, an empty reply to page 3 resets page
-                    // to 2, and the next bottom scroll requests 3 again.
+                    // to 2, and the next bottom scroll requests 3 again. An empty page 1 (a
+                    // filter that matches nothing) empties the list.
+                    if (page == 1) {
+                        totalFeeds.clear();
+                        adapter.setData(totalFeeds);
+                    }
                     page--;
                     rlFHProgress.setVisibility(View.GONE);
                 }

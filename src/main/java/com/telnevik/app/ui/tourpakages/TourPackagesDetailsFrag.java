@@ -162,6 +162,7 @@ public class TourPackagesDetailsFrag  extends Fragment {
 					b.putString("priceadult", tourPackageModel.getAmount());
 					b.putString("pricechild", tourPackageModel.getAmount());
 					b.putString("currency", tourPackageModel.getCurrency());
+					b.putString("on_request", tourPackageModel.getOn_request());
 					b.putInt("flag", 1);
 					i.putExtras(b);
 					// Request code 1 lets onActivityResult tell a booking result apart. The model

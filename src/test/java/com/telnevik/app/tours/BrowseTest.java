@@ -1,0 +1,49 @@
+package com.telnevik.app.tours;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.telnevik.app.R;
+import com.telnevik.app.ui.activities.TourPackageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static com.telnevik.app.AppDriver.texts;
+import static com.telnevik.app.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing the tour packages from home: the first page, more at the bottom, pull to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Test
+    public void listingShowsAPageLoadsMoreAtTheBottomAndRefreshes() {
+        TourPackageActivity listing = Tours.openListingFromHome();
+        RecyclerView list = Tours.list(listing);
+
+        // The server sends 3 packages a page; the first row is bound with its price and length.
+        assertEquals(3, list.getAdapter().getItemCount());
+        waitFor(() -> texts(list).contains("Istanbul Heritage Escape"), 5000);
+        assertTrue(texts(list).contains("USD 690"));
+        assertTrue(texts(list).contains("4 Days 3 Nights"));
+
+        // Scrolling to the bottom asks for page 2, which is added below.
+        list.scrollToPosition(2);
+        waitFor(() -> list.getAdapter().getItemCount() == 4, 10000);
+        list.scrollToPosition(3);
+        waitFor(() -> texts(list).contains("Dubai Tailor-made"), 5000);
+        assertTrue(texts(list).contains("On Request"));
+
+        // Back at the top, pulling down reloads page 1 in place of the list.
+        list.scrollToPosition(0);
+        waitFor(() -> texts(list).contains("Istanbul Heritage Escape"), 5000);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) listing.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        pull.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && texts(list).contains("Istanbul Heritage Escape"), 10000);
+    }
+}

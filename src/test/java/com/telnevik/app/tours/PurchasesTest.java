@@ -1,0 +1,126 @@
+package com.telnevik.app.tours;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.telnevik.app.AppDriver;
+import com.telnevik.app.R;
+import com.telnevik.app.ui.tourpakages.Tour_Package_Purchase;
+import com.telnevik.app.ui.tourpakages.Update_Passenger_Detail;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.telnevik.app.AppDriver.app;
+import static com.telnevik.app.AppDriver.texts;
+import static com.telnevik.app.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The traveller's purchased packages, cancelling one, giving the passengers' details. No screen of
+ * the app opens Tour_Package_Purchase, so it is started as it stands (it takes no extras).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesTest {
+
+    /** A booking of the Kuala Lumpur package for 2 adults and a child of 6, made at checkout. */
+    private static String book(String session) throws Exception {
+        JSONObject pay = Tours.post("guideapi/checkoutpackage", "appID", "1", "sessionid", session,
+                "BookingDetailPackage[package_id]", "3", "BookingDetailPackage[price_type]", "standard",
+                "BookingDetailPackage[booking_date]", "20/04/2031", "BookingDetailPackage[adults]", "2",
+                "BookingDetailPackage[contact_no]", "+60123456789", "BookingDetailPackage[child_age][1]", "6",
+                "PassengerInfo[fname]", "Aisha", "PassengerInfo[lname]", "Rahman",
+                "BookingDetail[email]", "aisha@example.com", "BookingDetail[card_type]", "1");
+        return pay.getJSONObject("message").getString("order_number");
+    }
+
+    private static View openRow(ActivityController<Activity> purchases) {
+        RecyclerView list = (RecyclerView) purchases.get().findViewById(R.id.tour_pak_listing_recyclerview);
+        waitFor(() -> Tours.row(list, "Kuala Lumpur Family Fun") != null, 10000);
+        return Tours.row(list, "Kuala Lumpur Family Fun");
+    }
+
+    private static ActivityController<Activity> purchases() {
+        return Tours.controller(new Intent(app(), Tour_Package_Purchase.class));
+    }
+
+    @Test
+    public void purchasesListShowsTheBooking() throws Exception {
+        String order = book(Tours.signIn());
+        List<String> row = texts(openRow(purchases()));
+        assertTrue(row.contains(order));
+        assertTrue(row.contains("20/04/2031"));
+        assertTrue(row.contains("1300.00"));
+        assertTrue(row.contains("5 Days 4 Nights"));
+    }
+
+    @Test
+    public void cancellingShowsTheRefundThenCancelsTheBooking() throws Exception {
+        String session = Tours.signIn();
+        String order = book(session);
+        ActivityController<Activity> purchases = purchases();
+        openRow(purchases).findViewById(R.id.txt_cancel_order).performClick();
+
+        // Nothing was paid (the payment page takes no payment), so the refund is 0.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You will get refund of 0 USD"), 10000);
+        Dialog refund = ShadowDialog.getLatestDialog();
+        refund.findViewById(R.id.dialogButtonOK).performClick();
+        waitFor(() -> ("Your booking " + order + " has been cancelled.").equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        JSONObject mine = Tours.post("guideapi/purchaselist", "appID", "1", "sessionid", session, "booking_type", "3", "page", "1");
+        assertEquals("cancelled", mine.getJSONArray("message").getJSONObject(0).getString("status"));
+    }
+
+    @Test
+    public void passengerDetailsAreSavedAndTheListReloads() throws Exception {
+        String session = Tours.signIn();
+        String order = book(session);
+        ActivityController<Activity> purchases = purchases();
+        View row = openRow(purchases);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_update_info).getVisibility());
+        row.findViewById(R.id.txt_update_info).performClick();
+        Intent next = shadowOf(purchases.get()).getNextStartedActivity();
+        assertEquals(Update_Passenger_Detail.class.getName(), next.getComponent().getClassName());
+        purchases.pause().stop();
+        Activity update = AppDriver.start(next);
+
+        // One form per traveller: 2 adults and 1 child.
+        LinearLayout forms = (LinearLayout) update.findViewById(R.id.parent_lay);
+        assertEquals(3, forms.getChildCount());
+        ((EditText) update.findViewById(R.id.edt_email_id)).setText("aisha@example.com");
+        ((EditText) update.findViewById(R.id.edt_contactno)).setText("+60123456789");
+        update.findViewById(R.id.btndownload).performClick();
+        assertEquals("Arrival flight number should not be blank!", ShadowToast.getTextOfLatestToast());
+        ((EditText) update.findViewById(R.id.edt_arrivale_flight_no)).setText("MH 2");
+        ((EditText) update.findViewById(R.id.edt_departure_flight_no)).setText("MH 3");
+        String[] names = {"Aisha", "Omar", "Sara"};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) forms.getChildAt(i).findViewById(R.id.edt_first_name)).setText(names[i]);
+            ((EditText) forms.getChildAt(i).findViewById(R.id.edt_last_name)).setText("Rahman");
+            ((EditText) forms.getChildAt(i).findViewById(R.id.edt_passport_number)).setText("A1234567" + i);
+        }
+        update.findViewById(R.id.btndownload).performClick();
+        waitFor(update::isFinishing, 10000);
+        assertEquals("The traveller details have been saved.", ShadowToast.getTextOfLatestToast());
+
+        // Back on the list, the flag makes it reload: the booking no longer asks for details.
+        purchases.restart().resume();
+        waitFor(() -> openRow(purchases).findViewById(R.id.txt_update_info).getVisibility() == View.GONE, 10000);
+        assertTrue(app().getSharedPreferences("update_paseengerdetail", 0).getAll().isEmpty());
+    }
+}

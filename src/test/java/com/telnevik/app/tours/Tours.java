@@ -1,0 +1,191 @@
+package com.telnevik.app.tours;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telnevik.app.AppDriver;
+import com.telnevik.app.R;
+import com.telnevik.app.StartTest;
+import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.activities.TourPackageActivity;
+import com.telnevik.app.ui.tourpakages.New_TourPak_Details;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import static com.telnevik.app.AppDriver.app;
+import static com.telnevik.app.AppDriver.texts;
+import static com.telnevik.app.AppDriver.waitFor;
+
+/** Steps shared by the tour package tests: a signed-in traveller, the listing, server look-ups. */
+final class Tours {
+    private static int users;
+
+    static {
+        // Spinners report a selection the way Android does: once, when it changes.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private Tours() {
+    }
+
+    /** Posts a form to the server replacement and returns its JSON reply. */
+    static JSONObject post(String path, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(keysAndValues[i], "UTF-8"))
+                    .append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c.getInputStream()));
+    }
+
+    /** Posts a form body to a full address, as a web page would, and returns the page. */
+    static String page(String address, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c.getInputStream());
+    }
+
+    static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Registers a new traveller and keeps the session as the login screen does. */
+    static String signIn() throws Exception {
+        AppDriver.startBackend();
+        String name = "trav" + System.nanoTime() % 100000000L + (users++);
+        JSONObject jo = post("api/register", "appID", "1", "User[username]", name, "User[email]", name + "@example.com",
+                "User[password]", "secret12", "User[passwordConfirm]", "secret12", "User[fname]", "Aisha", "User[lname]", "Rahman");
+        String sid = jo.getString("sessionid");
+        SharedPreferences.Editor e = app().getSharedPreferences("MyPrefsFile", 0).edit();
+        e.putString("sessionid", sid).putString("username", name).putString("useremailid", name + "@example.com")
+                .putString("userid", jo.getString("userid")).commit();
+        MainActivity.sessionId = sid;
+        return sid;
+    }
+
+    /** From the home screen, "View all" of the tour packages card opens the listing. */
+    static TourPackageActivity openListingFromHome() {
+        MainActivity main = StartTest.startToHome();
+        waitFor(() -> main.findViewById(R.id.txt_tourpackage) != null, 10000);
+        main.findViewById(R.id.txt_tourpackage).performClick();
+        TourPackageActivity listing = (TourPackageActivity) AppDriver.next(10000);
+        waitFor(() -> list(listing).getAdapter() != null && list(listing).getAdapter().getItemCount() > 0, 20000);
+        return listing;
+    }
+
+    /** The listing as More and the home card open it (an empty bundle), once its first page is in. */
+    static TourPackageActivity openListing() {
+        AppDriver.startBackend();
+        TourPackageActivity listing = (TourPackageActivity) AppDriver.start(
+                new Intent(app(), TourPackageActivity.class).putExtras(new Bundle()));
+        waitFor(() -> list(listing).getAdapter() != null && list(listing).getAdapter().getItemCount() > 0, 20000);
+        return listing;
+    }
+
+    /** The package names the listing shows, read row by row as the user scrolls through it. */
+    static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            final int at = i;
+            waitFor(() -> list.findViewHolderForAdapterPosition(at) != null, 5000);
+            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.tour_pak_title)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        return out;
+    }
+
+    /** Taps the listing's row of the package and returns the detail screen once it is filled. */
+    static New_TourPak_Details openDetail(TourPackageActivity listing, String name) {
+        RecyclerView list = list(listing);
+        // Scrolling on to the row, which may come with a later page.
+        for (int i = 0; row(list, name) == null; i++) {
+            final int at = i;
+            waitFor(() -> list.getAdapter().getItemCount() > at, 10000);
+            list.scrollToPosition(i);
+            waitFor(() -> list.findViewHolderForAdapterPosition(at) != null, 5000);
+        }
+        row(list, name).findViewById(R.id.parent_layout).performClick();
+        New_TourPak_Details detail =
+                (New_TourPak_Details) AppDriver.next(10000);
+        waitFor(() -> texts(detail).contains(name), 10000);
+        return detail;
+    }
+
+    /** Creates, starts and resumes the activity of the intent, keeping its lifecycle in hand. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> controller(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (ActivityController<Activity>)
+                    Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks a date some weeks ahead in the date picker that is showing. */
+    static String pickDate(int daysAhead) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, daysAhead);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
+    }
+
+    static RecyclerView list(Activity a) {
+        return (RecyclerView) a.findViewById(R.id.tour_pak_listing_recyclerview);
+    }
+
+    /** The row of the list whose texts hold the given text, once it is bound. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.telnevik.app.tours;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.telnevik.app.AppDriver;
+import com.telnevik.app.R;
+import com.telnevik.app.ui.tourpakages.Booking_Summary;
+import com.telnevik.app.ui.tourpakages.TourPackagesDetails_activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.telnevik.app.AppDriver.app;
+import static com.telnevik.app.AppDriver.texts;
+import static com.telnevik.app.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Booking from the older package screen that trip ideas open: it passes on_request along. */
+@RunWith(RobolectricTestRunner.class)
+public class TripIdeaBookTest {
+
+    @Test
+    public void packageOfATripIdeaIsBookedUpToTheTravellerDetails() throws Exception {
+        Tours.signIn();
+        // As a trip idea's package row opens it.
+        Activity detail = AppDriver.start(new Intent(app(), TourPackagesDetails_activity.class).putExtra("package_id", "1"));
+        waitFor(() -> texts(detail).contains("Istanbul Heritage Escape"), 10000);
+        assertTrue(texts(detail).contains("Istanbul"));
+        detail.findViewById(R.id.btnbuynowpackage).performClick();
+        ActivityController<Activity> form = Tours.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
+        Activity a = form.get();
+        waitFor(() -> a.findViewById(R.id.btntourstartdate) != null, 5000);
+        a.findViewById(R.id.btntourstartdate).performClick();
+        Tours.pickDate(25);
+        waitFor(() -> ((TextView) a.findViewById(R.id.txttotal)).getText().toString().equals("1380.00 USD"), 10000);
+
+        a.findViewById(R.id.btndownload).performClick();
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Booking_Summary.class.getName(), next.getComponent().getClassName());
+    }
+}
