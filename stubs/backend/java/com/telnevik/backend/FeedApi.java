@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (see Backend.java).
 package com.telnevik.backend;
 
 import java.time.Instant;
@@ -237,6 +238,10 @@ final class FeedApi {
         } else if ("3".equals(type) && FoodApi.attraction(ref) != null) {
             Map<String, Object> a = FoodApi.attraction(ref);
             item = map("id", ref, "name", str(a, "name"), "latitude", str(a, "latitude"), "longitude", str(a, "longitude"));
+        } else if ("2".equals(type) && r.has("dishname") && FoodApi.restaurant(ref) != null) {
+            // A new dish at a listed restaurant: the restaurant is the reference, the dish is named.
+            Map<String, Object> p = FoodApi.restaurant(ref);
+            item = map("id", "", "name", r.s("dishname"), "latitude", str(p, "latitude"), "longitude", str(p, "longitude"));
         } else if ("2".equals(type) && FoodApi.dish(ref) != null) {
             Map<String, Object> d = FoodApi.dish(ref);
             Map<String, Object> p = FoodApi.restaurant(str(d, "place_id"));
@@ -512,7 +517,10 @@ final class FeedApi {
         return n > 0 ? ok("message", "Removed from your list.") : fail("The item is not in your lists.");
     }
 
-    /** A list's items in sections (1 restaurants, 2 food, 3 attractions, 4 mosques), or one section by type. */
+    /**
+     * A list's items in sections (1 restaurants, 2 food, 3 attractions, 4 mosques), or the one
+     * section of the bookmark type given (7, 1, 4, 6).
+     */
     private static Object listData(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) {
@@ -524,7 +532,7 @@ final class FeedApi {
         }
         List<Object> sections = new ArrayList<>();
         for (int section = 1; section <= 4; section++) {
-            if (r.has("type") && r.i("type", 0) != section) {
+            if (r.has("type") && SECTION.getOrDefault(r.s("type"), 0) != section) {
                 continue;
             }
             List<Object> data = new ArrayList<>();

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (see Backend.java).
 package com.telnevik.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (see Backend.java).
 package com.telnevik.backend;
 
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,8 @@ final class StartApi {
         r.put("prayercalcapi/homescreen", StartApi::homeScreen);
         r.put("guideapi/globalneardata", StartApi::globalNear);
         r.put("guideapi/countrydata", StartApi::countryData);
+        r.put("guideapi/globalsearch", StartApi::globalSearch);
+        r.put("guideapi/blogdetail", StartApi::blogDetail);
         r.put("maps/api/geocode/json", StartApi::geocode);
         r.put("maps/api/distancematrix/json", StartApi::distanceMatrix);
     }
@@ -223,7 +226,7 @@ final class StartApi {
         List<Object> blogs = new ArrayList<>();
         for (Map<String, Object> b : s.list("blogs")) {
             if (names.stream().anyMatch(n -> Store.matches(b, n, "name", "description", "body"))) {
-                blogs.add(map("id", str(b, "html_description"), "name", str(b, "name"), "image", str(b, "image"), "type", 7));
+                blogs.add(map("id", str(b, "id"), "name", str(b, "name"), "image", str(b, "image"), "type", 7));
             }
         }
         List<Object> passes = new ArrayList<>();
@@ -235,6 +238,60 @@ final class StartApi {
         }
         return ok("message", new Object[]{map("title", "Tour packages", "type", 6, "data", tours),
                 map("title", "Blogs", "type", 7, "data", blogs), map("title", "Passes", "type", 8, "data", passes)});
+    }
+
+    /** Items of the list with the query in one of the keys. */
+    private static List<Map<String, Object>> matching(List<Map<String, Object>> items, String q, String... keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : items) {
+            if (Store.matches(m, q, keys)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Everything whose name, city or country holds the query, in sections by kind (types as the
+     * nearby lists: 1 restaurants, 2 food, 3 attractions, 4 mosques, 5 passes, 6 tour packages, 7 blogs).
+     */
+    private static Object globalSearch(Req r) {
+        String q = r.s("query");
+        List<Object> groups = new ArrayList<>();
+        if (q.isEmpty()) {
+            return ok("message", groups);
+        }
+        groups.add(group("Restaurants", 1, nearItems(matching(FoodApi.restaurants(), q, "restaurantname", "city", "country"), "restaurantname", "photo_large", 1), 50));
+        groups.add(group("Food", 2, nearItems(matching(FoodApi.dishesWithPlace(), q, "name", "city", "country"), "name", "image", 2), 50));
+        groups.add(group("Attractions", 3, nearItems(matching(FoodApi.attractions(), q, "name", "city", "country"), "name", "photos", 3), 50));
+        groups.add(group("Mosques", 4, nearItems(matching(PrayerApi.mosques(), q, "name", "city", "country"), "name", "photo_large", 4), 50));
+        groups.add(group("Passes", 5, nearItems(matching(PassApi.passesWithPlace(), q, "name", "city", "country"), "name", "image", 5), 50));
+        List<Object> tours = new ArrayList<>();
+        for (Map<String, Object> p : Backend.store.list("packages")) {
+            Map<String, Object> c = TourApi.country(str(p, "country_id"));
+            if (Store.matches(p, q, "name", "description") || (c != null && Store.matches(c, q, "country"))) {
+                tours.add(map("id", str(p, "id"), "name", str(p, "name"), "image", image(p, "photos"),
+                        "on_request", str(p, "on_request"), "type", 6));
+            }
+        }
+        groups.add(group("Tour packages", 6, tours, 50));
+        List<Object> blogs = new ArrayList<>();
+        for (Map<String, Object> b : matching(Backend.store.list("blogs"), q, "name", "description")) {
+            blogs.add(map("id", str(b, "id"), "name", str(b, "name"), "image", str(b, "image"), "type", 7));
+        }
+        groups.add(group("Blogs", 7, blogs, 50));
+        groups.removeIf(g -> ((List<?>) ((Map<?, ?>) g).get("data")).isEmpty());
+        return ok("message", groups);
+    }
+
+    /** A blog's title and its article as HTML. */
+    private static Object blogDetail(Req r) {
+        Map<String, Object> b = Backend.store.find("blogs", r.s("id"));
+        if (b == null) {
+            return Store.fail("Blog not found.");
+        }
+        return ok("message", map("id", str(b, "id"), "name", str(b, "name"), "html_description",
+                "<p><img src=\"" + str(b, "image") + "\" width=\"100%\"></p><p>" + str(b, "body") + "</p>"));
     }
 
     private static boolean inCountry(Map<String, Object> city, String country, String code) {

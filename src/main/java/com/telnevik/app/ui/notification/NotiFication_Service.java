@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -106,7 +107,7 @@ public class NotiFication_Service extends IntentService {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         //prayered intent
-        Intent prayeredIntent = new Intent();
+        Intent prayeredIntent = new Intent(this, NotificationReceiver.class);
         prayeredIntent.setAction("ACTION_PRAYERED");
         prayeredIntent.putExtra("prayernamevalue", prayername);
         prayeredIntent.putExtra("prayername", name);
@@ -149,6 +150,11 @@ public class NotiFication_Service extends IntentService {
 
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // From Android O a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId, "TelneVik", NotificationManager.IMPORTANCE_HIGH));
+            builder.setChannelId(channelId);
+        }
 
         // Triger the notification that was created in the method above
         mNotificationManager.notify(1, builder.build());

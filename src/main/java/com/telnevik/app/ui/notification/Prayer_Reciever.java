@@ -93,7 +93,7 @@ public class Prayer_Reciever extends BroadcastReceiver {
         // Both branches build the same notification, so a change must be made in both.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
-            myNotification = new NotificationCompat.Builder(context)
+            myNotification = new NotificationCompat.Builder(context, context.getResources().getString(R.string.default_notification_channel_id_Alram))
                     .setContentTitle("Prayer Reminder!")
                     .setContentText(msg)
                     .setTicker("Prayer Reminder!")
@@ -106,7 +106,7 @@ public class Prayer_Reciever extends BroadcastReceiver {
                     .build();
 
         } else {
-            myNotification = new NotificationCompat.Builder(context)
+            myNotification = new NotificationCompat.Builder(context, context.getResources().getString(R.string.default_notification_channel_id_Alram))
                     .setContentTitle("Prayer Reminder!")
                     .setContentText(msg)
                     .setTicker("Prayer Reminder!")
@@ -133,6 +133,8 @@ public class Prayer_Reciever extends BroadcastReceiver {
                         "TelneVik",
                         NotificationManager.IMPORTANCE_DEFAULT
                 );
+                // From Android O the channel, not the notification, carries the adhan sound.
+                channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
         }

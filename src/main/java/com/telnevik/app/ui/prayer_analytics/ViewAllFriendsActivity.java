@@ -64,8 +64,9 @@ public class ViewAllFriendsActivity extends AppCompatActivity {
             title_side_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Edit mode is applied by building a new adapter with the current isEdit, not
+                    // Each tap switches edit mode, then applies it by building a new adapter, not
                     // by updating the old one, so every row is rebound on each tap.
+                    isEdit=!isEdit;
                     if(isEdit)
                     {
                         title_side_right.setText("Done");
@@ -79,9 +80,6 @@ public class ViewAllFriendsActivity extends AppCompatActivity {
                         ViewAllFriendsAdapter AllFriendsActivity=new ViewAllFriendsAdapter(ViewAllFriendsActivity.this,myList,isEdit);
                         list_friend.setAdapter(AllFriendsActivity);
                     }
-                    // The flip happens after the adapter is built, so that adapter gets the value
-                    // from before this tap.
-                    isEdit=!isEdit;
                 }
             });
 
@@ -94,6 +92,7 @@ public class ViewAllFriendsActivity extends AppCompatActivity {
             title_side_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    isEdit=!isEdit;
                     if(isEdit)
                     {
                         title_side_right.setText("Done");
@@ -107,7 +106,6 @@ public class ViewAllFriendsActivity extends AppCompatActivity {
                         ViewAllFriendAdapter2 AllFriendsActivity=new ViewAllFriendAdapter2(ViewAllFriendsActivity.this,myList,isEdit);
                         list_friend.setAdapter(AllFriendsActivity);
                     }
-                    isEdit=!isEdit;
                 }
             });
 

@@ -153,10 +153,12 @@ public class Feed_Comment_Activity extends AppCompatActivity {
         EditText edt1;
         ImageButton editBtn;
 
+        int position;
+
         public MyListener(final int pos, ImageButton editBtn, TextView txt, EditText edt) {
-            // The row index goes into the activity's pos field rather than this listener.
+            // The row index is kept here and copied to the activity's pos field on a tap.
             // UpdateAsync reads that field to pick the comment id.
-            Feed_Comment_Activity.this.pos = pos;
+            this.position = pos;
             this.editBtn = editBtn;
             this.edt1 = edt;
             this.txt1 = txt;
@@ -164,6 +166,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
+            Feed_Comment_Activity.this.pos = position;
 
             // Checking whether the review text is shown or the edit box is open.
             if (!txt1.isShown()) {
@@ -382,6 +385,12 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                         userimage = listDishModel.get(count).getUserimage();
                         commentusername = listDishModel.get(count).getUsername();
                         commentuserType = listDishModel.get(count).getUserType();
+                        // Only the user's own comments get the edit button.
+                        if (creatoruserid.equalsIgnoreCase(sharedPref.getString("userid", ""))) {
+                            imageButton.setVisibility(View.VISIBLE);
+                            imageButton.setOnClickListener(new MyListener(count, imageButton, txtReview, edtReview));
+                        } else
+                            imageButton.setVisibility(View.GONE);
 
                         imgReview.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -954,7 +954,9 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
             hashMap.put("reference_name", reference_name);
         }
 
-        if (dishrestroname != null && dishrestroname.length() > 0 && dishrestronameid != null) {
+        // A dish picked from the list keeps its own reference; the restaurant is the reference
+        // only for a new dish, whose name goes under "dishname" below.
+        if (dishrestroname != null && dishrestroname.length() > 0 && dishrestronameid != null && dishnameid == null) {
             RequestBody reference_id = RequestBody.create(MediaType.parse("text/plain"), dishrestronameid);
             RequestBody reference_name = RequestBody.create(MediaType.parse("text/plain"), dishrestroname);
             hashMap.put("reference_id", reference_id);

@@ -1,0 +1,110 @@
+package com.telnevik.app.feed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.telnevik.app.AppDriver;
+import com.telnevik.app.R;
+import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.activities.Select_Map_Activity;
+import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Attrac;
+import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Mosque;
+import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Restro;
+import com.telnevik.app.ui.fragments.feedlisting.Feed_Select_DishAdd;
+import com.telnevik.app.ui.fragments.feedlisting.Posting_Timeline;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static com.telnevik.app.AppDriver.app;
+import static com.telnevik.app.AppDriver.waitFor;
+import static com.telnevik.app.feed.FeedSteps.row;
+import static com.telnevik.app.feed.FeedSteps.rowTexts;
+import static com.telnevik.app.feed.FeedSteps.tapRow;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Posting from the feed: text, and photos tagged to a dish, an attraction, a mosque or a point on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class PostingTest {
+
+    /** Writes the text on the posting screen and posts it; the screen closes when the server took it. */
+    static void postOn(Activity compose, String text) {
+        assertTrue(compose instanceof Posting_Timeline);
+        ((EditText) compose.findViewById(R.id.edtwhatsnew)).setText(text);
+        compose.findViewById(R.id.title_side).performClick();
+        waitFor(compose::isFinishing, 15000);
+    }
+
+    /** The screen that the feed opens for a camera photo: its place, the photo and iscam. */
+    static Activity afterCamera(Class<?> screen, String photo) {
+        return AppDriver.start(new Intent(app(), screen).putExtra("lat", "3.139").putExtra("lon", "101.6869")
+                .putExtra("normalshare", 1).putExtra("image", photo).putExtra("iscam", 1));
+    }
+
+    static GoogleMap map(AppCompatActivity picker) {
+        Fragment f = picker.getSupportFragmentManager().findFragmentById(R.id.fragment_container_product);
+        SupportMapFragment m = f == null ? null : (SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.map_container);
+        return m == null ? null : m.getMap();
+    }
+
+    @Test
+    public void postsOfEachKindShowInTheFeed() {
+        String me = FeedSteps.unique("spotter");
+        FeedSteps.logIn(me);
+        MainActivity main = FeedSteps.startToTab(1);
+        RecyclerView list = FeedTest.feedList(main);
+        String photo = FeedSteps.photo();
+
+        // Text: the header's share button, "write a review".
+        row(list, 0).findViewById(R.id.normal_post).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        postOn(AppDriver.next(5000), "Hello from KL");
+
+        // A dish: its restaurant, then the dish.
+        Activity restros = AppDriver.start(new Intent(app(), Feed_Search_Restro.class).putExtra("lat", "3.139")
+                .putExtra("lon", "101.6869").putExtra("image", photo).putExtra("iscam", 1));
+        tapRow((ListView) restros.findViewById(R.id.list), "Nasi Kandar Pelita", R.id.llTitle);
+        Activity dishes = AppDriver.next(5000);
+        assertTrue(dishes instanceof Feed_Select_DishAdd);
+        tapRow((ListView) dishes.findViewById(R.id.list), "Roti Canai", R.id.llTitle);
+        postOn(AppDriver.next(5000), "Flaky and warm");
+
+        // An attraction and a mosque near here.
+        tapRow((ListView) afterCamera(Feed_Search_Attrac.class, photo).findViewById(R.id.list), "Petronas Twin Towers", R.id.llTitle);
+        postOn(AppDriver.next(5000), "Tall towers");
+        tapRow((ListView) afterCamera(Feed_Search_Mosque.class, photo).findViewById(R.id.list), "National Mosque of Malaysia", 0);
+        postOn(AppDriver.next(5000), "Peaceful");
+
+        // A photo without a place: a point picked on the map.
+        AppCompatActivity picker = (AppCompatActivity) AppDriver.start(new Intent(app(), Select_Map_Activity.class)
+                .putExtra("image", photo).putExtra("post", 1));
+        waitFor(() -> map(picker) != null && !map(picker).getMarkers().isEmpty(), 10000);
+        GoogleMap map = map(picker);
+        map.performMarkerDrag(map.getMarkers().get(0), new LatLng(3.1579, 101.7116));
+        picker.findViewById(R.id.title_side).performClick();
+        postOn(AppDriver.next(5000), "Skyline");
+
+        // Pulling the feed down shows them all, newest first.
+        FeedSteps.pullToRefresh((SwipeRefreshLayout) FeedSteps.page(main, 1).getView().findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> list.getAdapter().getItemCount() > 5, 10000);
+        List<String> texts = rowTexts(list);
+        for (String t : new String[]{"Hello from KL", me + " spotted Roti Canai", "Flaky and warm",
+                me + " visited Petronas Twin Towers", me + " prayed at National Mosque of Malaysia", "Skyline"}) {
+            assertTrue(t + " in " + texts, texts.contains(t));
+        }
+    }
+}
