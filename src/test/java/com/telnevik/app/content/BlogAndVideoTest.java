@@ -55,6 +55,9 @@ public class BlogAndVideoTest {
         waitForRows(list, 6);
         assertEquals("Packing for Umrah", text(list, 0, R.id.txtblog_title));
         assertEquals("Three days in Istanbul", text(list, 5, R.id.txtblog_title));
+        // Reaching the bottom asked for a next page; the user reads on while it answers.
+        long read = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > read, 5000);
 
         blogs.findViewById(R.id.blog_selectcat).performClick();
         Intent pick = shadowOf(app()).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telnevik.app.AppDriver;
@@ -65,6 +66,13 @@ public class FeedTest {
                 // the page asked for was one already shown
             }
         }
+        // The user waits until the page loader at the bottom is gone.
+        View screen = (View) list.getParent();
+        while (screen.findViewById(R.id.rlFHProgress1) == null) {
+            screen = (View) screen.getParent();
+        }
+        View loader = screen.findViewById(R.id.rlFHProgress1);
+        waitFor(() -> loader.getVisibility() != View.VISIBLE, 10000);
     }
 
     @Test
