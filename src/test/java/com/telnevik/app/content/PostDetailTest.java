@@ -50,9 +50,10 @@ public class PostDetailTest {
         return ContentSteps.post("guideapi/postdetail", "appID=1&sessionid=" + sid + "&id=" + id);
     }
 
-    private static Activity openPost(String id) {
+    /** Opens the post as the notification list does, once the server's post is shown. */
+    private static Activity openPost(String id, String description) {
         Activity post = AppDriver.start(new Intent(app(), PostDetailActivity.class).putExtra("dish_id", id));
-        waitFor(() -> post.findViewById(R.id.txtStatusMsg).getVisibility() == View.VISIBLE, 10000);
+        waitFor(() -> description.equals(text(post, R.id.txtStatusMsg)), 10000);
         return post;
     }
 
@@ -88,8 +89,7 @@ public class PostDetailTest {
     public void theOwnerLikesOpensCommentsEditsAndDeletesTheirPost() throws Exception {
         String[] mine = userWithAPost("Sunset prayer at the National Mosque");
         ContentSteps.home();
-        Activity post = openPost(mine[1]);
-        assertEquals("Sunset prayer at the National Mosque", text(post, R.id.txtStatusMsg));
+        Activity post = openPost(mine[1], "Sunset prayer at the National Mosque");
         assertTrue(text(post, R.id.name1).startsWith(app().getSharedPreferences("MyPrefsFile", 0).getString("username", "?")));
         assertEquals("0", text(post, R.id.btnFGFavfeed));
 
@@ -127,8 +127,7 @@ public class PostDetailTest {
         String[] theirs = userWithAPost("Iftar in Kampung Baru");
         ContentSteps.signedUp("viewer" + System.nanoTime() % 1000000);
         ContentSteps.home();
-        Activity post = openPost(theirs[1]);
-        assertEquals("Iftar in Kampung Baru", text(post, R.id.txtStatusMsg));
+        Activity post = openPost(theirs[1], "Iftar in Kampung Baru");
         assertEquals(View.GONE, post.findViewById(R.id.feeddeletelisting).getVisibility());
     }
 
