@@ -28,6 +28,7 @@ import com.telnevik.app.parser.PrayerParser;
 import com.telnevik.app.toast.MyToast;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.GetPrayerTimeAdd;
+import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.NewFlightAddFragment;
 import com.telnevik.app.ui.notification.AddNoti;
 import com.telnevik.app.utils.AppUrl;
 import com.telnevik.app.utils.CheckNetwork;
@@ -333,57 +334,7 @@ public class AddFlight extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(AppUrl.checkPrayerUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("POST");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-
-                ContentValues cv = new ContentValues();
-                cv.put("arr", arrSend);
-                cv.put("dep", depSend);
-                cv.put("arrivalAP", arr.getICAO());
-                cv.put("departureAP", dep.getICAO());
-                cv.put("arrivalCO", arrCountry);
-                cv.put("departureCO", depCountry);
-                cv.put("asarMethod", String.valueOf(sharedPref.getInt("asr_method", 2)));
-                cv.put("calculatingMethod", String.valueOf(sharedPref.getInt("cal_method", 1)));
-                cv.put("cruiseH", String.valueOf(sharedPref.getLong("cruising_height", 11800)));
-                cv.put("higherLatMethod", String.valueOf(sharedPref.getInt("higher_lat", 4)));
-                cv.put("debugger", "0");
-                cv.put("to_airp_name", arr.getName());
-                cv.put("to_airp_country", arrCountry);
-                cv.put("to_airp_latitude", arr.getLatitude());
-                cv.put("to_airp_longitude", arr.getLongitude());
-                cv.put("to_airp_timezone", arr.getTimezone());
-                cv.put("to_airp_city", arr.getCity());
-                cv.put("to_airp_prayerfacilities", arr.getPrayerfacilities());
-                cv.put("to_air_link", arr.getLink());
-                cv.put("from_airp_name", dep.getName());
-                cv.put("from_airp_country", depCountry);
-                cv.put("from_airp_latitude", dep.getLatitude());
-                cv.put("from_airp_longitude", dep.getLongitude());
-                cv.put("from_airp_timezone", dep.getTimezone());
-                cv.put("from_airp_city", dep.getCity());
-                cv.put("from_airp_prayerfacilities", dep.getPrayerfacilities());
-                cv.put("from_air_link", dep.getLink());
-
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(cv));
-                writer.flush();
-                writer.close();
-                os.close();
-                conn.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
-                }
-                res = sb.toString();
+                res = NewFlightAddFragment.requestPrayers(sharedPref, dep, depCountry, depSend, arr, arrCountry, arrSend);
                 jo = new JSONObject(res);
                 result = jo.getInt("status");
             } catch (Exception e) {

@@ -323,6 +323,68 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * Asks the server (AppUrl.checkPrayerUrl) for the prayer times and qibla angles of a flight,
+     * with the user's calculation settings; returns the reply's text.
+     */
+    public static String requestPrayers(SharedPreferences prefs, AirportModel dep, String depCountry, String depSend,
+                                        AirportModel arr, String arrCountry, String arrSend) throws Exception {
+        URL url = new URL(AppUrl.checkPrayerUrl);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setReadTimeout(10000);
+        conn.setConnectTimeout(15000);
+        conn.setRequestMethod("POST");
+        conn.setDoInput(true);
+        conn.setDoOutput(true);
+
+        ContentValues cv = new ContentValues();
+        cv.put("arr", arrSend);
+        cv.put("dep", depSend);
+        cv.put("arrivalAP", arr.getICAO());
+        cv.put("departureAP", dep.getICAO());
+        cv.put("arrivalCO", arrCountry);
+        cv.put("departureCO", depCountry);
+        cv.put("asarMethod", String.valueOf(prefs.getInt("asr_method", 2)));
+        cv.put("calculatingMethod", String.valueOf(prefs.getInt("cal_method", 1)));
+        cv.put("cruiseH", String.valueOf(prefs.getLong("cruising_height", 11800)));
+        cv.put("higherLatMethod", String.valueOf(prefs.getInt("higher_lat", 4)));
+        cv.put("debugger", "0");
+
+        cv.put("to_airp_name", arr.getName());
+        cv.put("to_airp_country", arrCountry);
+        cv.put("to_airp_latitude", arr.getLatitude());
+        cv.put("to_airp_longitude", arr.getLongitude());
+        cv.put("to_airp_timezone", arr.getTimezone());
+        cv.put("to_airp_city", arr.getCity());
+        cv.put("to_airp_prayerfacilities", arr.getPrayerfacilities());
+        cv.put("to_air_link", arr.getLink());
+
+        cv.put("from_airp_name", dep.getName());
+        cv.put("from_airp_country", depCountry);
+        cv.put("from_airp_latitude", dep.getLatitude());
+        cv.put("from_airp_longitude", dep.getLongitude());
+        cv.put("from_airp_timezone", dep.getTimezone());
+        cv.put("from_airp_city", dep.getCity());
+        cv.put("from_airp_prayerfacilities", dep.getPrayerfacilities());
+        cv.put("from_air_link", dep.getLink());
+
+        OutputStream os = conn.getOutputStream();
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+        writer.write(Query_Method.getQuery(cv));
+        writer.flush();
+        writer.close();
+        os.close();
+        conn.connect();
+
+        BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        StringBuilder sb = new StringBuilder();
+        String line;
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
+        }
+        return sb.toString();
+    }
+
+    /**
      * Sends the flight to the prayer calculation in the same form as the synced flights of
      * NewFlightFragment: to_* is the arrival airport and from_* the departure airport, dates as
      * dd-MM-yyyy HH:mm, and the calculation settings from the preferences. On status 1 the reply
@@ -357,60 +419,7 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL(AppUrl.checkPrayerUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("POST");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-
-                ContentValues cv = new ContentValues();
-                cv.put("arr", arrSend);
-                cv.put("dep", depSend);
-                cv.put("arrivalAP", arrival.getICAO());
-                cv.put("departureAP", departure.getICAO());
-                cv.put("arrivalCO", arrivalCountry);
-                cv.put("departureCO", departureCountry);
-                cv.put("asarMethod", String.valueOf(sharedPref.getInt("asr_method", 2)));
-                cv.put("calculatingMethod", String.valueOf(sharedPref.getInt("cal_method", 1)));
-                cv.put("cruiseH", String.valueOf(sharedPref.getLong("cruising_height", 11800)));
-                cv.put("higherLatMethod", String.valueOf(sharedPref.getInt("higher_lat", 4)));
-                cv.put("debugger", "0");
-
-                cv.put("to_airp_name", arrival.getName());
-                cv.put("to_airp_country", arrivalCountry);
-                cv.put("to_airp_latitude", arrival.getLatitude());
-                cv.put("to_airp_longitude", arrival.getLongitude());
-                cv.put("to_airp_timezone", arrival.getTimezone());
-                cv.put("to_airp_city", arrival.getCity());
-                cv.put("to_airp_prayerfacilities", arrival.getPrayerfacilities());
-                cv.put("to_air_link", arrival.getLink());
-
-                cv.put("from_airp_name", departure.getName());
-                cv.put("from_airp_country", departureCountry);
-                cv.put("from_airp_latitude", departure.getLatitude());
-                cv.put("from_airp_longitude", departure.getLongitude());
-                cv.put("from_airp_timezone", departure.getTimezone());
-                cv.put("from_airp_city", departure.getCity());
-                cv.put("from_airp_prayerfacilities", departure.getPrayerfacilities());
-                cv.put("from_air_link", departure.getLink());
-
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(cv));
-                writer.flush();
-                writer.close();
-                os.close();
-                conn.connect();
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
-                }
-                res = sb.toString();
+                res = requestPrayers(sharedPref, departure, departureCountry, depSend, arrival, arrivalCountry, arrSend);
                 jo = new JSONObject(res);
                 // This endpoint reports success as status 1.
                 result = jo.getInt("status");
