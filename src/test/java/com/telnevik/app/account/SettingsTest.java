@@ -72,7 +72,7 @@ public class SettingsTest {
     public void hubListsItsScreensAndOpensThePolicyTermsDisclaimerAndHelpPages() throws Exception {
         FragmentActivity hub = Account.startToSettings("sara1", "secret77");
         ListView rows = hubRows(hub);
-        assertEquals(10, rows.getAdapter().getCount());
+        assertEquals(11, rows.getAdapter().getCount());
         assertEquals("Change password", rows.getAdapter().getItem(2));
 
         assertEquals("file:///android_asset/privacy-policy.html",

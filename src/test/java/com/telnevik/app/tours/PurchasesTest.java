@@ -3,13 +3,19 @@ package com.telnevik.app.tours;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
+import com.telnevik.app.StartTest;
+import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.fragments.newhome.NewHomeFragment;
 import com.telnevik.app.ui.tourpakages.Tour_Package_Purchase;
 import com.telnevik.app.ui.tourpakages.Update_Passenger_Detail;
 
@@ -31,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The traveller's purchased packages, cancelling one, giving the passengers' details. No screen of
- * the app opens Tour_Package_Purchase, so it is started as it stands (it takes no extras).
+ * The traveller's purchased packages, cancelling one, giving the passengers' details. The settings
+ * hub opens Tour_Package_Purchase with a plain intent; the later tests start it so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
@@ -48,8 +54,8 @@ public class PurchasesTest {
         return pay.getJSONObject("message").getString("order_number");
     }
 
-    private static View openRow(ActivityController<Activity> purchases) {
-        RecyclerView list = (RecyclerView) purchases.get().findViewById(R.id.tour_pak_listing_recyclerview);
+    private static View openRow(Activity purchases) {
+        RecyclerView list = (RecyclerView) purchases.findViewById(R.id.tour_pak_listing_recyclerview);
         waitFor(() -> Tours.row(list, "Kuala Lumpur Family Fun") != null, 10000);
         return Tours.row(list, "Kuala Lumpur Family Fun");
     }
@@ -58,10 +64,27 @@ public class PurchasesTest {
         return Tours.controller(new Intent(app(), Tour_Package_Purchase.class));
     }
 
+    /** From the start, signed in: the home gear opens the settings hub, whose last row lists purchases. */
+    private static Activity purchasesFromTheApp() {
+        MainActivity main = StartTest.startToHome();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewHomeFragment) {
+                f.getView().findViewById(R.id.imageView1).performClick();
+            }
+        }
+        FragmentActivity hub = (FragmentActivity) AppDriver.next(5000);
+        waitFor(() -> hub.findViewById(R.id.listSettingHome) != null, 10000);
+        ListView rows = (ListView) hub.findViewById(R.id.listSettingHome);
+        rows.performItemClick(null, 10, 10);
+        Activity purchases = AppDriver.next(5000);
+        assertTrue(purchases instanceof Tour_Package_Purchase);
+        return purchases;
+    }
+
     @Test
     public void purchasesListShowsTheBooking() throws Exception {
         String order = book(Tours.signIn());
-        List<String> row = texts(openRow(purchases()));
+        List<String> row = texts(openRow(purchasesFromTheApp()));
         assertTrue(row.contains(order));
         assertTrue(row.contains("20/04/2031"));
         assertTrue(row.contains("1300.00"));
@@ -73,7 +96,7 @@ public class PurchasesTest {
         String session = Tours.signIn();
         String order = book(session);
         ActivityController<Activity> purchases = purchases();
-        openRow(purchases).findViewById(R.id.txt_cancel_order).performClick();
+        openRow(purchases.get()).findViewById(R.id.txt_cancel_order).performClick();
 
         // Nothing was paid (the payment page takes no payment), so the refund is 0.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -91,7 +114,7 @@ public class PurchasesTest {
         String session = Tours.signIn();
         String order = book(session);
         ActivityController<Activity> purchases = purchases();
-        View row = openRow(purchases);
+        View row = openRow(purchases.get());
         assertEquals(View.VISIBLE, row.findViewById(R.id.txt_update_info).getVisibility());
         row.findViewById(R.id.txt_update_info).performClick();
         Intent next = shadowOf(purchases.get()).getNextStartedActivity();
@@ -120,7 +143,7 @@ public class PurchasesTest {
 
         // Back on the list, the flag makes it reload: the booking no longer asks for details.
         purchases.restart().resume();
-        waitFor(() -> openRow(purchases).findViewById(R.id.txt_update_info).getVisibility() == View.GONE, 10000);
+        waitFor(() -> openRow(purchases.get()).findViewById(R.id.txt_update_info).getVisibility() == View.GONE, 10000);
         assertTrue(app().getSharedPreferences("update_paseengerdetail", 0).getAll().isEmpty());
     }
 }

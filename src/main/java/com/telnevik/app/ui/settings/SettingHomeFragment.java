@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.telnevik.app.R;
 import com.telnevik.app.adapter.DuaListAdapter;
 import com.telnevik.app.ui.activities.Language_Select_Activity;
+import com.telnevik.app.ui.tourpakages.Tour_Package_Purchase;
 import com.telnevik.app.utils.LocaleUtils;
 import com.telnevik.app.utils.Utilities;
 
@@ -26,7 +27,8 @@ import java.util.List;
 /**
  * The settings hub of the signed-in user (argument user_id). One row per entry of
  * setting_home_title, in this order: profile and photos, username, password, prayer and app
- * settings, anonymous mode, language, help, privacy policy, terms of use, disclaimer. The
+ * settings, anonymous mode, language, help, privacy policy, terms of use, disclaimer, and the
+ * user's purchased tour packages (Tour_Package_Purchase, which no other screen opens). The
  * account and settings screens that are fragments open in the host's container with Back
  * returning here; the others are activities of their own.
  */
@@ -132,6 +134,9 @@ public class SettingHomeFragment extends Fragment {
                 break;
             case 9:
                 startActivity(new Intent(getActivity(), Disclaimer_Activity.class));
+                break;
+            case 10:
+                startActivity(new Intent(getActivity(), Tour_Package_Purchase.class));
                 break;
             default:
                 break;
