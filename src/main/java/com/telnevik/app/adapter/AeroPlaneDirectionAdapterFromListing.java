@@ -1,83 +1,18 @@
 package com.telnevik.app.adapter;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.telnevik.app.R;
-import com.telnevik.app.listeners.OnItemClickListeners;
 import com.telnevik.app.utils.db.QiblaM;
 
 import java.util.List;
 
 /**
- * Qibla readings of a saved flight, as stored in SQLite, one card per reading with its origin and
- * destination time. Tapping a card reports its rotation angle through onItemClick1, so the host
- * can turn its needle, and marks that card as the selected one.
+ * Qibla readings of a saved flight, as stored in SQLite: the same cards as
+ * AeroplaneDirectionAdapter.
  */
-public class AeroPlaneDirectionAdapterFromListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    Activity mContext;
-    List<QiblaM> data;
-    int selectedPosition = 0;
-    private OnItemClickListeners onItemClickListener;
+public class AeroPlaneDirectionAdapterFromListing extends AeroplaneDirectionAdapter {
 
     public AeroPlaneDirectionAdapterFromListing(Activity context, List<QiblaM> data) {
-        this.mContext = context;
-        this.data = data;
-    }
-
-    public void setListener(OnItemClickListeners onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.aeroplane_direction_row, parent, false);
-        return new DirectionViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        final DirectionViewHolder holder = (DirectionViewHolder) viewHolder;
-        final QiblaM model = data.get(position);
-        holder.txtOriginTime.setText(model.getOrigin_time());
-        holder.txtDestinationTime.setText(model.getDestination_time());
-        // Rows are recycled, so every bind sets the background again.
-        if (position == selectedPosition) {
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.light_back_ground));
-        } else {
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
-        }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectedPosition = holder.getAdapterPosition();
-                notifyDataSetChanged();
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick1(model.getRotation_angel(), model.getOrigin_time());
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    public static class DirectionViewHolder extends RecyclerView.ViewHolder {
-        TextView txtOriginTime, txtDestinationTime;
-
-        public DirectionViewHolder(View view) {
-            super(view);
-            txtOriginTime = (TextView) view.findViewById(R.id.txtQiblaOriginTime);
-            txtDestinationTime = (TextView) view.findViewById(R.id.txtQiblaDestinationTime);
-        }
+        super(context, data);
     }
 }

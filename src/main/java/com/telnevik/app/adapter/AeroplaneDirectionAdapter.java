@@ -13,20 +13,20 @@ import com.telnevik.app.R;
 import com.telnevik.app.listeners.OnItemClickListeners;
 import com.telnevik.app.model.prayer.QiblaDirectionModel;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Qibla readings of a flight that is not saved yet, one card per reading with its origin and
- * destination time. Tapping a card reports its rotation angle through onItemClick1, so the host
- * can turn its needle, and marks that card as the selected one.
+ * Qibla readings of a flight (as the server sent them, or the QiblaM rows of a saved one), one
+ * card per reading with its origin and destination time. Tapping a card reports its rotation
+ * angle through onItemClick1, so the host can turn its needle, and marks that card as selected.
  */
 public class AeroplaneDirectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity mContext;
-    ArrayList<QiblaDirectionModel> data;
+    List<? extends QiblaDirectionModel> data;
     int selectedPosition = 0;
     private OnItemClickListeners onItemClickListener;
 
-    public AeroplaneDirectionAdapter(Activity context, ArrayList<QiblaDirectionModel> data) {
+    public AeroplaneDirectionAdapter(Activity context, List<? extends QiblaDirectionModel> data) {
         this.mContext = context;
         this.data = data;
     }
