@@ -33,13 +33,6 @@ import com.telnevik.app.utils.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,27 +219,7 @@ public class Selected_List_Complete extends AppCompatActivity {
                 values.put("appID", AppUrl.appId);
                 values.put("sessionid", MainActivity.sessionId);
                 values.put("list_id", listid);
-                URL url = new URL(AppUrl.baseUrl + AppUrl.getlistdatabytype);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("POST");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(values));
-                writer.flush();
-                writer.close();
-                os.close();
-                conn.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
-                }
-                jo = new JSONObject(sb.toString());
+                jo = new JSONObject(Query_Method.post(AppUrl.baseUrl + AppUrl.getlistdatabytype, values));
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();

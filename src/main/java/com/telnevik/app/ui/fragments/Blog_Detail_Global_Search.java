@@ -23,13 +23,6 @@ import com.telnevik.app.utils.CheckNetwork;
 import com.telnevik.app.utils.Query_Method;
 import com.telnevik.app.utils.Utilities;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 
@@ -104,27 +97,7 @@ public class Blog_Detail_Global_Search extends AppCompatActivity {
                 ContentValues values = new ContentValues();
                 values.put("appID", AppUrl.appId);
                 values.put("id", blogid);
-                URL url = new URL(AppUrl.baseUrl + "guideapi/blogdetail");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("POST");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(values));
-                writer.flush();
-                writer.close();
-                os.close();
-                conn.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
-                }
-                JSONObject jo = new JSONObject(sb.toString());
+                JSONObject jo = new JSONObject(Query_Method.post(AppUrl.baseUrl + "guideapi/blogdetail", values));
                 result = jo.getInt("result");
                 message = jo.getJSONObject("message");
             } catch (Exception e) {

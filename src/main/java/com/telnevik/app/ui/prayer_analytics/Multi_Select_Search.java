@@ -33,13 +33,6 @@ import com.telnevik.app.utils.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -149,27 +142,7 @@ public class Multi_Select_Search extends AppCompatActivity {
      */
     private JSONObject post(String path, ContentValues values) {
         try {
-            URL url = new URL(AppUrl.baseUrl + path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setReadTimeout(10000);
-            conn.setConnectTimeout(15000);
-            conn.setRequestMethod("POST");
-            conn.setDoInput(true);
-            conn.setDoOutput(true);
-            OutputStream os = conn.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-            writer.write(Query_Method.getQuery(values));
-            writer.flush();
-            writer.close();
-            os.close();
-            conn.connect();
-            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-            }
-            return new JSONObject(sb.toString());
+            return new JSONObject(Query_Method.post(AppUrl.baseUrl + path, values));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

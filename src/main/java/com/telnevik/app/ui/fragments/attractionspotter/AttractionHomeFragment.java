@@ -46,10 +46,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -601,27 +598,7 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
                 values.put("long", lon);
                 values.put("radius", radius);
 
-                URL url = new URL(urlString);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setReadTimeout(10000);
-                con.setConnectTimeout(15000);
-                con.setRequestMethod("POST");
-                con.setDoInput(true);
-                con.setDoOutput(true);
-                OutputStream os = con.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(values));
-                writer.flush();
-                writer.close();
-                os.close();
-                con.connect();
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
-                }
-                jo = new JSONObject(sb.toString());
+                jo = new JSONObject(Query_Method.post(urlString, values));
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -677,33 +654,13 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
         protected Void doInBackground(Void... arg0) {
             try {
                 String urlString = AppUrl.baseUrl + "foodspotterapi/following";
-                URL url = new URL(urlString);
-                Log.d("doin", "" + url);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setReadTimeout(10000);
-                connection.setConnectTimeout(15000);
-                connection.setRequestMethod("POST");
-                connection.setDoInput(true);
-                connection.setDoOutput(true);
+                Log.d("doin", "" + urlString);
                 ContentValues values = new ContentValues();
                 values.put("appID", AppUrl.appId);
                 values.put("sessionid", MainActivity.sessionId);
                 values.put("venue_id", attractionId);
                 values.put("type", "4");
-                OutputStream os = connection.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(values));
-                writer.flush();
-                writer.close();
-                os.close();
-                connection.connect();
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
-                }
-                result = new JSONObject(sb.toString()).getInt("code");
+                result = new JSONObject(Query_Method.post(urlString, values)).getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -34,13 +34,6 @@ import com.telnevik.app.utils.CheckNetwork;
 import com.telnevik.app.utils.Query_Method;
 import com.telnevik.app.utils.Utilities;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,13 +298,6 @@ public class Feed_Search_Mosque extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                URL url = new URL(AppUrl.baseUrl + "prayercalcapi/mosquenear");
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setReadTimeout(10000);
-                con.setConnectTimeout(15000);
-                con.setRequestMethod("POST");
-                con.setDoInput(true);
-                con.setDoOutput(true);
                 ContentValues param = new ContentValues();
                 param.put("appID", AppUrl.appId);
                 if (lat != null && lat.length() > 0 && lon != null && lon.length() > 0) {
@@ -322,20 +308,7 @@ public class Feed_Search_Mosque extends AppCompatActivity {
                 if (MainActivity.sessionId.trim().length() > 0) {
                     param.put("sessionid", MainActivity.sessionId);
                 }
-                OutputStream os = con.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(param));
-                writer.flush();
-                writer.close();
-                os.close();
-                con.connect();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                StringBuilder stringBuilder = new StringBuilder();
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(line);
-                }
-                res = stringBuilder.toString();
+                res = Query_Method.post(AppUrl.baseUrl + "prayercalcapi/mosquenear", param);
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception e) {

@@ -33,14 +33,7 @@ import com.telnevik.app.utils.HideKeyBoard;
 import com.telnevik.app.utils.Query_Method;
 import com.telnevik.app.utils.Utilities;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,27 +208,7 @@ public class SearchDishFrag extends Fragment {
                 values.put("query", text);
                 values.put("radius", radius);
 
-                URL url = new URL(AppUrl.baseUrl + "foodspotterapi/autocomplete");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("POST");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(values));
-                writer.flush();
-                writer.close();
-                os.close();
-                conn.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
-                }
-                jo = new JSONObject(sb.toString());
+                jo = new JSONObject(Query_Method.post(AppUrl.baseUrl + "foodspotterapi/autocomplete", values));
                 code = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -36,13 +36,6 @@ import com.telnevik.app.utils.IsJsonObject;
 import com.telnevik.app.utils.Query_Method;
 import com.telnevik.app.utils.db.DBHelper;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -417,13 +410,6 @@ public class AddFlight extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-                con.setReadTimeout(10000);
-                con.setConnectTimeout(15000);
-                con.setRequestMethod("POST");
-                con.setDoInput(true);
-                con.setDoOutput(true);
-
                 ContentValues cv = new ContentValues();
                 cv.put("appID", AppUrl.appId);
                 cv.put("sessionid", MainActivity.sessionId);
@@ -436,21 +422,7 @@ public class AddFlight extends Fragment implements View.OnClickListener {
                 cv.put("Flight[arrival_airport]", arrIcao);
                 cv.put("Flight[arrival_date]", arrivalDate);
                 cv.put("Flight[departure_date]", departureDate);
-
-                OutputStream os = con.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(cv));
-                writer.flush();
-                writer.close();
-                os.close();
-                con.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
-                }
-                jo = new JSONObject(sb.toString());
+                jo = new JSONObject(Query_Method.post(url, cv));
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();

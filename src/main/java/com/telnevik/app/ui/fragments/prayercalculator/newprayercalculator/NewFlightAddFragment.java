@@ -33,13 +33,6 @@ import com.telnevik.app.utils.Query_Method;
 import com.telnevik.app.utils.Utilities;
 import com.telnevik.app.utils.db.DBHelper;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -328,14 +321,6 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
      */
     public static String requestPrayers(SharedPreferences prefs, AirportModel dep, String depCountry, String depSend,
                                         AirportModel arr, String arrCountry, String arrSend) throws Exception {
-        URL url = new URL(AppUrl.checkPrayerUrl);
-        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setReadTimeout(10000);
-        conn.setConnectTimeout(15000);
-        conn.setRequestMethod("POST");
-        conn.setDoInput(true);
-        conn.setDoOutput(true);
-
         ContentValues cv = new ContentValues();
         cv.put("arr", arrSend);
         cv.put("dep", depSend);
@@ -366,22 +351,7 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
         cv.put("from_airp_city", dep.getCity());
         cv.put("from_airp_prayerfacilities", dep.getPrayerfacilities());
         cv.put("from_air_link", dep.getLink());
-
-        OutputStream os = conn.getOutputStream();
-        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-        writer.write(Query_Method.getQuery(cv));
-        writer.flush();
-        writer.close();
-        os.close();
-        conn.connect();
-
-        BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
-        }
-        return sb.toString();
+        return Query_Method.post(AppUrl.checkPrayerUrl, cv);
     }
 
     /**
