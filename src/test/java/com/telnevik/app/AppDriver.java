@@ -16,7 +16,14 @@ import com.telnevik.backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +54,43 @@ public final class AppDriver {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A form body of the keys and values, each URL-encoded. */
+    public static String form(String... keysAndValues) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+        }
+        return body.toString();
+    }
+
+    /** A form POST of the keys and values to the server replacement, as another client sends it; the reply. */
+    public static String post(String path, String... keysAndValues) {
+        return postForm(path, form(keysAndValues));
+    }
+
+    /**
+     * A form POST of the body as given, to a path of the server replacement or to a full address;
+     * the reply as text (an error reply's body too).
+     */
+    public static String postForm(String path, String body) {
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(path.startsWith("http") ? path
+                    : "http://localhost:" + PORT + "/" + path).openConnection();
+            con.setRequestMethod("POST");
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = con.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -17,11 +17,7 @@ import com.telnevik.app.ui.login.LoginFragment;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
@@ -44,13 +40,7 @@ final class Account {
 
     /** The server's reply to a form POST (appID added). */
     static String server(String path, String form) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = con.getOutputStream()) {
-            os.write(("appID=1&" + form).getBytes("UTF-8"));
-        }
-        return new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return AppDriver.postForm(path, "appID=1&" + form);
     }
 
     /** The signed-in user's settings as the server holds them. */

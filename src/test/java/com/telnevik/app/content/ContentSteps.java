@@ -13,13 +13,9 @@ import com.telnevik.app.ui.activities.MainActivity;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
@@ -67,31 +63,18 @@ final class ContentSteps {
 
     /** A form POST to the server, as another device of the user would send it. */
     static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        StringBuilder body = new StringBuilder();
+        List<String> keysAndValues = new ArrayList<>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(pair.substring(0, eq), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+            keysAndValues.add(pair.substring(0, eq));
+            keysAndValues.add(pair.substring(eq + 1));
         }
-        try (OutputStream os = conn.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(read(conn.getInputStream()), StandardCharsets.UTF_8));
+        return new JSONObject(AppDriver.post(path, keysAndValues.toArray(new String[0])));
     }
 
     static byte[] read(InputStream in) throws Exception {
         try (InputStream i = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = i.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return i.readAllBytes();
         }
     }
 }

@@ -18,13 +18,8 @@ import com.telnevik.app.ui.activities.MainActivity;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
@@ -43,18 +38,7 @@ public final class FeedSteps {
     /** Posts a form to the server as another device would, and returns its JSON reply. */
     public static JSONObject post(String path, String... keyValues) {
         try {
-            StringBuilder body = new StringBuilder("appID=1");
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.append('&').append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-            con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = con.getOutputStream()) {
-                os.write(body.toString().getBytes("UTF-8"));
-            }
-            return new JSONObject(new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            return new JSONObject(AppDriver.postForm(path, "appID=1&" + AppDriver.form(keyValues)));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

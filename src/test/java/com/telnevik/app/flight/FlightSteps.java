@@ -23,13 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import static com.telnevik.app.AppDriver.app;
@@ -46,28 +41,13 @@ final class FlightSteps {
 
     /** Posts a form to the server replacement and returns its JSON reply. */
     static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-        con.setRequestMethod("POST");
-        con.setDoOutput(true);
-        try (OutputStream os = con.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(read(con), StandardCharsets.UTF_8));
+        return new JSONObject(AppDriver.post(path, kv));
     }
 
     static byte[] read(HttpURLConnection con) throws Exception {
-        InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+            return in.readAllBytes();
         }
-        return out.toByteArray();
     }
 
     /** Registers a user with the fields that RegisterFragment sends; returns the session id. */

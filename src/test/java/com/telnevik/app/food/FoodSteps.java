@@ -29,14 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,23 +65,7 @@ final class FoodSteps {
     /** What the server answers to a form post, as a later screen would see it. */
     static JSONObject post(String path, String... keyValues) {
         try {
-            StringBuilder body = new StringBuilder("appID=1");
-            for (int i = 0; i < keyValues.length; i += 2) {
-                body.append('&').append(enc(keyValues[i])).append('=').append(enc(keyValues[i + 1]));
-            }
-            HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-            con.setRequestMethod("POST");
-            con.setDoOutput(true);
-            try (OutputStream os = con.getOutputStream()) {
-                os.write(body.toString().getBytes("UTF-8"));
-            }
-            StringBuilder sb = new StringBuilder();
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    sb.append(line);
-                }
-            }
-            return new JSONObject(sb.toString());
+            return new JSONObject(AppDriver.postForm(path, "appID=1&" + AppDriver.form(keyValues)));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -222,14 +201,6 @@ final class FoodSteps {
             }
         }
         return null;
-    }
-
-    static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static Context ctx() {

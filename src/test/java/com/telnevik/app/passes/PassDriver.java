@@ -15,18 +15,12 @@ import android.widget.TextView;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.ui.login.LoginActivity;
-import com.telnevik.app.utils.AppUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,24 +43,7 @@ final class PassDriver {
 
     /** Form POST to the server replacement; the reply as text. */
     static String post(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : AppUrl.baseUrl + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(readAll(in), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.post(path, kv);
     }
 
     static JSONObject postJson(String path, String... kv) {
@@ -80,20 +57,10 @@ final class PassDriver {
     /** GET of a file the server serves, as text. */
     static String get(String url) {
         try (InputStream in = new URL(url).openStream()) {
-            return new String(readAll(in), StandardCharsets.ISO_8859_1);
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /**

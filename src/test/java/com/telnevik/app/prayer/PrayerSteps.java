@@ -15,7 +15,6 @@ import com.telnevik.app.ui.activities.PrayerTimesActivity;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -63,13 +62,7 @@ final class PrayerSteps {
 
     /** A form POST to the server, as another client would send it; returns the reply. */
     static String post(String path, String body) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-        con.setDoOutput(true);
-        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = con.getOutputStream()) {
-            os.write(body.getBytes("UTF-8"));
-        }
-        return new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return AppDriver.postForm(path, body);
     }
 
     static String get(String url) throws Exception {

@@ -22,13 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,39 +46,12 @@ final class Tours {
 
     /** Posts a form to the server replacement and returns its JSON reply. */
     static JSONObject post(String path, String... keysAndValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(keysAndValues[i], "UTF-8"))
-                    .append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(read(c.getInputStream()));
+        return new JSONObject(AppDriver.post(path, keysAndValues));
     }
 
     /** Posts a form body to a full address, as a web page would, and returns the page. */
     static String page(String address, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c.getInputStream());
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return AppDriver.postForm(address, body);
     }
 
     /** Registers a new traveller and keeps the session as the login screen does. */
