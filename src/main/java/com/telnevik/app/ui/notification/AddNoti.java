@@ -51,7 +51,7 @@ public class AddNoti {
             // scheduled. The request code is id, which cancelNoti rebuilds to match this alarm.
             if (hours != 0) {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity
-                        .getBaseContext(), id, intent, PendingIntent.FLAG_IMMUTABLE);
+                        .getBaseContext(), id, intent, 0);
                 AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, mtime, pendingIntent);
             }
@@ -116,7 +116,7 @@ public class AddNoti {
 
                 // The request code is "random", recorded with id at 99-101 so cancelNoti can
                 // cancel it.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), random, intent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), random, intent, 0);
                 AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, mtime, pendingIntent);
                 NotiModel notiModel = new NotiModel();
@@ -136,7 +136,7 @@ public class AddNoti {
     public void cancelNoti(FragmentActivity fragmentActivity, int id, long time, DBHelper dbHelper) {
 
         Intent i = new Intent(fragmentActivity, MyReceiver.class);
-        PendingIntent pIntent = PendingIntent.getBroadcast(fragmentActivity, id, i, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getBroadcast(fragmentActivity, id, i, 0);
         AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pIntent);
         pIntent.cancel();
@@ -149,7 +149,7 @@ public class AddNoti {
             // are emptied.
             int notiid = Integer.parseInt(listNotiModels.get(q).getNoti_id());
             Intent i1 = new Intent(fragmentActivity, MyReceiver.class);
-            PendingIntent pIntent1 = PendingIntent.getBroadcast(fragmentActivity, notiid, i1, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pIntent1 = PendingIntent.getBroadcast(fragmentActivity, notiid, i1, 0);
             AlarmManager alarmManager1 = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
             alarmManager1.cancel(pIntent1);
             pIntent1.cancel();

@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
         Intent notificationIntent = new Intent(context, PrayerDuaActivity.class);
         // Request code 0 with FLAG_CANCEL_CURRENT replaces the previous tap intent on every
         // receive.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         try {
