@@ -2,7 +2,9 @@ package com.telnevik.app.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in from the home gear: with a password, with Google, and the push token sent after it. */
+/** Log in from the home gear: with a password, with Google or Facebook, and the push token sent after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -110,5 +112,35 @@ public class LoginTest {
         assertEquals("yusufali", prefs().getString("username", ""));
         assertEquals("yusuf.ali@mail.example", prefs().getString("useremailid", ""));
         assertEquals("http://localhost/y.jpg", prefs().getString("profile_image", ""));
+    }
+
+    @Test
+    public void logsInWithTheAccountThatFacebookNamesAfterACancelledTry() {
+        MainActivity main = StartTest.startToHome();
+        LoginActivity login = Account.gearToLogin(main);
+        LoginFragment form = Account.shown(login, LoginFragment.class);
+        View facebook = form.getView().findViewById(R.id.authButton);
+
+        facebook.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(LoginManager.ACTION_LOG_IN, asked.intent.getAction());
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Login Cancelled", ShadowToast.getTextOfLatestToast());
+
+        facebook.performClick();
+        asked = shadowOf(login).getNextStartedActivityForResult();
+        Intent account = new Intent()
+                .putExtra("id", "fb-7730")
+                .putExtra("name", "Khadija Noor")
+                .putExtra("email", "khadija.noor@mail.example")
+                .putExtra("first_name", "Khadija")
+                .putExtra("last_name", "Noor");
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
+
+        waitFor(login::isFinishing, 15000);
+        assertEquals("khadijanoor", prefs().getString("username", ""));
+        assertEquals("khadija.noor@mail.example", prefs().getString("useremailid", ""));
+        assertEquals(32, prefs().getString("sessionid", "").length());
+        assertEquals("https://graph.facebook.com/fb-7730/picture?type=large", prefs().getString("profile_image", ""));
     }
 }
