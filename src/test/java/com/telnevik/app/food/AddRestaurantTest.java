@@ -51,6 +51,9 @@ public class AddRestaurantTest {
         ((SupportMapFragment) picker.getChildFragmentManager().findFragmentById(R.id.map_container)).getMapAsync(m -> google[0] = m);
         waitFor(() -> google[0] != null && !google[0].getMarkers().isEmpty(), 10000);
         google[0].performMarkerDrag(google[0].getMarkers().get(0), new LatLng(lat, lon));
+        // The picker names the point through the server replacement's reverse geocoding.
+        TextView place = (TextView) picker.getView().findViewById(R.id.txtLocFormatedPT);
+        waitFor(() -> place.getText().toString().contains("Location: Kuala Lumpur, Malaysia"), 10000);
         picker.getView().findViewById(R.id.title_side).performClick();
         assertTrue(map.isFinishing());
     }

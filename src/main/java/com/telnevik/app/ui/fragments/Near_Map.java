@@ -1131,7 +1131,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				// Without both coordinates, url stays null, new URL throws, and the label is left
 				// unchanged.
 				if (currentlat != null && currentlat.length() > 0 && currentlon != null && currentlon.length() > 0) {
-					url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + currentlat + "," + currentlon
+					url = AppUrl.googleSearchLoc + "latlng=" + currentlat + "," + currentlon
 							+ "&sensor=false&key=YOUR_GOOGLE_API_KEY";
 				}
 				URL url1 = new URL(url);

@@ -535,7 +535,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 String url = null;
                 if (mosqlat != null && mosqlat.length() > 0 && mosqlon != null && mosqlon.length() > 0
                  ) {
-                    url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + mosqlat + "," + mosqlon + "&sensor=false&key=YOUR_API_KEY";
+                    url = AppUrl.googleSearchLoc + "latlng=" + mosqlat + "," + mosqlon + "&sensor=false&key=YOUR_API_KEY";
 
 
                 }

@@ -1610,10 +1610,10 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 // neither pair is usable, url stays null, the URL constructor throws, and jo stays
                 // null.
                 if ((flag == 1) && (latnear != null && latnear.length() > 0) && (lonnear != null && lonnear.length() > 0)) {
-                    url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+                    url = AppUrl.googleSearchLoc + "latlng="
                             + latnear + "," + lonnear + "&sensor=false&key=YOUR_GEOCODING_API_KEY";
                 } else if ((lat != null && lat.length() > 0) && (lon != null && lon.length() > 0)) {
-                    url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+                    url = AppUrl.googleSearchLoc + "latlng="
                             + lat + "," + lon + "&sensor=false&key=YOUR_GEOCODING_API_KEY";
                 }
 

@@ -38,6 +38,7 @@ import com.telnevik.app.ui.fragments.feedlisting.Posting_Timeline;
 import com.telnevik.app.ui.fragments.foodspotter.FoodHomeFragment;
 import com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag;
 import com.telnevik.app.ui.fragments.foodspotter.TouchableMapFragment;
+import com.telnevik.app.utils.AppUrl;
 import com.telnevik.app.utils.Utilities;
 
 import java.io.BufferedReader;
@@ -571,7 +572,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
             try {
 
-                String rquest = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+                String rquest = AppUrl.googleSearchLoc + "latlng="
                         + lat
                         + ","
                         + lon
