@@ -1,6 +1,5 @@
 package com.telnevik.app.prayer;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.telnevik.app.ui.activities.PrayerTimesActivity;
 import com.telnevik.app.ui.fragments.prayertimes.AddMosqueFragment;
 import com.telnevik.app.ui.fragments.prayertimes.AddMosque_Activity;
 import com.telnevik.app.ui.fragments.prayertimes.FindNearMosq;
+import com.telnevik.app.ui.fragments.prayertimes.PrayerTimesFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,13 +30,11 @@ public class AddMosqueTest {
     @Rule
     public final Device device = new Device();
 
-    /** The add form as the prayer times screen opens it: the user's point and address. */
-    private static AddMosque_Activity form() {
-        Intent i = new Intent(app(), AddMosque_Activity.class);
-        i.putExtra("lat", "3.1400");
-        i.putExtra("lon", "101.6880");
-        i.putExtra("sourceaddress", "Jalan Sultan Hishamuddin, Kuala Lumpur");
-        AddMosque_Activity a = (AddMosque_Activity) AppDriver.start(i);
+    /** The add form as the prayer times screen's mosques in reach open it: the place shown and its name. */
+    private static AddMosque_Activity form(MainActivity main) {
+        PrayerTimesFragment reach = PrayerSteps.inReach(PrayerSteps.prayerTimes(main));
+        reach.getView().findViewById(R.id.btnAddMosquePT).performClick();
+        AddMosque_Activity a = (AddMosque_Activity) AppDriver.next(5000);
         PrayerSteps.shown(a, AddMosqueFragment.class);
         return a;
     }
@@ -46,8 +43,9 @@ public class AddMosqueTest {
     public void anAddedMosqueIsFoundNearby() throws Exception {
         MainActivity main = PrayerSteps.home();
         PrayerSteps.signIn();
-        AddMosque_Activity a = form();
-        assertEquals("Jalan Sultan Hishamuddin, Kuala Lumpur",
+        AddMosque_Activity a = form(main);
+        // The place's name comes from the server replacement's reverse geocoding.
+        assertEquals("Kuala Lumpur, Malaysia",
                 ((TextView) a.findViewById(R.id.txtMosqueAddress)).getText().toString());
         ((EditText) a.findViewById(R.id.edtMosqueName)).setText("Masjid Jamek Test Corner");
         a.findViewById(R.id.title_side).performClick();
@@ -60,15 +58,15 @@ public class AddMosqueTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0, 10000);
         assertEquals("Masjid Jamek Test Corner",
                 ((TextView) list.getChildAt(0).findViewById(R.id.txt_mosque_name)).getText().toString());
-        assertEquals("Jalan Sultan Hishamuddin, Kuala Lumpur",
+        assertEquals("Kuala Lumpur, Malaysia",
                 ((TextView) list.getChildAt(0).findViewById(R.id.txt_mosque_address)).getText().toString());
     }
 
     @Test
     public void aMosqueNeedsAName() throws Exception {
-        AppDriver.startBackend();
+        MainActivity main = PrayerSteps.home();
         PrayerSteps.signIn();
-        AddMosque_Activity a = form();
+        AddMosque_Activity a = form(main);
         a.findViewById(R.id.title_side).performClick();
         assertEquals("Mosque Name is Empty!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

@@ -12,6 +12,7 @@ import com.telnevik.app.R;
 import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.activities.PrayerTimesActivity;
+import com.telnevik.app.ui.fragments.prayertimes.PrayerTimesFragment;
 
 import org.json.JSONObject;
 
@@ -46,6 +47,15 @@ final class PrayerSteps {
         TextView fajr = (TextView) a.findViewById(R.id.txt_prayer_time_fajar);
         waitFor(() -> fajr.getText().toString().matches("\\d\\d:\\d\\d"), 20000);
         return (PrayerTimesActivity) a;
+    }
+
+    /** The prayer times screen's row opens the mosques in reach, home and hotel, once its place is named. */
+    static PrayerTimesFragment inReach(PrayerTimesActivity times) {
+        times.findViewById(R.id.lay_mosques_in_reach).performClick();
+        PrayerTimesFragment f = shown(times, PrayerTimesFragment.class);
+        TextView place = (TextView) f.getView().findViewById(R.id.txtLocFormatedPT);
+        waitFor(() -> !place.getText().toString().equals("Loc formated PT"), 20000);
+        return f;
     }
 
     /** Registers a new account on the server and leaves the app signed in as the log in screen does. */

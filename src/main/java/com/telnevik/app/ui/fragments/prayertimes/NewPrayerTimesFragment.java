@@ -221,6 +221,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
             txt_isha = view.findViewById(R.id.txt_isha);
             txt_isha.setTypeface(FontClass.getRobootLight(getContext()));
             lay_findmosque.setOnClickListener(this);
+            view.findViewById(R.id.lay_mosques_in_reach).setOnClickListener(this);
             txt_view_nearby_mosq = view.findViewById(R.id.txt_view_nearby_mosq);
             txt_view_nearby_mosq.setTypeface(FontClass.getRobootRegular(getContext()));
             txt_get_qibla_direction = view.findViewById(R.id.txt_get_qibla_direction);
@@ -460,6 +461,23 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     if (getFragmentManager() != null) {
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.fragment_container_product, mosq);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
+                    }
+
+                    break;
+                // The place shown here (a picked place or the GPS fix) is handed over as the
+                // nearby point (flag 1) that PrayerTimesFragment reads from its arguments.
+                case R.id.lay_mosques_in_reach:
+                    PrayerTimesFragment inReach = new PrayerTimesFragment();
+                    if (getFragmentManager() != null) {
+                        Bundle args = new Bundle();
+                        args.putString("lat", flag == 1 ? lat : Double.toString(mylat));
+                        args.putString("lon", flag == 1 ? lon : Double.toString(myLongi));
+                        args.putInt("flag", 1);
+                        inReach.setArguments(args);
+                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container_product, inReach);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
                     }
