@@ -82,4 +82,32 @@ public class RecordPrayerTest {
         assertEquals(50, asr(me[0], "performe").getInt("alone"));
         assertEquals(50, asr(me[0], "performe_at").getInt("home"));
     }
+
+    @Test
+    public void aCorrectedChoiceIsRecordedAsCorrected() throws Exception {
+        AppDriver.startBackend();
+        StartTest.placeDeviceInKualaLumpur();
+        // A mosque that another user added without an address.
+        String surau = FeedSteps.unique("Surau ");
+        FeedSteps.post("prayercalcapi/addmosque", "sessionid", FeedSteps.account(FeedSteps.unique("imam"))[0],
+                "Mosque[name]", surau, "Mosque[latitude]", "3.1392", "Mosque[longitude]", "101.6871");
+        String[] me = FeedSteps.logIn(FeedSteps.unique("prayer"));
+
+        // In congregation, corrected to alone; at home, corrected to that mosque.
+        Activity screen = record(me[0], "Asr");
+        screen.findViewById(R.id.txt_jamaath).performClick();
+        screen.findViewById(R.id.txt_alone).performClick();
+        screen.findViewById(R.id.txt_home).performClick();
+        screen.findViewById(R.id.txt_mosq).performClick();
+        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Activity mosques = AppDriver.next(5000);
+        FeedSteps.tapRow((ListView) mosques.findViewById(R.id.list), surau, 0);
+        shadowOf(screen).receiveResult(asked, shadowOf(mosques).getResultCode(), shadowOf(mosques).getResultIntent());
+        // Its place is named by the server replacement's reverse geocoding.
+        TextView address = (TextView) screen.findViewById(R.id.txt_mosqaddress);
+        waitFor(() -> address.getText().toString().trim().equals("Kuala Lumpur, Malaysia"), 10000);
+        submitAndWaitSaved(screen);
+        assertEquals(100, asr(me[0], "performe").getInt("alone"));
+        assertEquals(100, asr(me[0], "performe_at").getInt("mosque"));
+    }
 }

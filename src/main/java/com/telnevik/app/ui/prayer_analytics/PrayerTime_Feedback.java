@@ -59,7 +59,8 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
     /**
      * The performed* fields decide what is sent. The plain fields (jamaath, alone, workplace,
      * home, mosq, other) decide the button colours. Each holds 0 until its option is tapped, then
-     * a fixed non-zero value.
+     * a fixed non-zero value; a tap sets the performed* fields of the other options of its group
+     * back to 0.
      */
     int performed_jamaath = 0, performedat_mosque = 0, performedat_home = 0, performedat_workplace = 0, performedat_other = 0;
     private SharedPreferences.Editor editor;
@@ -211,6 +212,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 isSelectfirst = true;
 
                 performed_jamaath = 1;
+                performed_alone = 0;
                 jamaath = 1;
 
                 if(alone==2) {
@@ -230,6 +232,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 isSelectfirst = true;
 
                 performed_alone = 2;
+                performed_jamaath = 0;
                 txt_alone.setPressed(true);
                 alone = 2;
 
@@ -253,6 +256,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 // coordinates. Otherwise they would still be posted with a non-mosque place.
                 third_layout_mosq.setVisibility(View.GONE);search_id_mosq ="";mosqlat="";mosqlon="";
                 performedat_workplace = 1;
+                performedat_home = 0; performedat_mosque = 0; performedat_other = 0;
                 workplace = 1;
 
                 // Every branch here highlights workplace and greys home, mosque and other. The
@@ -291,6 +295,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 // home prayer.
                 third_layout_mosq.setVisibility(View.GONE);search_id_mosq ="";mosqlat="";mosqlon="";
                 performedat_home = 2;
+                performedat_workplace = 0; performedat_mosque = 0; performedat_other = 0;
                 home = 2;
 
                 if(workplace==1) {
@@ -327,6 +332,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 isSelectsecond = true;
 
                 performedat_mosque = 3;
+                performedat_workplace = 0; performedat_home = 0; performedat_other = 0;
                 mosq = 3;
 
                 // Both branches highlight mosque and grey the other three places. The search
@@ -374,6 +380,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 isSelectsecond = true;
 
                 performedat_other = 4;
+                performedat_workplace = 0; performedat_home = 0; performedat_mosque = 0;
                 other = 4;
 
                 // Both branches highlight other and grey the remaining places.
@@ -649,9 +656,9 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 if (sessionid != null && sessionid.trim().length() > 0)
                     mapValues.put("sessionid", sessionid);
 
-                // Checked in this order, so performed_jamaath wins over performed_alone when both
-                // are set. The codes sent to the server differ from the local flags: jamaath sends
-                // 2 and alone sends 1. Each flag is reset here once used.
+                // At most one of the two is set (the last one tapped). The codes sent to the server
+                // differ from the local flags: jamaath sends 2 and alone sends 1. Each flag is reset
+                // here once used.
                 if(performed_jamaath==1){
                     mapValues.put("PrayerAnlytics[performed]",2 );
                     performed_jamaath = 0;
@@ -662,9 +669,9 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 }
 
 
-                // The first flag set in this order decides performed_at: workplace, home, mosque,
-                // then other. The server codes differ from the local flags: workplace is 3, home
-                // 1, mosque 2 and other 4. These flags are not reset after sending.
+                // The one place flag set (the last place tapped) decides performed_at. The server
+                // codes differ from the local flags: workplace is 3, home 1, mosque 2 and other 4.
+                // These flags are not reset after sending.
                 if(performedat_workplace==1){
                     mapValues.put("PrayerAnlytics[performed_at]",3);
                 }
