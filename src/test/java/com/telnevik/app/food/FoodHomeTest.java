@@ -164,6 +164,19 @@ public class FoodHomeTest {
     }
 
     @Test
+    public void dishesAreStillListedAfterBackFromTheSearch() {
+        StartTest.startToHome();
+        FoodSpotterActivity activity = openDishesNear(KL_LAT, KL_LON);
+        waitRows(grid(activity));
+
+        activity.findViewById(R.id.imageView).performClick();
+        FoodSteps.waitShown(activity, SearchDishFrag.class);
+        activity.onBackPressed();
+        List<String> texts = waitRows(grid(activity));
+        assertTrue(texts.toString(), texts.contains("Nasi Lemak"));
+    }
+
+    @Test
     public void dishesAreSearchedByName() {
         StartTest.startToHome();
         FoodSpotterActivity activity = openDishesNear(KL_LAT, KL_LON);

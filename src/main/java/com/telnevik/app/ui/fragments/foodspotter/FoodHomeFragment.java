@@ -302,7 +302,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             }
 
         } else {
-            // Data is already loaded, so the grid is shown as it is without refetching.
+            // Data is already loaded, so the grid is shown as it is without refetching. The grid
+            // made by onCreateView gets the tab's adapter back (type 0 lists restaurants).
+            list.setAdapter(type == 0 ? adapter : adapter1);
             setVisibilty(1);
         }
 
