@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.tourpakages.TourPackageHomeFragment;
+import com.telnevik.app.ui.tourpakages.Tour_Package_Details_Purchased_Activity;
 import com.telnevik.app.ui.tourpakages.TourPackageModel;
 import com.telnevik.app.ui.tourpakages.Update_Passenger_Detail;
 import com.telnevik.app.utils.AppUrl;
@@ -40,8 +41,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists purchased tour packages. Each row can open the passenger-detail form or cancel the order,
- * and cancelling takes two requests: a refund preview, then a confirmation.
+ * Lists purchased tour packages. A row opens the purchase's detail, and can open the
+ * passenger-detail form or cancel the order, and cancelling takes two requests: a refund preview,
+ * then a confirmation.
  */
 public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     TourPackageHomeFragment fh;
@@ -226,6 +228,27 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                     next.putExtra("pak_image", data.get(position).getImageSmall());
                     next.putExtra("tour_pak_name", data.get(position).getName());
                     mContext.startActivity(next);
+                }
+            });
+
+            // A tap on the row opens the purchase's detail with the extras that the purchased tab of
+            // TourPackageHomeFragment sends: the head count, the start date up to its first "00"
+            // and the booking date without its time.
+            final String item_fromdate = object.getFromdate() != null ? object.getFromdate().split("00")[0] : null;
+            final String item_bookingdate = tour_bookingdate;
+            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(mContext, Tour_Package_Details_Purchased_Activity.class);
+                    intent.putExtra("package_id", data.get(position).getId());
+                    intent.putExtra("nooftotal", Integer.toString(item_total));
+                    intent.putExtra("fromdate", item_fromdate);
+                    intent.putExtra("totalamount", data.get(position).getAmount());
+                    intent.putExtra("currency", data.get(position).getCurrency());
+                    intent.putExtra("title", data.get(position).getName());
+                    intent.putExtra("orderid", data.get(position).getOrederid());
+                    intent.putExtra("bookingdate", item_bookingdate);
+                    mContext.startActivity(intent);
                 }
             });
 

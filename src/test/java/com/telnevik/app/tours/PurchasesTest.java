@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.newhome.NewHomeFragment;
+import com.telnevik.app.ui.tourpakages.Tour_Package_Details_Purchased_Activity;
 import com.telnevik.app.ui.tourpakages.Tour_Package_Purchase;
 import com.telnevik.app.ui.tourpakages.Update_Passenger_Detail;
 
@@ -89,6 +91,25 @@ public class PurchasesTest {
         assertTrue(row.contains("20/04/2031"));
         assertTrue(row.contains("1300.00"));
         assertTrue(row.contains("5 Days 4 Nights"));
+    }
+
+    @Test
+    public void aPurchaseRowOpensItsDetail() throws Exception {
+        String session = Tours.signIn();
+        book(session);
+        openRow(purchasesFromTheApp()).performClick();
+        Activity detail = AppDriver.next(5000);
+        assertTrue(detail instanceof Tour_Package_Details_Purchased_Activity);
+        String booking = Tours.post("guideapi/purchaselist", "appID", "1", "sessionid", session, "booking_type", "3", "page", "1")
+                .getJSONArray("message").getJSONObject(0).getString("booking_id");
+
+        // What the purchased tab sends: 2 adults and a child, the tour's date, the package's price.
+        assertEquals("Kuala Lumpur Family Fun", ((TextView) detail.findViewById(R.id.txtFGTitle)).getText().toString());
+        assertEquals("3", ((TextView) detail.findViewById(R.id.no_of_adult_purchased_detail)).getText().toString());
+        assertEquals("20/04/2031", ((TextView) detail.findViewById(R.id.tour_start_date_purchased_detail)).getText().toString());
+        assertEquals("20/04/2031", ((TextView) detail.findViewById(R.id.bookingdatedetail)).getText().toString());
+        assertEquals("USD 520", ((TextView) detail.findViewById(R.id.total_price_purchased_detail)).getText().toString());
+        assertEquals(booking, ((TextView) detail.findViewById(R.id.orderiddetail)).getText().toString());
     }
 
     @Test
