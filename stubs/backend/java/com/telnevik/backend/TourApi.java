@@ -455,7 +455,6 @@ final class TourApi {
             Map<String, Object> c = legacyJson(Backend.store.find("packages", str(b, "reference_id")));
             c.put("package_id", str(b, "reference_id"));
             c.putAll(bookingFacts(b));
-            c.put("id", str(b, "id"));
             out.add(c);
         }
         return ok("message", out, "count", String.valueOf(mine.size()));

@@ -110,6 +110,8 @@ public class PurchasesTest {
         assertEquals("20/04/2031", ((TextView) detail.findViewById(R.id.bookingdatedetail)).getText().toString());
         assertEquals("USD 520", ((TextView) detail.findViewById(R.id.total_price_purchased_detail)).getText().toString());
         assertEquals(booking, ((TextView) detail.findViewById(R.id.orderiddetail)).getText().toString());
+        // The package itself is loaded by its id.
+        waitFor(() -> ((TextView) detail.findViewById(R.id.descriptionTV)).getText().length() > 0, 10000);
     }
 
     @Test
