@@ -22,9 +22,8 @@ import static com.telnevik.backend.Store.str;
 
 /**
  * City and dining passes: lists (latest, all, purchased), detail with the venues, promo codes,
- * checkout, the payment service's notice that marks an order paid, the purchased (paid) pass with
- * a QR code per venue and person and an e-ticket PDF, and the vendor's side (its property,
- * scanning a code, the codes used there).
+ * checkout, the purchased (paid) pass with a QR code per venue and person and an e-ticket PDF, and
+ * the vendor's side (its property, scanning a code, the codes used there).
  */
 final class PassApi {
 
@@ -40,7 +39,6 @@ final class PassApi {
         r.put("api/getproperty", PassApi::property);
         r.put("eventapi/scancode", PassApi::scan);
         r.put("eventapi/getscancodes", PassApi::scanned);
-        r.put("payment/notify", PassApi::paymentNotify);
     }
 
     /** Passes placed at their city. */
@@ -271,25 +269,6 @@ final class PassApi {
                 percent > 0 ? total * percent / 100 : 0, r.s("BookingDetail[promocode]"), str(p, "currency_code"), email, "");
         b.put("used", new ArrayList<>());
         return ok("message", TourApi.payment(b));
-    }
-
-    /**
-     * The payment service's notice that an order was paid: the only way a booking becomes paid. It
-     * must carry the order number and the signature that checkout gave the payment page.
-     */
-    private static Object paymentNotify(Req r) {
-        synchronized (TourApi.BOOKINGS) {
-            for (Map<String, Object> b : TourApi.BOOKINGS) {
-                if (str(b, "order_id").equals(r.s("order_number"))) {
-                    if (!str(TourApi.payment(b), "signature").equals(r.s("signature"))) {
-                        return fail("Bad signature.");
-                    }
-                    b.put("status", "paid");
-                    return ok("message", "Order " + str(b, "order_id") + " is paid.");
-                }
-            }
-        }
-        return fail("Unknown order.");
     }
 
     // ---- vendors

@@ -22,14 +22,14 @@ import static com.telnevik.backend.Store.str;
  * and quotes, checkout, the purchased bookings (with cancellation and traveller details), and the
  * payment page, which is not connected to any payment service and leaves every booking unpaid.
  */
-final class TourApi {
+public final class TourApi {
 
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     static final String[] RATINGS = {"", "bronze", "silver", "gold", "platinum"};
     /** Packages in a page of the listing. */
     static final int PAGE = 3;
-    /** Bookings of packages (type 3) and passes (type 9). */
-    static final List<Map<String, Object>> BOOKINGS = Collections.synchronizedList(new ArrayList<>());
+    /** Bookings of packages (type 3) and passes (type 9); only a test sets one paid. */
+    public static final List<Map<String, Object>> BOOKINGS = Collections.synchronizedList(new ArrayList<>());
     private static final List<Map<String, Object>> ENQUIRIES = Collections.synchronizedList(new ArrayList<>());
 
     private TourApi() {

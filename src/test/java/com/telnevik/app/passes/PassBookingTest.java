@@ -120,11 +120,11 @@ public class PassBookingTest {
         assertTrue(payment.isFinishing());
         assertEquals(5, shadowOf(payment).getResultIntent().getIntExtra("flag", 0));
 
-        // Unpaid, so not among the purchases; once the payment service reports it paid, it is,
-        // from the date picked.
+        // Unpaid, so not among the purchases; once paid (set by the test), it is, from the date
+        // picked.
         dining.findViewById(R.id.txtFHFavHP).performClick();
         waitFor(() -> dining.findViewById(R.id.rlFHNotFound).getVisibility() == View.VISIBLE, 10000);
-        post("payment/notify", "order_number", order.getStringExtra("ordernumber"), "signature", order.getStringExtra("signature"));
+        PassDriver.paid(order.getStringExtra("ordernumber"));
         dining.findViewById(R.id.txtFHFavHP).performClick();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
                 && texts(row(list, 0)).contains("Kuala Lumpur Dining Pass"), 10000);

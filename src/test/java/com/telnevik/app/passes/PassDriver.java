@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.ui.login.LoginActivity;
+import com.telnevik.backend.TourApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
@@ -64,9 +66,8 @@ final class PassDriver {
     }
 
     /**
-     * A paid pass for the session: the order is placed at checkout and then reported paid by the
-     * payment service's notice (no payment service exists here, so the test sends it). Returns the
-     * order (order_number, signature, ...).
+     * A paid pass for the session: the order is placed at checkout and then set paid by the test
+     * (no payment service exists here). Returns the order (order_number, signature, ...).
      */
     static JSONObject buy(String session, String passId, int adults, int children, String date) {
         try {
@@ -74,15 +75,24 @@ final class PassDriver {
                     "BookingDetail[refrence_id]", passId, "BookingDetail[booking_type]", "9", "BookingDetail[booking_date]", date,
                     "BookingDetail[adults]", String.valueOf(adults), "BookingDetail[child]", String.valueOf(children),
                     "BookingDetail[email]", "", "BookingDetail[cardtype]", "1").getJSONObject("message");
-            JSONObject paid = postJson("payment/notify", "order_number", order.getString("order_number"),
-                    "signature", order.getString("signature"));
-            if (paid.getInt("result") != 1) {
-                throw new AssertionError(paid.toString());
-            }
+            paid(order.getString("order_number"));
             return order;
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sets the order paid on the booking the server replacement stores, as a payment would. */
+    static void paid(String orderNumber) {
+        synchronized (TourApi.BOOKINGS) {
+            for (Map<String, Object> b : TourApi.BOOKINGS) {
+                if (orderNumber.equals(b.get("order_id"))) {
+                    b.put("status", "paid");
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no order " + orderNumber);
     }
 
     /** A session for an account, as its owner's own device would hold. */
