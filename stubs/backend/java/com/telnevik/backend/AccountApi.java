@@ -259,9 +259,15 @@ final class AccountApi {
         Map<String, Object> home = sub(u, "HomeLocation");
         Map<String, Object> message = card(u);
         message.put("email", u == me ? str(u, "email") : "");
-        return ok("message", message, "profile", sub(u, "profile"),
+        // The profile screen URL-decodes each text it shows.
+        for (String k : new String[]{"username", "fname", "lname", "email"}) {
+            message.put(k, Store.enc(str(message, k)));
+        }
+        Map<String, Object> profile = new LinkedHashMap<>(sub(u, "profile"));
+        profile.replaceAll((k, v) -> Store.enc(String.valueOf(v)));
+        return ok("message", message, "profile", profile,
                 "homeLocation", map("latitude", str(home, "latitude"), "longitude", str(home, "longitude"),
-                        "address", str(home, "address")),
+                        "address", Store.enc(str(home, "address"))),
                 "hotelLocation", sub(u, "HotelLocation"), "usersetting", settingsOf(u));
     }
 

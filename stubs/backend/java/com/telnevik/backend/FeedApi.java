@@ -339,7 +339,8 @@ final class FeedApi {
         addComment(u, postId, text, r.s("Comment[type]"));
         Map<String, Object> owner = ownerOfPostId(postId);
         if (owner != null) {
-            notify(owner, u, str(owner, "note_type"), str(owner, "note_ref"), str(u, "username") + " commented: " + text);
+            // The app sends its comment text URL-encoded; the note keeps it as meant.
+            notify(owner, u, str(owner, "note_type"), str(owner, "note_ref"), str(u, "username") + " commented: " + Req.decode(text));
         }
         return ok("message", "Your comment has been posted.");
     }
@@ -605,14 +606,18 @@ final class FeedApi {
                     Map<String, Object> c = new LinkedHashMap<>(n);
                     c.remove("to");
                     Map<String, Object> from = Backend.store.user(str(n, "from_user_id"));
-                    c.put("user", AccountApi.card(from == null ? map() : from));
+                    Map<String, Object> card = AccountApi.card(from == null ? map() : from);
+                    // The list URL-decodes the sender's name and the message.
+                    card.put("username", Store.enc(str(card, "username")));
+                    c.put("user", card);
+                    c.put("msg", Store.enc(str(n, "msg")));
                     out.add(c);
                 }
             }
         }
         List<Object> promo = new ArrayList<>();
         for (Map<String, Object> p : Backend.store.list("passes")) {
-            promo.add(map("message", str(p, "name") + ": save " + str(p, "saving") + "%", "id", str(p, "id")));
+            promo.add(map("message", Store.enc(str(p, "name") + ": save " + str(p, "saving") + "%"), "id", str(p, "id")));
         }
         return ok("message", out, "promotional", promo);
     }

@@ -144,7 +144,7 @@ final class Req {
         return -1;
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {

@@ -205,6 +205,11 @@ final class Store {
         return v == null ? "" : String.valueOf(v);
     }
 
+    /** The text URL-encoded, as the screens that URL-decode what they show read it. */
+    static String enc(String text) {
+        return java.net.URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
     static double dbl(Map<String, Object> m, String key) {
         try {
             return Double.parseDouble(str(m, key));

@@ -74,12 +74,18 @@ public class ProfileTest {
         }
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-        ((EditText) profile.getView().findViewById(R.id.edtDescription)).setText("Halal food lover");
+        String bio = "Umrah+Hajj 2027, 100% halal trips only";
+        ((EditText) profile.getView().findViewById(R.id.edtDescription)).setText(bio);
         profile.getView().findViewById(R.id.title_side).performClick();
         waitFor(() -> "Your profile has been updated.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(prefs().getString("profile_image", ""), prefs().getString("profile_image", "").contains("/uploads/"));
         String detail = Account.server("api/getuserdetail", "sessionid=" + prefs().getString("sessionid", ""));
-        assertTrue(detail, detail.contains("\"bio\":\"Halal+food+lover\"") || detail.contains("\"bio\":\"Halal food lover\""));
         assertTrue(detail, detail.contains("\"gender\":\"Female\""));
+
+        // Opened again, the profile shows the bio as typed.
+        Account.tapRow((ListView) shown(hub, SettingHomeFragment.class).getView().findViewById(R.id.listSettingHome), 0);
+        UserProfile again = shown((User_Profile_Activity) AppDriver.next(5000), UserProfile.class);
+        EditText shownBio = (EditText) again.getView().findViewById(R.id.edtDescription);
+        waitFor(() -> bio.equals(shownBio.getText().toString()), 10000);
     }
 }

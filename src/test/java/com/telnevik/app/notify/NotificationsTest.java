@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import static com.telnevik.app.AppDriver.app;
@@ -79,8 +80,9 @@ public class NotificationsTest {
         String name = FeedSteps.unique("pal");
         String[] other = FeedSteps.account(name);
         post("foodspotterapi/following", "sessionid", other[0], "venue_id", postId, "type", "22");
+        // The comment screen sends its text URL-encoded.
         post("foodspotterapi/postcomment", "sessionid", other[0], "Comment[post_id]", postId,
-                "Comment[message]", "Beautiful", "Comment[type]", "22");
+                "Comment[message]", URLEncoder.encode("Beautiful, 100% halal", "UTF-8"), "Comment[type]", "22");
         post("guideapi/sendfriendrequest", "sessionid", other[0], "user_id", me[1]);
 
         // The bell on the feed; opening the list clears the count of pushes not yet seen.
@@ -93,12 +95,12 @@ public class NotificationsTest {
         waitFor(() -> rows.getChildCount() == 3, 10000);
         assertEquals(0, app().getSharedPreferences("MyPrefsFile", 0).getInt("push_count", -1));
         List<String> shown = texts(rows);
-        assertTrue(shown.toString(), shown.contains(name + " likes your post.") && shown.contains(name + " commented: Beautiful")
+        assertTrue(shown.toString(), shown.contains(name + " likes your post.") && shown.contains(name + " commented: Beautiful, 100% halal")
                 && shown.contains(name + " invites you to share prayer analytics."));
 
         // Each opens its screen and is marked read.
         assertEquals(3, unread(me[0]));
-        Intent comments = tap(rows, name + " commented: Beautiful", me[0]);
+        Intent comments = tap(rows, name + " commented: Beautiful, 100% halal", me[0]);
         assertEquals(Feed_Comment_Activity.class.getName(), comments.getComponent().getClassName());
         assertEquals(postId, comments.getStringExtra("key"));
         Intent invites = tap(rows, name + " invites you to share prayer analytics.", me[0]);
@@ -107,6 +109,17 @@ public class NotificationsTest {
         assertEquals(PostDetailActivity.class.getName(), liked.getComponent().getClassName());
         assertEquals(postId, liked.getStringExtra("dish_id"));
         assertEquals(0, unread(me[0]));
+    }
+
+    @Test
+    public void withNothingForMeEveryPassOfferIsListed() {
+        FeedSteps.logIn(FeedSteps.unique("offers"));
+        MainActivity main = FeedSteps.startToTab(1);
+        FeedSteps.page(main, 1).getView().findViewById(R.id.profile_imageview).performClick();
+        LinearLayout offers = (LinearLayout) AppDriver.next(5000).findViewById(R.id.llnotifi_promotional);
+        waitFor(() -> offers.getChildCount() == 4, 10000);
+        assertTrue(texts(offers).toString(), texts(offers).containsAll(java.util.Arrays.asList("Istanbul City Pass: save 35%",
+                "Dubai City Pass: save 40%", "Kuala Lumpur Dining Pass: save 25%", "London Dining Pass: save 20%")));
     }
 
     @Test
