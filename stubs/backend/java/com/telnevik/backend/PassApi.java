@@ -118,7 +118,7 @@ final class PassApi {
         return map("booking_id", str(b, "id"), "bookingid", str(b, "id"), "adults", str(b, "adults"),
                 "children", str(b, "children"), "total_amount", TourApi.money(((Number) b.get("total")).doubleValue()),
                 "totalprice", TourApi.money(((Number) b.get("total")).doubleValue()),
-                "from_date", from.format(TourApi.DMY), "to_date", to.format(TourApi.DMY), "tourstartdate", from.format(TourApi.DMY),
+                "from_date", from.format(TourApi.DMY) + " 00:00:00", "to_date", to.format(TourApi.DMY), "tourstartdate", from.format(TourApi.DMY),
                 "enddate", to.format(TourApi.DMY), "currency_code", str(p, "currency_code"), "status", "paid".equals(str(b, "status")) ? "1" : "0",
                 "pnr_no", str(b, "order_id"), "validity", to.format(TourApi.DMY));
     }
@@ -220,7 +220,7 @@ final class PassApi {
         List<String> lines = new ArrayList<>();
         Map<String, Object> facts = purchase(b, p);
         lines.add("PNR: " + str(b, "order_id") + "   Status: " + str(b, "status"));
-        lines.add("Valid " + facts.get("from_date") + " to " + facts.get("to_date"));
+        lines.add("Valid " + facts.get("tourstartdate") + " to " + facts.get("to_date"));
         lines.add("Adults: " + str(b, "adults") + "   Children: " + str(b, "children"));
         lines.add("Total: " + facts.get("total_amount") + " " + str(p, "currency_code"));
         lines.add("");

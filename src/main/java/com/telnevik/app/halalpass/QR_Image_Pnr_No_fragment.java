@@ -70,9 +70,11 @@ public class QR_Image_Pnr_No_fragment extends Fragment {
         txtstartdate=(TextView)rootView.findViewById(R.id.tourstartdate_tour);
         // A missing count prints as "null", e.g. "null Adult / 2 Child".
         txtadultandchildno.setText(adultno+" Adult / "+childno+" Child");
-        // Only the part before the first space is shown, so "D T" displays "D" and "D" stays "D".
+        // The start date must hold a date and a time separated by a space; only the part before
+        // the first space is shown, so "D T" displays "D".
         String date1[]= tourstartdate.split(" ");
         String tourdate= date1[0];
+        String time= date1[1];
         txtstartdate.setText(tourdate);
 
         qr_imageView=(ImageView)rootView.findViewById(R.id.qrimage);

@@ -584,9 +584,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 if (feedObj.has("link_description") && !feedObj.isNull("link_description")) {
                     item.setLinkdescription(feedObj.getString("link_description"));
                 }
-                if (feedObj.has("site_url") && !feedObj.isNull("site_url")) {
-                    item.setLinksiteurl(feedObj.getString("site_url"));
-                }
+                item.setLinksiteurl(feedObj.getString("site_url"));
                 if (feedObj.has("user_id") && !feedObj.isNull("user_id")) {
                     item.setUserid(feedObj.getString("user_id"));
                 }

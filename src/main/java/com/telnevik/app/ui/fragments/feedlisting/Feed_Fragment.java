@@ -1601,8 +1601,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             for (int i = 0; i < feedArray.length(); i++) {
                 FeedItem feedItem = new FeedItem();
                 JSONObject feedObj = (JSONObject) feedArray.get(i);
-                // heading_text_format is read without a has() check. An entry lacking it throws
-                // and ends parsing of the whole page.
+                // heading_text_format is read without a has() check, as is site_url below. An
+                // entry lacking either one throws and ends parsing of the whole page.
                 JSONArray jsonArrayHeadingtxtformat = feedObj.getJSONArray("heading_text_format");
                 if (feedObj.has("id") && !feedObj.isNull("id"))
                     feedItem.setId(feedObj.getString("id"));
@@ -1661,8 +1661,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
                 if (feedObj.has("link_description") && !feedObj.isNull("link_description"))
                     feedItem.setLinkdescription(feedObj.getString("link_description"));
-                if (feedObj.has("site_url") && !feedObj.isNull("site_url"))
-                    feedItem.setLinksiteurl(feedObj.getString("site_url"));
+                feedItem.setLinksiteurl(feedObj.getString("site_url"));
 
 
                 if (feedObj.has("user_id") && !feedObj.isNull("user_id"))

@@ -485,8 +485,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 if (feedObj.has("link_description") && !feedObj.isNull("link_description"))
                     item.setLinkdescription(feedObj.getString("link_description"));
 
-                if (feedObj.has("site_url") && !feedObj.isNull("site_url"))
-                    item.setLinksiteurl(feedObj.getString("site_url"));
+                item.setLinksiteurl(feedObj.getString("site_url"));
 
                 if (feedObj.has("user_id") && !feedObj.isNull("user_id"))
                     item.setUserid(feedObj.getString("user_id"));
