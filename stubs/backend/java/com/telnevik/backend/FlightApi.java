@@ -232,7 +232,7 @@ final class FlightApi {
                     name = "Isha";
                 }
                 if (name != null) {
-                    out.add(map("name", name, "time_origin", t.atZone(depZone).format(DMY),
+                    out.add(map("name", name, "time_origin", t.atZone(depZone).format(DateTimeFormatter.ofPattern("HH:mm")),
                             "time_destination", t.atZone(arrZone).format(DMY),
                             "comment", String.format(Locale.US, "over %.1f%s %.1f%s", Math.abs(p[0]), p[0] >= 0 ? "N" : "S",
                                     Math.abs(p[1]), p[1] >= 0 ? "E" : "W"),

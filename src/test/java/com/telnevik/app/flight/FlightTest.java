@@ -25,6 +25,7 @@ import com.telnevik.app.ui.notification.AddNoti;
 import com.telnevik.app.ui.notification.MyReceiver;
 import com.telnevik.app.utils.db.DBHelper;
 import com.telnevik.app.utils.db.FlightModel;
+import com.telnevik.app.utils.db.PrayerTimesM;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,9 +102,15 @@ public class FlightTest {
         return to.getFloat(a);
     }
 
-    private static long minutes(String dmyHm) throws Exception {
-        return TimeUnit.MILLISECONDS.toMinutes(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH)
-                .parse(dmyHm.substring(0, 16)).getTime());
+    private static long minutes(String hm) throws Exception {
+        return TimeUnit.MILLISECONDS.toMinutes(new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(hm.substring(0, 5)).getTime());
+    }
+
+    /** The reminder that AddNoti set with the text. */
+    private static ShadowAlarmManager.ScheduledAlarm reminder(String text) {
+        return alarms().getScheduledAlarms().stream()
+                .filter(a -> String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).startsWith(text))
+                .findFirst().orElse(null);
     }
 
     private static ShadowAlarmManager alarms() {
@@ -166,8 +173,8 @@ public class FlightTest {
         result.findViewById(R.id.txtFDTabtwo).performClick();
         List<String> destination = rows(result);
         assertTrue(destination.get(0).startsWith(first + ": " + prayers.getJSONObject(0).getString("time_destination")));
-        // Dubai is four hours behind Kuala Lumpur.
-        assertEquals(4 * 60, minutes(origin.get(0).substring(first.length() + 2)) - minutes(destination.get(0).substring(first.length() + 2)));
+        // The origin's time of day; Dubai is four hours behind Kuala Lumpur.
+        assertEquals(4 * 60, minutes(origin.get(0).substring(first.length() + 2)) - minutes(destination.get(0).substring(first.length() + 13)));
 
         // The needle points at the first qibla angle; tapping another time turns it there.
         assertEquals(Float.parseFloat(qibla.getJSONObject(0).getString("rotation_angel")), needle(result), 0.01);
@@ -181,8 +188,10 @@ public class FlightTest {
     }
 
     @Test
-    public void saveStoresFlightAndSchedulesDepartureReminder() throws Exception {
+    public void saveStoresFlightAndSchedulesItsReminders() throws Exception {
         MainActivity main = StartTest.startToHome();
+        // Prayer reminders 15 minutes ahead, as the settings' reminder list stores the choice.
+        app().getSharedPreferences("MyPrefsFile", 0).edit().putInt("prayer_reminder", 3).commit();
         String user = newUser();
         GetPrayerTimeAdd result = addFlightToResult(main, user);
         result.findViewById(R.id.txt_flight_save).performClick();
@@ -211,6 +220,13 @@ public class FlightTest {
         assertTrue(list instanceof NewFlightFragment);
         Activity shown = AppDriver.next(30000);
         waitFor(() -> texts(shown).contains("Dubai"), 10000);
+
+        // Once the list stored its rows, each prayer met in flight has its reminder, during the flight.
+        for (PrayerTimesM prayer : db.getPrayerTimes(id)) {
+            waitFor(() -> reminder(prayer.getName() + " will start in 15 mins at  " + prayer.getTime_origin()) != null, 10000);
+            long at = reminder(prayer.getName() + " will start").triggerAtTime;
+            assertTrue(at > departure && at < departure + TimeUnit.MINUTES.toMillis(7 * 60 + 30));
+        }
     }
 
     @Test

@@ -60,17 +60,18 @@ public class AddNoti {
                     ("dd-MM-yyyy " +
                             "HH:mm", Locale.ENGLISH);
             prayerData = dbHelper.getPrayerTimes(String.valueOf(id));
+            String day = new SimpleDateFormat("dd-MM-yyyy ", Locale.ENGLISH).format(new Date(time));
 
-            // Rows hold time of day only. After conversion they all share one base date, so the
+            // Rows hold time of day only. They are read on the departure's date, so the
             // comparison is by time of day against row 0.
             for (int a = 0; a < prayerData.size(); a++) {
                 try {
-                    Date firstprayer = simpleDateFormat.parse(parsetimeToddMMyyyy(prayerData.get(0).getTime_origin()));
-                    Date d = simpleDateFormat.parse(parsetimeToddMMyyyy(prayerData.get(a).getTime_origin()));
+                    Date firstprayer = simpleDateFormat.parse(day + prayerData.get(0).getTime_origin());
+                    Date d = simpleDateFormat.parse(day + prayerData.get(a).getTime_origin());
                     long mili = d.getTime();
 
-                    // Row 0 is never later than itself, so it always takes the next-day branch.
-                    if (d.getTime() > firstprayer.getTime()) {
+                    // Row 0 and the rows later in the day fall on the departure's date.
+                    if (d.getTime() >= firstprayer.getTime()) {
 
                         // Request code example: id = 1234 and a = 3 give 123 + 3 = 126.
                         setInFlightNoti(fragmentActivity, id, (id / 10) + a, mili, title,
