@@ -443,14 +443,14 @@ final class FoodApi {
                 "comment", FeedApi.comments(str(a, "post_id")));
     }
 
-    /** Names as typed: dishes (type 1) or attractions (type 4) near the point. */
+    /** Names as typed: dishes (type 1) or attractions (type 4) within the radius of the point. */
     private static Object autocomplete(Req r) {
         double lat = r.d("lat", Double.NaN);
         double lon = r.d("long", Double.NaN);
         List<Object> out = new ArrayList<>();
         boolean dishes = r.i("type", 4) == 1;
         List<Map<String, Object>> items = dishes ? dishesWithPlace() : attractions();
-        for (Map<String, Object> m : near(items, lat, lon, 0, m -> Store.matches(m, r.s("query"), "name"))) {
+        for (Map<String, Object> m : near(items, lat, lon, radius(r, 0), m -> Store.matches(m, r.s("query"), "name"))) {
             Map<String, Object> p = dishes ? restaurant(str(m, "place_id")) : m;
             out.add(map("id", str(m, "id"), "name", str(m, "name"), "latitude", str(m, "latitude"),
                     "longitude", str(m, "longitude"), "distance", str(m, "distance"), "address", str(p, "address"),

@@ -144,8 +144,8 @@ public class FoodHomeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aChosenPlaceReplacesHereInTheDishList() {
+    /** From dishes near Kuala Lumpur, chooses Istanbul as the place and waits for its dishes. */
+    static FoodSpotterActivity dishesInIstanbul() {
         StartTest.startToHome();
         FoodSpotterActivity activity = openDishesNear(KL_LAT, KL_LON);
         waitRows(grid(activity));
@@ -159,6 +159,12 @@ public class FoodHomeTest {
         row(places, istanbul).findViewById(R.id.txtSettingListTitle).performClick();
 
         waitFor(() -> FoodSteps.rowTexts(grid(activity)).contains("Iskender Kebab"), 20000);
+        return activity;
+    }
+
+    @Test
+    public void aChosenPlaceReplacesHereInTheDishList() {
+        FoodSpotterActivity activity = dishesInIstanbul();
         assertFalse(FoodSteps.rowTexts(grid(activity)).contains("Nasi Lemak"));
         assertTrue(((TextView) activity.findViewById(R.id.txtFHLocFormated)).getText().toString().startsWith("Istanbul"));
     }
@@ -181,5 +187,21 @@ public class FoodHomeTest {
         List<String> found = waitRows((GridViewWithHeaderAndFooter) results.getView().findViewById(R.id.list));
         assertTrue(found.toString(), found.contains("Nasi Kandar") && found.contains("Nasi Lemak"));
         assertFalse(found.contains("Roti Canai"));
+    }
+
+    @Test
+    public void aSuggestionWithinTheRadiusOpensItsDishes() {
+        FoodSpotterActivity activity = dishesInIstanbul();
+        activity.findViewById(R.id.imageView).performClick();
+        SearchDishFrag search = FoodSteps.waitShown(activity, SearchDishFrag.class);
+        ((EditText) search.getView().findViewById(R.id.autoCompleteTextView1)).setText("Kebab");
+        ListView suggestions = (ListView) search.getView().findViewById(R.id.list);
+        // Istanbul's kebab, within the radius setting; Dubai's is not suggested.
+        List<String> suggested = waitRows(suggestions);
+        assertTrue(suggested.toString(), suggested.contains("Iskender Kebab") && !suggested.contains("Chelo Kebab"));
+
+        row(suggestions, "Iskender Kebab").findViewById(R.id.llTitle).performClick();
+        SearchDishList results = FoodSteps.waitShown(activity, SearchDishList.class);
+        assertTrue(waitRows((GridViewWithHeaderAndFooter) results.getView().findViewById(R.id.list)).contains("Iskender Kebab"));
     }
 }
