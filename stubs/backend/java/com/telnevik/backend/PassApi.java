@@ -22,9 +22,8 @@ import static com.telnevik.backend.Store.str;
 
 /**
  * City and dining passes: lists (latest, all, purchased), detail with the venues, promo codes,
- * checkout, the payment service's notice that marks an order paid, the purchased (paid) pass with
- * a QR code per venue and person and an e-ticket PDF, and the vendor's side (its property,
- * scanning a code, the codes used there).
+ * checkout, the purchased (paid) pass with a QR code per venue and person and an e-ticket PDF, and
+ * the vendor's side (its property, scanning a code, the codes used there).
  */
 final class PassApi {
 
@@ -40,7 +39,6 @@ final class PassApi {
         r.put("api/getproperty", PassApi::property);
         r.put("eventapi/scancode", PassApi::scan);
         r.put("eventapi/getscancodes", PassApi::scanned);
-        r.put("payment/notify", PassApi::paymentNotify);
     }
 
     /** Passes placed at their city. */
@@ -120,7 +118,7 @@ final class PassApi {
         return map("booking_id", str(b, "id"), "bookingid", str(b, "id"), "adults", str(b, "adults"),
                 "children", str(b, "children"), "total_amount", TourApi.money(((Number) b.get("total")).doubleValue()),
                 "totalprice", TourApi.money(((Number) b.get("total")).doubleValue()),
-                "from_date", from.format(TourApi.DMY), "to_date", to.format(TourApi.DMY), "tourstartdate", from.format(TourApi.DMY),
+                "from_date", from.format(TourApi.DMY) + " 00:00:00", "to_date", to.format(TourApi.DMY), "tourstartdate", from.format(TourApi.DMY),
                 "enddate", to.format(TourApi.DMY), "currency_code", str(p, "currency_code"), "status", "paid".equals(str(b, "status")) ? "1" : "0",
                 "pnr_no", str(b, "order_id"), "validity", to.format(TourApi.DMY));
     }
@@ -222,7 +220,7 @@ final class PassApi {
         List<String> lines = new ArrayList<>();
         Map<String, Object> facts = purchase(b, p);
         lines.add("PNR: " + str(b, "order_id") + "   Status: " + str(b, "status"));
-        lines.add("Valid " + facts.get("from_date") + " to " + facts.get("to_date"));
+        lines.add("Valid " + facts.get("tourstartdate") + " to " + facts.get("to_date"));
         lines.add("Adults: " + str(b, "adults") + "   Children: " + str(b, "children"));
         lines.add("Total: " + facts.get("total_amount") + " " + str(p, "currency_code"));
         lines.add("");
@@ -271,25 +269,6 @@ final class PassApi {
                 percent > 0 ? total * percent / 100 : 0, r.s("BookingDetail[promocode]"), str(p, "currency_code"), email, "");
         b.put("used", new ArrayList<>());
         return ok("message", TourApi.payment(b));
-    }
-
-    /**
-     * The payment service's notice that an order was paid: the only way a booking becomes paid. It
-     * must carry the order number and the signature that checkout gave the payment page.
-     */
-    private static Object paymentNotify(Req r) {
-        synchronized (TourApi.BOOKINGS) {
-            for (Map<String, Object> b : TourApi.BOOKINGS) {
-                if (str(b, "order_id").equals(r.s("order_number"))) {
-                    if (!str(TourApi.payment(b), "signature").equals(r.s("signature"))) {
-                        return fail("Bad signature.");
-                    }
-                    b.put("status", "paid");
-                    return ok("message", "Order " + str(b, "order_id") + " is paid.");
-                }
-            }
-        }
-        return fail("Unknown order.");
     }
 
     // ---- vendors
