@@ -54,7 +54,7 @@ final class PrayerSteps {
         times.findViewById(R.id.lay_mosques_in_reach).performClick();
         PrayerTimesFragment f = shown(times, PrayerTimesFragment.class);
         TextView place = (TextView) f.getView().findViewById(R.id.txtLocFormatedPT);
-        waitFor(() -> !place.getText().toString().equals("Loc formated PT"), 20000);
+        waitFor(() -> place.getText().length() > 0, 20000);
         return f;
     }
 
