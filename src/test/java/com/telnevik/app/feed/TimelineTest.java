@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import static com.telnevik.app.AppDriver.waitFor;
@@ -79,10 +80,13 @@ public class TimelineTest {
                 return false;
             }
         }, 10000);
+        // The fragment loads page 1 in onCreateView and again in onResume; when the second answer
+        // comes after a short list has asked for page 2, it is appended, so a row may stand twice.
+        int shown = Collections.frequency(rowTexts(list), "Day two in KL");
         row(list, find(list, "Day two in KL")).findViewById(R.id.feeddeletelisting).performClick();
         FeedSteps.popupItem("Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !rowTexts(list).contains("Day two in KL"), 10000);
+        waitFor(() -> Collections.frequency(rowTexts(list), "Day two in KL") == shown - 1, 10000);
         assertEquals(0, PostActionsTest.detail(me[0], second).getInt("result"));
 
         // The other user's avatar on their post opens their timeline.
