@@ -149,12 +149,18 @@ final class FlightSteps {
 
     /** Fills the form with a flight KUL 10:00 → DXB 13:30 in three days, local times. */
     static void fillKulToDubai(ActivityController<? extends Activity> form) throws Exception {
-        pickAirports(form, "KUL", "DXB");
+        fill(form, "KUL", "DXB", 3, "10:00", 3, "13:30");
+    }
+
+    /** Fills the form with a flight: airports, then departure and arrival days from today at local times. */
+    static void fill(ActivityController<? extends Activity> form, String from, String to,
+                     int depDays, String dep, int arrDays, String arr) throws Exception {
+        pickAirports(form, from, to);
         Activity a = form.get();
-        pickDate(a, R.id.txtDepartureDate, inDays(3));
-        pickTime(a, R.id.txtDepartureTime, 10, 0);
-        pickDate(a, R.id.txtArrivalDate, inDays(3));
-        pickTime(a, R.id.txtArrivalTime, 13, 30);
+        pickDate(a, R.id.txtDepartureDate, inDays(depDays));
+        pickTime(a, R.id.txtDepartureTime, Integer.parseInt(dep.substring(0, 2)), Integer.parseInt(dep.substring(3)));
+        pickDate(a, R.id.txtArrivalDate, inDays(arrDays));
+        pickTime(a, R.id.txtArrivalTime, Integer.parseInt(arr.substring(0, 2)), Integer.parseInt(arr.substring(3)));
     }
 
     /**

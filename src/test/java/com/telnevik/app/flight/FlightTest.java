@@ -42,7 +42,13 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -104,13 +110,6 @@ public class FlightTest {
 
     private static long minutes(String hm) throws Exception {
         return TimeUnit.MILLISECONDS.toMinutes(new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(hm.substring(0, 5)).getTime());
-    }
-
-    /** The reminder that AddNoti set with the text. */
-    private static ShadowAlarmManager.ScheduledAlarm reminder(String text) {
-        return alarms().getScheduledAlarms().stream()
-                .filter(a -> String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).startsWith(text))
-                .findFirst().orElse(null);
     }
 
     private static ShadowAlarmManager alarms() {
@@ -190,8 +189,6 @@ public class FlightTest {
     @Test
     public void saveStoresFlightAndSchedulesItsReminders() throws Exception {
         MainActivity main = StartTest.startToHome();
-        // Prayer reminders 15 minutes ahead, as the settings' reminder list stores the choice.
-        app().getSharedPreferences("MyPrefsFile", 0).edit().putInt("prayer_reminder", 3).commit();
         String user = newUser();
         GetPrayerTimeAdd result = addFlightToResult(main, user);
         result.findViewById(R.id.txt_flight_save).performClick();
@@ -220,13 +217,76 @@ public class FlightTest {
         assertTrue(list instanceof NewFlightFragment);
         Activity shown = AppDriver.next(30000);
         waitFor(() -> texts(shown).contains("Dubai"), 10000);
+    }
 
-        // Once the list stored its rows, each prayer met in flight has its reminder, during the flight.
-        for (PrayerTimesM prayer : db.getPrayerTimes(id)) {
-            waitFor(() -> reminder(prayer.getName() + " will start in 15 mins at  " + prayer.getTime_origin()) != null, 10000);
-            long at = reminder(prayer.getName() + " will start").triggerAtTime;
-            assertTrue(at > departure && at < departure + TimeUnit.MINUTES.toMillis(7 * 60 + 30));
+    /** On the add-flight form: fills the flight, gets its prayer times, saves; returns the flight list that opens. */
+    private static Activity save(ActivityController<? extends Activity> form, String from, String to,
+                                 int depDays, String dep, int arrDays, String arr) throws Exception {
+        FlightSteps.fill(form, from, to, depDays, dep, arrDays, arr);
+        form.get().findViewById(R.id.txtGetPrayerTime).performClick();
+        Activity result = AppDriver.next(30000);
+        result.findViewById(R.id.txt_flight_save).performClick();
+        waitFor(result::isFinishing, 20000);
+        Activity list = AppDriver.next(20000);
+        assertTrue(list instanceof NewFlightFragment);
+        return list;
+    }
+
+    /** The day that many days from today, as the form's date picker takes it, at the time in the zone. */
+    private static ZonedDateTime at(int days, String time, String zone) {
+        Calendar day = FlightSteps.inDays(days);
+        return LocalDate.of(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+                .atTime(LocalTime.parse(time)).atZone(ZoneId.of(zone));
+    }
+
+    /**
+     * The flight just saved, between its airports' zones: each of its prayers has an alarm 10
+     * minutes before it (the device reads the rows' times on its own clock), within the flight.
+     */
+    private static int assertRemindersWithin(String fromZone, int depDays, String dep, String toZone, int arrDays, String arr) {
+        String id = GetPrayerTimeAdd.timestamp;
+        DBHelper db = DBHelper.getInstance(app());
+        long start = new AddNoti().convertDatetoMilies(db.getOneMember(id).getDeparture_time());
+        long end = start + Duration.between(at(depDays, dep, fromZone), at(arrDays, arr, toZone)).toMillis();
+        List<PrayerTimesM> prayers = db.getPrayerTimes(id);
+        assertFalse(prayers.isEmpty());
+        for (PrayerTimesM prayer : prayers) {
+            String text = prayer.getName() + " will start in 10 mins at  " + prayer.getTime_origin();
+            assertTrue(text, alarms().getScheduledAlarms().stream().anyMatch(a -> {
+                long at = a.triggerAtTime + TimeUnit.MINUTES.toMillis(10);
+                return String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).startsWith(text) && at > start && at < end
+                        && new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(at).equals(prayer.getTime_origin());
+            }));
         }
+        return prayers.size();
+    }
+
+    @Test
+    public void savedFlightsEachRemindOfTheirPrayersWithinTheFlight() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        // Prayer reminders 10 minutes ahead, as the settings' reminder list stores the choice.
+        app().getSharedPreferences("MyPrefsFile", 0).edit().putInt("prayer_reminder", 2).commit();
+        String user = newUser();
+        FlightSteps.register(user);
+        FlightSteps.signApp();
+        main.findViewById(R.id.lay_inflight_prayer).performClick();
+        FlightSteps.logIn(AppDriver.next(10000), user);
+
+        save(FlightSteps.openAddFlight(main), "LHR", "IST", 4, "09:15", 4, "15:15");
+        // The first list after log in syncs from the server and restarts.
+        Activity list = AppDriver.next(30000);
+        int rows = assertRemindersWithin("Europe/London", 4, "09:15", "Europe/Istanbul", 4, "15:15");
+        list.findViewById(R.id.txt_addflight).performClick();
+        list = save(FlightSteps.nextController(10000), "CGK", "JED", 6, "17:30", 6, "23:00");
+        rows += assertRemindersWithin("Asia/Jakarta", 6, "17:30", "Asia/Riyadh", 6, "23:00");
+        // Overnight: the rows after midnight fall on the next day.
+        list.findViewById(R.id.txt_addflight).performClick();
+        save(FlightSteps.nextController(10000), "LHR", "KUL", 8, "21:30", 9, "17:50");
+        rows += assertRemindersWithin("Europe/London", 8, "21:30", "Asia/Kuala_Lumpur", 9, "17:50");
+
+        // Each row of each flight kept its own alarm, none replaced by another's.
+        assertEquals(rows, alarms().getScheduledAlarms().stream()
+                .filter(a -> String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).contains(" will start in ")).count());
     }
 
     @Test

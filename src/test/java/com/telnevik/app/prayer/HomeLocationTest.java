@@ -1,5 +1,6 @@
 package com.telnevik.app.prayer;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -10,6 +11,7 @@ import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.PrayerTimesActivity;
 import com.telnevik.app.ui.fragments.prayertimes.PrayerTimesFragment;
 import com.telnevik.app.ui.fragments.prayertimes.SelectMappFrag;
+import com.telnevik.app.model.createprayer.CreatePrayerModel;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -17,9 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The resident's home and the traveller's hotel, chosen on the map, stored on the server and in the prefs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +53,35 @@ public class HomeLocationTest {
         PrayerSteps.shown(a, PrayerTimesFragment.class);
     }
 
+    /**
+     * Once the row shows the drive to home or hotel, its circle tells whether the prayer it
+     * targets (the next one; for the hotel, the one after when Dhuhr or Maghrib is current) is
+     * farther off than the drive's minutes: green, or green while the label says "starts in";
+     * red otherwise. The rule is judged between the moments before and after the answer came.
+     */
+    private static void assertCircle(PrayerTimesFragment reach, boolean hotel) throws Exception {
+        View v = reach.getView();
+        TextView drive = (TextView) v.findViewById(R.id.txtHomeHotelLoc);
+        View circle = v.findViewById(R.id.circle_home);
+        long before = System.currentTimeMillis();
+        waitFor(() -> drive.getText().length() > 0 && circle.getBackground() != null, 10000);
+        long after = System.currentTimeMillis();
+        Field f = PrayerTimesFragment.class.getDeclaredField("createPrayerModels");
+        f.setAccessible(true);
+        List<CreatePrayerModel> prayers = (List<CreatePrayerModel>) f.get(reach);
+        int row = hotel && prayers.get(0).getName().matches("Dhuhr|Maghrib") ? 2 : 1;
+        long prayer = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH).parse(prayers.get(row).getTime()).getTime();
+        long minutes = TimeUnit.MINUTES.toMillis(Long.parseLong(drive.getText().toString().split("/")[1].replaceAll("\\D+", "")));
+        boolean startsIn = ((TextView) v.findViewById(R.id.txtCountText)).getText().toString().contains("starts in");
+        int shown = shadowOf(circle.getBackground()).getCreatedFromResId();
+        for (long now : new long[]{before, after}) {
+            if (shown == (prayer - now > minutes || startsIn ? R.drawable.circle_green : R.drawable.circle_red)) {
+                return;
+            }
+        }
+        throw new AssertionError("circle " + shown + " for " + prayers.get(row).getTime() + " and " + drive.getText());
+    }
+
     @Test
     public void homeAndHotelAreStoredOnTheServerAndInThePrefs() throws Exception {
         PrayerTimesActivity a = PrayerSteps.prayerTimes(PrayerSteps.home());
@@ -54,11 +92,13 @@ public class HomeLocationTest {
         assertEquals("3.1466", app().getSharedPreferences("MyPrefsFile", 0).getString("lat_0", ""));
         assertEquals("101.7108", app().getSharedPreferences("MyPrefsFile", 0).getString("lon_0", ""));
         assertEquals("Kuala Lumpur, Malaysia", app().getSharedPreferences("MyPrefsFile", 0).getString("add_userP", ""));
+        assertCircle(reach, false);
 
         // As a traveller, the same row sets the hotel.
         reach.getView().findViewById(R.id.btnTraveller).performClick();
         pick(a, reach, 3.1579, 101.7116);
         assertEquals("3.1579", app().getSharedPreferences("MyPrefsFile", 0).getString("lat_1", ""));
+        assertCircle(reach, true);
 
         JSONObject user = new JSONObject(PrayerSteps.post("api/getuserdetail", "appID=1&sessionid=" + session));
         assertEquals("3.1466", user.getJSONObject("homeLocation").getString("latitude"));

@@ -63,26 +63,25 @@ public class AddNoti {
             String day = new SimpleDateFormat("dd-MM-yyyy ", Locale.ENGLISH).format(new Date(time));
 
             // Rows hold time of day only. They are read on the departure's date, so the
-            // comparison is by time of day against row 0.
+            // comparison is by time of day against the departure.
+            // Each row of each flight has its own request code: -(id * 10 + a + 1), negative so
+            // that it never meets a flight's id, the departure reminder's code.
             for (int a = 0; a < prayerData.size(); a++) {
                 try {
-                    Date firstprayer = simpleDateFormat.parse(day + prayerData.get(0).getTime_origin());
                     Date d = simpleDateFormat.parse(day + prayerData.get(a).getTime_origin());
                     long mili = d.getTime();
 
-                    // Row 0 and the rows later in the day fall on the departure's date.
-                    if (d.getTime() >= firstprayer.getTime()) {
+                    // Rows from the departure's time of day on fall on the departure's date.
+                    if (d.getTime() >= time) {
 
-                        // Request code example: id = 1234 and a = 3 give 123 + 3 = 126.
-                        setInFlightNoti(fragmentActivity, id, (id / 10) + a, mili, title,
+                        setInFlightNoti(fragmentActivity, id, -(id * 10 + a + 1), mili, title,
                                 prayerData.get(a), sharedPreferences, dbHelper);
 
                     } else {
                         // prayer falls on the next day
                         mili = d.getTime() + 24 * 60 * 60 * 1000;
 
-                        // Next-day rows use (id / 10) + 1 whatever their index.
-                        setInFlightNoti(fragmentActivity, id, (id / 10) + 1, mili, title, prayerData.get(a), sharedPreferences, dbHelper);
+                        setInFlightNoti(fragmentActivity, id, -(id * 10 + a + 1), mili, title, prayerData.get(a), sharedPreferences, dbHelper);
 
                     }
                 } catch (Exception e) {
@@ -95,17 +94,17 @@ public class AddNoti {
 
     /**
      * Sets one reminder before a prayer. The preference "prayer_reminder" is an index into the
-     * value array, defaulting to index 0. A value of 0 disables the reminder. The alarm is
-     * recorded in DBHelper only when it is actually set.
+     * value array, defaulting to index 1, as Settings shows it. A value of 0 disables the reminder.
+     * The alarm is recorded in DBHelper only when it is actually set.
      */
     private void setInFlightNoti(FragmentActivity fragmentActivity, int id, int random, long milisecond, String title, PrayerTimesM
             prayerTimesM, SharedPreferences sharedPref, DBHelper dbHelper) {
         String[] interval = fragmentActivity.getResources().getStringArray(R.array.prayer_time_reminder_value_list);
-        int interval_value = Integer.parseInt(interval[sharedPref.getInt("prayer_reminder", 0)]);
+        int interval_value = Integer.parseInt(interval[sharedPref.getInt("prayer_reminder", 1)]);
 
         if (interval_value != 0) {
-            // The value is multiplied by 1000, so 15 moves the alarm 15,000 ms earlier.
-            long mtime = milisecond - (interval_value * 1000);
+            // The value is in minutes, so 15 moves the alarm 900,000 ms earlier.
+            long mtime = milisecond - (interval_value * 60 * 1000);
             long nowtime = System.currentTimeMillis();
             if ((mtime - nowtime) > 0) {
                 Intent intent = new Intent(fragmentActivity.getApplicationContext(), MyReceiver
@@ -115,7 +114,7 @@ public class AddNoti {
                 intent.putExtra("one", "" + prayerTimesM.getName() + " will start in " + interval_value + " mins at " + timee + " " + title);
 
 
-                // The request code is "random", recorded with id at 99-101 so cancelNoti can
+                // The request code is "random", recorded with id below so cancelNoti can
                 // cancel it.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), random, intent, 0);
                 AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);

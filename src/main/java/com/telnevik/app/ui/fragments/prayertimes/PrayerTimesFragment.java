@@ -1385,7 +1385,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         homeT = listDistanceMatrixModels.get(0).getDistance() + "/" + listDistanceMatrixModels.get(0).getTime();
                         Date d1 = null;
                         try {
-                            d1 = dateFormat.parse(listCreatePrayer.get(1).getTime());
+                            d1 = dateFormat.parse(createPrayerModels.get(1).getTime());
                             long cur = System.currentTimeMillis();
                             long pray = d1.getTime();
 
@@ -1417,10 +1417,10 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         try {
                             // In hotel mode, when the first entry is Dhuhr or Maghrib, the target
                             // is the third entry instead of the second.
-                            if (listCreatePrayer.get(0).getName().equalsIgnoreCase("Dhuhr") || listCreatePrayer.get(0).getName().equalsIgnoreCase("Maghrib")) {
-                                d1 = dateFormat.parse(listCreatePrayer.get(2).getTime());
+                            if (createPrayerModels.get(0).getName().equalsIgnoreCase("Dhuhr") || createPrayerModels.get(0).getName().equalsIgnoreCase("Maghrib")) {
+                                d1 = dateFormat.parse(createPrayerModels.get(2).getTime());
                             } else {
-                                d1 = dateFormat.parse(listCreatePrayer.get(1).getTime());
+                                d1 = dateFormat.parse(createPrayerModels.get(1).getTime());
                             }
                             long cur = System.currentTimeMillis();
 

@@ -733,17 +733,18 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                 try {
                     // Success needs both code 200 and result 1.
                     if (jo.getInt("result") == 1) {
-                        // The server id replaces the static timestamp before setNoti runs, because
-                        // setNoti parses it with Integer.parseInt as the notification id. A
-                        // non-numeric id throws here, and the catch below then skips the database
-                        // writes, the toast and the navigation.
+                        // The server id replaces the static timestamp before the rows are stored
+                        // and setNoti runs, because setNoti parses it with Integer.parseInt as the
+                        // notification id and reads the stored rows under it. A non-numeric id
+                        // throws in setNoti, and the catch below then skips the toast and the
+                        // navigation.
                         timestamp = jo.getString("id");
-                        setNoti();
                         // The local rows come from prayerData passed in the intent, not from the
                         // response body.
                         dbhelp.addFlight(prayerData);
                         dbhelp.addPrayerTimes(prayerData.getListPrayerTimeModels());
                         dbhelp.addQibla(prayerData.getListDirectionModels());
+                        setNoti();
                         Toast.makeText(GetPrayerTimeAdd.this, jo.getString("message"), Toast.LENGTH_LONG).show();
                         Intent intent1 = new Intent(GetPrayerTimeAdd.this, NewFlightFragment.class);
                         intent1.putExtra("save_flight", 1);
