@@ -455,6 +455,8 @@ public final class TourApi {
             Map<String, Object> c = legacyJson(Backend.store.find("packages", str(b, "reference_id")));
             c.put("package_id", str(b, "reference_id"));
             c.putAll(bookingFacts(b));
+            // A purchase's amount is what was booked; the app sends it on as the detail's total.
+            c.put("amount", c.get("total_amount"));
             out.add(c);
         }
         return ok("message", out, "count", String.valueOf(mine.size()));

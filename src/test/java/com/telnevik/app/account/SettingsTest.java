@@ -86,6 +86,11 @@ public class SettingsTest {
         shown(help, HelpListFragment.class).getView().findViewById(R.id.txtInFLightHelp).performClick();
         TextView text = (TextView) shown(help, SettingsPolicyFragment.class).getView().findViewById(R.id.weburl);
         assertTrue(text.getText().toString().contains("Tap Add flight and pick the departure and arrival airports."));
+        // The prayer analytics row's page is about prayer analytics.
+        help.onBackPressed();
+        shown(help, HelpListFragment.class).getView().findViewById(R.id.txtPrayeranalytics).performClick();
+        text = (TextView) shown(help, SettingsPolicyFragment.class).getView().findViewById(R.id.weburl);
+        assertTrue(text.getText().toString().startsWith("Prayer Analytics"));
     }
 
     @Test

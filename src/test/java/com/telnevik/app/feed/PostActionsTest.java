@@ -62,6 +62,7 @@ public class PostActionsTest {
         // Only my own post has the edit and delete controls.
         assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.feeddeletelisting).getVisibility());
         assertEquals(View.GONE, row(list, at + 1).findViewById(R.id.feeddeletelisting).getVisibility());
+        assertFalse(texts(row(list, at + 1)).contains("Options"));
 
         // Like: the server keeps it.
         row(list, find(list, "My first trip")).findViewById(R.id.feedlike).performClick();

@@ -96,5 +96,6 @@ public class TimelineTest {
         List<String> their = rowTexts(timeline(theirs, Feed_User_TimeLine.class));
         assertTrue(their.toString(), their.contains("Hello from Istanbul"));
         assertFalse(their.contains("Day one in KL"));
+        assertFalse(their.contains("Options"));
     }
 }

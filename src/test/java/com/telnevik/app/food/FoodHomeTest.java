@@ -174,12 +174,15 @@ public class FoodHomeTest {
         StartTest.startToHome();
         FoodSpotterActivity activity = openDishesNear(KL_LAT, KL_LON);
         waitRows(grid(activity));
+        String place = ((TextView) activity.findViewById(R.id.txtFHLocFormated)).getText().toString();
+        assertTrue(place.startsWith("Kuala Lumpur"));
 
         activity.findViewById(R.id.imageView).performClick();
         FoodSteps.waitShown(activity, SearchDishFrag.class);
         activity.onBackPressed();
         List<String> texts = waitRows(grid(activity));
         assertTrue(texts.toString(), texts.contains("Nasi Lemak"));
+        assertEquals(place, ((TextView) activity.findViewById(R.id.txtFHLocFormated)).getText().toString());
     }
 
     @Test

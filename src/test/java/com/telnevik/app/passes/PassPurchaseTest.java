@@ -35,6 +35,7 @@ import static com.telnevik.app.passes.PassDriver.row;
 import static com.telnevik.app.passes.PassDriver.shown;
 import static com.telnevik.app.passes.PassDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,8 @@ public class PassPurchaseTest {
         assertEquals(3, PassDriver.pages(pager));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, full.findViewById(R.id.horizontalListViewTop).getVisibility());
+        // Fresh codes: neither the strip nor the pages mark one used or expired.
+        assertFalse(texts(full).contains("Used"));
+        assertFalse(texts(full).contains("Expired"));
     }
 }

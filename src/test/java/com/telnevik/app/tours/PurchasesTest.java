@@ -103,12 +103,12 @@ public class PurchasesTest {
         String booking = Tours.post("guideapi/purchaselist", "appID", "1", "sessionid", session, "booking_type", "3", "page", "1")
                 .getJSONArray("message").getJSONObject(0).getString("booking_id");
 
-        // What the purchased tab sends: 2 adults and a child, the tour's date, the package's price.
+        // What the purchased tab sends: 2 adults and a child, the tour's date, the booking's total.
         assertEquals("Kuala Lumpur Family Fun", ((TextView) detail.findViewById(R.id.txtFGTitle)).getText().toString());
         assertEquals("3", ((TextView) detail.findViewById(R.id.no_of_adult_purchased_detail)).getText().toString());
         assertEquals("20/04/2031", ((TextView) detail.findViewById(R.id.tour_start_date_purchased_detail)).getText().toString());
         assertEquals("20/04/2031", ((TextView) detail.findViewById(R.id.bookingdatedetail)).getText().toString());
-        assertEquals("USD 520", ((TextView) detail.findViewById(R.id.total_price_purchased_detail)).getText().toString());
+        assertEquals("USD 1300.00", ((TextView) detail.findViewById(R.id.total_price_purchased_detail)).getText().toString());
         assertEquals(booking, ((TextView) detail.findViewById(R.id.orderiddetail)).getText().toString());
         // The package itself is loaded by its id.
         waitFor(() -> ((TextView) detail.findViewById(R.id.descriptionTV)).getText().length() > 0, 10000);

@@ -303,8 +303,10 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
         } else {
             // Data is already loaded, so the grid is shown as it is without refetching. The grid
-            // made by onCreateView gets the tab's adapter back (type 0 lists restaurants).
+            // made by onCreateView gets the tab's adapter back (type 0 lists restaurants), and
+            // the location bar the place it named.
             list.setAdapter(type == 0 ? adapter : adapter1);
+            txtLocFormatted.setText(SearchLoationFrag.one);
             setVisibilty(1);
         }
 
