@@ -331,16 +331,22 @@ final class StartApi {
                 "place_id", "seed-" + Math.abs(address.hashCode()), "types", new String[]{"locality", "political"});
     }
 
-    /** address= searches the seed places by name; latlng= gives the nearest seed city. */
+    /**
+     * address= searches the seed places by name; latlng= gives the nearest seed city within
+     * 100 km (farther, a point can't be named), and a latlng that isn't two numbers is refused.
+     */
     private static Object geocode(Req r) {
         List<Object> results = new ArrayList<>();
         if (r.has("latlng")) {
-            String[] ll = r.s("latlng").replace("/", "").split(",");
-            double lat = Double.parseDouble(ll[0].trim());
-            double lon = Double.parseDouble(ll[1].trim());
-            Map<String, Object> c = nearestCity(lat, lon);
-            Map<String, Object> p = map("city", str(c, "name"), "country", str(c, "country"), "countrycode", str(c, "countrycode"));
-            results.add(geoResult(p, str(c, "name") + ", " + str(c, "country"), lat, lon));
+            double[] at = point(r.s("latlng").replace("/", ""));
+            if (at == null) {
+                return map("results", results, "status", "INVALID_REQUEST");
+            }
+            Map<String, Object> c = nearestCity(at[0], at[1]);
+            if (km(at[0], at[1], dbl(c, "latitude"), dbl(c, "longitude")) <= 100) {
+                Map<String, Object> p = map("city", str(c, "name"), "country", str(c, "country"), "countrycode", str(c, "countrycode"));
+                results.add(geoResult(p, str(c, "name") + ", " + str(c, "country"), at[0], at[1]));
+            }
         } else {
             String q = r.s("address").toLowerCase();
             for (Map<String, Object> p : places()) {

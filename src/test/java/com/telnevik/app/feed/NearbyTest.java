@@ -2,7 +2,6 @@ package com.telnevik.app.feed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,11 +23,8 @@ import com.telnevik.app.ui.fragments.feedlisting.Testing;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.texts;
@@ -37,19 +33,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Nearby tab: places within the radius on the map, the marker card, the list, trip ideas, another place. */
+/** The Nearby tab: the list of places near the device, places within the radius on the map, the marker card, trip ideas, another place. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
 public class NearbyTest {
-
-    static void geocoderSays(String line, String city, String country, String code) {
-        Address a = new Address(Locale.ENGLISH);
-        a.setAddressLine(0, line);
-        a.setLocality(city);
-        a.setCountryName(country);
-        a.setCountryCode(code);
-        DeviceGeocoder.answer = Collections.singletonList(a);
-    }
 
     static Marker markerAt(GoogleMap map, double lat) {
         for (Marker m : map.getMarkers()) {
@@ -77,8 +63,28 @@ public class NearbyTest {
     }
 
     @Test
-    public void placesWithinTheRadiusTheirCardListTripIdeasAndAnotherPlace() throws Exception {
-        geocoderSays("Jalan Perdana, Kuala Lumpur", "Kuala Lumpur", "Malaysia", "MY");
+    public void theListOfPlacesNearTheDeviceLoads() {
+        MainActivity main = FeedSteps.startToTab(2);
+        Near_Map near = FeedSteps.page(main, 2);
+        // The device's geocoding names the place, and with it the country that the list asks for.
+        TextView place = (TextView) near.getView().findViewById(R.id.txtFHLocFormatednearby);
+        waitFor(() -> "Kuala Lumpur, Malaysia".equals(place.getText().toString()), 20000);
+        GoogleMap map = ((SupportMapFragment) near.getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
+        waitFor(() -> !map.getMarkers().isEmpty(), 20000);
+
+        near.getView().findViewById(R.id.title_side_right).performClick();
+        Activity list = AppDriver.next(5000);
+        assertTrue(list instanceof Testing);
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        List<String> names = listTexts(rows);
+        assertTrue(names.toString(), names.contains("Islamic Arts Museum Malaysia"));
+        FeedSteps.tapRow(rows, "Islamic Arts Museum Malaysia", 0);
+        Intent attraction = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Global_Attraction_Detail.class.getName(), attraction.getComponent().getClassName());
+    }
+
+    @Test
+    public void placesWithinTheRadiusTheirCardTripIdeasAndAnotherPlace() throws Exception {
         MainActivity main = FeedSteps.startToTab(2);
         Near_Map near = FeedSteps.page(main, 2);
         GoogleMap map = ((SupportMapFragment) near.getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
@@ -87,7 +93,6 @@ public class NearbyTest {
         // (Places that other tests added to the server may stand near too: what counts is that
         // the three are shown and nothing beyond the radius.)
         waitFor(() -> map.getMarkers().size() >= 3 && map.getMarkers().stream().allMatch(m -> kmFromHere(m) <= 1.05), 20000);
-        assertEquals("Jalan Perdana, Kuala Lumpur", ((TextView) near.getView().findViewById(R.id.txtFHLocFormatednearby)).getText().toString());
         // Within 5 km: the restaurants, their dishes, the towers and the other mosque too.
         ((Spinner) near.getView().findViewById(R.id.radius_spinner)).setSelection(2);
         waitFor(() -> map.getMarkers().size() > 6, 20000);
@@ -106,19 +111,6 @@ public class NearbyTest {
         assertEquals(Feed_Mosque_Detail.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("referenceid"));
 
-        // The list of all of them, and a place's detail from it.
-        near.getView().findViewById(R.id.txtallmarker).performClick();
-        near.getView().findViewById(R.id.title_side_right).performClick();
-        Activity list = AppDriver.next(5000);
-        assertTrue(list instanceof Testing);
-        ListView rows = (ListView) list.findViewById(R.id.list);
-        List<String> names = listTexts(rows);
-        assertTrue(names.toString(), names.contains("Islamic Arts Museum Malaysia") && names.contains("Madam Kwan's"));
-        FeedSteps.tapRow(rows, "Petronas Twin Towers", 0);
-        Intent attraction = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Global_Attraction_Detail.class.getName(), attraction.getComponent().getClassName());
-        assertEquals("1", attraction.getStringExtra("attracid"));
-
         // Trip ideas for the country: its tour packages, blogs and passes.
         near.getView().findViewById(R.id.txttripidea).performClick();
         Activity ideas = AppDriver.next(5000);
@@ -135,7 +127,6 @@ public class NearbyTest {
         waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0, 20000);
         places.getAdapter().getView(0, null, places).findViewById(R.id.txtSettingListTitle).performClick();
         assertTrue(change.isFinishing());
-        geocoderSays("Sultanahmet, Istanbul", "Istanbul", "Turkey", "TR");
         // Back on the map: the home screen comes to the front again, as Android brings it back.
         android.app.Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(main);

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Attractions near here or a chosen place, their search and detail, and adding one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
 public class AttractionTest {
 
     @Before

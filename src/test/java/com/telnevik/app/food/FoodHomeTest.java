@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The dish lists of the food spotter: near here, latest, favourites, and the place they are near. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
 public class FoodHomeTest {
 
     @Before

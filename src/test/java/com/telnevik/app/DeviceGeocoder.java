@@ -1,9 +1,9 @@
-package com.telnevik.app.food;
+package com.telnevik.app;
 
 import android.location.Address;
 import android.location.Geocoder;
 
-import com.telnevik.app.AppDriver;
+import com.telnevik.app.utils.AppUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,8 +18,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the device's geocoding service (Robolectric's own answers nothing): it names a
- * point as the server replacement's reverse geocoding does.
+ * Stand-in for the device's geocoding service, which the host lacks (Robolectric's own answers
+ * nothing). It names a point as the server replacement's reverse geocoding does (the AppUrl
+ * geocoding address with latlng=): one Address from the first result, none when there is none.
+ * Registered for every run in robolectric.properties.
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
@@ -28,7 +30,7 @@ public class DeviceGeocoder {
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Address> out = new ArrayList<>();
         try {
-            URL url = new URL("http://localhost:" + AppDriver.PORT + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude);
+            URL url = new URL(AppUrl.googleSearchLoc + "latlng=" + latitude + "," + longitude);
             StringBuilder sb = new StringBuilder();
             try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
                 for (String line; (line = in.readLine()) != null; ) {
@@ -36,8 +38,8 @@ public class DeviceGeocoder {
                 }
             }
             JSONArray results = new JSONObject(sb.toString()).getJSONArray("results");
-            for (int i = 0; i < results.length() && i < maxResults; i++) {
-                JSONObject r = results.getJSONObject(i);
+            if (results.length() > 0 && maxResults > 0) {
+                JSONObject r = results.getJSONObject(0);
                 Address a = new Address(Locale.ENGLISH);
                 a.setAddressLine(0, r.getString("formatted_address"));
                 JSONArray parts = r.getJSONArray("address_components");
