@@ -71,19 +71,12 @@ public class AddNoti {
                     Date d = simpleDateFormat.parse(day + prayerData.get(a).getTime_origin());
                     long mili = d.getTime();
 
-                    // Rows from the departure's time of day on fall on the departure's date.
-                    if (d.getTime() >= time) {
-
-                        setInFlightNoti(fragmentActivity, id, -(id * 10 + a + 1), mili, title,
-                                prayerData.get(a), sharedPreferences, dbHelper);
-
-                    } else {
-                        // prayer falls on the next day
-                        mili = d.getTime() + 24 * 60 * 60 * 1000;
-
-                        setInFlightNoti(fragmentActivity, id, -(id * 10 + a + 1), mili, title, prayerData.get(a), sharedPreferences, dbHelper);
-
+                    // Rows earlier in the day than the departure fall on the next day.
+                    if (mili < time) {
+                        mili += 24 * 60 * 60 * 1000;
                     }
+                    setInFlightNoti(fragmentActivity, id, -(id * 10 + a + 1), mili, title,
+                            prayerData.get(a), sharedPreferences, dbHelper);
                 } catch (Exception e) {
 
                 }
