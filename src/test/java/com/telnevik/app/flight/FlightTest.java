@@ -6,18 +6,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.fragments.newhome.NewHomeFragment;
 import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.GetPrayerTimeAdd;
 import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.NewFlightFragment;
 import com.telnevik.app.ui.login.LoginActivity;
@@ -239,30 +243,56 @@ public class FlightTest {
                 .atTime(LocalTime.parse(time)).atZone(ZoneId.of(zone));
     }
 
-    /**
-     * The flight just saved, between its airports' zones: each of its prayers has an alarm 10
-     * minutes before it (the device reads the rows' times on its own clock), within the flight.
-     */
-    private static int assertRemindersWithin(String fromZone, int depDays, String dep, String toZone, int arrDays, String arr) {
+    /** The flight just saved: its id, and its departure and arrival on the device's clock (the arrival from the airports' zones). */
+    private static long[] saved(String fromZone, int depDays, String dep, String toZone, int arrDays, String arr) {
         String id = GetPrayerTimeAdd.timestamp;
-        DBHelper db = DBHelper.getInstance(app());
-        long start = new AddNoti().convertDatetoMilies(db.getOneMember(id).getDeparture_time());
-        long end = start + Duration.between(at(depDays, dep, fromZone), at(arrDays, arr, toZone)).toMillis();
-        List<PrayerTimesM> prayers = db.getPrayerTimes(id);
-        assertFalse(prayers.isEmpty());
-        for (PrayerTimesM prayer : prayers) {
-            String text = prayer.getName() + " will start in 10 mins at  " + prayer.getTime_origin();
-            assertTrue(text, alarms().getScheduledAlarms().stream().anyMatch(a -> {
-                long at = a.triggerAtTime + TimeUnit.MINUTES.toMillis(10);
-                return String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).startsWith(text) && at > start && at < end
-                        && new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(at).equals(prayer.getTime_origin());
-            }));
+        long start = new AddNoti().convertDatetoMilies(DBHelper.getInstance(app()).getOneMember(id).getDeparture_time());
+        return new long[]{Long.parseLong(id), start,
+                start + Duration.between(at(depDays, dep, fromZone), at(arrDays, arr, toZone)).toMillis()};
+    }
+
+    private static long alarmsWhoseText(String part) {
+        return alarms().getScheduledAlarms().stream()
+                .filter(a -> String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).contains(part)).count();
+    }
+
+    /**
+     * Each prayer of each flight has exactly one alarm, lead minutes before it (the device reads the
+     * rows' times on its own clock), within its flight; and there is no other prayer alarm.
+     */
+    private static void assertReminders(long[][] flights, int lead) {
+        int rows = 0;
+        for (long[] flight : flights) {
+            List<PrayerTimesM> prayers = DBHelper.getInstance(app()).getPrayerTimes(String.valueOf(flight[0]));
+            assertFalse(prayers.isEmpty());
+            rows += prayers.size();
+            for (PrayerTimesM prayer : prayers) {
+                String text = prayer.getName() + " will start in " + lead + " mins at  " + prayer.getTime_origin();
+                assertEquals(text, 1, alarms().getScheduledAlarms().stream().filter(a -> {
+                    long at = a.triggerAtTime + TimeUnit.MINUTES.toMillis(lead);
+                    return String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).startsWith(text)
+                            && at > flight[1] && at < flight[2]
+                            && new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(at).equals(prayer.getTime_origin());
+                }).count());
+            }
         }
-        return prayers.size();
+        assertEquals(rows, alarmsWhoseText(" will start in "));
+    }
+
+    /** In Settings: "Remind me before prayer" (row 2), the lead at that index of its list, then Save. */
+    private static void choosePrayerLead(FragmentActivity hub, int index) {
+        waitFor(() -> hub.findViewById(R.id.llAddSetting) != null, 10000);
+        ((ViewGroup) hub.findViewById(R.id.llAddSetting)).getChildAt(2).findViewById(R.id.llTitle).performClick();
+        waitFor(() -> hub.findViewById(R.id.list) != null, 10000);
+        ((ListView) hub.findViewById(R.id.list)).performItemClick(null, index, index);
+        waitFor(() -> hub.findViewById(R.id.llAddSetting) != null, 10000);
+        ShadowToast.reset();
+        hub.findViewById(R.id.title_side).performClick();
+        waitFor(() -> "Your settings have been saved.".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     @Test
-    public void savedFlightsEachRemindOfTheirPrayersWithinTheFlight() throws Exception {
+    public void savedFlightsEachRemindOfTheirPrayersWithinTheFlightWithTheLeadChosenInSettings() throws Exception {
         MainActivity main = StartTest.startToHome();
         // Prayer reminders 10 minutes ahead, as the settings' reminder list stores the choice.
         app().getSharedPreferences("MyPrefsFile", 0).edit().putInt("prayer_reminder", 2).commit();
@@ -272,21 +302,37 @@ public class FlightTest {
         main.findViewById(R.id.lay_inflight_prayer).performClick();
         FlightSteps.logIn(AppDriver.next(10000), user);
 
+        long[][] flights = new long[3][];
         save(FlightSteps.openAddFlight(main), "LHR", "IST", 4, "09:15", 4, "15:15");
         // The first list after log in syncs from the server and restarts.
         Activity list = AppDriver.next(30000);
-        int rows = assertRemindersWithin("Europe/London", 4, "09:15", "Europe/Istanbul", 4, "15:15");
+        flights[0] = saved("Europe/London", 4, "09:15", "Europe/Istanbul", 4, "15:15");
         list.findViewById(R.id.txt_addflight).performClick();
         list = save(FlightSteps.nextController(10000), "CGK", "JED", 6, "17:30", 6, "23:00");
-        rows += assertRemindersWithin("Asia/Jakarta", 6, "17:30", "Asia/Riyadh", 6, "23:00");
+        flights[1] = saved("Asia/Jakarta", 6, "17:30", "Asia/Riyadh", 6, "23:00");
         // Overnight: the rows after midnight fall on the next day.
         list.findViewById(R.id.txt_addflight).performClick();
         save(FlightSteps.nextController(10000), "LHR", "KUL", 8, "21:30", 9, "17:50");
-        rows += assertRemindersWithin("Europe/London", 8, "21:30", "Asia/Kuala_Lumpur", 9, "17:50");
-
+        flights[2] = saved("Europe/London", 8, "21:30", "Asia/Kuala_Lumpur", 9, "17:50");
         // Each row of each flight kept its own alarm, none replaced by another's.
-        assertEquals(rows, alarms().getScheduledAlarms().stream()
-                .filter(a -> String.valueOf(shadowOf(a.operation).getSavedIntent().getStringExtra("one")).contains(" will start in ")).count());
+        assertReminders(flights, 10);
+
+        // The home gear opens the settings hub; its row 3 is Settings.
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewHomeFragment) {
+                f.getView().findViewById(R.id.imageView1).performClick();
+            }
+        }
+        FragmentActivity hub = (FragmentActivity) AppDriver.next(5000);
+        waitFor(() -> hub.findViewById(R.id.listSettingHome) != null, 10000);
+        ((ListView) hub.findViewById(R.id.listSettingHome)).performItemClick(null, 3, 3);
+        // "15 minutes before": every alarm is set again with that lead and its words.
+        choosePrayerLead(hub, 3);
+        assertReminders(flights, 15);
+        // "No reminder": no prayer alarm is left; the departure reminders stay.
+        choosePrayerLead(hub, 0);
+        assertEquals(0, alarmsWhoseText(" will start in "));
+        assertEquals(3, alarmsWhoseText("You have a flight in 2 hours"));
     }
 
     @Test

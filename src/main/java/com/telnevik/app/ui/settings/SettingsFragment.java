@@ -264,7 +264,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
     }
 
     /**
-     * Moves each pending "_temp" choice into its real key, then commits once. It runs only while
+     * Moves each pending "_temp" choice into its real key, then commits. It runs only while
      * tempType is 0 or more; at -1 the pending values stay as they are. A temp key of -1 means
      * nothing is pending.
      */
@@ -304,6 +304,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             if (sharedPref.getInt("prayer_reminder_temp", -1) > -1) {
                 editor.putInt("prayer_reminder", sharedPref.getInt("prayer_reminder_temp", 0));
                 editor.putInt("prayer_reminder_temp", -1);
+                editor.commit();
                 setPush();
             }
             if (sharedPref.getInt("radius_mosque_temp", -1) > -1) {
@@ -327,6 +328,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             if (sharedPref.getInt("flight_reminder_temp", -1) > -1) {
                 editor.putInt("flight_reminder", sharedPref.getInt("flight_reminder_temp", 0));
                 editor.putInt("flight_reminder_temp", -1);
+                editor.commit();
                 setPush();
             }
             if (sharedPref.getInt("like_my_dish_temp", -1) > -1) {
@@ -349,8 +351,9 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 editor.putInt("new_dish_near_by_temp", -1);
             }
 
-            // There is one commit for all promoted keys. After it the statics go back to their
-            // idle state (-1 and 0), so the next row rebuild shows saved values again.
+            // The reminder leads are committed before setPush reads them; this commit takes the
+            // rest. After it the statics go back to their idle state (-1 and 0), so the next row
+            // rebuild shows saved values again.
             editor.commit();
             tempType = -1;
             tempvalue = 0;

@@ -1149,15 +1149,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	List<NotiModel> listNoti = new ArrayList<NotiModel>();
 
 	/**
-	 * Both columns get the same value from getId. Nothing prevents duplicates, so adding the same
-	 * notification twice stores two rows, and getNotiByIdData returns both.
+	 * Stores the flight id and the alarm's request code (getNoti_id). Nothing prevents duplicates,
+	 * so adding the same notification twice stores two rows, and getNotiByIdData returns both.
 	 */
 	public int addNotiData(NotiModel noti) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("id", noti.getId());
-			values.put("noti_id", noti.getId());
+			values.put("noti_id", noti.getNoti_id());
 			db.insert("noti_table", null, values);
 			return 1;
 		} catch (Exception e) {
