@@ -71,8 +71,8 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (holder.getItemViewType()) {
             case TYPE_ITEM:
                 // If either time fails to parse, the rest of this block is skipped. Texts already
-                // set keep their new values, and a recycled holder keeps whatever the previous
-                // item left in the other views.
+                // set keep their new values, a time that was not parsed stays empty, and the row
+                // has no click listener.
                 try {
                     final StudentViewHolder holder1 = (StudentViewHolder) holder;
                     Log.e("second", "condition");
@@ -83,6 +83,10 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     holder1.flightDep.setText(data.get(position).getFrom_country());
                     holder1.flightArr.setText(data.get(position).getTo_country());
+
+                    holder1.timeDep.setText("");
+                    holder1.timeArr.setText("");
+                    holder1.llFlightTop.setOnClickListener(null);
 
                     // Both times must match "dd-MM-yyyy HH:mm". Parsing and formatting use the
                     // device's default locale and time zone, so weekday and month names follow the
