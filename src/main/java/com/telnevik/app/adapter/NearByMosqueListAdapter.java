@@ -52,10 +52,12 @@ public class NearByMosqueListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.txt_mosque_distance.setTypeface(FontClass.getRobootRegular(context));
 
         holder.txt_mosque_name.setText(mosqlist.getName());
-        // Address is set only when it is non-null and non-empty, and it is trimmed before display.
+        // Address is shown only when it is non-null and non-empty, and it is trimmed before display; otherwise it is cleared.
         if (mosqlist.getAddress() != null && mosqlist.getAddress().length() > 0) {
 
             holder.txt_mosque_address.setText(mosqlist.getAddress().trim());
+        } else {
+            holder.txt_mosque_address.setText("");
         }
 
         // Distance is a numeric string in kilometres. Double.parseDouble throws
@@ -76,6 +78,8 @@ public class NearByMosqueListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.txt_mosque_distance.setText(value + " km");
 
             }
+        } else {
+            holder.txt_mosque_distance.setText("");
         }
 
         holder.parent_lay.setOnClickListener(new View.OnClickListener() {
