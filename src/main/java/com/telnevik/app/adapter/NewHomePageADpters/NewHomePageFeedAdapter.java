@@ -156,6 +156,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // ClickableSpan only gets taps when LinkMovementMethod is set on the TextView.
             viewHolder.multitxt.setMovementMethod(LinkMovementMethod.getInstance());
         }
+        else{
+            viewHolder.multitxt.setText(getLeadsModel.getHeadingText());
+        }
 
         // loginuserid is "" when no user id is stored, so a blank id never matches here. Only
         // posts owned by the logged-in user reach the edit handling.
@@ -168,6 +171,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A non-empty status hides the edit control for this post.
             if (getLeadsModel.getStatus()!=null && getLeadsModel.getStatus().toString().length()>0){
                 viewHolder.feededitlisting.setVisibility(View.GONE);
+            }
+            else{
+                viewHolder.feededitlisting.setVisibility(View.VISIBLE);
             }
             viewHolder.feeddeletelisting.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,6 +202,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         else{
             viewHolder.feeddeletelisting.setVisibility(View.GONE);
+            viewHolder.feededitlisting.setVisibility(View.GONE);
 
         }
 
