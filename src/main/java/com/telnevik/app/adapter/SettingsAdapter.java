@@ -73,7 +73,7 @@ public class SettingsAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).header) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.settings_child_rom, null);
             holder.title = (TextView) convertView.findViewById(R.id.txtSettingTitle);
@@ -93,6 +93,7 @@ public class SettingsAdapter extends BaseAdapter {
             holder.imgButton.setVisibility(View.GONE);
             holder.desc.setVisibility(View.GONE);
             holder.title.setTextColor(mContext.getResources().getColor(R.color.Blue));
+            holder.header = true;
 
         }
 
@@ -126,6 +127,8 @@ public class SettingsAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            holder.llTitle.setOnClickListener(null);
         }
 
         // descriptions must have an entry for every title index, or this tap throws
@@ -141,7 +144,7 @@ public class SettingsAdapter extends BaseAdapter {
         pref.edit();
 
         // Position 7 shows "annony" (default 1). Positions 0, 1, 2, 3 and 5 are handled in the
-        // switch. Any other position leaves the description text as it was.
+        // switch. Any other position clears the description text.
         if (position != 7) {
             switch (position) {
                 case 0:
@@ -188,6 +191,10 @@ public class SettingsAdapter extends BaseAdapter {
                     // An index outside dish_within_value is caught the same way as above.
                     holder.desc.setText(mContext.getResources().getStringArray(R.array.dish_within_value)[pref.getInt("radius", 0)]);
                  }catch (Exception e){}
+                    break;
+
+                default:
+                    holder.desc.setText("");
                     break;
 
             }
@@ -295,5 +302,6 @@ public class SettingsAdapter extends BaseAdapter {
         public ImageButton imgButton;
         public LinearLayout llTitle;
         public LinearLayout llTop;
+        public boolean header;
     }
 }
