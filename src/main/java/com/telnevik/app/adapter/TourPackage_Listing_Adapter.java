@@ -96,6 +96,8 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     // so "Kuala+Lumpur%20Tour" shows as "Kuala Lumpur Tour".
                     holder1.txtName.setText(URLDecoder.decode(placeModel.getName(), "utf-8"));
 
+                }else{
+                    holder1.txtName.setText("");
                 }
 
             } catch (UnsupportedEncodingException e) {
@@ -132,6 +134,7 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
 
             }else if(newcrescentRating.equalsIgnoreCase("gold")){
                 rating = 3;
+                holder1.img_three.setVisibility(View.VISIBLE);
                 holder1.img_four.setVisibility(View.VISIBLE);
                 holder1.img_one.setImageDrawable(mContext.getResources().getDrawable(R.drawable.halal_mosq_loc));
                 holder1.img_two.setImageDrawable(mContext.getResources().getDrawable(R.drawable.halal_mosq));
@@ -190,6 +193,7 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
 
             // The price is set only when both currency and amount are non-empty, for example "USD"
             // and "120" give "USD 120".
+            holder1.tour_pak_price.setText("");
             if(price != null) {
                 try {
                     if (!(price.isEmpty())) {
@@ -280,7 +284,7 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
             }catch (Exception e){
-
+                holder1.tour_pak_descrptn.setText(placeModel.getDescription());
             }
             ImageLoader.getInstance().displayImage(placeModel.getImageSmall(),holder1.imgView, defaultOptions);
 
