@@ -111,9 +111,11 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
 
             try {
                 System.out.println("position " + position);
+                no_of_total = 0;
+                no_of_peoples = "";
                 try {
-                    // Both counts must be present and numeric; otherwise the fields keep whatever
-                    // the previously bound row left in them.
+                    // Both counts must be present and numeric; otherwise the row gets a total of
+                    // 0 and an empty adult count.
                     if (object.getAdults() != null && object.getChildren() != null) {
                         String no_of_adults = object.getAdults();
                         String no_of_child = object.getChildren();
@@ -130,14 +132,15 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                 final int is_info_filled = object.getIs_info_filled();
                 final int can_cancel = object.getCan_cancel();
                 String cancel_status = object.getCancel_status();
-                // The status label changes only when a value is present. It shows only for 1; a
-                // null or empty status leaves the recycled view's visibility as it was.
+                // The status label shows only for 1; a null or empty status hides it.
                 if (cancel_status != null && cancel_status.length() > 0) {
                     if (Integer.parseInt(cancel_status) == 1) {
                         holder1.txt_tour_pak_status.setVisibility(View.VISIBLE);
                     } else {
                         holder1.txt_tour_pak_status.setVisibility(View.GONE);
                     }
+                } else {
+                    holder1.txt_tour_pak_status.setVisibility(View.GONE);
                 }
 
                 if (is_info_filled == 1) {
@@ -189,7 +192,7 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
 
                 if (no_of_peoples != null)
                     holder1.txtadults.setText(URLDecoder.decode((no_of_peoples), "utf-8"));
-                holder1.txtchild.setText(URLDecoder.decode((object.getChildren()), "utf-8"));
+                holder1.txtchild.setText(object.getChildren() != null ? URLDecoder.decode((object.getChildren()), "utf-8") : "");
 
                 if (object.getTotalamount() != null) {
                     holder1.totalamount.setText(URLDecoder.decode((object.getTotalamount()), "utf-8"));
@@ -295,6 +298,7 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
         @Override
         protected Void doInBackground(Void... voids) {
 
+            jo = null;
             try {
                 String baseUrl1 = AppUrl.baseUrl + "guideapi/cancel";
                 URL url1;
@@ -330,12 +334,17 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 resultpackage = jo.getInt("code");
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;
@@ -349,6 +358,11 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            }
+
+            if (jo == null) {
+                Toast.makeText(mContext, "Unable to cancel the booking. Please try again.", Toast.LENGTH_LONG).show();
+                return;
             }
 
             try {
