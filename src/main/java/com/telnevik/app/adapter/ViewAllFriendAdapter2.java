@@ -162,6 +162,7 @@ public class ViewAllFriendAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * success callback.
      */
     private void deleteFriend(String id, final int pos) {
+        final analytics_item removed = data.get(pos);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appID", AppUrl.appId);
@@ -181,14 +182,17 @@ public class ViewAllFriendAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                             // Parsing happens before the removal, so a body that isn't JSON leaves
                             // the row in place.
                             jo = new JSONObject(response.body().toString());
-                            data.remove(pos);
-                            notifyItemRemoved(pos);
-                            // Later rows are rebound so their click listeners capture their new
-                            // positions. For example, removing index 2 of 5 moves the old rows 3
-                            // and 4 to 2 and 3.
-                            notifyItemRangeChanged(pos, data.size());
+                            int index = data.indexOf(removed);
+                            if (index >= 0) {
+                                data.remove(index);
+                                notifyItemRemoved(index);
+                                // Later rows are rebound so their click listeners capture their new
+                                // positions. For example, removing index 2 of 5 moves the old rows 3
+                                // and 4 to 2 and 3.
+                                notifyItemRangeChanged(index, data.size());
+                            }
 
-                            String messageServer = jo.getString(" message");
+                            String messageServer = jo.getString("message");
                             // mContext must be an Activity for this cast. The toast is skipped
                             // once the Activity is finishing.
                             if (mContext != null && !((Activity) mContext).isFinishing()) {
@@ -196,8 +200,9 @@ public class ViewAllFriendAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
                             if (mContext != null && !((Activity) mContext).isFinishing()) {
-
+                                Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
