@@ -169,6 +169,7 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
     /* Call delete Friend Api*/
     private void deleteFriend(String userId, final int position) {
 
+        final analytics_item removed = data.get(position);
         final JSONObject obj3 = new JSONObject();
         try {
             obj3.put("appID", AppUrl.appId);
@@ -192,14 +193,16 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // The row is removed before the message is read. A response without that key
                     // still removes the row and only skips the toast.
-                    data.remove(position);
-                    notifyItemRemoved(position);
-                    // Rebinds every row from the removed position onward so their click handlers
-                    // capture the shifted positions.
-                    notifyItemRangeChanged(position, data.size());
+                    int index = data.indexOf(removed);
+                    if (index >= 0) {
+                        data.remove(index);
+                        notifyItemRemoved(index);
+                        // Rebinds every row from the removed position onward so their click handlers
+                        // capture the shifted positions.
+                        notifyItemRangeChanged(index, data.size());
+                    }
 
-                    // The key is looked up as written, with its leading space.
-                    String userID = jo.getString(" message");
+                    String userID = jo.getString("message");
 
 
                     if (mContext != null) {
@@ -214,8 +217,9 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
 
 
                 } catch (Exception e) {
-                    if (mContext != null) {
-                        ((Activity) mContext).isFinishing();
+                    e.printStackTrace();
+                    if (mContext != null && !((Activity) mContext).isFinishing()) {
+                        Toast.makeText(mContext, mContext.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
 
 
