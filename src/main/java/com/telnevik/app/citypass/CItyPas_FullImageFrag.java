@@ -176,6 +176,8 @@ public class CItyPas_FullImageFrag extends Fragment {
             });
             String usedstatus = data.get(position).getUsedstatus();
             String ImagePath = data.get(position).getQrcode();
+            holder.usedtxt.setVisibility(View.GONE);
+            holder.expiredtxt.setVisibility(View.GONE);
             // usedstatus must be a decimal integer string, or parseInt throws. 0 shows the code
             // alone, 1 also shows the usedimg label and 2 the expiredtxt label. Any other number
             // loads no image.
