@@ -265,6 +265,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 		// and the screen stays unfilled.
 		if (new CheckNetwork().checkInternetConnection(getActivity())) {
 
+			latLongList.clear();
 			new HalalPassDetail().execute();
 		} else if (getActivity() != null) {
 
@@ -341,6 +342,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 				btnhpdescription.setTextColor(Color.parseColor("#6E6767"));
 				btnhphowtouse.setTextColor(Color.parseColor("#67bf34"));
 				btnhpItanary.setTextColor(Color.parseColor("#6E6767"));
+				dishes_hpdeatail.setVisibility(View.GONE);
 				descriptionLayout.setVisibility(View.GONE);
 				attractionlayout.setVisibility(View.GONE);
 				restrorentlayout.setVisibility(View.GONE);
@@ -356,6 +358,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 				btnhpdescription.setTextColor(Color.parseColor("#6E6767"));
 				btnhphowtouse.setTextColor(Color.parseColor("#6E6767"));
 				btnhpItanary.setTextColor(Color.parseColor("#67bf34"));
+				dishes_hpdeatail.setVisibility(View.GONE);
 				descriptionLayout.setVisibility(View.GONE);
 				attractionlayout.setVisibility(View.GONE);
 				restrorentlayout.setVisibility(View.GONE);
@@ -383,7 +386,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 			// Blank or whitespace-only values are skipped as well.
 			try {
 				if (resultObj.has("title") && resultObj.getString("title") != null
-						&& resultObj.getString("title") != "null" &&
+						&& !"null".equals(resultObj.getString("title")) &&
 						resultObj.getString("title").trim().length() > 0) {
 					title = resultObj.getString("title");
 					hppassdeatiltitle.setText(title);
@@ -392,7 +395,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("country") && resultObj.getString("country") != null
-						&& resultObj.getString("country") != "null" &&
+						&& !"null".equals(resultObj.getString("country")) &&
 						resultObj.getString("country").trim().length() > 0) {
 					country = resultObj.getString("country");
 				}
@@ -400,7 +403,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("description") && resultObj.getString("description") != null
-						&& resultObj.getString("description") != "null" &&
+						&& !"null".equals(resultObj.getString("description")) &&
 						resultObj.getString("description").trim().length() > 0) {
 					description = resultObj.getString("description");
 				}
@@ -410,7 +413,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 			// not the one passed in the arguments.
 			try {
 				if (resultObj.has("currency") && resultObj.getString("currency") != null
-						&& resultObj.getString("currency") != "null" &&
+						&& !"null".equals(resultObj.getString("currency")) &&
 						resultObj.getString("currency").trim().length() > 0) {
 					currency = resultObj.getString("currency");
 				}
@@ -418,7 +421,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("image") && resultObj.getString("image") != null
-						&& resultObj.getString("image") != "null" &&
+						&& !"null".equals(resultObj.getString("image")) &&
 						resultObj.getString("image").trim().length() > 0) {
 					image = resultObj.getString("image");
 				}
@@ -426,7 +429,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("suggested_itinerary") && resultObj.getString("suggested_itinerary") != null
-						&& resultObj.getString("suggested_itinerary") != "null" &&
+						&& !"null".equals(resultObj.getString("suggested_itinerary")) &&
 						resultObj.getString("suggested_itinerary").trim().length() > 0) {
 					suggesteditnary = resultObj.getString("suggested_itinerary");
 				}
@@ -436,7 +439,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 			// it as well.
 			try {
 				if (resultObj.has("how_to_use") && resultObj.getString("how_to_use") != null
-						&& resultObj.getString("how_to_use") != "null" &&
+						&& !"null".equals(resultObj.getString("how_to_use")) &&
 						resultObj.getString("how_to_use").trim().length() > 0) {
 					howtouse = resultObj.getString("how_to_use");
 					// The " %s " pattern pads the text with one space on each side, so "Show pass"
@@ -448,7 +451,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("dinning_conditions") && resultObj.getString("dinning_conditions") != null
-						&& resultObj.getString("dinning_conditions") != "null" &&
+						&& !"null".equals(resultObj.getString("dinning_conditions")) &&
 						resultObj.getString("dinning_conditions").trim().length() > 0) {
 					termsandcondition = resultObj.getString("dinning_conditions");
 				}
@@ -456,7 +459,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("special_offer") && resultObj.getString("special_offer") != null
-						&& resultObj.getString("special_offer") != "null" &&
+						&& !"null".equals(resultObj.getString("special_offer")) &&
 						resultObj.getString("special_offer").trim().length() > 0) {
 					specialoffer = resultObj.getString("special_offer");
 				}
@@ -464,7 +467,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("currency") && resultObj.getString("currency") != null
-						&& resultObj.getString("currency") != "null" &&
+						&& !"null".equals(resultObj.getString("currency")) &&
 						resultObj.getString("currency").trim().length() > 0) {
 					currency = resultObj.getString("currency");
 				}
@@ -472,7 +475,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("latitude") && resultObj.getString("latitude") != null
-						&& resultObj.getString("latitude") != "null" &&
+						&& !"null".equals(resultObj.getString("latitude")) &&
 						resultObj.getString("latitude").trim().length() > 0) {
 					latitude = resultObj.getString("latitude");
 				}
@@ -480,7 +483,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("longitude") && resultObj.getString("longitude") != null
-						&& resultObj.getString("longitude") != "null" &&
+						&& !"null".equals(resultObj.getString("longitude")) &&
 						resultObj.getString("longitude").trim().length() > 0) {
 					longitude = resultObj.getString("longitude");
 				}
@@ -490,7 +493,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 			// value is present.
 			try {
 				if (resultObj.has("saving") && resultObj.getString("saving") != null
-						&& resultObj.getString("saving") != "null" &&
+						&& !"null".equals(resultObj.getString("saving")) &&
 						resultObj.getString("saving").trim().length() > 0) {
 					savingtxtdays = resultObj.getString("saving");
 					txtdays.setVisibility(View.VISIBLE);
@@ -503,7 +506,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 			// label. For example, currency "SGD" and price_adult "25" give "SGD25" and "SGD 25".
 			try {
 				if (resultObj.has("price_adult") && resultObj.getString("price_adult") != null
-						&& resultObj.getString("price_adult") != "null" &&
+						&& !"null".equals(resultObj.getString("price_adult")) &&
 						resultObj.getString("price_adult").trim().length() > 0) {
 					sgdadult.setText(currency + resultObj.getString("price_adult"));
 					sgdadult_dining.setText(currency + " "+ resultObj.getString("price_adult"));
@@ -514,7 +517,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 			try {
 				if (resultObj.has("price_child") && resultObj.getString("price_child") != null
-						&& resultObj.getString("price_child") != "null" &&
+						&& !"null".equals(resultObj.getString("price_child")) &&
 						resultObj.getString("price_child").trim().length() > 0) {
 					sgdchild.setText(currency + " " + resultObj.getString("price_child"));
 					pricechild = resultObj.getString("price_child");
@@ -526,7 +529,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 			// applied as COMPLEX_UNIT_PX to avoid scaling it a second time.
 			try {
 				if (resultObj.has("expiry") && resultObj.getString("expiry") != null
-						&& resultObj.getString("expiry") != "null" &&
+						&& !"null".equals(resultObj.getString("expiry")) &&
 						resultObj.getString("expiry").trim().length() > 0) {
 					String expiry = resultObj.getString("expiry");
 					txtpassvalidity.setText(getResources().getString(R.string.validity) + ": " + expiry + " " + getResources().getString(R.string.daysfromfirstusage));
@@ -566,7 +569,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 				@Override
 				public void onClick(View v) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-					builder.setMessage(String.format(htmlText, termsandcondition));
+					builder.setMessage(String.format(htmlText != null ? htmlText : " %s ", termsandcondition));
 
 					// The dialog cannot be cancelled with back or an outside tap. It closes only
 					// through the OK button.
@@ -616,12 +619,14 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpURLConnection con = null;
+			BufferedReader br = null;
 			try {
 				String link = AppUrl.baseUrl + AppUrl.halalpassgetpassdetail;
 
 				URL url = new URL(link);
 				Log.d("doin", "" + url);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 
 				// The read timeout is 10 s and the connect timeout is 15 s. Either one ending
 				// throws into the catch below and leaves result at 0.
@@ -652,7 +657,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 				writer.close();
 				os.close();
 				con.connect();
-				BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				br = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = "";
 				while ((line = br.readLine()) != null) {
@@ -665,6 +670,16 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 				result = jo.getInt("code");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception e) {
+					}
+				}
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			return null;
@@ -766,8 +781,8 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 							// Each attraction, optional attraction and restaurant adds one
 							// Location to latLongList, tagged with its LOCATION_TYPE. Dishes are
-							// not added. The list is only ever appended to and is never cleared in
-							// this class.
+							// not added. The list is cleared in onCreateView before each request
+							// is started.
 							Location location = new Location();
 							// detaillatitude and detaillongitude are overwritten for every row, so
 							// after the loop they hold the last row's values.
@@ -875,6 +890,7 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 						v.setLayoutParams(params);
 						attractionslayout.addView(v);
 						int n = restrorentlayout.indexOfChild(v);
+						v.setTag(i);
 
 
 						v.setOnClickListener(new View.OnClickListener() {
