@@ -184,6 +184,9 @@ public class CityPassDetail_Purchased extends Fragment {
             public void onClick(View view) {
                 // Hands the full detail response to the redeem screen as text under "jsondata". jo
                 // is set only by HalalPassDetail.
+                if (jo == null) {
+                    return;
+                }
                 Intent intent=new Intent(getActivity(),Redeem_Data.class);
                 intent.putExtra("jsondata",jo.toString());
                 startActivity(intent);
@@ -203,12 +206,12 @@ public class CityPassDetail_Purchased extends Fragment {
         txttotalprice.setText(currencycode + " " + totalprice);
 
         if (tourstartdate!=null)
-        {   String[] splitDate = tourstartdate.split("00");
+        {   String[] splitDate = tourstartdate.split(" ");
             String firstPart = splitDate[0];
            txttourstartdate.setText(firstPart);
         }
         if (tourenddate!=null)
-        {   String[] splitDate1 = tourenddate.split("00");
+        {   String[] splitDate1 = tourenddate.split(" ");
             String firstPart1 = splitDate1[0];
             enddate.setText(firstPart1);
         }
@@ -324,6 +327,7 @@ public class CityPassDetail_Purchased extends Fragment {
         // The fetch starts only when CheckNetwork reports a connection. Offline, the content is
         // made INVISIBLE and stays so until the view is created again. The toast is skipped if the
         // fragment has no activity.
+        latLongList.clear();
         if (new CheckNetwork().checkInternetConnection(getActivity())) {
             new HalalPassDetail().execute();
         } else {
@@ -398,6 +402,7 @@ public class CityPassDetail_Purchased extends Fragment {
                 attractionlayout.setVisibility(View.GONE);
                 attractionlayout.setVisibility(View.GONE);
                 restrorentlayout.setVisibility(View.GONE);
+                dishes_hpdeatail.setVisibility(View.GONE);
                 howtouseLayout.setVisibility(View.VISIBLE);
                 itineraryLayout.setVisibility(View.GONE);
                 break;
@@ -412,6 +417,7 @@ public class CityPassDetail_Purchased extends Fragment {
                 attractionlayout.setVisibility(View.GONE);
                 attractionslayout.setVisibility(View.GONE);
                 restrorentlayout.setVisibility(View.GONE);
+                dishes_hpdeatail.setVisibility(View.GONE);
                 howtouseLayout.setVisibility(View.GONE);
                 itineraryLayout.setVisibility(View.VISIBLE);
                 break;
@@ -443,10 +449,12 @@ public class CityPassDetail_Purchased extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection connection=null;
+            BufferedReader reader=null;
             try {
                 String urlPath = AppUrl.baseUrl + AppUrl.halalpassgetpassdetail;
                 URL url = new URL(urlPath);
-                HttpURLConnection connection=(HttpURLConnection)url.openConnection();
+                connection=(HttpURLConnection)url.openConnection();
                 // Connecting may take up to 15 seconds. A read may stall for up to 10 seconds
                 // before it throws.
                 connection.setReadTimeout(10000);
@@ -473,7 +481,6 @@ public class CityPassDetail_Purchased extends Fragment {
                 writer.close();
                 os.close();
                 connection.connect();
-                BufferedReader reader;
                 reader=new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder stringBuilder=new StringBuilder();
                 String line;
@@ -486,12 +493,22 @@ public class CityPassDetail_Purchased extends Fragment {
                 jo=new JSONObject(res);
                 // result holds the "code" field of the JSON body, not the HTTP status. Only 200
                 // fills the screen. Any exception here leaves result at 0, so onPostExecute only
-                // dismisses the dialog. That covers a timeout, an error status that makes
+                // dismisses the dialog and shows a message. That covers a timeout, an error status that makes
                 // getInputStream throw, a body that is not JSON, or a missing "code".
                 result=jo.getInt("code");
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader!=null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection!=null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -802,6 +819,8 @@ public class CityPassDetail_Purchased extends Fragment {
                 }
 
 
+            } else if (getActivity() != null) {
+                MyToast.makeText(getActivity(), 0, "Unable to load pass details. Please try again.");
             }
 
         }
@@ -954,6 +973,7 @@ public class CityPassDetail_Purchased extends Fragment {
                     // to the QR screen when the image is tapped.
                     qrcode_imageurl = message.getString("qrcode");
                     ImageLoader.getInstance().displayImage(qrcode_imageurl, imgqrcode, defaultOptions);
+                    imgqrcode.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
             }
@@ -962,6 +982,7 @@ public class CityPassDetail_Purchased extends Fragment {
                 if (message.has("pnr_no") && message.getString("pnr_no") != null && message.getString("pnr_no") != "null" && message.getString("pnr_no").trim().length() > 0) {
                     pnr_no_fromserver = message.getString("pnr_no");
                     txtpnr.setText(pnr_no_fromserver);
+                    txtpnr.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
             }
