@@ -42,6 +42,7 @@ import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DateFormat;
@@ -166,6 +167,7 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long lon) {
                 adultno = spinlistadult.getSelectedItem().toString();
+                result = 0;
                 edt_promo.setText("");
                 txtdiscount.setText("0 "+currency);
                 txtvalidpromomsg.setVisibility(View.GONE);
@@ -185,6 +187,7 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long lon) {
                 childno = spinlistchild.getSelectedItem().toString();
+                result = 0;
                 edt_promo.setText("");
                 txtdiscount.setText("0 "+currency);
                 txtvalidpromomsg.setVisibility(View.GONE);
@@ -277,7 +280,7 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
      * calculateAmount has set y and discount has been set; otherwise parsing throws.
      */
     private void calcuteDiscount() {
-        double disc = Double.parseDouble(y) - Double.parseDouble(discount);
+        double disc = new BigDecimal(y).subtract(new BigDecimal(discount.trim())).doubleValue();
         totaltouramount.setText(disc + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
@@ -291,7 +294,7 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
     private void calculateAmount() {
         adultno = adultno != null ? adultno : "1";
         childno = childno != null ? childno : "0";
-        y = String.valueOf(Integer.parseInt(adultno) * Double.parseDouble(priceadult) + Integer.parseInt(childno) * Double.parseDouble(pricechild));
+        y = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
         totaltouramount.setText(y + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
@@ -472,11 +475,12 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
 
         @Override
         protected Void doInBackground(Void... strings) {
+            HttpURLConnection conn = null;
             try {
                 String link = AppUrl.baseUrl + "guideapi/validatepromo";
                 URL url = new URL(link);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection)
+                conn = (HttpURLConnection)
                         url.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s. On a timeout the exception is
                 // caught below and jo stays null.
@@ -517,13 +521,19 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
-                // A missing "result" key throws here, which leaves result at its earlier value.
+                // A missing "result" key throws here, which resets result to 0.
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+                result = 0;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -531,9 +541,18 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // If the request failed, jo is null and jo.has throws. The catch below swallows it, so
-            // the user only sees the dialog close.
+            // If the request failed, jo is null and the user is told the check could not be made.
+            // result is now 0, so any earlier discount is cleared from the total as well.
             progressDialog.dismiss();
+            if (jo == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_network), Toast.LENGTH_LONG).show();
+                txtdiscount.setText("0 "+currency);
+                layout_discount.setVisibility(View.GONE);
+                discountvalue="";
+                calculateAmount();
+                return;
+            }
             try {
                 if (jo.has("result")) {
                     // Accepted: the discount is shown and the total reduced. discountvalue then
@@ -549,13 +568,17 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
                         calcuteDiscount();
                         discountvalue = txtdiscount.getText().toString();
                     }
-                    // Rejected: only the server's message is shown, and the total is left
-                    // unchanged.
+                    // Rejected: the server's message is shown, and any earlier discount is
+                    // cleared from the total.
                     if (result == 0) {
                         progressDialog.dismiss();
                         txtvalidpromomsg.setVisibility(View.VISIBLE);
                         String mg = jo.getString("message");
                         txtvalidpromomsg.setText(mg);
+                        txtdiscount.setText("0 "+currency);
+                        layout_discount.setVisibility(View.GONE);
+                        discountvalue="";
+                        calculateAmount();
                     }
                 }
             } catch (Exception e) {
