@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.MainActivity;
@@ -203,11 +204,13 @@ public class CityPass_Confermation extends Fragment {
         }
         @Override
         protected String doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 Log.e("doin", "background");
                 String rUrl = AppUrl.baseUrl + AppUrl.booknowguideapichechout;
                 URL url = new URL(rUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 // Read timeout 10 s, connect timeout 15 s.
                 conn.setReadTimeout(10000);
@@ -250,7 +253,7 @@ public class CityPass_Confermation extends Fragment {
                 // getOutputStream has already opened the connection, so this call adds nothing.
                 conn.connect();
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -282,15 +285,31 @@ public class CityPass_Confermation extends Fragment {
                 return sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the UI thread. The dialog is built whether result is null or not.
+            // Runs on the UI thread. The dialog is built only when result is not null; otherwise
+            // the user is told the booking failed.
             Log.e("", "my result==" + result);
             progressDialog.dismiss();
+            if (result == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
             builder.setTitle("Confirm");
