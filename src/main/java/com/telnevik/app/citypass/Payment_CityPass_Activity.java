@@ -61,7 +61,7 @@ public class Payment_CityPass_Activity extends AppCompatActivity {
         // Replace leaves only this fragment in the container.
         fragmentTransaction.replace(R.id.fragment_container_product, termsFragment);
 
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) fragmentTransaction.commit();
 
 
     }
