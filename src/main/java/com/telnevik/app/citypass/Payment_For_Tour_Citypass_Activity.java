@@ -22,6 +22,7 @@ import com.telnevik.app.R;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class Payment_For_Tour_Citypass_Activity extends Fragment {
     WebView webView;
@@ -111,7 +112,7 @@ public class Payment_For_Tour_Citypass_Activity extends Fragment {
                     i.putExtra("flag",5);
                     getActivity().setResult(Activity.RESULT_OK,i);
                     getActivity().finish();
-
+                    return true;
                 }
 
                 Log.e("override url=", "" + url);
@@ -120,15 +121,15 @@ public class Payment_For_Tour_Citypass_Activity extends Fragment {
         });
 
         // The form names differ from the bundle keys, for example ordernumber becomes order_number
-        // and merchantid becomes merchant_id. Values are joined as they are, so a null field is
+        // and merchantid becomes merchant_id. Values are URL-encoded, and a null field is
         // sent as the text "null".
-        postdata = "amount=" + payment_hpamount + "&email=" + payment_email
-                + "&order_number=" + payment_ordernumber + "&merchant_id=" + payment_merchantid
-                + "&currency_code=" + payment_currencycode + "&transaction_type=" + payment_transactiontype
-                + "&return_url=" + payment_returnurl + "&key=" + payment_key + "&signature=" + payment_signature;
+        postdata = "amount=" + formValue(payment_hpamount) + "&email=" + formValue(payment_email)
+                + "&order_number=" + formValue(payment_ordernumber) + "&merchant_id=" + formValue(payment_merchantid)
+                + "&currency_code=" + formValue(payment_currencycode) + "&transaction_type=" + formValue(payment_transactiontype)
+                + "&return_url=" + formValue(payment_returnurl) + "&key=" + formValue(payment_key) + "&signature=" + formValue(payment_signature);
 
         // postUrl sends the body as a form POST to payment_action.
-        webView.postUrl(payment_action, getBytes(postdata, "BASE64"));
+        webView.postUrl(payment_action, getBytes(postdata, "UTF-8"));
 
         Log.e("webUrlorignl=", "" + webView.getUrl());
 
@@ -161,6 +162,15 @@ public class Payment_For_Tour_Citypass_Activity extends Fragment {
             return data.getBytes(charset);
         } catch (final UnsupportedEncodingException e) {
             return data.getBytes();
+        }
+    }
+
+    private static String formValue(String value) {
+        String text = String.valueOf((Object) value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
         }
     }
 
