@@ -125,9 +125,15 @@ public class Redeem_Data extends AppCompatActivity {
                 vh.headertext.setVisibility(View.GONE);
             }
 
-            // getWifi must hold an integer string. 0 shows the disabled icon and any other value
-            // the enabled one. An item without "wifi" leaves it null, and parseInt throws.
-            if (Integer.parseInt(data.get(position).getWifi()) == 0) {
+            // getWifi holds an integer string. 0 shows the disabled icon and any other value
+            // the enabled one. An item without "wifi", or with a non-numeric one, shows the disabled icon.
+            boolean wifiOff;
+            try {
+                wifiOff = Integer.parseInt(data.get(position).getWifi()) == 0;
+            } catch (NumberFormatException e) {
+                wifiOff = true;
+            }
+            if (wifiOff) {
                 vh.txtwifiicon.setBackground(getResources().getDrawable(R.drawable.wifi_disabled));
             } else {
                 vh.txtwifiicon.setBackground(getResources().getDrawable(R.drawable.wifi_enable));
@@ -135,7 +141,7 @@ public class Redeem_Data extends AppCompatActivity {
             }
 
             // Type 3 rows show the recommended visit duration and type 7 rows the hours, both
-            // under the "Visit Duration" label. Other types set no text here.
+            // under the "Visit Duration" label. Other types clear the text.
             if (data.get(position).getHeader_type() == 3) {
 
                 String val = data.get(position).getRecommended_visit_duration();
@@ -143,11 +149,13 @@ public class Redeem_Data extends AppCompatActivity {
                 vh.txtvisitduration.setText("Visit Duration " + val);
 
             }
-            if (data.get(position).getHeader_type() == 7) {
+            else if (data.get(position).getHeader_type() == 7) {
 
                 String val = data.get(position).getRestro_hours();
                 vh.txtvisitduration.setText("Visit Duration " + val);
 
+            } else {
+                vh.txtvisitduration.setText("");
             }
 
             vh.img_title.setVisibility(View.VISIBLE);
