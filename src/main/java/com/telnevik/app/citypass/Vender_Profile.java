@@ -144,6 +144,19 @@ public class Vender_Profile extends AppCompatActivity {
         return "<font color=" + color + ">" + input + "</font>";
     }
 
+    private void closeQuietly(BufferedReader br, HttpURLConnection conn) {
+        if (br != null) {
+            try {
+                br.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
+    }
+
 
     /**
      * Posts the session id, appID, property_id and type. On result 1 it fills the header, the
@@ -162,10 +175,12 @@ public class Vender_Profile extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
                 String getCheckedInfoUrl = AppUrl.baseUrl.concat("eventapi/getscancodes");
                 URL url = new URL(getCheckedInfoUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -192,7 +207,7 @@ public class Vender_Profile extends AppCompatActivity {
                 conn.connect();
 
                 // Lines are joined without separators. JSON parsing does not depend on them.
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -206,6 +221,8 @@ public class Vender_Profile extends AppCompatActivity {
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br, conn);
             }
             return null;
         }
@@ -339,8 +356,8 @@ public class Vender_Profile extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog cannot be cancelled by the user. It is dismissed only in
-            // Get_Vender_Detail.onPostExecute.
+            // The dialog cannot be cancelled by the user. It is dismissed in
+            // Get_Vender_Detail.onPostExecute, or in this task's onPostExecute if that task is not started.
             progressDialog = new ProgressDialog(Vender_Profile.this);
             progressDialog.setMessage("Please wait!");
             progressDialog.show();
@@ -350,11 +367,13 @@ public class Vender_Profile extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
                 String getCheckedInfoUrl = AppUrl.baseUrl.concat("api/getproperty");
                 URL url = new URL(getCheckedInfoUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -376,7 +395,7 @@ public class Vender_Profile extends AppCompatActivity {
                 os.close();
                 conn.connect();
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -390,6 +409,8 @@ public class Vender_Profile extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br, conn);
             }
             return null;
         }
@@ -397,6 +418,7 @@ public class Vender_Profile extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            boolean started = false;
 
             try {
                 if (jo.has("result")) {
@@ -406,6 +428,7 @@ public class Vender_Profile extends AppCompatActivity {
                         propertyid = jo.getString("message");
                         if (new CheckNetwork().checkInternetConnection(Vender_Profile.this)) {
                             new Get_Vender_Detail().execute();
+                            started = true;
                         } else {
                             Toast.makeText(Vender_Profile.this, getResources().getString(R.string.no_network), Toast.LENGTH_LONG).show();
                         }
@@ -431,6 +454,10 @@ public class Vender_Profile extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!started && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
             }
         }
     }
