@@ -45,6 +45,7 @@ import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DateFormat;
@@ -154,6 +155,7 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
                 txtvalidpromomsg.setVisibility(View.GONE);
                 layout_discount.setVisibility(View.GONE);
                 discountvalue="";
+                result=0;
                 calculateAdult();
                 calculateAmount();
             }
@@ -172,6 +174,7 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
                 txtvalidpromomsg.setVisibility(View.GONE);
                 layout_discount.setVisibility(View.GONE);
                 discountvalue="";
+                result=0;
                 calculateChild();
                 calculateAmount();
             }
@@ -252,7 +255,7 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
         // y keeps the bare number without the currency suffix so calcuteDiscount can parse it
         // back. For example, 2 adults at 50.0 and 1 child at 25.0 give y = "125.0", shown as
         // "125.0 " plus the currency.
-        y = String.valueOf(Integer.parseInt(adultno) * Double.parseDouble(priceadult)+ Integer.parseInt(childno) * Double.parseDouble(pricechild));
+        y = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
         totaltouramount.setText(y+" "+currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         // The stored total includes the currency suffix because it is read back from the view.
@@ -262,8 +265,8 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
         // The discount is always taken off y, the undiscounted total, so applying a promo again
         // does not stack. For example, y "125.0" minus discount "10" shows 115.0. This needs
         // calculateAmount to have run first and the server discount to be numeric; otherwise
-        // parseDouble throws.
-        double z = Double.parseDouble(y)-Double.parseDouble(discount);
+        // parsing throws.
+        double z = new BigDecimal(y).subtract(new BigDecimal(discount.trim())).doubleValue();
         totaltouramount.setText(z + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
@@ -462,11 +465,12 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
         JSONObject jo;
         @Override
         protected Void doInBackground(Void... Void) {
+            HttpURLConnection conn = null;
             try {
                 String urlString = AppUrl.baseUrl + "guideapi/validatepromo";
                 URL url = new URL(urlString);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Timeouts are a 10 s read and a 15 s connect, both in milliseconds.
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -503,6 +507,7 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -512,6 +517,10 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -522,6 +531,16 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
             super.onPostExecute(v);
             progressDialog.dismiss();
             try {
+                if (jo == null) {
+                    // The code sent was not checked, so no promo stays applied.
+                    result=0;
+                    txtdiscount.setText("0"+" "+currency);
+                    layout_discount.setVisibility(View.GONE);
+                    discountvalue="";
+                    calculateAmount();
+                    Toast.makeText(getActivity(), "Promo code could not be checked", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only result values 1 (accepted) and 0 (rejected, with the server message) change
                 // the screen.
                 if (jo.has("result")) {
@@ -542,6 +561,10 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
                         txtvalidpromomsg.setVisibility(View.VISIBLE);
                         String message=jo.getString("message");
                         txtvalidpromomsg.setText(message);
+                        txtdiscount.setText("0"+" "+currency);
+                        layout_discount.setVisibility(View.GONE);
+                        discountvalue="";
+                        calculateAmount();
                     }
 
                 }
