@@ -115,7 +115,7 @@ public class CitiesFragment_HalalPass extends Fragment {
             }
         }
 
-        for (int i = 0; i < cityTempFilterModel.getCountries().size(); i++) {
+        for (int i = 0; cityTempFilterModel.getCountries() != null && i < cityTempFilterModel.getCountries().size(); i++) {
             View view = completeCityLayout.getChildAt(i);
             TextView countryTitle = (TextView) view.findViewById(R.id.textView1);
             countryTitle.setText(cityTempFilterModel.getCountries().get(i).getCountryName());
@@ -127,7 +127,7 @@ public class CitiesFragment_HalalPass extends Fragment {
                 }
             }
             // Same two-pass rule for cities: child k of cityInternalLayout is city k of country i.
-            for (int k = 0; k < cityTempFilterModel.getCountries().get(i).getCities().size(); k++) {
+            for (int k = 0; cityTempFilterModel.getCountries().get(i).getCities() != null && k < cityTempFilterModel.getCountries().get(i).getCities().size(); k++) {
                 View cityView = cityInternalLayout.getChildAt(k);
                 final RelativeLayout cityCompleteLayout = (RelativeLayout) cityView.findViewById(R.id.completeCityLayout);
                 final TextView cityNameTxt = (TextView) cityView.findViewById(R.id.cityName);
