@@ -97,7 +97,7 @@ public class HPNearDetail_Purchase extends Fragment {
     /**
      * Holds one Location per attraction, optional attraction and restaurant, in the order their
      * rows are added. Both map entry points pass this list. Until the fetch completes it is empty.
-     * Nothing in this class clears it, and every completed fetch appends to it.
+     * Each successful fetch clears it before adding its rows.
      */
     ArrayList<Location> latLongList = new ArrayList<>();
     private List<HpModel> listHpModel = new ArrayList<>();
@@ -182,7 +182,7 @@ public class HPNearDetail_Purchase extends Fragment {
         txtchildren.setText(children);
         txttotalprice.setText(currencycode + " " + totalprice);
         if (tourstartdate != null) {
-            String[] arr = tourstartdate.split("00");
+            String[] arr = tourstartdate.split(" ");
             String finaldate = arr[0];
 
             txttourstartdate.setText(finaldate);
@@ -662,12 +662,13 @@ public class HPNearDetail_Purchase extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = null;
                 String completeUrl = AppUrl.baseUrl + AppUrl.halalpassgetpassdetail;
                 url = new URL(completeUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s. Either one expiring throws and
                 // leaves result at 0.
                 conn.setReadTimeout(10000); //milliseconds
@@ -710,6 +711,7 @@ public class HPNearDetail_Purchase extends Fragment {
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 res = sb.toString();
 
 
@@ -724,6 +726,10 @@ public class HPNearDetail_Purchase extends Fragment {
                 Log.e("My Response=", "" + res.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -735,12 +741,13 @@ public class HPNearDetail_Purchase extends Fragment {
             progressDialog.dismiss();
 
             // Only a parsed "code" of 200 fills the screen. A network error, bad JSON, a missing
-            // "code" or any other code all leave the screen as first drawn; only the dialog is
-            // dismissed.
+            // "code" or any other code all leave the screen as first drawn; the dialog is
+            // dismissed and a message is shown.
             if (result == 200) {
                 try {
                     // FillData must run before the PDF check below, because it is what sets
                     // eticket_pdf from the response.
+                    latLongList.clear();
                     FillData(jo);
                     // The PDF row and its divider are shown only when the response carried an
                     // e-ticket link. Otherwise they keep the visibility set in the layout.
@@ -1002,6 +1009,8 @@ public class HPNearDetail_Purchase extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (getActivity() != null) {
+                MyToast.makeText(getActivity(), 0, "Unable to load pass details. Please try again.");
             }
 
         }
