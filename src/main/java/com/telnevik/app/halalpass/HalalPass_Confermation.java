@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.citypass.Payment_CityPass_Activity;
@@ -209,12 +210,14 @@ public class HalalPass_Confermation extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 Log.e("doin", "background");
 
                 String myurl = AppUrl.baseUrl + AppUrl.booknowguideapichechout;
                 URL url = new URL(myurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 // Timeouts in milliseconds: 10 s per read, 15 s to connect.
                 conn.setReadTimeout(10000);
@@ -254,7 +257,7 @@ public class HalalPass_Confermation extends Fragment {
 
                 // For an HTTP error status getInputStream throws, which ends up in the catch
                 // below.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 
@@ -290,16 +293,31 @@ public class HalalPass_Confermation extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // The confirm dialog appears even when result is null; the payment extras come from
-            // the fields, not from result.
+            // The confirm dialog appears only when result is not null; the payment extras come
+            // from the fields, not from result. Otherwise the user is told the booking failed.
             Log.e("", "my result==" + result);
             progressDialog.dismiss();
+            if (result == null) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
