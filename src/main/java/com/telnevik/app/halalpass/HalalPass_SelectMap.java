@@ -101,8 +101,8 @@ public class HalalPass_SelectMap extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The client must exist before onStart connects it. Markers are drawn only from
-        // onConnected.
+        // The client must exist before onStart connects it. Markers are drawn from
+        // onConnected, or from onMapReady when the client connected first.
         buildGoogleApiClient();
         defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).considerExifParams(true)
@@ -114,8 +114,8 @@ public class HalalPass_SelectMap extends Fragment implements
 
     /**
      * Clears the map and the marker list, then adds one marker per non-null location. Coordinates
-     * are strings parsed with Double.parseDouble, so a blank or non-numeric value throws, and the
-     * empty catch stops drawing with the markers added so far.
+     * are strings parsed with Double.parseDouble; a location with a blank or non-numeric value is
+     * skipped.
      */
     private void setUpMap1() {
         try {
@@ -124,7 +124,7 @@ public class HalalPass_SelectMap extends Fragment implements
                     markers.clear();
                     myMap.clear();
                     // The lat and lon fields end up holding the coordinates of the last location
-                    // drawn.
+                    // read.
                     for (Location loc : locations) {
                         if (loc != null) {
                             lat = loc.getLatitude();
@@ -132,10 +132,15 @@ public class HalalPass_SelectMap extends Fragment implements
 
                             int maptype = loc.getMapType();
 
-                            MarkerOptions markerOptions = new MarkerOptions()
-                                    .position(
-                                            new LatLng(Double.parseDouble(lat),
-                                                    Double.parseDouble(lon)));
+                            MarkerOptions markerOptions;
+                            try {
+                                markerOptions = new MarkerOptions()
+                                        .position(
+                                                new LatLng(Double.parseDouble(lat),
+                                                        Double.parseDouble(lon)));
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
 
                             if (maptype == 1) {
                                 detailtitle.setText("Attractions");
@@ -153,17 +158,16 @@ public class HalalPass_SelectMap extends Fragment implements
                             markers.add(m);
 
 
-                            // Lets onMarkerClick map a tapped marker back to its Location. Only
-                            // these original markers are registered.
+                            // Lets onMarkerClick map a tapped marker back to its Location. The
+                            // plain-icon markers from changeMapImageUnSelected are registered too.
                             this.locationHashMap.put(m, loc);
 
 
-                            // Without either location permission the method returns right after
-                            // the first marker, before the camera and listeners are set.
-                            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                return;
+                            // Without either location permission only the my-location setting
+                            // is skipped; the camera and listeners are still set.
+                            if (!(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                                myMap.setMyLocationEnabled(false);
                             }
-                            myMap.setMyLocationEnabled(false);
                             UiSettings uiSettings = myMap.getUiSettings();
                             uiSettings.setRotateGesturesEnabled(false);
                             // This runs for every marker, so the camera ends centred on the last
@@ -387,7 +391,7 @@ public class HalalPass_SelectMap extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            Fragment f = (Fragment) getFragmentManager().findFragmentById(
+            Fragment f = (Fragment) getChildFragmentManager().findFragmentById(
                     R.id.map_container);
             FragmentTransaction ft = getChildFragmentManager()
                     .beginTransaction();
@@ -418,7 +422,7 @@ public class HalalPass_SelectMap extends Fragment implements
         }
 
         final Location location = this.locationHashMap.get(marker);
-        // highlight markers drawn over a tapped one have no location
+        // selected-icon markers drawn over a tapped one have no location
         if (location == null) {
             return false;
         }
@@ -581,7 +585,8 @@ public class HalalPass_SelectMap extends Fragment implements
     }
 
     /**
-     * Same as changeMapImageSelected, but with the normal icon for markerType.
+     * Same as changeMapImageSelected, but with the normal icon for markerType, and the marker is
+     * put in locationHashMap so tapping it finds loc.
      */
     private void changeMapImageUnSelected(Location loc, int markerType) {
 
@@ -597,7 +602,7 @@ public class HalalPass_SelectMap extends Fragment implements
                     ).icon(BitmapDescriptorFactory.fromResource(R.drawable.attraction));
 
 
-            myMap.addMarker(markerOptions1);
+            locationHashMap.put(myMap.addMarker(markerOptions1), loc);
         } else if (markerType == 2) {
             detailtitle.setText("Attraction  ");
             lat = loc.getLatitude();
@@ -610,7 +615,7 @@ public class HalalPass_SelectMap extends Fragment implements
                     ).icon(BitmapDescriptorFactory.fromResource(R.drawable.opt_attractions));
 
 
-            myMap.addMarker(markerOptions1);
+            locationHashMap.put(myMap.addMarker(markerOptions1), loc);
         } else {
             detailtitle.setText("Restaurents");
 
@@ -624,7 +629,7 @@ public class HalalPass_SelectMap extends Fragment implements
                     ).icon(BitmapDescriptorFactory.fromResource(R.drawable.restaurents));
 
 
-            myMap.addMarker(markerOptions1);
+            locationHashMap.put(myMap.addMarker(markerOptions1), loc);
 
         }
 
@@ -636,5 +641,8 @@ public class HalalPass_SelectMap extends Fragment implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.myMap = googleMap;
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            setUpMap1();
+        }
     }
 }
