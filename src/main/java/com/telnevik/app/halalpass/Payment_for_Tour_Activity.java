@@ -21,6 +21,7 @@ import com.telnevik.app.R;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class Payment_for_Tour_Activity extends Fragment {
     WebView webView;
@@ -115,22 +116,21 @@ public class Payment_for_Tour_Activity extends Fragment {
                     transaction.addToBackStack(null);
                     getFragmentManager().popBackStack();
                     transaction.commit();
-
+                    return true;
                 }
                 Log.e("override url=",""+url);
 
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        // A form body of name=value pairs joined by &. Values go in as they are, without URL
-        // encoding, so they must not contain & or =.
-        postdata="amount="+payment_hpamount+"&email="+
-                payment_email+"&order_number="+payment_ordernumber+"&merchant_id="+payment_merchantid+
-        "&currency_code="+payment_currencycode+"&transaction_type="+
-        payment_transactiontype+"&return_url="+payment_returnurl+"&key="+payment_key
-                +"&signature="+payment_signature;
+        // A form body of name=value pairs joined by &. Values are URL encoded as UTF-8.
+        postdata="amount="+encode(payment_hpamount)+"&email="+
+                encode(payment_email)+"&order_number="+encode(payment_ordernumber)+"&merchant_id="+encode(payment_merchantid)+
+        "&currency_code="+encode(payment_currencycode)+"&transaction_type="+
+        encode(payment_transactiontype)+"&return_url="+encode(payment_returnurl)+"&key="+encode(payment_key)
+                +"&signature="+encode(payment_signature);
         // postUrl sends these bytes as the body of a POST to payment_action.
-        webView.postUrl(payment_action,getBytes(postdata,"BASE64"));
+        webView.postUrl(payment_action,getBytes(postdata,"UTF-8"));
         Log.e("webUrlorignl=",""+webView.getUrl());
         try {
             Log.e("webview_url=",""+new URL(webView.getUrl()));
@@ -139,6 +139,14 @@ public class Payment_for_Tour_Activity extends Fragment {
         }
         return view;
 
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
