@@ -35,7 +35,7 @@ public class NetworkServiceCall {
                 call = apiInterface.postDataToServer(url, token, contentType, body);
             }
             // Building the request here can throw for a bad URL or argument. In that case the
-            // outer catch only prints the error, and notifyData never hears about it.
+            // outer catch prints the error and reports it through notifyData.onFailure.
             call.request();
             call.enqueue(
                     new Callback<String>() {
@@ -68,6 +68,7 @@ public class NetworkServiceCall {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            notifyData.onFailure(e.getMessage());
         }
     }
 
@@ -114,6 +115,7 @@ public class NetworkServiceCall {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            notifyData.onFailure(e.getMessage());
         }
     }
 }
