@@ -380,8 +380,8 @@ public class DishParser {
 	}
 	
 	/**
-	 * Parses "message" as an array of places, each with optional nested dishes. Failures are
-	 * swallowed silently and the places collected so far are returned.
+	 * Parses "message" as an array of places, each with optional nested dishes. A place that
+	 * fails is only logged and skipped; the places after it are still returned.
 	 */
 	public List<PlaceModel> parsePlaces(JSONObject jobj) {
 		List<PlaceModel> lPlaces = new ArrayList<PlaceModel>();
@@ -392,6 +392,7 @@ public class DishParser {
 				
 				for (int i = 0; i < jarItemArray.length(); i++)
 				{
+					try {
 					JSONObject jitemobj = jarItemArray.getJSONObject(i);
 					PlaceModel place = new PlaceModel();
 					if (jitemobj.has("address")) {
@@ -458,8 +459,8 @@ public class DishParser {
 					// The place is added before its dishes are read. A later failure still leaves
 					// this place in the list, without dishes.
 					lPlaces.add(place);
-					// Only NumberFormatException is caught here, so the loop moves on to the next
-					// place. A JSONException escapes to the outer catch and stops the whole list.
+					// Only NumberFormatException is caught here. Any other exception is caught for
+					// this place below, so the loop still moves on to the next place.
 					try {
 						if (jitemobj.has("dishcount")) {
 							
@@ -609,9 +610,14 @@ public class DishParser {
 						// without dishes.
 						e.printStackTrace();
 					}
-						
+					} catch (Exception e) {
+						// Only logged; this place is skipped (or kept without dishes if it was
+						// already added) and the next one is still read.
+						e.printStackTrace();
+					}
 				}}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		
 		return lPlaces;
