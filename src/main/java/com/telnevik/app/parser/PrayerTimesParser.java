@@ -23,12 +23,13 @@ public class PrayerTimesParser {
 	 * @return
 	 */
 	public ArrayList<MosqueModel> parseMosqueModels(JSONArray JArray){
-		// One try wraps the whole loop, so the first element that fails ends parsing. The list
-		// keeps the models built before it and drops the rest. No exception reaches the caller,
+		// A try inside the loop skips an element that fails, and later elements are still
+		// parsed. No exception reaches the caller,
 		// and a null array gives an empty list.
 		ArrayList<MosqueModel> mosqueModels = new ArrayList<MosqueModel>();
 		try{
 			for(int j=0;j<JArray.length();j++){
+				try{
 				MosqueModel mosqueModel = new MosqueModel();
 				JSONObject curObj = JArray.getJSONObject(j);
 				if (curObj.has("address")) {
@@ -145,6 +146,9 @@ public class PrayerTimesParser {
 				// Added only after every field has been read, so a half-filled model never enters
 				// the list.
 				mosqueModels.add(mosqueModel);
+				}
+				catch(Exception ex){
+				}
 			}
 		}
 		catch(Exception ex){
@@ -159,7 +163,7 @@ public class PrayerTimesParser {
 	 * @return
 	 */
 	public ArrayList<CreatePrayerModel> parsePrayerModels(JSONArray JArray){
-		// Unlike the mosque parser, the try sits inside the loop, so a failing element is skipped
+		// As in the mosque parser, the try sits inside the loop, so a failing element is skipped
 		// and later ones are still parsed. A null array is not caught, because length() is called
 		// outside the try.
 		ArrayList<CreatePrayerModel> list = new ArrayList<CreatePrayerModel>();
