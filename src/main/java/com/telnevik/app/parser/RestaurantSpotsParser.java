@@ -26,8 +26,8 @@ public class RestaurantSpotsParser {
 	 */
 	public List<AttractionSpotterModel > parseAttractionSpotter(JSONObject jsonObject){
 		List<AttractionSpotterModel > list = new ArrayList<AttractionSpotterModel >();
-		// A single try covers the loop, so a failing record stops parsing and only the records
-		// before it are returned. No exception reaches the caller.
+		// Each record has its own try, so a failing record is skipped and the records after it
+		// are still returned. No exception reaches the caller.
 		try
 		{
 			// The list is filled only when this check on "message" returns 1. Any other result
@@ -37,7 +37,8 @@ public class RestaurantSpotsParser {
 				JSONArray array = jsonObject.getJSONArray("message");
 				
 				for(int i =0; i<array.length() ; i++){
-					
+					try
+					{
 					AttractionSpotterModel  model = new AttractionSpotterModel();
 					JSONObject jsonobj = array.getJSONObject(i);
 					
@@ -51,7 +52,7 @@ public class RestaurantSpotsParser {
 						model.setPost_id(jsonobj.getString("post_id"));
 					}
 					// fav_count and is_follow are read as ints. A value getInt cannot convert
-					// throws and ends the loop.
+					// throws and the record is skipped.
 					if(jsonobj.has("fav_count"))
 					{
 						model.setFav_count(jsonobj.getInt("fav_count"));
@@ -181,7 +182,11 @@ public class RestaurantSpotsParser {
 					model.setPlaceModel(attractionPlaceModel);
 					//add obj to list
 					list.add(model);
-					
+					}
+					catch(Exception e)
+					{
+						// skip this record and go on with the next one
+					}
 				}
 			}
 		}
