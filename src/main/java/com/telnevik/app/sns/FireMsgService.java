@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Turns incoming Firebase messages into system notifications. The message field holds the latest
- * text and is shared by the delayed and immediate paths.
+ * text; the delayed path shows its own copy, and a notification-only message shows its body.
  */
 public class FireMsgService extends FirebaseMessagingService {
     private static final String TAG = "FCM Service";
@@ -127,17 +127,19 @@ public class FireMsgService extends FirebaseMessagingService {
                         this.message = (String) message.getData().get("message");
                         final String anotherActivity = (String) message.getData().get("AnotherActivity");
 
-                        // Shows the notification 8000 ms later on a Timer thread. The text is read
-                        // from the message field when the task runs, so a message that arrives
-                        // within those 8 seconds changes what this one shows.
-                        Timer timer = new Timer();
+                        // Shows the notification 8000 ms later on a Timer thread. The text is taken
+                        // when the message arrives, so a message that arrives within those 8
+                        // seconds does not change what this one shows.
+                        final String msgText = this.message;
+                        final Timer timer = new Timer();
                         TimerTask task;
                         task = new TimerTask() {
 
                             @Override
                             public void run() {
                                 isFromNotification = true;
-                                createNotification(FireMsgService.this.message, bitmap);
+                                createNotification(msgText, bitmap);
+                                timer.cancel();
                             }
                         };
                         timer.schedule(task, 8000);
@@ -155,7 +157,7 @@ public class FireMsgService extends FirebaseMessagingService {
                     String notiMessage = message.getNotification().getBody();
 
                     isFromNotification = true;
-                    createNotification(this.message, bitmap);
+                    createNotification(notiMessage, bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,11 +233,10 @@ public class FireMsgService extends FirebaseMessagingService {
         String CHANNEL_ID = context.getResources().getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder mBuilder;
 
-        // Uses request code 0 with FLAG_UPDATE_CURRENT. Intents that differ only in extras share
-        // one PendingIntent, so an older notification for the same screen opens with the newest
-        // extras.
+        // Uses a request code taken from the clock with FLAG_UPDATE_CURRENT, so each notification
+        // keeps its own PendingIntent and extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                context, 0, resultIntent,
+                context, (int) System.currentTimeMillis(), resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(context
                         .getResources(),
