@@ -177,12 +177,12 @@ public class MessageReceivingService extends Service {
 
         String channelId = ctx.getResources().getString(R.string.default_notification_channel_id);
 
-        PendingIntent pintent = PendingIntent.getActivity(ctx, 0, notificationIntent,
+        PendingIntent pintent = PendingIntent.getActivity(ctx, (int) System.currentTimeMillis(), notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | 7);
 
 
         Bitmap iconLarge = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.ic_launcher);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, channelId)
                 .setSmallIcon(R.drawable.notif).setLargeIcon(iconLarge)
                 .setContentTitle("TelneVik").setTicker("TelneVik").setContentText(message).setWhen(System.currentTimeMillis())
                 .setContentIntent(pintent)
