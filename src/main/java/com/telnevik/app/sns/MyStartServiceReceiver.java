@@ -49,7 +49,7 @@ public class MyStartServiceReceiver extends BroadcastReceiver {
         lessdatetime = System.currentTimeMillis();
 
 
-        Log.e("action", "" + intent.getIntExtra("ACTION_KEY", 0));
+        Log.e("action", "" + intent.getStringExtra("ACTION_KEY"));
             // The saved name is what TestJobService later shows as the reminder text.
             SharePref.getInstance(context).savePlace_prayertimename(name);
     }
