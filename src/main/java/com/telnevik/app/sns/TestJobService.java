@@ -125,11 +125,11 @@ public class TestJobService extends JobService {
 
         Intent dynamicIntent = new Intent(context, TestJobService.class);
         dynamicIntent.putExtra("ACTION_KEY", "ACTION_DISMISS");
-        PendingIntent dynamicPendingIntent = PendingIntent.getBroadcast(context, 12345, dynamicIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent dynamicPendingIntent = PendingIntent.getBroadcast(context, 12346, dynamicIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent prayered_Intent = new Intent(context, TestJobService.class);
         prayered_Intent.putExtra("ACTION_KEY", "ACTION_PRAYERED");
-        PendingIntent prayered_PendingIntent = PendingIntent.getBroadcast(context, 12345, prayered_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent prayered_PendingIntent = PendingIntent.getBroadcast(context, 12347, prayered_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Bitmap iconLarge = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
