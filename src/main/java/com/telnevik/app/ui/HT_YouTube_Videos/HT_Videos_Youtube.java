@@ -74,6 +74,7 @@ public class HT_Videos_Youtube extends AppCompatActivity {
      */
     class VideosAsync extends AsyncTask<Void, Void, Void> {
         ArrayList<VideoYouTube> loaded = new ArrayList<VideoYouTube>();
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -83,14 +84,16 @@ public class HT_Videos_Youtube extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
                 URL url = new URL(AppUrl.youtubeVideosUrl + "?part=snippet,statistics&maxResults=50&key=YOUR_YOUTUBE_API_KEY");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -123,6 +126,18 @@ public class HT_Videos_Youtube extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -134,6 +149,10 @@ public class HT_Videos_Youtube extends AppCompatActivity {
                 return;
             }
             rlProgress.setVisibility(View.GONE);
+            if (failed) {
+                MyToast.makeText(HT_Videos_Youtube.this, 0, getResources().getString(R.string.no_network));
+                return;
+            }
             videoYouTubes.clear();
             videoYouTubes.addAll(loaded);
             adapter.notifyDataSetChanged();
