@@ -62,7 +62,7 @@ public class MyAddList extends AppCompatActivity {
     String listname, res, newListcreated_id;
     ImageView imageView,imageView1;
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     Blog_settingListAdapter adapter;
 
@@ -260,6 +260,7 @@ public class MyAddList extends AppCompatActivity {
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 // joa_booklist is set before "code" is read, so a reply that parses but has no
                 // "code" still counts as received in onPostExecute.
@@ -268,6 +269,10 @@ public class MyAddList extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -279,8 +284,9 @@ public class MyAddList extends AppCompatActivity {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            // request failed, nothing to show
+            // request failed, tell the user and keep the dialog open
             if (joa_booklist == null) {
+                Toast.makeText(MyAddList.this, "Could not create the list", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -370,12 +376,17 @@ public class MyAddList extends AppCompatActivity {
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 joa_booklist_mylist = new JSONObject(res);
                 result = joa_booklist_mylist.getInt("code");
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -462,23 +473,7 @@ public class MyAddList extends AppCompatActivity {
             try {
                 myholder.textViewName.setText(ob.getName());
                 myholder.txt_count_bookmark.setText(ob.getCount() + " Bookmarks ");
-
-                // created_time must match this pattern and is read in the device's default time
-                // zone. For example, a time 90 seconds before now shows as "1 minute ago".
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-                Date d;
-
-                // A ParseException jumps to the catch, so that row gets no time text and no click
-                // listener.
-                d=simpleDateFormat1.parse(ob.getCreatedtime());
-
-
-                long milliseconds1 = d.getTime();
-                long milliseconds2 = System.currentTimeMillis();
-
-                CharSequence dateString = DateUtils.getRelativeTimeSpanString(milliseconds1, milliseconds2,DateUtils.SECOND_IN_MILLIS);
-
-                myholder.txt_createdtime.setText(dateString);
+                myholder.txt_createdtime.setText("");
 
                 myholder.parent_layout.setOnClickListener(
                         new View.OnClickListener() {
@@ -492,6 +487,22 @@ public class MyAddList extends AppCompatActivity {
                             }
                         }
                 );
+
+                // created_time must match this pattern and is read in the device's default time
+                // zone. For example, a time 90 seconds before now shows as "1 minute ago".
+                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
+                Date d;
+
+                // A ParseException jumps to the catch, so that row gets no time text.
+                d=simpleDateFormat1.parse(ob.getCreatedtime());
+
+
+                long milliseconds1 = d.getTime();
+                long milliseconds2 = System.currentTimeMillis();
+
+                CharSequence dateString = DateUtils.getRelativeTimeSpanString(milliseconds1, milliseconds2,DateUtils.SECOND_IN_MILLIS);
+
+                myholder.txt_createdtime.setText(dateString);
             } catch (Exception e) {
                 e.printStackTrace();
             }
