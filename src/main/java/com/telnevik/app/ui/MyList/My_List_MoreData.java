@@ -321,6 +321,8 @@ public class My_List_MoreData extends AppCompatActivity {
          */
         @Override
         protected Void doInBackground(Void... arg0) {
+            BufferedWriter writer = null;
+            BufferedReader reader = null;
             try {
                 URL url;
                 String urlString = AppUrl.baseUrl + AppUrl.getlistdatabytype;
@@ -341,14 +343,14 @@ public class My_List_MoreData extends AppCompatActivity {
                 // For this POST, getOutputStream opens the connection, so the later connect() call
                 // has no further effect.
                 OutputStream os = httpURLConnection.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(
+                writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
                 writer.write(Query_Method.getQuery(params));
                 writer.flush();
                 writer.close();
                 os.close();
                 httpURLConnection.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line;
                 // readLine drops line breaks, so a multi-line body is joined without separators.
@@ -366,6 +368,17 @@ public class My_List_MoreData extends AppCompatActivity {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (writer != null) writer.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (reader != null) reader.close();
+                } catch (Exception e) {
+                }
+                if (httpURLConnection != null)
+                    httpURLConnection.disconnect();
             }
             return null;
         }
