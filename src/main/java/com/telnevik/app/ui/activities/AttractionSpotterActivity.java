@@ -94,12 +94,11 @@ public class AttractionSpotterActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Logs an app event.
+        // Sets the current screen only; the visit event is logged once, in onCreate.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle params = new Bundle();
         params.putString("key", "Attraction");
-        mFirebaseAnalytics.logEvent("someKey", params);
         mFirebaseAnalytics.setCurrentScreen(AttractionSpotterActivity.this,"Attraction",null);
     }
 
@@ -115,7 +114,6 @@ public class AttractionSpotterActivity extends AppCompatActivity {
 
         Bundle params = new Bundle();
         params.putString("key", "Attraction");
-        mFirebaseAnalytics.logEvent("someKey", params);
         mFirebaseAnalytics.setCurrentScreen(AttractionSpotterActivity.this,"Attraction",null);
 
     }
