@@ -70,9 +70,11 @@ public class BlogsHomeActivity extends AppCompatActivity {
     String blogitemid;
     /**
      * Next page to request, starting at 1. Scrolling to the bottom raises it before the request, a
-     * response without data lowers it again, and a category or language change resets it to 1.
+     * later page without data or a failed request lowers it again, and a category or language
+     * change resets it to 1.
      */
     int page = 1;
+    boolean loading;
     LinearLayoutManager layoutManager;
     DisplayImageOptions defaultOptions;
     Blog_settingListAdapter adapter;
@@ -189,9 +191,9 @@ public class BlogsHomeActivity extends AppCompatActivity {
                     super.onScrolled(recyclerView, dx, dy);
 
                     // reached the bottom: load the next page
-                    if (!recyclerView.canScrollVertically(1)) {
-                        page = page + 1;
+                    if (!recyclerView.canScrollVertically(1) && !loading) {
                         if (new CheckNetwork().checkInternetConnection(BlogsHomeActivity.this)) {
+                            page = page + 1;
                             // Hides the list briefly; onPreExecute shows it again because page is
                             // now above 1.
                             setVIew(0);
@@ -322,7 +324,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
 
     /**
      * Posts the filter fields and reads one JSON reply. If anything fails, result and code stay 0
-     * and onPostExecute changes nothing.
+     * and onPostExecute shows the list again and steps a later page back.
      */
     class BlogsAsync extends AsyncTask<Void, Void, Void> {
         int result = 0, code = 0;
@@ -331,6 +333,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loading = true;
             // The first page shows the progress view in place of the list; later pages keep the
             // list visible while loading.
             if (page == 1) {
@@ -343,11 +346,13 @@ public class BlogsHomeActivity extends AppCompatActivity {
         @SuppressWarnings("deprecation")
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
+            BufferedReader bufferedReader = null;
             try {
                 String url = AppUrl.baseUrl + "guideapi/blog";
 
                 URL urlCon = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) urlCon.openConnection();
+                conn = (HttpURLConnection) urlCon.openConnection();
 
                 // Read timeout 10 s, connect timeout 15 s.
                 conn.setReadTimeout(10000);
@@ -382,7 +387,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
 
                 // Lines are joined without separators, which is harmless for JSON but removes any
                 // newlines inside the text.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 StringBuilder stringBuilder = new StringBuilder();
 
@@ -393,11 +398,21 @@ public class BlogsHomeActivity extends AppCompatActivity {
                 res = stringBuilder.toString();
                 jo = new JSONObject(res);
                 // getInt throws if either key is missing, which leaves code at 0 so the reply is
-                // ignored.
+                // handled as a failed request.
                 result = jo.getInt("result");
                 code = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -405,15 +420,17 @@ public class BlogsHomeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading = false;
             if (code == 200) {
                 try {
                     setVIew(1);
 
                     if (jo.has("result")) {
 
-                        // result 1 means the page had posts. Otherwise the page number is stepped
-                        // back, so the next bottom scroll asks for the same page again: page 3
-                        // failing sets page to 2, and the next scroll requests 3 once more.
+                        // result 1 means the page had posts. Otherwise an empty first page clears
+                        // the list, and a later page number is stepped back, so the next bottom
+                        // scroll asks for the same page again: page 3 failing sets page to 2, and
+                        // the next scroll requests 3 once more.
                         if (this.result == 1) {
 
                             if (page == 1) {
@@ -431,12 +448,20 @@ public class BlogsHomeActivity extends AppCompatActivity {
                             // its notifyDataSetChanged.
                             adapter.setData(listblogsItems);
                             setVIew(1);
+                        } else if (page == 1) {
+                            listblogsItems.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             page = page - 1;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+            } else {
+                setVIew(1);
+                if (page > 1) {
+                    page = page - 1;
                 }
             }
         }
@@ -515,7 +540,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
                 // created_time must start with this pattern, or parse throws and the image and
                 // click setup below is skipped. It is read in the device's default time zone.
                 SimpleDateFormat df = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm", Locale.ENGLISH);
+                        "yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 Date d = df.parse(c);
                 long d1 = d.getTime();
                 // Produces text such as "5 minutes ago" relative to now.
