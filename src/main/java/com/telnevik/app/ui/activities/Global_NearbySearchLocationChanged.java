@@ -22,6 +22,11 @@ public class Global_NearbySearchLocationChanged extends AppCompatActivity {
         // Defaults to 1 when the caller sends no tab_near_list.
         tab_near_list = getIntent().getIntExtra("tab_near_list",1);
 
+        // On recreation the restored fragment and its state are kept as they are.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         Fragment fragobj = new Global_NearLocationChanged();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -33,8 +38,7 @@ public class Global_NearbySearchLocationChanged extends AppCompatActivity {
         Bundle b = new Bundle();
         b.putInt("tab_near_list",tab_near_list);
         fragobj.setArguments(b);
-        // This uses replace with no saved-state check. On recreation a fresh fragment replaces the
-        // restored one.
+        // This runs only on a first start, so no restored fragment is replaced.
         transaction.replace(R.id.fragment_container_product, fragobj);
         transaction.commit();
     }
