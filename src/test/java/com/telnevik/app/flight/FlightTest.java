@@ -318,9 +318,12 @@ public class FlightTest {
         assertReminders(flights, 10);
 
         // The home gear opens the settings hub; its row 3 is Settings.
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewHomeFragment) {
-                f.getView().findViewById(R.id.imageView1).performClick();
+        // The tabs are pages of the home pager, in its child manager.
+        for (Fragment tabs : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f instanceof NewHomeFragment) {
+                    f.getView().findViewById(R.id.imageView1).performClick();
+                }
             }
         }
         FragmentActivity hub = (FragmentActivity) AppDriver.next(5000);

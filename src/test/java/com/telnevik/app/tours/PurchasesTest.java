@@ -69,9 +69,12 @@ public class PurchasesTest {
     /** From the start, signed in: the home gear opens the settings hub, whose last row lists purchases. */
     private static Activity purchasesFromTheApp() {
         MainActivity main = StartTest.startToHome();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewHomeFragment) {
-                f.getView().findViewById(R.id.imageView1).performClick();
+        // The tabs are pages of the home pager, in its child manager.
+        for (Fragment tabs : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (f instanceof NewHomeFragment) {
+                    f.getView().findViewById(R.id.imageView1).performClick();
+                }
             }
         }
         FragmentActivity hub = (FragmentActivity) AppDriver.next(5000);

@@ -190,7 +190,7 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
         try {
             HideKeyBoard hideKeyBoard = new HideKeyBoard();
             hideKeyBoard.hideKeyboard((AppCompatActivity) getActivity());
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             // Insertion order fixes the tab indices: 0 home, 1 feed, 2 nearby map, 3 more. The
             // title strings are never shown, because getPageTitle returns null.
             adapter.addFrag(new NewHomeFragment(), "TWO");
@@ -217,7 +217,7 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
             tabThree.setText(R.string.nearby);
             tabFour.setText(R.string.More);
             // The stored language index maps 0 to "en", 1 to "ar", 2 to "ms", 3 to "in", 4 to
-            // "tur" and 5 to "fr". Any other value leaves the locale unchanged.
+            // "tr" and 5 to "fr". Any other value leaves the locale unchanged.
             int language = sharedPref.getInt("language", 0);
             if (language == 0) {
                 LocaleUtils.initialize(getContext(), "en");
@@ -228,7 +228,7 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
             } else if (language == 3) {
                 LocaleUtils.initialize(getContext(), "in");
             } else if (language == 4) {
-                LocaleUtils.initialize(getContext(), "tur");
+                LocaleUtils.initialize(getContext(), "tr");
             } else if (language == 5) {
                 LocaleUtils.initialize(getContext(), "fr");
             }
@@ -244,6 +244,20 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
         mGoogleApiClient.connect();
         HideKeyBoard hideKeyBoard = new HideKeyBoard();
         hideKeyBoard.hideKeyboard((AppCompatActivity) getActivity());
+    }
+
+    @Override
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (v != null && viewPager == v.findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
     }
 
     @Override
@@ -336,18 +350,22 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
      * <p>This method switches the view pager to the fourth tab
      */
     public static void nearMap() {
-        // Index 3 is the MoreFrag page. onCreateView must have run at least once, or viewPager is
-        // null.
-        viewPager.setCurrentItem(3);
+        // Index 3 is the MoreFrag page. Nothing happens unless this fragment's view currently
+        // exists.
+        if (viewPager != null) {
+            viewPager.setCurrentItem(3);
+        }
     }
 
     /**
      * <p>This method switches the view pager to the third tab, the nearby map
      */
     public static void nearMap1() {
-        // Index 2 is the Near_Map page. onCreateView must have run at least once, or viewPager is
-        // null.
-        viewPager.setCurrentItem(2);
+        // Index 2 is the Near_Map page. Nothing happens unless this fragment's view currently
+        // exists.
+        if (viewPager != null) {
+            viewPager.setCurrentItem(2);
+        }
     }
 
 }
