@@ -27,9 +27,11 @@ public class Language_Select_Activity extends AppCompatActivity {
         // SettingsList reads the "type" argument, and this activity always passes 88.
         bundle.putInt("type", 88);
         fragobj.setArguments(bundle);
-        // This uses replace with no saved-state check. On recreation a fresh SettingsList replaces
-        // the restored one.
-        transaction.replace(R.id.fragment_container_product, fragobj);
-        transaction.commit();
+        // This uses replace only on first creation. On recreation the restored SettingsList
+        // is kept.
+        if (savedInstanceState == null) {
+            transaction.replace(R.id.fragment_container_product, fragobj);
+            transaction.commit();
+        }
     }
 }
