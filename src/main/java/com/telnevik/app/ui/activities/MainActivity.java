@@ -80,6 +80,11 @@ public class MainActivity extends AppCompatActivity {
             // read below then falls back to 0, which is "en".
             if (isInValidSessionId == 1) {
                 sessionId = "";
+                user_emailid = "";
+                user_name = "";
+                profile_image = "";
+                userid = "";
+                uId = null;
                 SharedPreferences pelangganPreferences1 = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor1 = pelangganPreferences1.edit();
                 prefsEditor1.clear();
@@ -112,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
 
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_product, fragobj).commit();
             // The stored language index maps 0 to "en", 1 to "ar", 2 to "ms", 3 to "in", 4 to
-            // "tur" and 5 to "fr". Any other value leaves the locale unchanged.
+            // "tr" and 5 to "fr". Any other value leaves the locale unchanged.
             int language = sharedPref1.getInt("language", 0);
             if (language == 0) {
                 LocaleUtils.initialize(this, "en");
@@ -123,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (language == 3) {
                 LocaleUtils.initialize(this, "in");
             } else if (language == 4) {
-                LocaleUtils.initialize(this, "tur");
+                LocaleUtils.initialize(this, "tr");
             } else if (language == 5) {
                 LocaleUtils.initialize(this, "fr");
             }
@@ -194,6 +199,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
+                return;
             }
             this.doubleBackToExitPressedOnce = true;
             MyToast.makeText(MainActivity.this, 0, getResources().getString(R.string.press_to_exit));
