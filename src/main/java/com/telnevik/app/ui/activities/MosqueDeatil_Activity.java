@@ -52,10 +52,13 @@ public class MosqueDeatil_Activity extends AppCompatActivity
             b.putInt("flag", flag);
             b.putString("sourceaddress", sourceaddress);
             fragobj.setArguments(b);
-            // This uses replace with no saved-state check. On recreation a fresh MosqueDetails,
-            // built from the same intent, replaces the restored one.
-            transaction.replace(R.id.fragment_container_product, fragobj);
-            transaction.commit();
+            // This uses replace only on first creation. On recreation the restored
+            // MosqueDetails is kept.
+            if (savedInstanceState == null)
+            {
+                transaction.replace(R.id.fragment_container_product, fragobj);
+                transaction.commit();
+            }
         }
         catch (Exception e)
         {
