@@ -82,6 +82,7 @@ class PostDetailActivity : AppCompatActivity() {
             }
     private var isComment: Boolean = false
     var id: String? = null
+    private var activeProgress: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -234,10 +235,10 @@ class PostDetailActivity : AppCompatActivity() {
             {
                 feedItem.setLinkdescription(Jobject.getString("link_description"))
             }
-            // This is the only top-level field read without a has/isNull guard. If site_url is
-            // missing or null, getString throws JSONException, parsing stops in the catch below,
-            // and showFeedItem is never reached.
-            feedItem.setLinksiteurl(Jobject.getString("site_url"))
+            // site_url is copied only when present and non-null, like the other fields.
+            if (Jobject.has("site_url") && Jobject.isNull("site_url") == false) {
+                feedItem.setLinksiteurl(Jobject.getString("site_url"))
+            }
 
             if (Jobject.has("user_id") && Jobject.isNull("user_id") == false) {
                 feedItem.setUserid(Jobject.getString("user_id"))
@@ -683,21 +684,21 @@ class PostDetailActivity : AppCompatActivity() {
         progress.setMessage("Please wait!")
         progress.show()
         progress.setCancelable(false)
+        activeProgress = progress
         compositeDisposable.add(
                 api.getRestroDetailPostLike(AppUrl.appId, sessionId,item.id, "22")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { model ->
+                                    progress.dismiss()
                                     if (model.code == 200) {
-                                        progress.dismiss()
                                         likeStatus(item)
                                         if (!status) {
                                             // like_count is kept as a String and round-trips
                                             // through Int, so "5" becomes "6" here. A non-numeric
                                             // count throws NumberFormatException, which RxJava
-                                            // sends to the error callback, and that dismisses the
-                                            // dialog.
+                                            // sends to the error callback.
                                             item.is_liked_count = (item.is_liked_count.toInt() + 1).toString()
                                             item.is_liked = 1
                                             likeStatus(item)
@@ -778,6 +779,7 @@ class PostDetailActivity : AppCompatActivity() {
         progress.setMessage("Please wait!")
         progress.show()
         progress.setCancelable(false)
+        activeProgress = progress
         compositeDisposable.add(api.deleteFeed(
                 AppUrl.appId,
                 sessionId,
@@ -788,11 +790,15 @@ class PostDetailActivity : AppCompatActivity() {
                 .subscribe({
 
                     // The delete counts as done only when both result is 1 and code is 200. Only
-                    // then does the activity close. Any other reply leaves the dialog shown.
+                    // then does the activity close. Any other reply closes the dialog and keeps
+                    // the screen open.
                     if (it["result"].asInt == 1 && it["code"].asInt == 200) {
                         Toast.makeText(this@PostDetailActivity, "Post deleted!", Toast.LENGTH_LONG).show()
                         progress.dismiss()
                         finish()
+                    } else {
+                        Toast.makeText(this@PostDetailActivity, "Try again!", Toast.LENGTH_LONG).show()
+                        progress.dismiss()
                     }
 
 
@@ -807,6 +813,7 @@ class PostDetailActivity : AppCompatActivity() {
      * Disposing stops pending requests from calling back into views of a destroyed activity.
      */
     override fun onDestroy() {
+        activeProgress?.dismiss()
         super.onDestroy()
         compositeDisposable.dispose()
     }
