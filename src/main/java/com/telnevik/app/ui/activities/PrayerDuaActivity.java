@@ -54,14 +54,14 @@ public class PrayerDuaActivity extends AppCompatActivity {
         }
 
         // items is only set when uri is non-null, so the uri check must come first or size() would
-        // hit null. Three or more segments open the detail screen; fewer fall back to the list.
-        if(uri!=null && items.size()>2)
+        // hit null. Three or more segments with an integer third one open the detail screen;
+        // anything else falls back to the list.
+        if(uri!=null && items.size()>2 && isInteger(items.get(2)))
         {
 
             final DuaDetails venueHomeFragment = new DuaDetails();
             Bundle noti =new Bundle();
-            // The third segment must be an integer, or parseInt throws NumberFormatException and
-            // creation fails.
+            // The third segment has already been checked to parse as an integer.
             noti.putInt("pos",Integer.parseInt(items.get(2)));
             venueHomeFragment.setArguments(noti);
 
@@ -96,6 +96,15 @@ public class PrayerDuaActivity extends AppCompatActivity {
 
 
 
+    }
+
+    private static boolean isInteger(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
