@@ -51,9 +51,9 @@ public class PrayerEtiquettesActivity extends AppCompatActivity {
             SettingsPolicyFragment fragment =new SettingsPolicyFragment();
             Bundle b = new Bundle();
             // The shared links end in 1, 2 and 3 (see SettingsPolicyFragment), which put "pos" 64,
-            // 65 and 66 into the bundle. Any other integer leaves the bundle empty, and a
-            // non-integer throws NumberFormatException.
-            switch (Integer.parseInt(items.get(2))){
+            // 65 and 66 into the bundle. Any other value, including a non-integer, leaves the
+            // bundle empty.
+            switch (parseSegment(items.get(2))){
 
                 case 1:
                     b.putInt("pos",64);
@@ -117,5 +117,13 @@ public class PrayerEtiquettesActivity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(this, "Prayer Etiquettes", null);
 
+    }
+
+    private static int parseSegment(String segment) {
+        try {
+            return Integer.parseInt(segment);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
