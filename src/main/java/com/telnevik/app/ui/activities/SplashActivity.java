@@ -116,6 +116,12 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
         // instance do nothing. Restarting the activity is what re-runs the check.
         getLoc();
     }
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onDestroy();
+    }
     public void getLoc(){
         if(googleApiClient == null){
             googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
@@ -298,6 +304,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 response = stringBuilder.toString();
                 jo = new JSONObject(response);
                 // On any failure result stays 0 and jo may be null. onPostExecute relies on both.
@@ -305,6 +312,9 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
             } catch (Exception e) {
                 if (e != null)
                     e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null)
+                    httpURLConnection.disconnect();
             }
 
 
@@ -362,10 +372,11 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
         }
 
         protected Void doInBackground(Void... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 String url = AppUrl.baseUrl + "prayercalcapi/getairports";
                 URL url1 = new URL(url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url1.openConnection();
+                httpURLConnection = (HttpURLConnection) url1.openConnection();
                 // Read timeout 10 s, connect timeout 15 s.
                 httpURLConnection.setReadTimeout(10000);
                 httpURLConnection.setConnectTimeout(15000);
@@ -388,12 +399,16 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 response = stringBuilder.toString();
                 jo = new JSONObject(response);
                 result = jo.getInt("code");
             } catch (Exception e) {
                 if (e != null)
                     e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null)
+                    httpURLConnection.disconnect();
             }
 
             return null;
@@ -420,8 +435,8 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                         for (int j = 0; j < jsonArray2.length(); j++) {
                             JSONObject ojAirport = jsonArray2.getJSONObject(j);
                             AirportModel airportModel = new AirportModel();
-                            airportModel.setLatitude(ojAirport.getString("latitude"));
-                            airportModel.setLongitude(ojAirport.getString("longitude"));
+                            airportModel.setLatitude(ojAirport.optString("latitude"));
+                            airportModel.setLongitude(ojAirport.optString("longitude"));
                             airports.add(airportModel);
                         }
 
