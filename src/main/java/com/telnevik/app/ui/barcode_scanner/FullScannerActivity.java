@@ -71,7 +71,7 @@ public class FullScannerActivity extends AppCompatActivity {
 
         // The code read in place of the camera frame.
         String scanned = getIntent().getStringExtra("qrcode");
-        if (scanned != null && scanned.trim().length() > 0) {
+        if (savedInstanceState == null && scanned != null && scanned.trim().length() > 0) {
             edt_qrcode.setText(scanned);
             redeem(scanned);
         }
