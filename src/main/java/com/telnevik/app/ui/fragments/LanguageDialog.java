@@ -291,7 +291,7 @@ public class LanguageDialog extends DialogFragment {
                 editor.putInt("language", 3).commit();
                 break;
             case 4:
-                Locale locale4 = new Locale("tur");
+                Locale locale4 = new Locale("tr");
                 Locale.setDefault(locale4);
                 Configuration config4 = new Configuration();
                 config4.locale = locale4;
