@@ -197,6 +197,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 								Double.parseDouble(lon)));
 						if (header_type == 1) {
 							icon = BitmapDescriptorFactory.fromResource(R.drawable.restaurents);
+						} else if (header_type == 2) {
+							icon = BitmapDescriptorFactory.fromResource(R.drawable.foodmapicon);
 						} else if (header_type == 3) {
 							icon = BitmapDescriptorFactory.fromResource(R.drawable.opt_attractions);
 						} else if (header_type == 4) {
@@ -684,7 +686,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			Feed_Fragment.selectmode = -1;
 			setTab(0);
 			markers.clear();
-			myMap.clear();
+			if (myMap != null)
+				myMap.clear();
 			setUpMap1();
 
 		}
@@ -792,6 +795,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 						// locality", to the country name.
 						if (addresses.get(0).getAddressLine(0) != null
 								&& addresses.get(0).getAddressLine(0).length() > 0) {
+							nearbylocation = addresses.get(0).getAddressLine(0);
 							txtFormattedLoc.setText(addresses.get(0).getAddressLine(0));
 						} else if (sublocality != null && sublocality.length() > 0 && locality != null
 								&& locality.length() > 0) {
@@ -817,6 +821,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 
 						if (addresses.get(0).getAddressLine(0) != null
 								&& addresses.get(0).getAddressLine(0).length() > 0) {
+							nearbylocation = addresses.get(0).getAddressLine(0);
 							txtFormattedLoc.setText(addresses.get(0).getAddressLine(0));
 						} else if (sublocality != null && sublocality.length() > 0 && locality != null
 								&& locality.length() > 0) {
@@ -842,7 +847,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				// request.
 				CircleOptions circleOptions = new CircleOptions().center(new LatLng(doublelat, doublelon)).radius(30)
 						.fillColor(0x8800ccff).strokeColor(Color.RED).strokeWidth(2);
-				myMap.addCircle(circleOptions);
+				if (myMap != null)
+					myMap.addCircle(circleOptions);
 				if (new CheckNetwork().checkInternetConnection(getActivity())) {
 					nearby_global = new Nearby_Global();
 					nearby_global.execute();
@@ -895,7 +901,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 		super.onDestroyView();
 		// Any failure while removing the map fragment is ignored.
 		try {
-			Fragment fragment = (getFragmentManager().findFragmentById(R.id.map_container));
+			Fragment fragment = (getChildFragmentManager().findFragmentById(R.id.map_container));
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			ft.remove(fragment);
 			ft.commit();
@@ -954,13 +960,13 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			}
 		});
 		// The highlighted icon is added as a new marker on top of the tapped one. The previously
-		// selected item gets a plain-icon marker added on top of it. Neither marker goes into
-		// markers or locationHashMap.
-		changeMapImageSelected(location, location.getHeader_type());
+		// selected item gets a plain-icon marker added on top of it. Neither goes into markers;
+		// only the plain-icon one goes into locationHashMap, so tapping it finds its item.
 		if (locationObject != null) {
 			int headertype = locationObject.getHeader_type();
 			changeMapImageUnSelected(locationObject, headertype);
 		}
+		changeMapImageSelected(location, location.getHeader_type());
 		// locationObject keeps a copy of the tapped item, used for the distance below and by the
 		// next tap.
 		locationObject = setLocationObject(location);
@@ -1011,11 +1017,12 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 	}
 
 	/**
-	 * Copies the id, option type, title, photo, coordinates and checked flag. header and
-	 * header_type keep whatever a fresh Items starts with.
+	 * Copies the id, option type, header type, title, photo, coordinates and checked flag. header
+	 * keeps whatever a fresh Items starts with.
 	 */
 	private Items setLocationObject(Items loc) {
 		Items location = new Items();
+		location.setHeader_type(loc.getHeader_type());
 		location.setItem_id((loc.getItem_id()));
 		location.setOption_type(loc.getOption_type());
 		location.setTitle(loc.getTitle());
@@ -1078,7 +1085,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			MarkerOptions markerOption = new MarkerOptions().position(
 					new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)))
 					.icon(BitmapDescriptorFactory.fromResource((R.drawable.restaurents)));
-			myMap.addMarker(markerOption);
+			locationHashMap.put(myMap.addMarker(markerOption), location);
 		} else if (headertype == 2) {
 			detailtitle.setText(location.getHeader());
 			lat = location.getLatitude();
@@ -1087,7 +1094,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			MarkerOptions markerOption = new MarkerOptions().position(
 					new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)))
 					.icon(BitmapDescriptorFactory.fromResource((R.drawable.foodmapicon)));
-			myMap.addMarker(markerOption);
+			locationHashMap.put(myMap.addMarker(markerOption), location);
 
 		} else if (headertype == 3) {
 			detailtitle.setText(location.getHeader());
@@ -1096,7 +1103,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			MarkerOptions markerOption = new MarkerOptions().position(
 					new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)))
 					.icon(BitmapDescriptorFactory.fromResource((R.drawable.opt_attractions)));
-			myMap.addMarker(markerOption);
+			locationHashMap.put(myMap.addMarker(markerOption), location);
 
 		} else if (headertype == 4) {
 			detailtitle.setText(location.getHeader());
@@ -1105,7 +1112,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			MarkerOptions markerOption = new MarkerOptions().position(
 					new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)))
 					.icon(BitmapDescriptorFactory.fromResource((R.drawable.opt_mosque)));
-			myMap.addMarker(markerOption);
+			locationHashMap.put(myMap.addMarker(markerOption), location);
 
 		}
 	}
@@ -1241,6 +1248,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				while ((line = bufferedReader.readLine()) != null) {
 					stringBuilder.append(line);
 				}
+				bufferedReader.close();
 				res = stringBuilder.toString();
 				// This jo is Near_Map.jo, which NearData reads in onPostExecute.
 				jo = new JSONObject(res);
@@ -1250,6 +1258,9 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				result = jo.getInt("result");
 
 			} catch (Exception e) {
+			} finally {
+				if (httpURLConnection != null)
+					httpURLConnection.disconnect();
 			}
 			return null;
 		}
@@ -1620,6 +1631,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 					if (somePermissionsForeverDenied) {
 						alert2();
 					}
+				} else if (client != null && client.isConnected()) {
+					callInitialAsync();
 				}
 			}
 		}
