@@ -203,6 +203,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
             viewPagerdown = (ViewPager) rootView.findViewById(R.id.shopping_home1);
 
             adapter = new Home_Viewpager_Image(getActivity(), mResources);
+            viewPager.setAdapter(adapter);
 
             /* for app title display */
             title_text = (TextView) rootView.findViewById(R.id.title_text);
@@ -373,7 +374,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
             }
         }
         try {
-            // The language codes are 1 = "ar", 2 = "ms", 3 = "in", 4 = "tur", and anything else is
+            // The language codes are 1 = "ar", 2 = "ms", 3 = "in", 4 = "tr", and anything else is
             // "en". Locale.setDefault changes the locale for the whole process, not just this
             // screen.
             if (sharedPref != null && sharedPref.getInt("language", 0) == 1) {
@@ -401,7 +402,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     context.getResources().updateConfiguration(config, null);
                 }
             } else if (sharedPref != null && sharedPref.getInt("language", 0) == 4) {
-                Locale locale = new Locale("tur");
+                Locale locale = new Locale("tr");
                 Locale.setDefault(locale);
                 Configuration config = new Configuration();
                 config.locale = locale;
@@ -703,13 +704,14 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection conn = null;
             try {
 
                 // http request call
                 String url = AppUrl.baseUrl + "prayercalcapi/getanalytics";
                 URL url1 = new URL(url);
                 Log.d("doin", url1 + "");
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 // Read timeout 10 s and connect timeout 15 s. Any failure in this block leaves jo
                 // unset.
                 conn.setReadTimeout(10000);
@@ -739,10 +741,14 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                         conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
-                // Read Server Response
-                while ((line = reader.readLine()) != null) {
-                    // Append server response in string
-                    sb.append(line);
+                try {
+                    // Read Server Response
+                    while ((line = reader.readLine()) != null) {
+                        // Append server response in string
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
@@ -755,6 +761,10 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
