@@ -122,11 +122,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
     @Override
     public void onStop() {
         super.onStop();
-        // disconnect is only attempted on a connected client. connect in onStart may not have
-        // finished yet.
-        if (mGoogleApiClient.isConnected()) {
-            mGoogleApiClient.disconnect();
-        }
+        // disconnect also cancels a connect from onStart that has not finished yet; onStart
+        // connects again.
+        mGoogleApiClient.disconnect();
     }
 
 	public void onPause() {
@@ -311,6 +309,8 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
 		@SuppressWarnings("deprecation")
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			HttpURLConnection conn = null;
+			BufferedReader rd = null;
 			try {
 				URL url;
 				// the request without the API key, so the key is not written to the log
@@ -323,7 +323,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         +"&sensor=true&key=YOUR_GOOGLE_API_KEY";
 				url = new URL(urlString);
 				Log.d("doin",""+query);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// Read timeout is 10 s and connect timeout is 15 s. A slow lookup can therefore
 				// take up to about 25 s before failing.
@@ -331,10 +331,10 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
 				conn.setConnectTimeout(15000);
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				Log.v("My Request :: ", query);
 				conn.connect();
-				BufferedReader rd = new BufferedReader(new InputStreamReader(
+				rd = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line;
@@ -349,6 +349,16 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
 				jo = new JSONObject(res);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (rd != null) {
+						rd.close();
+					}
+				} catch (Exception e) {
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return null;
@@ -466,7 +476,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     // `!` binds tighter than `!=`, so `!isMosque!=isMosque_add` is true exactly
                     // when isMosque and isMosque_add are equal. With both false, a plain (not
                     // "add") search takes this branch.
-                    if(!isAdd&& liLocSearchModels.size()>0&&!isMosque!=isMosque_add){
+                    if(!isAdd&& !ismosqueHome&& liLocSearchModels.size()>0&&!isMosque!=isMosque_add){
                         // Marks that a pick was made, so onPause does not undo the shared state
                         // set below.
                         flag=true;
