@@ -189,12 +189,14 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpURLConnection httpUrlConnection = null;
+			BufferedReader br = null;
 			try {
 				String urlString = AppUrl.baseUrl + "guideapi/countrydata";
 				URL url = new URL(urlString);
 				Log.d("doin", "" + url);
 
-				HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+				httpUrlConnection = (HttpURLConnection) url.openConnection();
 				// Allows 15 s to connect and 10 s between reads. A timeout lands in the catch and
 				// leaves jo null.
 				httpUrlConnection.setReadTimeout(10000);
@@ -219,7 +221,7 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 				outputStream.close();
 
 				httpUrlConnection.connect();
-				BufferedReader br = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+				br = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
 
 				StringBuilder sb = new StringBuilder();
 				String line;
@@ -235,6 +237,11 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 				result = jo.getInt("result");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (br != null) br.close();
+				} catch (Exception e) {}
+				if (httpUrlConnection != null) httpUrlConnection.disconnect();
 			}
 
 			return null;
@@ -427,7 +434,7 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 				holder.headertitle.setVisibility(View.VISIBLE);
 				holder.headertext.setVisibility(View.VISIBLE);
 				holder.nearlistingview.setVisibility(View.VISIBLE);
-				holder.txtmore.setVisibility(View.VISIBLE);
+				holder.txtmore.setVisibility(bean.getHeader_type() >= 6 && bean.getHeader_type() <= 8 ? View.VISIBLE : View.GONE);
 				holder.headertitle.setText(bean.getHeader());
 			} else {
 				holder.nearlistingview.setVisibility(View.GONE);
@@ -446,13 +453,19 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 				nearlon = sharedPref.getString("currentlon", "");
 			}
 			// Distance is shown only when the row has both coordinates and a saved location
-			// exists. All four strings must parse as doubles, because parseDouble throws on
-			// anything else.
+			// exists. Rows whose strings do not all parse as doubles show no distance.
 			if (data.get(position).getLatitude() != null && data.get(position).getLongitude() != null
 					&& nearlat != null && !nearlat.isEmpty() && nearlon != null && !nearlon.isEmpty()) {
 				holder.txtListitemdistance.setVisibility(View.VISIBLE);
-				LatLng mylatlng = new LatLng(Double.parseDouble(nearlat), Double.parseDouble(nearlon));
-				LatLng desLatLng = new LatLng(Double.parseDouble(data.get(position).getLatitude()), Double.parseDouble(data.get(position).getLongitude()));
+				LatLng mylatlng;
+				LatLng desLatLng;
+				try {
+					mylatlng = new LatLng(Double.parseDouble(nearlat), Double.parseDouble(nearlon));
+					desLatLng = new LatLng(Double.parseDouble(data.get(position).getLatitude()), Double.parseDouble(data.get(position).getLongitude()));
+				} catch (NumberFormatException e) {
+					holder.txtListitemdistance.setVisibility(View.GONE);
+					return convertView;
+				}
 				// distanceTo returns metres, so this converts to km. For example, 734.567 m
 				// becomes 0.734567 km.
 				double distance = getDistance(mylatlng, desLatLng) * 0.001;  // in km
