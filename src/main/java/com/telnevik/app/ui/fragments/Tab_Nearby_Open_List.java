@@ -235,6 +235,10 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
             // The list is shown straight away with the items from the arguments. The network
             // request only shows the spinner on top.
             setVisibilty(1);
+            if (context != null && !((Activity) context).isFinishing()) {
+                adapter = new SettingListAdapter(context, liLocSearchModels, "");
+                list.setAdapter(adapter);
+            }
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -338,7 +342,7 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
         }
         // The country request needs both values. Without them the list keeps only the items passed
         // in the arguments.
-        if (country_name != null && country_code != null) {
+        if (country_name != null && country_code != null && countryData_async == null) {
             if (new CheckNetwork().checkInternetConnection(getActivity())) {
                 countryData_async = new CountryData_Async();
                 countryData_async.execute();
@@ -398,9 +402,9 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        // Disconnecting only when connected avoids acting on a client whose connect in onStart did
-        // not complete.
-        if (googleApiClient != null && googleApiClient.isConnected())
+        // Disconnecting unconditionally also stops a pending connect from onStart from completing
+        // after the fragment stops; on an idle client it does nothing.
+        if (googleApiClient != null)
             googleApiClient.disconnect();
     }
 
@@ -490,6 +494,7 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                 URL feedUrl = new URL(url);
                 Log.d("doin", feedUrl + "");
                 HttpURLConnection conhttp = (HttpURLConnection) feedUrl.openConnection();
+                try {
                 // The read timeout is 10 s and the connect timeout is 15 s. A timeout is caught
                 // below and treated like any other failure.
                 conhttp.setReadTimeout(10000);
@@ -507,17 +512,24 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
 
                 OutputStream os = conhttp.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(details));
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(Query_Method.getQuery(details));
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 os.close();
                 conhttp.connect();
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(conhttp.getInputStream()));
                 StringBuilder sb2 = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb2.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        sb2.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
                 res = sb2.toString();
 
@@ -525,6 +537,9 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                 // "result" is read, but onPostExecute does not use it. Any exception here leaves
                 // jsonResponse null.
                 result = this.jsonResponse.getInt("result");
+                } finally {
+                    conhttp.disconnect();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -886,7 +901,7 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                     mViewHolder.txtListitemdistance.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-
+                mViewHolder.txtListitemdistance.setVisibility(View.GONE);
             }
 
 
