@@ -306,6 +306,7 @@ public class TwoFragment extends AppCompatActivity {
                 jo = new JSONObject(Query_Method.post(AppUrl.baseUrl + "guideapi/globalsearch", values));
                 result = jo.getInt("result");
             } catch (Exception e) {
+                result = -1;
                 e.printStackTrace();
             }
             return null;
@@ -321,7 +322,10 @@ public class TwoFragment extends AppCompatActivity {
             searchimg.setVisibility(View.GONE);
             liSearchItems = result == 1 ? parseSections(jo) : new ArrayList<Items>();
             list.setAdapter(new SearchListAdapter(TwoFragment.this, liSearchItems));
-            txtNotFound.setVisibility(liSearchItems.size() > 0 ? View.GONE : View.VISIBLE);
+            txtNotFound.setVisibility(liSearchItems.size() > 0 || result == -1 ? View.GONE : View.VISIBLE);
+            if (result == -1) {
+                MyToast.makeText(TwoFragment.this, 0, getResources().getString(R.string.something_wrong));
+            }
         }
     }
 
