@@ -140,6 +140,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
     TextView title_text;
     int update;
     String update_status;
+    String update_feedid;
+    String edit_feedid;
     private String url;
     SharedPreferences userDetailsWhenUpdate;
     String userUpdateName;
@@ -153,8 +155,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
     WebView webView;
     int result = 0;
     /**
-     * 1-based. The scroll listener raises it, a swipe resets it to 1, and a response whose result
-     * is not 1 lowers it.
+     * 1-based. The scroll listener raises it, a swipe or onResume resets it to 1, and a later-page
+     * response whose result is not 1 lowers it.
      */
     int page = 1;
     /**
@@ -243,7 +245,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     User_TimeLine_Fragment.this.refresh = 1;
                     User_TimeLine_Fragment.this.setVisibilty(0);
                     User_TimeLine_Fragment.this.page = 1;
-                    new HT_Feed(false).execute(new String[0]);
+                    User_TimeLine_Fragment.this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
                 }
             });
             this.layoutManager = new LinearLayoutManager(getActivity());
@@ -275,13 +277,13 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // canScrollVertically(1) is false once the list cannot move further down, that
-                    // is, when the last row is reached. The page is raised before the network
-                    // check, and HT_Feed lowers it again when the result is not 1.
-                    if (!recyclerView.canScrollVertically(1)) {
-                        User_TimeLine_Fragment.this.page++;
+                    // is, when the last row is reached. The page is raised only when a fetch
+                    // starts, and HT_Feed lowers it again when the result is not 1.
+                    if (!recyclerView.canScrollVertically(1) && (User_TimeLine_Fragment.this.feedsAsync == null || User_TimeLine_Fragment.this.feedsAsync.getStatus() == AsyncTask.Status.FINISHED)) {
                         if (new CheckNetwork().checkInternetConnection(User_TimeLine_Fragment.this.getActivity())) {
+                            User_TimeLine_Fragment.this.page++;
                             User_TimeLine_Fragment.this.setVisibilty(0);
-                            new HT_Feed(false).execute(new String[0]);
+                            User_TimeLine_Fragment.this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
                         } else if (User_TimeLine_Fragment.this.getActivity() != null) {
                             MyToast.makeText(User_TimeLine_Fragment.this.getActivity(), 0, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
                         }
@@ -297,7 +299,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
             if (!this.isViewShown) {
                 if (new CheckNetwork().checkInternetConnection(getActivity())) {
                     setVisibilty(0);
-                    new HT_Feed(false).execute(new String[0]);
+                    this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
                 } else if (getActivity() != null) {
                     MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
                 }
@@ -342,11 +344,12 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 this.loginusername = this.sharedPref.getString("username", "");
             }
             setVisibilty(0);
-            // Fetches the current page value, which is not reset here. Offline, only a toast is
-            // shown.
+            // Online, restarts from page 1 so the response replaces the list. Offline, only a
+            // toast is shown.
             if (new CheckNetwork().checkInternetConnection(getActivity())) {
+                this.page = 1;
                 setVisibilty(0);
-                new HT_Feed(false).execute(new String[0]);
+                this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
             } else if (getActivity() != null) {
                 MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
             }
@@ -389,9 +392,11 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
         }
 
         public String doInBackground(String... param) {
+            HttpURLConnection connection = null;
+            User_TimeLine_Fragment.this.result = 0;
             try {
                 User_TimeLine_Fragment.this.url = AppUrl.baseUrl + AppUrl.feedlisting;
-                User_TimeLine_Fragment.this.httpURLConnection = (HttpURLConnection) new URL(User_TimeLine_Fragment.this.url).openConnection();
+                connection = User_TimeLine_Fragment.this.httpURLConnection = (HttpURLConnection) new URL(User_TimeLine_Fragment.this.url).openConnection();
                 User_TimeLine_Fragment.this.httpURLConnection.setReadTimeout(10000);
                 User_TimeLine_Fragment.this.httpURLConnection.setConnectTimeout(15000);
                 User_TimeLine_Fragment.this.httpURLConnection.setRequestMethod("POST");
@@ -428,6 +433,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     }
                     sb.append(line);
                 }
+                reader.close();
                 User_TimeLine_Fragment.this.res = sb.toString();
                 // jo and result are fragment fields, read later by onPostExecute on the main
                 // thread.
@@ -435,6 +441,10 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 User_TimeLine_Fragment.this.result = User_TimeLine_Fragment.this.jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -458,10 +468,10 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
-                    // Any response whose result is not 1 undoes the page increment made by the
-                    // scroll listener, so the next scroll to the bottom asks for the same page
-                    // again.
+                } else if (User_TimeLine_Fragment.this.page > 1) {
+                    // A later-page response whose result is not 1 undoes the page increment made
+                    // by the scroll listener, so the next scroll to the bottom asks for the same
+                    // page again.
                     User_TimeLine_Fragment.this.page--;
                 }
             } catch (Exception e2) {
@@ -605,6 +615,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     str2 = feedObj.getString("image");
                 }
                 item.setImge(str2);
+                str3 = null;
                 if (!feedObj.isNull("url")) {
                     str3 = feedObj.getString("url");
                 }
@@ -618,13 +629,17 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Stores the item id for FavAsync to read. Offline it returns without a request; a logged-out
-     * user gets the login screen instead. The click handlers have already changed the row before
-     * calling here.
+     * Stores the item id for FavAsync to read. Offline it undoes the change the click handler
+     * already made to the row and returns without a request; a logged-out user gets the login
+     * screen instead.
      */
     public void callFavAsync(String feeditemid, int position, Boolean isunlike) {
         this.feeditemId = feeditemid;
         if (!this.isNetwork.checkInternetConnection(getActivity())) {
+            FeedItem likedItem = this.feedItems.get(position - 1);
+            likedItem.setIs_liked_count(String.valueOf(Integer.parseInt(likedItem.getIs_liked_count()) + (isunlike.booleanValue() ? 1 : -1)));
+            likedItem.setIs_liked(isunlike.booleanValue() ? 1 : 0);
+            this.adapter.notifyItemChanged(position);
             return;
         }
         if (MainActivity.sessionId.trim().length() > 0) {
@@ -988,6 +1003,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                         }, 0, item.getName().length(), 33);
                         myViewHolder.multitxt.setText(l1);
                         myViewHolder.multitxt.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        myViewHolder.multitxt.setText(item.getName());
                     }
                     // Edit and delete controls show only when the logged-in id from MyPrefsFile
                     // equals the post's user_id. Both branches set visibility because row views
@@ -1001,6 +1018,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                         // Rows whose status text is not empty hide the inline edit button.
                         if (item.getStatus() != null && item.getStatus().toString().length() > 0) {
                             myViewHolder.feededitlisting.setVisibility(View.GONE);
+                        } else {
+                            myViewHolder.feededitlisting.setVisibility(View.VISIBLE);
                         }
                         myViewHolder.feeddeletelisting.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -1020,14 +1039,15 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                         myViewHolder.feededitlisting.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 Intent intent = new Intent(User_TimeLine_Fragment.this.getActivity(), Edit_Feed_Comment.class);
-                                // While update_status is non-empty, it replaces the item's own
-                                // status as the starting text, whichever row is being edited.
-                                if (User_TimeLine_Fragment.this.update_status == null || User_TimeLine_Fragment.this.update_status.length() <= 0) {
+                                // While update_status is non-empty and belongs to this item, it
+                                // replaces the item's own status as the starting text.
+                                if (User_TimeLine_Fragment.this.update_status == null || User_TimeLine_Fragment.this.update_status.length() <= 0 || !TextUtils.equals(item.getId(), User_TimeLine_Fragment.this.update_feedid)) {
                                     intent.putExtra("status_txt", item.getStatus());
                                 } else {
                                     intent.putExtra("status_txt", User_TimeLine_Fragment.this.update_status);
                                 }
                                 intent.putExtra("feedid", item.getId());
+                                User_TimeLine_Fragment.this.edit_feedid = item.getId();
                                 User_TimeLine_Fragment.this.startActivityForResult(intent, 12);
                             }
                         });
@@ -1450,8 +1470,9 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
         }
 
         public Void doInBackground(Void... param) {
+            HttpURLConnection httpURLConnection = null;
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(AppUrl.baseUrl + "guideapi/deletepost").openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(AppUrl.baseUrl + "guideapi/deletepost").openConnection();
                 httpURLConnection.setReadTimeout(10000);
                 httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
@@ -1477,6 +1498,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     }
                     sb.append(line);
                 }
+                reader.close();
                 User_TimeLine_Fragment.this.res = sb.toString();
                 this.jo = new JSONObject(User_TimeLine_Fragment.this.res);
                 this.result = this.jo.getInt("result");
@@ -1484,6 +1506,10 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1502,8 +1528,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                             // tapped. Subtracting one turns it into the feedItems index because of
                             // the header row.
                             User_TimeLine_Fragment.this.feedItems.remove(User_TimeLine_Fragment.edittext - 1);
-                            User_TimeLine_Fragment.this.adapter.notifyItemRemoved(User_TimeLine_Fragment.edittext - 1);
-                            User_TimeLine_Fragment.this.adapter.notifyItemRangeChanged(User_TimeLine_Fragment.edittext - 1, User_TimeLine_Fragment.this.feedItems.size());
+                            User_TimeLine_Fragment.this.adapter.notifyItemRemoved(User_TimeLine_Fragment.edittext);
+                            User_TimeLine_Fragment.this.adapter.notifyItemRangeChanged(User_TimeLine_Fragment.edittext, User_TimeLine_Fragment.this.feedItems.size() + 1 - User_TimeLine_Fragment.edittext);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1548,9 +1574,10 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 12 is the request code used by both edit paths, and -1 is Activity.RESULT_OK. The edited
-        // text goes into one fragment-wide field, not tied to a feed id.
+        // text goes into one fragment-wide field, tagged with the id of the post that was edited.
         if (requestCode == 12 && resultCode == -1) {
             this.update_status = data.getStringExtra("descrptn");
+            this.update_feedid = this.edit_feedid;
         }
     }
 
@@ -1593,6 +1620,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     Intent intent = new Intent(User_TimeLine_Fragment.this.getActivity(), Edit_Feed_Comment.class);
                     intent.putExtra("status_txt", model.getStatus());
                     intent.putExtra("feedid", model.getId());
+                    User_TimeLine_Fragment.this.edit_feedid = model.getId();
                     User_TimeLine_Fragment.this.startActivityForResult(intent, 12);
                 }
                 return true;
