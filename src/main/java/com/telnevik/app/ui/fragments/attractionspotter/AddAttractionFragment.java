@@ -101,7 +101,7 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
      */
     public static String img1 =  "";
     ImageView imageView,imageView1;
-    private int type = 1;
+    private int type = 0;
     String mCurrentPhotoPath;
     String editreview,editlanguage,editname;
     private String validatedText = "";
@@ -191,8 +191,8 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
             // The photo button, handled in onClick.
             ImageView imgbtnEdit = (ImageView) view.findViewById(R.id.imgbtnEditCover);
             imgbtnEdit.setOnClickListener(this);
-            // type starts at 1, so with no arguments this locked mode is shown with empty fields.
-            // isValidated then rejects the empty name, because the name can't be typed in.
+            // type starts at 0, so with no arguments this locked mode is skipped and the fields
+            // stay editable for a new entry.
             if (type == 1) {
                 edtName.setEnabled(false);
                 edtLanguage.setEnabled(false);
@@ -430,12 +430,12 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection con = null;
+            BufferedReader br = null;
             try {
 
 
                 String url = AppUrl.googleSearchLoc + "latlng=" + lat + "," + lon + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
-
-                HttpURLConnection con = null;
                 URL ur = new URL(url);
                 con = (HttpURLConnection) ur.openConnection();
                 // Both values are in milliseconds: 10 s to read, 15 s to connect.
@@ -443,9 +443,9 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
                 con.setConnectTimeout(15000);
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 con.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 
@@ -463,6 +463,11 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
 
             } catch (Exception e) {
 
+            } finally {
+                if (br != null) {
+                    try { br.close(); } catch (IOException ignored) { }
+                }
+                if (con != null) con.disconnect();
             }
 
 
@@ -579,9 +584,8 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
                 catch (Exception e)
                 {}
 
-                // The photo part is added only when a path is set. A null img1 throws here and
-                // aborts the whole request.
-                if(img1.toString().trim().length() > 0)
+                // The photo part is added only when a path is set; a null img1 is skipped.
+                if(img1 != null && img1.toString().trim().length() > 0)
                 {
                     File file = new File(img1);
                     entity.addPart("Attraction[photo_large]", new FileBody(file));
