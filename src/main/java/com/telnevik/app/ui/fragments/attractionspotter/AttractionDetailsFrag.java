@@ -275,6 +275,14 @@ public class AttractionDetailsFrag extends Fragment implements
                 .build();
     }
 
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -391,10 +399,10 @@ public class AttractionDetailsFrag extends Fragment implements
                         // location. The drop-off parts come from the detail response, so they read
                         // null until it has loaded.
                         if (flag == 1) {
-                            uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + formattedaddress + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + destinationrestroname + "&dropoff[formatted_address]=" + destinationaddress + "&product_id=" + productid;
+                            uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + encodeParam(formattedaddress) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
                         } else {
 
-                            uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + formattedaddress + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + destinationrestroname + "&dropoff[formatted_address]=" + destinationaddress + "&product_id=" + productid;
+                            uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + encodeParam(formattedaddress) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(uri));
@@ -996,6 +1004,7 @@ public class AttractionDetailsFrag extends Fragment implements
             public void onClick(View v) {
                 // OK without a chosen list just closes the dialog.
                 if (selected_id != null && selected_id.length() > 0) {
+                    newListcreated_id = null;
                     AddBookMarkList_MyList addBookMarkList = new AddBookMarkList_MyList();
                     addBookMarkList.execute();
                 }
@@ -1257,6 +1266,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 joa_booklist = new JSONObject(res);
 
@@ -1265,6 +1275,10 @@ public class AttractionDetailsFrag extends Fragment implements
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1278,6 +1292,9 @@ public class AttractionDetailsFrag extends Fragment implements
             }
             try {
                 if (bookmarklist == 1) {
+                    if (joa_booklist == null) {
+                        return;
+                    }
                     String message = joa_booklist.getString("message");
                     // getString throws when created_id is absent. The toast is then skipped and
                     // dialog1 stays open.
@@ -1374,9 +1391,8 @@ public class AttractionDetailsFrag extends Fragment implements
                 values.put("reference_id", detailid);
                 values.put("type", "4");
                 if (removebookmark != 1) {
-                    // A newly created list wins over the one picked in the dialog. Once
-                    // newListcreated_id is set, it keeps being sent on later adds from this
-                    // fragment.
+                    // A newly created list wins over the one picked in the dialog. OK in the
+                    // picker clears newListcreated_id, so a later pick is sent instead.
                     if (newListcreated_id != null && newListcreated_id.length() > 0) {
                         values.put("list_id", newListcreated_id);
                     } else if (selected_id != null && selected_id.length() > 0) {
@@ -1418,6 +1434,9 @@ public class AttractionDetailsFrag extends Fragment implements
             }
             try {
                 // The server message is shown either way. The bookmark icon is not changed here.
+                if (joa_booklist_mylist == null) {
+                    return;
+                }
                 String message = joa_booklist_mylist.getString("message");
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 // The list adapter only exists once the bookmark list dialog was shown
@@ -1523,7 +1542,7 @@ public class AttractionDetailsFrag extends Fragment implements
     }
 
     /**
-     * Gets the pickup wait from the Uber estimates API for the device location. It keeps estimate,
+     * Gets the pickup wait from the Uber estimates API for the pickup location. It keeps estimate,
      * product_id and display_name from the first entry of "times".
      */
     class UberAsyncTime extends AsyncTask<Void, Void, String> {
@@ -1538,7 +1557,7 @@ public class AttractionDetailsFrag extends Fragment implements
             String link = "";
             try {
 
-                link = flag == 1 ? AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN" : AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
+                link = flag == 1 && nearlat != null && nearlat.length() > 0 && nearlon != null && nearlon.length() > 0 ? AppUrl.uberEstimatesUrl + "time?start_latitude=" + nearlat + "&start_longitude=" + nearlon + "&server_token=YOUR_UBER_SERVER_TOKEN" : AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 URL obj = new URL(link);
                 // The query carries the server token, so only the path is logged
                 Log.d("doin", "" + obj.getPath());
@@ -1616,9 +1635,9 @@ public class AttractionDetailsFrag extends Fragment implements
             String link = "";
             try {
                 Log.e("uberprice=", latitude + "=" + longitude);
-                // The origin is always the device location here. The end point is the attraction
-                // from the detail response.
-                link = flag == 1 ? AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid : AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
+                // The origin is the passed-in origin when flag is 1 and it is set, otherwise
+                // the device location. The end point is the attraction from the detail response.
+                link = flag == 1 && nearlat != null && nearlat.length() > 0 && nearlon != null && nearlon.length() > 0 ? AppUrl.uberEstimatesUrl + "price?start_latitude=" + nearlat + "&start_longitude=" + nearlon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid : AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 URL obj = new URL(link);
                 // The query carries the server token, so only the path is logged
                 Log.d("doin", "" + obj.getPath());
@@ -2155,10 +2174,12 @@ public class AttractionDetailsFrag extends Fragment implements
         EditText edt1;
         TextView txt1;
         ImageButton editBtn;
+        int pos;
 
         public MyListener(int pos, ImageButton editBtn, TextView txt1, EditText edt1) {
-            // Writes the outer pos, which UpdateAsync reads to find the comment_id.
-            AttractionDetailsFrag.this.pos = pos;
+            // Kept per row; onClick copies it to the outer pos, which UpdateAsync reads to find
+            // the comment_id.
+            this.pos = pos;
             this.editBtn = editBtn;
             this.edt1 = edt1;
             this.txt1 = txt1;
@@ -2176,6 +2197,7 @@ public class AttractionDetailsFrag extends Fragment implements
                         edt1.setVisibility(View.GONE);
                         txt1.setVisibility(View.VISIBLE);
                         txt1.setText(newReview);
+                        AttractionDetailsFrag.this.pos = pos;
                         new UpdateAsync().execute();
                     } catch (Exception e) {
                     }
