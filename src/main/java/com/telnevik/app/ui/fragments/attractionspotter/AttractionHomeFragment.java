@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -534,14 +535,16 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 URL url = new URL(AppUrl.googleSearchLoc + "latlng=" + qLat + "," + qLon + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -553,6 +556,16 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
