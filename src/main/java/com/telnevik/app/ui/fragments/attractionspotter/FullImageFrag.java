@@ -42,8 +42,8 @@ public class FullImageFrag extends Fragment {
     private AttractionSpotterModel attractionSpotterModel;
     DishModel dish = new DishModel();
     /**
-     * This is static so the static TouchImageAdapter can read it. It is rebuilt on every
-     * onCreateView, so all instances share whichever list was built last.
+     * This is rebuilt on every onCreateView. Each TouchImageAdapter keeps the list it was given,
+     * so a later rebuild does not change an earlier pager.
      */
     static List<String> listImages;
     View view;
@@ -131,7 +131,7 @@ public class FullImageFrag extends Fragment {
             }
 
             mViewPager = (ExtendedViewPager) view.findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter());
+            mViewPager.setAdapter(new TouchImageAdapter(listImages));
             // This must follow setAdapter so the pager has pages. ViewPager clamps a pos outside
             // the image range.
             mViewPager.setCurrentItem(pos);
@@ -220,22 +220,27 @@ public class FullImageFrag extends Fragment {
         }
     }
     /**
-     * Pager adapter with one zoomable view per image. It holds no list of its own and reads the
-     * shared static listImages, so its count follows whatever list was built last.
+     * Pager adapter with one zoomable view per image. It holds the list it was created with, so
+     * its count does not follow lists built later by other instances.
      */
     static class TouchImageAdapter extends PagerAdapter {
+        private final List<String> images;
+
+        TouchImageAdapter(List<String> images) {
+            this.images = images;
+        }
 
 
 
         @Override
         public int getCount() {
-            return listImages.size();
+            return images.size();
         }
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             TouchImageViewComplex img = new TouchImageViewComplex(container.getContext());
-            ImageLoader.getInstance().displayImage(listImages.get(position), img);
+            ImageLoader.getInstance().displayImage(images.get(position), img);
             // The page view itself is added to the container and returned as the page key. This is
             // why isViewFromObject compares by identity and destroyItem removes the key as a view.
             container.addView(img, ViewGroup.LayoutParams.MATCH_PARENT,
