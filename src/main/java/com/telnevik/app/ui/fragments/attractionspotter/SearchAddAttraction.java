@@ -520,13 +520,21 @@ public class SearchAddAttraction extends Fragment implements
                 conn.connect();
                 // Response lines are joined without line breaks. That is enough for the JSON parse
                 // below.
-                BufferedReader buff = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line = null;
-                while ((line = buff.readLine()) != null) {
-                    sb.append(line);
+                BufferedReader buff = null;
+                try {
+                    buff = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    StringBuilder sb = new StringBuilder();
+                    String line = null;
+                    while ((line = buff.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    res = sb.toString();
+                } finally {
+                    if (buff != null) {
+                        buff.close();
+                    }
+                    conn.disconnect();
                 }
-                res = sb.toString();
 
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -544,8 +552,8 @@ public class SearchAddAttraction extends Fragment implements
         protected void onPostExecute(final Void result1) {
             super.onPostExecute(result1);
             try {
-                // If the request failed, jo is null. The exception that follows is swallowed, and
-                // the list keeps its previous adapter.
+                // If the request failed, jo is null. The exception that follows shows an error
+                // message, and the list keeps its previous adapter.
                 setVIew(1);
                 if (liLocRestaurantModels != null) {
                     liLocRestaurantModels = null;
@@ -558,15 +566,16 @@ public class SearchAddAttraction extends Fragment implements
                 dbhelp.addRestData(jo.toString());
 
 
-                // An empty result does not replace the adapter, so rows from the previous search
-                // stay visible.
-                if (liLocRestaurantModels != null
-                        && liLocRestaurantModels.size() > 0) {
+                // An empty result replaces the adapter too, so rows from the previous search
+                // do not stay visible.
+                if (liLocRestaurantModels != null) {
                     list.setAdapter(new SettingListAdapter(getActivity(), liLocRestaurantModels, ""));
                 }
 
             } catch (Exception e) {
-
+                if (getActivity() != null) {
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
+                }
 
             }
 
