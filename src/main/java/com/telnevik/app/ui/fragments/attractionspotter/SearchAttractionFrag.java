@@ -319,8 +319,8 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
     class DishAsync extends AsyncTask<Void, Void, Void> {
         private String response;
         /**
-         * This stays 0 when the request or the JSON parsing throws. onPostExecute acts only on a
-         * code of 200, so in that case the progress view is not replaced.
+         * This stays 0 when the request or the JSON parsing throws. onPostExecute fills the list
+         * only on a code of 200; otherwise it just hides the progress view.
          */
         int result = 0;
         JSONObject jo;
@@ -333,6 +333,8 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader bf = null;
             try {
                 String urlParams = AppUrl.baseUrl + "foodspotterapi/nearbyattraction";
                 ContentValues contentValues = new ContentValues();
@@ -342,7 +344,7 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
                 contentValues.put("long", lon);
                 contentValues.put("query", query);
                 URL url = new URL(urlParams);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s.
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
@@ -360,7 +362,7 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
                 os.close();
                 conn.connect();
                 String line = "";
-                BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 // readLine strips the line breaks. The joined text is still parsed as one JSON
                 // object.
@@ -373,6 +375,12 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bf != null) bf.close();
+                } catch (Exception e) {
+                }
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -419,6 +427,8 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
                 } catch (Exception e) {
 
                 }
+            } else {
+                setVIew(1);
             }
         }
     }
@@ -467,6 +477,7 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
             }
             try {
                 holder.distance.setVisibility(View.VISIBLE);
+                holder.distance.setText("");
                 // The origin is the lat/lon passed in the arguments. Any parse failure, including
                 // a missing value, skips the whole distance step for that row.
                 LatLng me = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
