@@ -360,6 +360,8 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection connection = null;
+            BufferedReader br = null;
             try {
                 // URLEncoder uses form encoding, so "kuala lumpur" is sent as
                 // address=kuala+lumpur.
@@ -368,28 +370,34 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         + URLEncoder.encode(text, "UTF-8")
                         + "&sensor=true&key=YOUR_GOOGLE_API_KEY";
                 URL url1 = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s. Either failure lands in the
                 // catch below.
                 connection.setReadTimeout(10000);
                 connection.setConnectTimeout(15000);
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
                 res = sb.toString();
-                // On any failure jo stays null. onPostExecute then throws inside its try and
-                // leaves the list as it was.
+                // On any failure jo stays null. onPostExecute then hides the progress and shows a
+                // message.
                 jo = new JSONObject(res);
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (br != null) br.close();
+                } catch (Exception e) {
+                }
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -397,6 +405,14 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (jo == null) {
+                setVisibilty(2);
+                if (getActivity() != null) {
+                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                }
+                return;
+            }
 
             try {
 
@@ -426,6 +442,8 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         SettingListAdapter imt = new SettingListAdapter(getActivity(), liLocSearchModels, "");
                         list.setAdapter(imt);
                         setVisibilty(1);
+                    } else {
+                        setVisibilty(2);
                     }
 
 
@@ -548,7 +566,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 public void onClick(View v) {
                     // The flags passed in the arguments decide where the picked place goes
                     if (isAdd == false && (liLocSearchModels.size() > 0)
-                            && isMosque == isMosque_add) {
+                            && isMosque == isMosque_add && !ismosqueHome) {
                         // Plain attraction search: return the pick through one/two/three and tell
                         // the home fragment a chosen location is set.
                         flag = true;
@@ -564,7 +582,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         getFragmentManager().popBackStackImmediate();
 
                     } else if (isAdd == true && (liLocSearchModels.size() > 0)
-                            && isMosque == false && isMosque == isMosque_add) {
+                            && isMosque == false && isMosque == isMosque_add && !ismosqueHome) {
                         // Adding an attraction: open SearchAddAttraction with the picked
                         // coordinates under "lat" and "long", plus the incoming img1.
                         flag = true;
