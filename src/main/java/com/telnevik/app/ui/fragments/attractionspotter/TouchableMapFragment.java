@@ -32,12 +32,13 @@ public class TouchableMapFragment extends SupportMapFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The wrapper is made first, so setTouchListener has a view even when the map's own view
+        // cannot be created. The screen then shows no map instead of crashing.
+        mTouchView = new TouchableWrapper(getActivity());
         try {
             mOriginalContentView = super.onCreateView(inflater, container, savedInstanceState);
-            mTouchView = new TouchableWrapper(getActivity());
             mTouchView.addView(mOriginalContentView);
         } catch (Exception e) {
-
         }
         return mTouchView;
     }
