@@ -186,6 +186,14 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (disposableLogin != null && !disposableLogin.isDisposed()) {
+            disposableLogin.dispose();
+        }
+        super.onDestroyView();
+    }
     /**
      * Converts density-independent pixels to rounded pixels, e.g. 5 dp at density 1.5 gives 7.5,
      * rounded to 8 px.
