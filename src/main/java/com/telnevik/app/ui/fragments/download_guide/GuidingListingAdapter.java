@@ -186,29 +186,29 @@ public class GuidingListingAdapter extends RecyclerView.Adapter<GuidingListingAd
                 request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName);
                 // get download service and enqueue file
                 final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                // ACTION_DOWNLOAD_COMPLETE is broadcast for downloads in general. The first one
-                // received dismisses the dialog and unregisters, and later ones return at the
-                // isShowing check.
+                // ACTION_DOWNLOAD_COMPLETE is broadcast for downloads in general. Broadcasts for
+                // other downloads return at the id check; the one for this download dismisses the
+                // dialog and unregisters.
+                final long[] enqueuedId = new long[1];
                 context.registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context c, Intent intent) {
-                        if (!progress.isShowing()) {
+                        long downloadId = intent.getLongExtra(
+                                DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                        if (downloadId != enqueuedId[0]) {
                             return;
                         }
                         c.unregisterReceiver(this);
                         progress.dismiss();
-                        model.setOpened(true);
-                        adapter.notifyDataSetChanged();
 
-                        long downloadId = intent.getLongExtra(
-                                DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                         // The PDF opens only if the download reported STATUS_SUCCESSFUL.
                         Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
                         if (cursor.moveToFirst()) {
                             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             int status = cursor.getInt(columnIndex);
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
-
+                                model.setOpened(true);
+                                adapter.notifyDataSetChanged();
                                 openPDF(c, tempFile);
 
                             }
@@ -218,7 +218,7 @@ public class GuidingListingAdapter extends RecyclerView.Adapter<GuidingListingAd
                     }
                 }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 // enqueue puts the download request in the queue.
-                manager.enqueue(request);
+                enqueuedId[0] = manager.enqueue(request);
 
 
             }
