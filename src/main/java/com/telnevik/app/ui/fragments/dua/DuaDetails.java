@@ -280,7 +280,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 							}
 						});
 			}
-			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(getActivity(), rawMusic[position]);
 			// The max is the duration in milliseconds, so progress maps directly to seekTo.
 			volumeControl.setMax(mediaPlayer.getDuration());
