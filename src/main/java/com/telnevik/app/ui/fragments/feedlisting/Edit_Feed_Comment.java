@@ -164,12 +164,14 @@ public class Edit_Feed_Comment extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
                 String url = AppUrl.baseUrl + "guideapi/editpost";
 
                 URL obj = new URL(url);
 
-                HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                conn = (HttpURLConnection) obj.openConnection();
                 // Allows 15 s to connect and 10 s for each read.
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -198,7 +200,7 @@ public class Edit_Feed_Comment extends AppCompatActivity {
                 os.close();
 
                 conn.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String json;
                 while ((json = br.readLine()) != null) {
@@ -211,6 +213,16 @@ public class Edit_Feed_Comment extends AppCompatActivity {
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (br != null) {
+                        br.close();
+                    }
+                } catch (Exception e) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -223,7 +235,9 @@ public class Edit_Feed_Comment extends AppCompatActivity {
                 setVIew(1);
                 // On result 0, "message" is a string shown as a toast. On 1, it is an object whose
                 // "description" is returned. Other values only hide the overlay.
-                if (result == 0) {
+                if (jo == null) {
+                    MyToast.makeText(Edit_Feed_Comment.this, 0, getResources().getString(R.string.no_network));
+                } else if (result == 0) {
                     String string = jo.getString("message");
                     Toast.makeText(Edit_Feed_Comment.this,string,Toast.LENGTH_SHORT).show();
                 } else if (result == 1) {
