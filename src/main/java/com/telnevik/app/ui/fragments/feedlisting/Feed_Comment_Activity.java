@@ -327,6 +327,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
@@ -336,6 +337,10 @@ public class Feed_Comment_Activity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
@@ -519,6 +524,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
                 res = total.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
@@ -526,6 +532,10 @@ public class Feed_Comment_Activity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;
@@ -618,6 +628,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
                 res = total.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
@@ -625,6 +636,10 @@ public class Feed_Comment_Activity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
