@@ -310,6 +310,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
         @Override
         protected String doInBackground(String... params) {
             try {
+                result = 0;
                 url = AppUrl.baseUrl + AppUrl.feedlisting;
                 URL url1 = new URL(url);
                 httpURLConnection = (HttpURLConnection) url1.openConnection();
@@ -346,6 +347,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("result");
@@ -713,6 +715,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     // popup menu's Edit entry instead.
                     if (item.getStatus() != null && item.getStatus().toString().length() > 0) {
                         holder1.feededitlisting.setVisibility(View.GONE);
+                    } else {
+                        holder1.feededitlisting.setVisibility(View.VISIBLE);
                     }
                     holder1.feeddeletelisting.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -751,6 +755,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
                 } else {
                     holder1.feeddeletelisting.setVisibility(View.GONE);
+                    holder1.feededitlisting.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(item.getStatus())) {
@@ -1379,7 +1384,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     new FetchMosqueNearByAsync().execute();
                     setVisibilty(0);
                     page = 1;
-                    new HT_Feed(false).execute();
+                    feedsAsync = new HT_Feed(false);
+                    feedsAsync.execute();
 
 
                 }
@@ -1417,7 +1423,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     checkInternetConnection(getActivity());
             if (isNetwork) {
                 setVisibilty(0);
-                new HT_Feed(false).execute();
+                feedsAsync = new HT_Feed(false);
+                feedsAsync.execute();
             } else {
                 if (getActivity() != null) {
                     String message = getResources().getString(R.string.no_network);
@@ -1435,7 +1442,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     super.onScrolled(recyclerView, dx, dy);
                     // canScrollVertically(1) is false once the list can't move further down, that
                     // is, when the last row is fully in view.
-                    if (!recyclerView.canScrollVertically(1)) {
+                    if (!recyclerView.canScrollVertically(1)
+                            && (feedsAsync == null || feedsAsync.getStatus() == AsyncTask.Status.FINISHED)) {
 
                         setVIew(0);
                         // A bottom-reached scroll advances page before requesting it. If HT_Feed
@@ -1447,7 +1455,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         if (isNetwork) {
 
                             setVisibilty(0);
-                            new HT_Feed(false).execute();
+                            feedsAsync = new HT_Feed(false);
+                            feedsAsync.execute();
                         } else {
                             if (getActivity() != null) {
                                 String message = getResources().getString(R.string.no_network);
@@ -1533,10 +1542,18 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             // removed so later resumes don't reload again.
             if (sharedpreferences.getBoolean("postupdate", false)) {
                 setVIew(0);
-                new HT_Feed(false).execute();
+                feedsAsync = new HT_Feed(false);
+                feedsAsync.execute();
                 editor1.remove("postupdate");
                 editor1.commit();
 
+            } else if (feedsAsync != null && feedsAsync.isCancelled()) {
+                // A feed load stopped in onPause or onStop is started again here. It asks for page
+                // 1, which replaces the list; the page 0 set above would append page 1 again.
+                setVIew(0);
+                page = 1;
+                feedsAsync = new HT_Feed(false);
+                feedsAsync.execute();
             }
             if (delete == 1) {
                 setVIew(0);
@@ -1545,7 +1562,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             // This applies an edit made in Edit_Feed_Comment. edittext is an adapter position, so
             // edittext - 1 is the list index. Afterwards edittext returns to -1 and update_status
             // is cleared, so the change is applied only once.
-            if (edittext != -1 && feedItems != null && feedItems.size() > 0) {
+            if (edittext != -1 && update_status != null && update_status.length() > 0
+                    && feedItems != null && feedItems.size() > 0) {
                 (adapter.feedItems.get(edittext - 1)).setStatus(update_status);
                 adapter.notifyItemChanged(edittext - 1);
                 edittext = -1;
@@ -2563,6 +2581,15 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         if (somePermissionsGranted) {
                             callInitialAsync();
                         }
+                    } else {
+                        for (String permission : permissions) {
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)
+                                    && ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                                //set to never ask again
+                                alert2();
+                                break;
+                            }
+                        }
                     }
                     break;
                 }
@@ -2863,6 +2890,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            progressDialog.dismiss();
             // The post is removed locally only when code is 200 and result is 1.
             if (code == 200) {
                 try {
@@ -3096,7 +3124,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-
+        callInitialAsync();
     }
 
     /**
@@ -3162,11 +3190,11 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     params.put("sessionid", MainActivity.sessionId);
                 }
 
-                // This assigns the fragment-wide sharedPref from the background thread. The main
-                // thread also reassigns it in onResume and in the refresh listener.
-                sharedPref = context.getSharedPreferences("NewHomeFrag", Context.MODE_PRIVATE);
-                currentlat = sharedPref.getString("mycurrentlat", "");
-                currentlon = sharedPref.getString("mycurrentlon", "");
+                // This reads through a local preferences object, so the fragment-wide sharedPref
+                // is only assigned on the main thread, in onResume and in the refresh listener.
+                SharedPreferences homePref = context.getSharedPreferences("NewHomeFrag", Context.MODE_PRIVATE);
+                currentlat = homePref.getString("mycurrentlat", "");
+                currentlon = homePref.getString("mycurrentlon", "");
 
                 // Coordinates from the fused location client win when both are known. Otherwise
                 // the values saved under NewHomeFrag are sent, falling back to "" when nothing was
@@ -3218,6 +3246,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                conn.disconnect();
                 res = sb.toString();
                 jo_FetchnearMosq = new JSONObject(res);
                 result = jo_FetchnearMosq.getInt("code");
