@@ -86,22 +86,24 @@ public class Feed_Normal_Post extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection conn = null;
+            BufferedReader streamReader = null;
             try {
                 String link = null;
                 if (lat != null && lat.length() > 0 && lon != null && lon.length() > 0) {
                     link = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lon + "&sensor=false" + "&key=YOUR_API_KEY";
                 }
                 URL url = new URL(link);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Connecting may take up to 15 s, and each read may wait up to 10 s.
                 conn.setReadTimeout(10000 /*milliseconds*/);
                 conn.setConnectTimeout(15000 /*milliseconds*/);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
 
-                BufferedReader streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                streamReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder responseStrBuilder = new StringBuilder();
 
                 String inputStr;
@@ -115,6 +117,17 @@ public class Feed_Normal_Post extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (streamReader != null) {
+                    try {
+                        streamReader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
 
