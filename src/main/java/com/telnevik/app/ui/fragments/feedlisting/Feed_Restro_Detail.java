@@ -55,10 +55,12 @@ public class Feed_Restro_Detail extends AppCompatActivity {
 
             bd.putString("dish_id", restroid);
             fragment.setArguments(bd);
-            // replace keeps a single detail fragment in the container, even when onCreate runs
-            // again on recreation.
-            fragmentTransaction.replace(R.id.fragment_container_product, fragment);
-            fragmentTransaction.commit();
+            // replace keeps a single detail fragment in the container; on recreation the
+            // restored fragment is kept as it is.
+            if (savedInstanceState == null) {
+                fragmentTransaction.replace(R.id.fragment_container_product, fragment);
+                fragmentTransaction.commit();
+            }
 
         } catch (Exception e) {
         }
