@@ -40,6 +40,7 @@ import com.telnevik.app.utils.db.DBHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -200,6 +201,8 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
 
                         setResult(RESULT_OK, intent);
 
+                        dialog.dismiss();
+
                     }
                 });
 
@@ -276,7 +279,7 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
 
-                getFragmentManager().popBackStackImmediate();
+                finish();
 
             }
         });
@@ -389,8 +392,8 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
     class DishAsync extends AsyncTask<Void, Void, Void> {
 
         /**
-         * result and code stay 0 when the request or parsing fails, and onPostExecute acts only on
-         * code 200. jo may be null in that case, but it is never read.
+         * result and code stay 0 when the request or parsing fails, and onPostExecute then only
+         * hides the spinner. jo may be null in that case, but it is never read.
          */
         private String response;
         int result = 0, code = 0;
@@ -405,6 +408,8 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
         @Override
         protected Void doInBackground(Void... voids) {
 
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
 
                 String url = AppUrl.baseUrl + "foodspotterapi/autocomplete";
@@ -412,7 +417,7 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
                 URL urlObj = new URL(url);
                 Log.d("doin", "" + urlObj);
 
-                HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
+                conn = (HttpURLConnection) urlObj.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s. A timeout throws, is caught
                 // below, and leaves code at 0.
                 conn.setReadTimeout(10000);
@@ -466,7 +471,7 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
 
                 conn.connect();
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(
+                br = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
@@ -486,6 +491,17 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -532,6 +548,8 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                setVIew(1);
             }
 
         }
