@@ -206,11 +206,12 @@ public class Feed_SearchDishList extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(AppUrl.baseUrl + AppUrl.nearByDishUrl);
 
 				Log.d("doin", "" + url);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				// Reads give up after 10 s and connecting after 15 s. The exception is caught
 				// below and leaves result at 0.
 				connection.setReadTimeout(10000);
@@ -238,8 +239,8 @@ public class Feed_SearchDishList extends Fragment {
 				}
 
 				Log.v("My Request :: ", AppUrl.baseUrl + AppUrl.nearByDishUrl);
-				for (int i = 0; i < params121.size(); i++) {
-					Log.i("Request", "Parameters " + params121.get(String.valueOf(i)));
+				for (String key : params121.keySet()) {
+					Log.i("Request", "Parameters " + key + "=" + params121.get(key));
 				}
 
 				// The form body is written before reading the response. Opening the output stream
@@ -261,6 +262,7 @@ public class Feed_SearchDishList extends Fragment {
 					sb.append(line);
 				}
 				res = sb.toString();
+				br.close();
 
 				System.out.println("My Response :: " + res.toString());
 
@@ -272,6 +274,10 @@ public class Feed_SearchDishList extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return null;
@@ -431,6 +437,8 @@ public class Feed_SearchDishList extends Fragment {
 					}
 				});
 
+			} else {
+				holder.txtMoreDish.setVisibility(View.GONE);
 			}
 			// Dish and restaurant names arrive URL-encoded and are decoded as UTF-8. When the
 			// restaurant has other dishes, the extra count is appended in brackets.
@@ -475,6 +483,9 @@ public class Feed_SearchDishList extends Fragment {
 				ImageLoader.getInstance().displayImage(
 						((FsSpotsModel) data.get(position).getlFsSpotsModels().get(0)).getImage(), holder.imgView, options);
 
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imgView);
+				holder.imgView.setImageResource(R.drawable.default_);
 			}
 
 			// City and country appear only for types 1, 2 and 3. For any other type the line is
@@ -508,7 +519,7 @@ public class Feed_SearchDishList extends Fragment {
 						holder.txtCityCountry.setText(data.get(position).getCountry());
 					}
 
-				} else {
+				} else if (holder.txtCityCountry.getText().toString().trim().length() == 0) {
 					holder.txtCityCountry.setVisibility(View.GONE);
 				}
 			} else {
@@ -579,11 +590,12 @@ public class Feed_SearchDishList extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(AppUrl.baseUrl + "foodspotterapi/following");
 
 				Log.d("doin", "" + url);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setReadTimeout(10000);
 				connection.setConnectTimeout(15000);
 				connection.setRequestMethod("POST");
@@ -620,6 +632,7 @@ public class Feed_SearchDishList extends Fragment {
 					sb.append(line);
 				}
 				res = sb.toString();
+				br.close();
 
 				System.out.println("My Response :: " + res.toString());
 
@@ -629,6 +642,10 @@ public class Feed_SearchDishList extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return null;
