@@ -376,11 +376,13 @@ public class Feed_Search_Attrac extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection con = null;
+            BufferedReader bufferedReader = null;
             try {
 
                 String url = AppUrl.baseUrl + "foodspotterapi" + "/" + "autocomplete";
                 URL object = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) object.openConnection();
+                con = (HttpURLConnection) object.openConnection();
 
                 // Allows 15 s to connect and 10 s between reads. A timeout lands in the catch
                 // below.
@@ -420,7 +422,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
 
                 // getInputStream sends the form body written above and waits for the reply.
                 // readLine drops line breaks, which JSON parsing does not need.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
                 StringBuilder stringBuilder = new StringBuilder();
                 while ((response = bufferedReader.readLine()) != null) {
@@ -432,6 +434,16 @@ public class Feed_Search_Attrac extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception e) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -443,7 +455,9 @@ public class Feed_Search_Attrac extends AppCompatActivity {
             try {
                 // Only result 1 rebuilds the list. Any other value just hides the progress view,
                 // and the list stays as onTextChanged left it.
-                if (jo.has("result")) {
+                if (jo == null) {
+                    setVIew(1);
+                } else if (jo.has("result")) {
                     if (result == 1) {
                         setVIew(1);
 
@@ -568,6 +582,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
             }
             try {
                 holder.distance.setVisibility(View.VISIBLE);
+                holder.distance.setText("");
                 String s=data.get(position).getDistance();
                 // The server distance is in km. For example, 0.4567 becomes "456.7 m" and 3.14159
                 // becomes "3.14 km", both rounded to two decimals. A non-numeric value is
