@@ -143,6 +143,7 @@ public class Feed_Search_Mosque extends AppCompatActivity {
                         mosqueAsync = new MosqueAsync();
                         mosqueAsync.execute();
                     } else {
+                        setVIew(1);
                         MyToast.makeText(Feed_Search_Mosque.this, 0, getResources().getString(R.string.no_network));
                     }
                 }
