@@ -48,6 +48,7 @@ import com.telnevik.app.utils.db.DBHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -456,11 +457,13 @@ public class Feed_Search_Restro extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection conn = null;
+            BufferedReader bReader = null;
             try {
                 URL url1 = new URL(AppUrl.baseUrl
                         + AppUrl.nearBySearchRestaurantUrl);
                 Log.d("doin", "" + url1);
-                HttpURLConnection conn = (HttpURLConnection) url1
+                conn = (HttpURLConnection) url1
                         .openConnection();
                 // Read times out after 10 s and connect after 15 s; a timeout lands in the catch
                 // below with jo left null.
@@ -497,7 +500,6 @@ public class Feed_Search_Restro extends AppCompatActivity {
                 writer.close();
                 os.close();
                 conn.connect();
-                BufferedReader bReader = null;
 
                 bReader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
@@ -517,6 +519,17 @@ public class Feed_Search_Restro extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bReader != null) {
+                    try {
+                        bReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -525,9 +538,14 @@ public class Feed_Search_Restro extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
 
+            // If the request or parsing failed, jo is null, so the progress view is hidden and an
+            // error message is shown.
+            if (jo == null) {
+                setVIew(1);
+                MyToast.makeText(Feed_Search_Restro.this, 0, "Something Wrong Try Again");
+                return;
+            }
             try {
-                // If the request or parsing failed, jo is null and the exception is caught below,
-                // so no setVIew call is made after the progress state set in onPreExecute.
                 if (jo.has("result")) {
                     // Any result other than 1 shows the list area without replacing its contents.
                     if (result == 1) {
@@ -604,6 +622,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.distance.setVisibility(View.VISIBLE);
+            holder.distance.setText("");
             try {
                 holder.distance.setVisibility(View.VISIBLE);
                 String dist = data.get(position).getDistance();
