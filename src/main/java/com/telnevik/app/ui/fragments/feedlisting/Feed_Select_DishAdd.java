@@ -265,13 +265,14 @@ public class Feed_Select_DishAdd extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 // Stored in the activity's url field, not in a local variable.
                 url = AppUrl.baseUrl + AppUrl.getRestaurantDishesUrl;
 
                 URL urlCon = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) urlCon.openConnection();
+                conn = (HttpURLConnection) urlCon.openConnection();
                 // The read timeout is 10 s and the connect timeout is 15 s. Either one throws, the
                 // exception is caught below, and jo is left null.
                 conn.setReadTimeout(10000 /* milliseconds */);
@@ -304,6 +305,7 @@ public class Feed_Select_DishAdd extends AppCompatActivity {
                 while ((line = in.readLine()) != null) {
                     sb.append(line + "");
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: "+res.toString());
 
@@ -314,6 +316,10 @@ public class Feed_Select_DishAdd extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
