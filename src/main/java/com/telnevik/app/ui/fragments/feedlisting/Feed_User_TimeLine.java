@@ -297,7 +297,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                             // Resetting page to 1 makes parseJsonFeed clear the list before adding
                             // the fresh results.
                             page=1;
-                            new HT_Feed(false).execute();
+                            feedsAsync = new HT_Feed(false);
+                            feedsAsync.execute();
 
 
                         }
@@ -357,17 +358,18 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    if (!recyclerView.canScrollVertically(1)) {
+                    if (!recyclerView.canScrollVertically(1)
+                            && (feedsAsync == null || feedsAsync.getStatus() == AsyncTask.Status.FINISHED)) {
                         // canScrollVertically(1) is false once the list cannot scroll further
-                        // down. Each such scroll event moves to the next page and starts a new
-                        // HT_Feed.
-                        page=page+1;
+                        // down. When no page load is running, this moves to the next page and
+                        // starts a new HT_Feed.
                         //LOAD MORE HERE
                         CheckNetwork checkNetwork = new CheckNetwork();
                         if (checkNetwork.checkInternetConnection(getActivity())) {
-
+                            page=page+1;
                             setVisibilty(0);
-                            new HT_Feed(false).execute();
+                            feedsAsync = new HT_Feed(false);
+                            feedsAsync.execute();
                         }else {
                             if( getActivity() != null) {
                                 MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
@@ -385,7 +387,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
             CheckNetwork checkNetwork = new CheckNetwork();
             if (checkNetwork.checkInternetConnection(getActivity())) {
                 setVisibilty(0);
-                new HT_Feed(false).execute();
+                feedsAsync = new HT_Feed(false);
+                feedsAsync.execute();
             }
             else {
                 if( getActivity() != null) {
@@ -415,7 +418,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
         // Every resume reloads from page 1. The list is cleared when that response is parsed.
         setVisibilty(0);
         page=1;
-        new HT_Feed(false).execute();
+        feedsAsync = new HT_Feed(false);
+        feedsAsync.execute();
         if(feedItems!= null)
         {
             adapter.setData(feedItems);
@@ -520,6 +524,9 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
 
     class HT_Feed extends AsyncTask<String, Void, String> {
         boolean cursorAppended;
+        // Each load keeps its own answer, so a later load cannot clear or replace it.
+        int result = 0;
+        JSONObject jo;
 
         public HT_Feed(boolean cursorAppended) {
             this.cursorAppended = cursorAppended;
@@ -596,16 +603,21 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
 
 
 
+                reader.close();
                 // The response must be a JSON object with an integer "result". Only 1 leads to
-                // parsing. A missing key or bad JSON throws here and is caught, so result keeps
-                // its previous value.
+                // parsing. A missing key or bad JSON throws here and is caught, so result stays
+                // 0.
                 jo = new JSONObject(res);
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             // This always returns null, so onPostExecute gets a null response. The data reaches
-            // the main thread only through the jo and result fields.
+            // the main thread only through this task's jo and result fields.
             return null;
 
         }
@@ -633,9 +645,9 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
-                // Rolling page back when result is not 1 makes the next scroll to the bottom ask
-                // for the same page again.
+            } else if (page > 1) {
+                // Rolling a later page back when result is not 1 makes the next scroll to the
+                // bottom ask for the same page again.
                 page--;
             }
         }
@@ -755,7 +767,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
 
                 } else {
 
-                    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(userimage))
+                    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(user_id == null || user_id.equals(loginuserid) ? profileimg : ""))
                             .setProgressiveRenderingEnabled(false)
                             .build();
 
@@ -880,6 +892,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                         ss.setSpan(clickableSpan, 0, item.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         genericViewHolder.multitxt.setText(ss);
                         genericViewHolder.multitxt.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        genericViewHolder.multitxt.setText(item.getName());
                     }
 
 
@@ -895,12 +909,15 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                         // Posts with status text have the edit control hidden.
                         if(item.getStatus()!= null && item.getStatus().toString().length() >0){
                             genericViewHolder.feededitlisting.setVisibility(View.GONE);
+                        } else {
+                            genericViewHolder.feededitlisting.setVisibility(View.VISIBLE);
                         }
 
                         genericViewHolder.feeddeletelisting.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 edittext = position;
+                                feedid = item.getId();
                                 if (MainActivity.sessionId.trim().length() > 0) {
                                     showPopup(genericViewHolder.feeddeletelisting,item);
                                 } else {
@@ -1450,6 +1467,12 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 startActivity(feed_listing);
             }
 
+        } else {
+            // No request is sent, so the change the click handler made to the row is undone.
+            FeedItem likedItem = feedItems.get(position - 1);
+            likedItem.setIs_liked_count(String.valueOf(Integer.parseInt(likedItem.getIs_liked_count()) + (isUnlike ? 1 : -1)));
+            likedItem.setIs_liked(isUnlike ? 1 : 0);
+            adapter.notifyItemChanged(position);
         }
 
     }
@@ -1725,6 +1748,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
         @Override
         protected void onPostExecute(final Void response) {
 
+            progressDialog.dismiss();
             // Only code 200 with result 1 removes the row. With code 200 and result 0 the dialog
             // is just dismissed.
             if (code == 200) {
@@ -1742,8 +1766,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                             // edittext is an adapter position, so edittext - 1 is the matching
                             // feedItems index.
                             feedItems.remove(edittext-1);
-                            adapter.notifyItemRemoved(edittext-1);
-                            adapter.notifyItemRangeChanged(edittext-1, feedItems.size());
+                            adapter.notifyItemRemoved(edittext);
+                            adapter.notifyItemRangeChanged(edittext, feedItems.size());
 
                         } catch (Exception e) {
                             e.printStackTrace();
