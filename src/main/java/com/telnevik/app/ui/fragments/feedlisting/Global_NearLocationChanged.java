@@ -375,15 +375,23 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
 
                 Log.v("My Request :: ", query);
-                conn.connect();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                BufferedReader rd = null;
                 StringBuilder sb = new StringBuilder();
-                String line = null;
-                while ((line = rd.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    conn.connect();
+                    rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line = null;
+                    while ((line = rd.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    if (rd != null) {
+                        rd.close();
+                    }
+                    conn.disconnect();
                 }
 
                 res = sb.toString();
@@ -401,8 +409,9 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Any exception is swallowed here. That includes a null jo left by a failed request in
+            // Any exception shows an error toast. That includes a null jo left by a failed request in
             // doInBackground, and in that case the list already shown is not changed.
+            rlProgress.setVisibility(View.GONE);
             try {
                 if (jo.has("results")) {
                     list.setVisibility(ListView.VISIBLE);
@@ -439,7 +448,9 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
 
                 }
             } catch (Exception r) {
-
+                if (getActivity() != null) {
+                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                }
             }
 
         }
