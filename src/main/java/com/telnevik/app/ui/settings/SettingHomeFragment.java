@@ -90,7 +90,7 @@ public class SettingHomeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5 && SettingsFragment.tempType == 88) {
-            String[] codes = {"en", "ar", "ms", "in", "tur", "fr"};
+            String[] codes = {"en", "ar", "ms", "in", "tr", "fr"};
             getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
                     .putInt("language", SettingsFragment.tempvalue).commit();
             LocaleUtils.initialize(getActivity(), codes[SettingsFragment.tempvalue]);
