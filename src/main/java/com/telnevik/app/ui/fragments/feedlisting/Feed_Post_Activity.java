@@ -1618,7 +1618,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
 
                 httpURLConnection.setDoInput(true);
 
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
 
 
                 Log.v("My Request :: ", strurl);

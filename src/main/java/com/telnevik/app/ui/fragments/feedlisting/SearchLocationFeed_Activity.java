@@ -311,7 +311,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
 
                 Log.v("My Request :: ", loggedRequest);
                 conn.connect();

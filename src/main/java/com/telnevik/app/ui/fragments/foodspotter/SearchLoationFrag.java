@@ -353,7 +353,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

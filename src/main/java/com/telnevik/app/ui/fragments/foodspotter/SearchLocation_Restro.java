@@ -324,7 +324,7 @@ public class SearchLocation_Restro extends Fragment implements
 				conn.setConnectTimeout(15000 /* milliseconds */);
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 
 				Log.v("My Request :: ", AppUrl.googleSearchLoc+LocSearchTxt);
 				conn.connect();
