@@ -368,7 +368,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
         super.onDestroyView();
         Fragment fragment = null;
         try {
-            fragment = this.getFragmentManager()
+            fragment = this.getChildFragmentManager()
                     .findFragmentById(R.id.map_container);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(fragment);

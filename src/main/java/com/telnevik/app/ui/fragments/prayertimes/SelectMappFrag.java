@@ -368,7 +368,7 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            Fragment fragment = (getFragmentManager()
+            Fragment fragment = (getChildFragmentManager()
                     .findFragmentById(R.id.map_container));
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(fragment);
