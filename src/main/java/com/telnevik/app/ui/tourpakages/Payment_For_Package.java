@@ -22,6 +22,7 @@ import com.telnevik.app.R;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 @SuppressWarnings("all")
 public class Payment_For_Package extends Fragment {
@@ -100,15 +101,16 @@ public class Payment_For_Package extends Fragment {
                     intent.putExtra("flag", 5);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
+                    return true;
                 }
                 Log.e("override url=", url + "");
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
-        postdata = "amount=" + payment_hpamount + "&email=" + payment_email + "&order_number=" + payment_ordernumber + "&merchant_id=" + payment_merchantid + "&currency_code=" + payment_currencycode + "&transaction_type=" + payment_transactiontype + "&return_url=" + payment_returnurl + "&key=" + payment_key + "&signature=" + payment_signature;
+        postdata = "amount=" + encode(payment_hpamount) + "&email=" + encode(payment_email) + "&order_number=" + encode(payment_ordernumber) + "&merchant_id=" + encode(payment_merchantid) + "&currency_code=" + encode(payment_currencycode) + "&transaction_type=" + encode(payment_transactiontype) + "&return_url=" + encode(payment_returnurl) + "&key=" + encode(payment_key) + "&signature=" + encode(payment_signature);
         // postUrl sends these bytes as the body of a POST to payment_action.
-        webView.postUrl(payment_action, getBytes(postdata, "BASE64"));
+        webView.postUrl(payment_action, getBytes(postdata, "UTF-8"));
         // Loading is asynchronous, so getUrl may still be null here. new URL(null) then throws
         // MalformedURLException, which is caught below.
         Log.e("webUrlorignl=", webView.getUrl() + "");
@@ -140,4 +142,12 @@ public class Payment_For_Package extends Fragment {
         }
     }
 
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
 }
