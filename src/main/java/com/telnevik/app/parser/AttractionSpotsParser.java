@@ -34,6 +34,8 @@ public class AttractionSpotsParser
 				JSONArray tourInfo = response.getJSONArray("message");
 				for (int i = 0; i < tourInfo.length(); i++) 
 				{
+					try
+					{
 					AttractionSpotterModel spotterModel= new AttractionSpotterModel();
 					JSONObject _jsonObject = tourInfo.getJSONObject(i);
 					
@@ -44,7 +46,7 @@ public class AttractionSpotsParser
 					if (_jsonObject.has("fav_count"))
 					{
 						// getInt accepts a numeric string such as "5", but a null or non-numeric
-						// value throws and ends the whole parse.
+						// value throws and this entry is skipped.
 						spotterModel.setFav_count(_jsonObject.getInt("fav_count"));
 					}
 					if (_jsonObject.has("id"))
@@ -225,8 +227,13 @@ public class AttractionSpotsParser
 						
 					}
 					// Added only after every field has parsed. An exception part way through drops
-					// this entry and all later ones.
+					// this entry only; later ones are still parsed.
 					AttractionSpotterModels.add(spotterModel);
+					}
+					catch(Exception e)
+					{
+						// skip this entry and go on with the next one
+					}
 				}
 			}
 		
