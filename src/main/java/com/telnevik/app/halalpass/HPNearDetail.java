@@ -268,6 +268,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
 
         // Without a network the request is skipped, so the screen shows only the static layout.
         if (new CheckNetwork().checkInternetConnection(getActivity())) {
+            latLongList.clear();
             new HalalPassDetail().execute();
         } else {
             if (getActivity() != null)
@@ -498,8 +499,8 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
                         location.setId(attractionid);
                         // Each place is tagged with its LOCATION_TYPE so the map can tell the
                         // three kinds apart. latLongList belongs to the fragment instance, not its
-                        // view, and this class only ever appends to it. Every run of this task
-                        // adds one entry per listed place.
+                        // view; it is cleared before each run of this task, which adds one entry
+                        // per listed place.
                         latLongList.add(location);
                         ImageLoader.getInstance().displayImage(img, image, defaultOptions);
                         title.setText(Html.fromHtml(curTitle));
@@ -648,7 +649,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("title")) {
                     if (jsonobject.getString("title") != null) {
-                        if (jsonobject.getString("title") != "null") {
+                        if (!"null".equals(jsonobject.getString("title"))) {
                             if (jsonobject.getString("title").trim().length() > 0) {
                                 title = jsonobject
                                         .getString("title");
@@ -662,7 +663,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("country")) {
                     if (jsonobject.getString("country") != null) {
-                        if (jsonobject.getString("country") != "null") {
+                        if (!"null".equals(jsonobject.getString("country"))) {
                             if (jsonobject.getString("country").trim().length() > 0) {
                                 country = jsonobject
                                         .getString("country");
@@ -675,7 +676,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("description")) {
                     if (jsonobject.getString("description") != null) {
-                        if (jsonobject.getString("description") != "null") {
+                        if (!"null".equals(jsonobject.getString("description"))) {
                             if (jsonobject.getString("description").trim().length() > 0) {
                                 description = jsonobject
                                         .getString("description");
@@ -688,7 +689,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("currency")) {
                     if (jsonobject.getString("currency") != null) {
-                        if (jsonobject.getString("currency") != "null") {
+                        if (!"null".equals(jsonobject.getString("currency"))) {
                             if (jsonobject.getString("currency").trim().length() > 0) {
                                 currency = jsonobject
                                         .getString("currency");
@@ -703,7 +704,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("image")) {
                     if (jsonobject.getString("image") != null) {
-                        if (jsonobject.getString("image") != "null") {
+                        if (!"null".equals(jsonobject.getString("image"))) {
                             if (jsonobject.getString("image").trim().length() > 0) {
                                 image = jsonobject.getString("image");
                             }
@@ -715,7 +716,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("suggested_itinerary")) {
                     if (jsonobject.getString("suggested_itinerary") != null) {
-                        if (jsonobject.getString("suggested_itinerary") != "null") {
+                        if (!"null".equals(jsonobject.getString("suggested_itinerary"))) {
                             if (jsonobject.getString("suggested_itinerary").trim().length() > 0) {
                                 suggesteditnary = jsonobject
                                         .getString("suggested_itinerary");
@@ -728,7 +729,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("how_to_use")) {
                     if (jsonobject.getString("how_to_use") != null) {
-                        if (jsonobject.getString("how_to_use") != "null") {
+                        if (!"null".equals(jsonobject.getString("how_to_use"))) {
                             if (jsonobject.getString("how_to_use").trim().length() > 0) {
                                 howtouse = jsonobject.getString("how_to_use");
                                 // The terms dialog reuses htmlText as its format string. It is set
@@ -746,7 +747,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("terms_condition")) {
                     if (jsonobject.getString("terms_condition") != null) {
-                        if (jsonobject.getString("terms_condition") != "null") {
+                        if (!"null".equals(jsonobject.getString("terms_condition"))) {
                             if (jsonobject.getString("terms_condition").trim().length() > 0) {
                                 termsandcondition = jsonobject
                                         .getString("terms_condition");
@@ -759,7 +760,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("special_offer")) {
                     if (jsonobject.getString("special_offer") != null) {
-                        if (jsonobject.getString("special_offer") != "null") {
+                        if (!"null".equals(jsonobject.getString("special_offer"))) {
                             if (jsonobject.getString("special_offer").trim().length() > 0) {
                                 specialoffer = jsonobject
                                         .getString("special_offer");
@@ -772,7 +773,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("currency")) {
                     if (jsonobject.getString("currency") != null) {
-                        if (jsonobject.getString("currency") != "null") {
+                        if (!"null".equals(jsonobject.getString("currency"))) {
                             if (jsonobject.getString("currency").trim().length() > 0) {
                                 currency = jsonobject
                                         .getString("currency");
@@ -786,7 +787,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("latitude")) {
                     if (jsonobject.getString("latitude") != null) {
-                        if (jsonobject.getString("latitude") != "null") {
+                        if (!"null".equals(jsonobject.getString("latitude"))) {
                             if (jsonobject.getString("latitude").trim().length() > 0) {
                                 latitude = jsonobject
                                         .getString("latitude");
@@ -800,7 +801,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("longitude")) {
                     if (jsonobject.getString("longitude") != null) {
-                        if (jsonobject.getString("longitude") != "null") {
+                        if (!"null".equals(jsonobject.getString("longitude"))) {
                             if (jsonobject.getString("longitude").trim().length() > 0) {
                                 longitude = jsonobject
                                         .getString("longitude");
@@ -813,7 +814,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("saving")) {
                     if (jsonobject.getString("saving") != null) {
-                        if (jsonobject.getString("saving") != "null") {
+                        if (!"null".equals(jsonobject.getString("saving"))) {
                             if (jsonobject.getString("saving").trim().length() > 0) {
                                 savingtxtdays = jsonobject
                                         .getString("saving");
@@ -830,7 +831,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("price_adult")) {
                     if (jsonobject.getString("price_adult") != null) {
-                        if (jsonobject.getString("price_adult") != "null") {
+                        if (!"null".equals(jsonobject.getString("price_adult"))) {
                             if (jsonobject.getString("price_adult").trim().length() > 0) {
                                 // The price text is the currency followed directly by the amount,
                                 // with no separator. For example, currency "SGD" and price_adult
@@ -850,7 +851,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("price_child")) {
                     if (jsonobject.getString("price_child") != null) {
-                        if (jsonobject.getString("price_child") != "null") {
+                        if (!"null".equals(jsonobject.getString("price_child"))) {
                             if (jsonobject.getString("price_child").trim().length() > 0) {
                                 sgdchild.setText(
                                         currency+jsonobject
@@ -866,7 +867,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
             try {
                 if (jsonobject.has("expiry")) {
                     if (jsonobject.getString("expiry") != null) {
-                        if (jsonobject.getString("expiry") != "null") {
+                        if (!"null".equals(jsonobject.getString("expiry"))) {
                             if (jsonobject.getString("expiry").trim().length() > 0) {
                                 expiry = jsonobject.getString("expiry");
                                 // For example, expiry "3" shows the validity label, ": 3 ", then
@@ -906,9 +907,9 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
                 public void onClick(View arg0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    // This relies on htmlText having been set by the how_to_use branch of
-                    // FillData. It wraps the terms text the same way, with one space on each side.
-                    builder.setMessage(String.format(htmlText, termsandcondition))
+                    // htmlText is set by the how_to_use branch of FillData; without it the same
+                    // " %s " pattern is used, so the terms get one space on each side.
+                    builder.setMessage(String.format(htmlText != null ? htmlText : " %s ", termsandcondition))
                             .setCancelable(false)
                             .setTitle("Terms and Conditions")
                             .setPositiveButton(getActivity().getString(R.string.ok), new DialogInterface.OnClickListener() {
