@@ -119,8 +119,8 @@ public class CitiesFragment_CityPass extends Fragment {
             }
         }
 
-        // getCountries() must be non-null here; an empty list adds nothing.
-        for (int i = 0; i < cityTempFilterModel.getCountries().size(); i++) {
+        // A null or empty getCountries() adds nothing.
+        for (int i = 0; cityTempFilterModel.getCountries() != null && i < cityTempFilterModel.getCountries().size(); i++) {
             final View view = completeCityLayout.getChildAt(i);
             TextView headerText = (TextView) view.findViewById(R.id.textView1);
             headerText.setText(cityTempFilterModel.getCountries().get(i).getCountryName());
@@ -132,9 +132,9 @@ public class CitiesFragment_CityPass extends Fragment {
                     cityInternalLayout.addView(view2);
                 }
             }
-            // getCities() must be non-null. City row j is filled from city j, matching the order
+            // A null getCities() adds nothing. City row j is filled from city j, matching the order
             // in which the rows were added above.
-            for(int j=0;j<cityTempFilterModel.getCountries().get(i).getCities().size();j++){
+            for(int j=0;cityTempFilterModel.getCountries().get(i).getCities() != null && j<cityTempFilterModel.getCountries().get(i).getCities().size();j++){
                 final View cityView = cityInternalLayout.getChildAt(j);
                 RelativeLayout mainLay = (RelativeLayout) cityView.findViewById(R.id.completeCityLayout);
                 TextView cityText = (TextView) cityView.findViewById(R.id.cityName);

@@ -144,7 +144,7 @@ public class CitiesFragment extends Fragment {
 
         // Row i is filled from country i, so the inflate loop above must create rows in list
         // order.
-        for (int i = 0; i < cityTempFilterModel.getCountries().size(); i++) {
+        for (int i = 0; cityTempFilterModel.getCountries() != null && i < cityTempFilterModel.getCountries().size(); i++) {
 
             View view_ = completeCategoriesLayout.getChildAt(i);
             LinearLayout completeCategoryLayout = (LinearLayout) view_.findViewById(R.id.completeCategoryLayout);
