@@ -44,10 +44,12 @@ public class Feed_Attrac_Detail extends AppCompatActivity {
 
             startfrag.setArguments(args);
 
-            Frag.replace(R.id.fragment_container_product, startfrag);
             // Not added to the back stack, so Back leaves the activity instead of emptying the
-            // container.
-            Frag.commit();
+            // container. On recreation the restored fragment is kept.
+            if (savedInstanceState == null) {
+                Frag.replace(R.id.fragment_container_product, startfrag);
+                Frag.commit();
+            }
 
         } catch (Exception e) {
         }

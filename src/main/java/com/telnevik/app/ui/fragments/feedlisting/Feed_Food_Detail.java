@@ -36,8 +36,10 @@ public class Feed_Food_Detail extends AppCompatActivity {
             bundle.putString("dish_id", dishid);
             fragment.setArguments(bundle);
             // Now we will replace the fragment according to the id
-            transaction.replace(R.id.fragment_container_product, fragment);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                transaction.replace(R.id.fragment_container_product, fragment);
+                transaction.commit();
+            }
         }
         catch (Exception e)
         {

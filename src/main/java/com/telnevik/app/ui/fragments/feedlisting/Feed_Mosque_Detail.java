@@ -36,8 +36,10 @@ public class Feed_Mosque_Detail extends AppCompatActivity {
             bundle.putString("mosque_id", mosqueid);
             fragment.setArguments(bundle);
             // Now we will replace the fragment according to the id
-            transaction.replace(R.id.fragment_container_product, fragment);
-            transaction.commit();
+            if (savedInstanceState == null) {
+                transaction.replace(R.id.fragment_container_product, fragment);
+                transaction.commit();
+            }
         }
         catch (Exception e)
         {

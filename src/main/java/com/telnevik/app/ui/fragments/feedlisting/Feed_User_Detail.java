@@ -53,7 +53,9 @@ public class Feed_User_Detail extends AppCompatActivity {
         // viewprofile 1 shows the signed-in user's settings, with the id taken from preferences
         // and "" when none is stored. Any other value, including a missing extra, which gives 0,
         // shows the timeline for the passed userid.
-        if(viewprofile == 1) {
+        if (savedInstanceState != null) {
+            // On recreation the restored fragment is kept.
+        } else if(viewprofile == 1) {
             Fragment fragment;
             fragment = new SettingHomeFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
