@@ -258,6 +258,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
                         dishAsync = (LocGogAsync) new LocGogAsync();
                         dishAsync.execute();
                     } else {
+                        setVIew(1);
                         MyToast.makeText(Feed_Search_Attrac.this, 0, getResources().getString(R.string.no_network));
                     }
                 }

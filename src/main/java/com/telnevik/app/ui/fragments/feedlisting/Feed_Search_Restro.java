@@ -328,6 +328,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
                     dishAsync = new LocGogAsync();
                     dishAsync.execute();
                 } else {
+                    setVIew(1);
                     MyToast.makeText(Feed_Search_Restro.this, 0, getResources().getString(R.string.no_network));
                 }
 
