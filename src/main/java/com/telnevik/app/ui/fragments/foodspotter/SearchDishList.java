@@ -538,6 +538,8 @@ import org.json.JSONObject;
 						fragmentTransaction.commit();
 					}
 				});
+			} else {
+				vh.txtMoreDish.setVisibility(View.GONE);
 			}
 
 
@@ -590,8 +592,8 @@ import org.json.JSONObject;
 				vh.imgFav.setImageResource(R.drawable.like);
 			}
 
-			// Only the first spot's image is shown. When there are no spots the image view is left
-			// as it is.
+			// Only the first spot's image is shown. When there are no spots the placeholder is
+			// shown.
 			if (data.get(position).getlFsSpotsModels()!=null&&
 					data.get(position).getlFsSpotsModels().size()>0) {
 
@@ -603,6 +605,9 @@ import org.json.JSONObject;
 						.displayImage(((FsSpotsModel) data.get(position).getlFsSpotsModels().get(0)).getImage(),
 								vh.imgView, options);
 
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(vh.imgView);
+				vh.imgView.setImageResource(R.drawable.default_);
 			}
 
 
@@ -625,7 +630,7 @@ import org.json.JSONObject;
 						vh.txtCityCountry.setVisibility(View.VISIBLE);
 						vh.txtCityCountry.setText(data.get(position).getCountry());
 					}
-				} else {
+				} else if (vh.txtCityCountry.getText().toString().trim().length() == 0) {
 					vh.txtCityCountry.setVisibility(View.GONE);
 				}
 			} else {
