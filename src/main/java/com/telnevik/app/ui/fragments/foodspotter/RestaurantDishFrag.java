@@ -543,6 +543,8 @@ public class RestaurantDishFrag extends Fragment {
                     public void onClick(View v) {
                     }
                 });
+            } else {
+                holder.txtMoreDish.setVisibility(View.GONE);
             }
 
             try {
@@ -586,10 +588,12 @@ public class RestaurantDishFrag extends Fragment {
                 holder.imgFav.setImageResource(R.drawable.feed_like);
             }
 
-            // Only the first spot's image is loaded. With no spots, the placeholder set in
-            // defaultOptions is not applied either.
+            // Only the first spot's image is loaded. With no spots the placeholder is shown.
             if(data.get(position).getlFsSpotsModels()!=null && data.get(position).getlFsSpotsModels().size()>0){
                 ImageLoader.getInstance().displayImage(((FsSpotsModel) data.get(position).getlFsSpotsModels().get(0)).getImage(), holder.imgView, defaultOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imgView);
+                holder.imgView.setImageResource(R.drawable.default_);
             }
 
             // The city/country line is shown only when the static type is 1, 2 or 3; any other
@@ -614,7 +618,7 @@ public class RestaurantDishFrag extends Fragment {
                         holder.txtCityCountry.setText(data.get(position).getCountry());
                     }
                 }
-                else
+                else if (holder.txtCityCountry.getText().toString().trim().length() == 0)
                     holder.txtCityCountry.setVisibility(View.GONE);
 
             }
