@@ -641,20 +641,28 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
                 // getOutputStream has already connected, so this call has no further effect.
                 connection.connect();
                 // Lines are joined without separators, which does not change the JSON.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder sb = new StringBuilder();
-                String line = null;
+                BufferedReader reader = null;
+                try {
+                    reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    StringBuilder sb = new StringBuilder();
+                    String line = null;
 
 // Read Server Response
-                while ((line = reader.readLine()) != null) {
-                    // Append server response in string
-                    sb.append(line);
-                }
+                    while ((line = reader.readLine()) != null) {
+                        // Append server response in string
+                        sb.append(line);
+                    }
 
-                res = sb.toString();
+                    res = sb.toString();
+                } finally {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                    connection.disconnect();
+                }
                 jo = new JSONObject(res);
                 // On any failure jo stays null. onPostExecute then throws inside its try before
-                // setAdapter, so the list keeps its earlier adapter.
+                // setAdapter, shows an error message, and the list keeps its earlier adapter.
                 result = jo.getInt("code");
 
             } catch (Exception ex) {
@@ -687,13 +695,15 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
                 dbhelp.addRestData(jo.toString());
 
 
-                // An empty result leaves the previous adapter, so earlier rows stay visible.
-                if (liLocRestaurantModels != null && liLocRestaurantModels.size() > 0) {
+                // An empty result replaces the adapter too, so earlier rows do not stay visible.
+                if (liLocRestaurantModels != null) {
                     list.setAdapter(new SettingListAdapter(getActivity(), liLocRestaurantModels, ""));
                 }
 
             } catch (Exception e) {
-
+                if (getActivity() != null) {
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
+                }
             }
 
 
