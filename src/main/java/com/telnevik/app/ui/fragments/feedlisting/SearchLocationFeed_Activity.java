@@ -336,6 +336,11 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (jo == null) {
+                setVIew(1);
+                MyToast.makeText(SearchLocationFeed_Activity.this, 0, "Something Wrong Try Again");
+                return;
+            }
 
             try {
                 // A response without "results" leaves the list as it was.

@@ -382,6 +382,13 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (jo == null) {
+                setVIew(1);
+                if (getActivity() != null) {
+                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                }
+                return;
+            }
             try {
                 // Only a response with a "results" array changes the list; each result must have
                 // formatted_address and geometry.location with lat and lng, and lat and lng are
