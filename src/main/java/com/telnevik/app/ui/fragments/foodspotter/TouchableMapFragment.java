@@ -39,9 +39,11 @@ public class TouchableMapFragment extends SupportMapFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		// The wrapper is made first, so setTouchListener has a view even when the map's own view
+		// cannot be created.
+		mTouchView = new TouchableWrapper(getActivity());
 		try {
 			mOriginalContentView = super.onCreateView(inflater, parent, savedInstanceState);
-			mTouchView = new TouchableWrapper(getActivity());
 			mTouchView.addView(mOriginalContentView);
 		} catch (Exception e) {
 
