@@ -1004,18 +1004,19 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                 // The receiver is registered before enqueue, so the completion broadcast cannot
                 // arrive before anyone is listening. It is registered on the given context, which
                 // is why it unregisters itself through ctxt.
+                final long[] enqueuedId = new long[1];
                 context.registerReceiver(new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context ctxt, Intent intent) {
-                        // the receiver is only handled once, while the progress dialog is still up
-                        if (!progress.isShowing()) {
+                        // only the broadcast for this download is handled
+                        long downloadId = intent.getLongExtra(
+                                DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                        if (downloadId != enqueuedId[0]) {
                             return;
                         }
                         ctxt.unregisterReceiver(this);
 
                         progress.dismiss();
-                        long downloadId = intent.getLongExtra(
-                                DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
                         Cursor c = dm.query(query);
@@ -1030,7 +1031,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                         c.close();
                     }
                 }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-                dm.enqueue(request);
+                enqueuedId[0] = dm.enqueue(request);
 
             }
         }
