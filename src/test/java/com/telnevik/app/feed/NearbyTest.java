@@ -75,6 +75,7 @@ public class NearbyTest {
         near.getView().findViewById(R.id.title_side_right).performClick();
         Activity list = AppDriver.next(5000);
         assertTrue(list instanceof Testing);
+        assertEquals("Kuala Lumpur, Malaysia", ((TextView) list.findViewById(R.id.txtFHLocFormated)).getText().toString());
         ListView rows = (ListView) list.findViewById(R.id.list);
         List<String> names = listTexts(rows);
         assertTrue(names.toString(), names.contains("Islamic Arts Museum Malaysia"));

@@ -210,17 +210,7 @@ public class AttractionTest {
         AttractionSpotterActivity activity = controller.get();
         waitRows(list(activity));
 
-        activity.findViewById(R.id.addattraction).performClick();
-        SearchLoationFrag where = FoodSteps.waitShown(activity, SearchLoationFrag.class);
-        ((EditText) where.getView().findViewById(R.id.autoCompleteTextView1)).setText("Kuala Lumpur");
-        ListView places = (ListView) where.getView().findViewById(R.id.list);
-        waitRows(places);
-        row(places, "Kuala Lumpur, Malaysia").findViewById(R.id.llTitle).performClick();
-
-        SearchAddAttraction near = FoodSteps.waitShown(activity, SearchAddAttraction.class);
-        near.getView().findViewById(R.id.txtAddRestaurant).performClick();
-        AddAttractionFragment add = FoodSteps.waitShown(activity, AddAttractionFragment.class);
-        View form = add.getView();
+        View form = addForm(activity);
 
         form.findViewById(R.id.title_side).performClick();
         assertEquals("Attraction Name is Empty!", ShadowToast.getTextOfLatestToast());
@@ -232,18 +222,50 @@ public class AttractionTest {
         ((EditText) form.findViewById(R.id.edtname)).setText(name);
         ((EditText) form.findViewById(R.id.edtReview)).setText("A walk above the trees");
 
-        form.findViewById(R.id.txtAddress).performClick();
-        Intent mapIntent = shadowOf(app()).getNextStartedActivity();
-        controller.pause().stop();
-        AddRestaurantTest.pickOnMap(mapIntent, 3.1520, 101.7020);
-        controller.restart().resume();
-        TextView address = (TextView) form.findViewById(R.id.txtAddress);
-        waitFor(() -> address.getText().toString().contains("Kuala Lumpur, Malaysia"), 10000);
+        placeOnMap(controller, form, 3.1520, 101.7020);
 
         form.findViewById(R.id.title_side).performClick();
         waitFor(() -> app().getString(R.string.attraction_add_message).equals(ShadowToast.getTextOfLatestToast()), 20000);
 
         String nearIt = FoodSteps.post("foodspotterapi/nearbyattraction", "lat", "3.1520", "long", "101.7020").toString();
         assertTrue(nearIt, nearIt.contains(name) && nearIt.contains("uploads"));
+
+        // A second one, without a photo, is added too.
+        View plain = addForm(activity);
+        String bare = FoodSteps.unique("Merdeka Square ");
+        ((EditText) plain.findViewById(R.id.edtname)).setText(bare);
+        placeOnMap(controller, plain, 3.1478, 101.6953);
+        ShadowToast.reset();
+        plain.findViewById(R.id.title_side).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null, 20000);
+        assertEquals(app().getString(R.string.attraction_add_message), ShadowToast.getTextOfLatestToast());
+        String nearBare = FoodSteps.post("foodspotterapi/nearbyattraction", "lat", "3.1478", "long", "101.6953").toString();
+        assertTrue(nearBare, nearBare.contains(bare));
+    }
+
+    /** The add button, the place Kuala Lumpur, then "add attraction": the empty form. */
+    static View addForm(AttractionSpotterActivity activity) {
+        activity.findViewById(R.id.addattraction).performClick();
+        SearchLoationFrag where = FoodSteps.waitShown(activity, SearchLoationFrag.class);
+        ((EditText) where.getView().findViewById(R.id.autoCompleteTextView1)).setText("Kuala Lumpur");
+        ListView places = (ListView) where.getView().findViewById(R.id.list);
+        waitRows(places);
+        row(places, "Kuala Lumpur, Malaysia").findViewById(R.id.llTitle).performClick();
+
+        SearchAddAttraction near = FoodSteps.waitShown(activity, SearchAddAttraction.class);
+        near.getView().findViewById(R.id.txtAddRestaurant).performClick();
+        AddAttractionFragment add = FoodSteps.waitShown(activity, AddAttractionFragment.class);
+        return add.getView();
+    }
+
+    /** The form's address, picked on the map, as the map screen returns to the form. */
+    static void placeOnMap(ActivityController<AttractionSpotterActivity> controller, View form, double lat, double lon) {
+        form.findViewById(R.id.txtAddress).performClick();
+        Intent mapIntent = shadowOf(app()).getNextStartedActivity();
+        controller.pause().stop();
+        AddRestaurantTest.pickOnMap(mapIntent, lat, lon);
+        controller.restart().resume();
+        TextView address = (TextView) form.findViewById(R.id.txtAddress);
+        waitFor(() -> address.getText().toString().contains("Kuala Lumpur, Malaysia"), 10000);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -147,6 +148,7 @@ public class FriendsTest {
         row(friends, FeedSteps.find(friends, names[0])).findViewById(R.id.img_cross).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !rowTexts(friends).toString().contains(names[0]), 10000);
+        assertEquals("Friend removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, friendCount(me[0]));
     }
 }

@@ -142,6 +142,11 @@ public class NotificationsTest {
         assertEquals("4242", opens.getStringExtra("key"));
         assertEquals(1, app().getSharedPreferences("MyPrefsFile", 0).getInt("push_count", 0));
 
+        // A push with only a notification payload shows its body.
+        Robolectric.buildService(FireMsgService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("gcm.notification.title", "TelneVik").putExtra("gcm.notification.body", "Maghrib in 10 minutes")).create().startCommand(0, 1);
+        assertEquals("Maghrib in 10 minutes", String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+
         // A new token is kept where the log in screen reads it.
         Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
