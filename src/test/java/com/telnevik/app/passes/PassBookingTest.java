@@ -146,6 +146,10 @@ public class PassBookingTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         pickDate(day);
+        // A promo applied before the child is added is cleared with it, and not charged.
+        ((EditText) form.findViewById(R.id.edt_promo)).setText("WELCOME10");
+        form.findViewById(R.id.txtapply).performClick();
+        waitFor(() -> text(form, R.id.txtvalidpromomsg).contains("10% off"), 10000);
         ((Spinner) form.findViewById(R.id.spinchildno)).setSelection(1);
         PassDriver.idle();
         assertTrue(text(form, R.id.txttotal).startsWith("138.0"));

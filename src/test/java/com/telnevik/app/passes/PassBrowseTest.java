@@ -40,6 +40,7 @@ import static com.telnevik.app.AppDriver.waitFor;
 import static com.telnevik.app.passes.PassDriver.row;
 import static com.telnevik.app.passes.PassDriver.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,11 @@ public class PassBrowseTest {
         google.performMarkerClick(first);
         View strip = map.getView().findViewById(R.id.detaillayout);
         assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals("Petronas Twin Towers", PassDriver.text(strip.getRootView(), R.id.hp_attraction_title));
+        // Another place, then back: the marker now drawn at the first place's spot opens it again.
+        google.performMarkerClick(google.getMarkers().get(1));
+        assertNotEquals("Petronas Twin Towers", PassDriver.text(strip.getRootView(), R.id.hp_attraction_title));
+        google.performMarkerClick(google.getMarkers().stream().filter(m -> m.getPosition().equals(first.getPosition())).reduce((a, b) -> b).get());
         assertEquals("Petronas Twin Towers", PassDriver.text(strip.getRootView(), R.id.hp_attraction_title));
         strip.performClick();
         AttractionDetailsFrag place = shown(dining, AttractionDetailsFrag.class);

@@ -91,9 +91,9 @@ public class PassPurchaseTest {
     }
 
     @Test
-    public void purchasedDiningPassRedeemsWithACodePerVenueAndPerson() {
+    public void purchasedDiningPassRedeemsWithACodePerVenueAndPerson() throws Exception {
         MainActivity main = StartTest.startToHome();
-        userWithPaidPass("3");
+        String pnr = userWithPaidPass("3").getString("order_number");
 
         AppCompatActivity dining = openFromMore(main, R.id.city_pass_layout);
         GridView list = tab(dining, R.id.txtFHFavHP, "Confirmed");
@@ -101,6 +101,12 @@ public class PassPurchaseTest {
         row(list, 0).findViewById(R.id.hppurchasedthumbnail).performClick();
         View pass = shown(dining, CityPassDetail_Purchased.class).getView();
         waitFor(() -> ((android.view.ViewGroup) pass.findViewById(R.id.restrorentlayout_hpdeatail)).getChildCount() == 2, 20000);
+        // The paid pass shows its QR code and PNR; the how-to-use tab hides the venues' dishes.
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.imgqrcode).getVisibility());
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.pnrno).getVisibility());
+        assertEquals(pnr, text(pass, R.id.pnrno));
+        pass.findViewById(R.id.btnHPhowtouse).performClick();
+        assertEquals(View.GONE, pass.findViewById(R.id.dishes_hpdeatail).getVisibility());
 
         // Redeem: the venues by group, then the codes of one venue.
         pass.findViewById(R.id.redeem_citypasspurchsed).performClick();
