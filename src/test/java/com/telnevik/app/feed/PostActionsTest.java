@@ -2,12 +2,15 @@ package com.telnevik.app.feed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 
 import static com.telnevik.app.AppDriver.texts;
@@ -54,7 +58,8 @@ public class PostActionsTest {
 
     @Test
     public void likeCommentEditAndDeleteMyPost() throws Exception {
-        String[] me = FeedSteps.logIn(FeedSteps.unique("poster"));
+        String name = FeedSteps.unique("poster");
+        String[] me = FeedSteps.logIn(name);
         String postId = post("guideapi/postfeed", "sessionid", me[0], "description", "My first trip").getString("post_id");
         MainActivity main = FeedSteps.startToTab(1);
         RecyclerView list = FeedTest.feedList(main);
@@ -63,6 +68,11 @@ public class PostActionsTest {
         assertEquals(View.VISIBLE, row(list, at).findViewById(R.id.feeddeletelisting).getVisibility());
         assertEquals(View.GONE, row(list, at + 1).findViewById(R.id.feeddeletelisting).getVisibility());
         assertFalse(texts(row(list, at + 1)).contains("Options"));
+        assertEquals(View.GONE, row(list, at + 1).findViewById(R.id.feededitlisting).getVisibility());
+        // On the home screen's feed, the post after mine has no edit control either.
+        RecyclerView home = (RecyclerView) FeedSteps.page(main, 0).getView().findViewById(R.id.recycler_feed);
+        waitFor(() -> home.getAdapter().getItemCount() > 1, 20000);
+        assertEquals(View.GONE, row(home, find(home, name + " posted") + 1).findViewById(R.id.feeded).getVisibility());
 
         // Like: the server keeps it.
         row(list, find(list, "My first trip")).findViewById(R.id.feedlike).performClick();
@@ -94,6 +104,21 @@ public class PostActionsTest {
             }
         }, 10000);
         comments.finish();
+
+        // Edit opened from the menu and left with back: when the feed comes to the front again, the post keeps its text.
+        row(list, find(list, "My first trip")).findViewById(R.id.feeddeletelisting).performClick();
+        FeedSteps.popupItem("Edit");
+        Intent leaving = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity left = AppDriver.next(5000);
+        left.onBackPressed();
+        shadowOf(main).receiveResult(leaving, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnResume(main);
+        Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+        postResume.setAccessible(true);
+        postResume.invoke(main);
+        assertTrue(rowTexts(list).toString(), rowTexts(list).contains("My first trip"));
 
         // Edit my post from its menu.
         row(list, find(list, "My first trip")).findViewById(R.id.feeddeletelisting).performClick();

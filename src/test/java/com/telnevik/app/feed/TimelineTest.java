@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
@@ -56,6 +57,7 @@ public class TimelineTest {
         String[] me = FeedSteps.logIn(FeedSteps.unique("traveller"));
         String first = post("guideapi/postfeed", "sessionid", me[0], "description", "Day one in KL").getString("post_id");
         String second = post("guideapi/postfeed", "sessionid", me[0], "description", "Day two in KL").getString("post_id");
+        String third = post("guideapi/postfeed", "sessionid", me[0], "description", "Day three in KL").getString("post_id");
         String otherName = FeedSteps.unique("guide");
         String[] other = FeedSteps.account(otherName);
         post("guideapi/postfeed", "sessionid", other[0], "description", "Hello from Istanbul");
@@ -97,5 +99,19 @@ public class TimelineTest {
         assertTrue(their.toString(), their.contains("Hello from Istanbul"));
         assertFalse(their.contains("Day one in KL"));
         assertFalse(their.contains("Options"));
+
+        // My avatar on my own post opens my timeline there: of my two posts left, deleting the upper one deletes just that one.
+        row(feed, find(feed, "Day one in KL")).findViewById(R.id.userimg).performClick();
+        RecyclerView own = timeline(AppDriver.next(5000), Feed_User_TimeLine.class);
+        // Both rows are on screen, the upper one bound first.
+        View upper = row(own, 1);
+        boolean oneOnTop = AppDriver.texts(upper).contains("Day one in KL");
+        assertTrue(AppDriver.texts(row(own, 2)).contains(oneOnTop ? "Day three in KL" : "Day one in KL"));
+        upper.findViewById(R.id.feeddelete).performClick();
+        FeedSteps.popupItem("Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> own.getAdapter().getItemCount() == 2, 10000);
+        assertEquals(0, PostActionsTest.detail(me[0], oneOnTop ? first : third).getInt("result"));
+        assertEquals(1, PostActionsTest.detail(me[0], oneOnTop ? third : first).getInt("result"));
     }
 }
