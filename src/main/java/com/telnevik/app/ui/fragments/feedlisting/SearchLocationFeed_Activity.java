@@ -311,7 +311,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
 
                 Log.v("My Request :: ", loggedRequest);
                 conn.connect();
@@ -336,6 +336,11 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (jo == null) {
+                setVIew(1);
+                MyToast.makeText(SearchLocationFeed_Activity.this, 0, "Something Wrong Try Again");
+                return;
+            }
 
             try {
                 // A response without "results" leaves the list as it was.
