@@ -301,7 +301,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                     // On selecting a spinner item
                     selected_item = parent.getItemAtPosition(position).toString();
                     selected_item_id_halal_span = spnHalal.getSelectedItemPosition();
-                    selected_item_assurance = Integer.toString(selected_item_id_halal_span);
+                    selected_item_assurance = listHalalId.get(selected_item_id_halal_span);
 
                 }
 
@@ -368,7 +368,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                     // On selecting a spinner item
                     selected_item = parent.getItemAtPosition(position).toString();
                     selected_item_id_halal_span = spnHalal.getSelectedItemPosition();
-                    selected_item_assurance = Integer.toString(selected_item_id_halal_span);
+                    selected_item_assurance = listHalalId.get(selected_item_id_halal_span);
 
                 }
 
@@ -504,9 +504,10 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                             addresses = geocoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lon), 1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            addresses = null;
                         }
 
-                        if (addresses.size() > 0) {
+                        if (addresses != null && addresses.size() > 0) {
                             String city = addresses.get(0).getLocality();
                             String street = addresses.get(0).getSubLocality();
                             String country = addresses.get(0).getCountryName();
@@ -666,6 +667,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                     photoFile = createImageFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Uri photoURI = FileProvider.getUriForFile(this,
                         "com.telnevik.app.provider",
@@ -850,6 +852,8 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                     if(somePermissionsForeverDenied){
                         alert();
                     }
+                } else if (grantResults.length > 0) {
+                    selectImage();
                 }
                 break;
             }
@@ -1116,6 +1120,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
             addresses = geocoder.getFromLocation(Double.parseDouble(lat), Double.parseDouble(lon), 1);
         } catch (IOException e) {
             e.printStackTrace();
+            addresses = null;
         }
 
         if (addresses != null && addresses.size() > 0) {
