@@ -68,8 +68,10 @@ public class Testing extends AppCompatActivity {
         frg.setArguments(bundle);
 
 
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.fragment_container_product, frg).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.fragment_container_product, frg).commit();
+        }
 
     }
 }
