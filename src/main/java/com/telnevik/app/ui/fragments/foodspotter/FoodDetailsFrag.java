@@ -390,9 +390,9 @@ public class FoodDetailsFrag extends Fragment implements
                     getActivity().getApplicationContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     String url;
                     if (flag==1)                                                                                                                            // pick up at the searched location
-                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + SearchLoationFrag.one + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + destinationrestroname + "&dropoff[formatted_address]=" + destinationaddress + "&product_id=" + productid;
+                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + encodeParam(SearchLoationFrag.one) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
                     else
-                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + SearchLoationFrag.one + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + destinationrestroname + "&dropoff[formatted_address]=" + destinationaddress + "&product_id=" + productid;
+                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + encodeParam(SearchLoationFrag.one) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -527,7 +527,7 @@ public class FoodDetailsFrag extends Fragment implements
         MyApplication.activityResumed();
         // allPermissionsGranted is set to true only by a permission result in this instance. If
         // location was granted earlier, loading comes from onConnected instead.
-        if (allPermissionsGranted) {
+        if (allPermissionsGranted && mGoogleApiClient.isConnected()) {
             callInitialAsync();
         }
         try {
@@ -556,7 +556,7 @@ public class FoodDetailsFrag extends Fragment implements
             // Cuisine, food type and halal type ids are looked up in the static tables read from
             // the local store in onCreateView. A missing entry, or one stored as the text "null",
             // leaves the label unchanged.
-            if(foodStaticModel.getCuisineModel().getCuisineModel().get(joh.getString("cuisine_id"))!=null &&
+            if(foodStaticModel!=null && foodStaticModel.getCuisineModel().getCuisineModel().get(joh.getString("cuisine_id"))!=null &&
                     !foodStaticModel.getCuisineModel().getCuisineModel().get(joh.getString("cuisine_id")).equalsIgnoreCase("null") )
 
             {
@@ -573,7 +573,7 @@ public class FoodDetailsFrag extends Fragment implements
             destinationrestroname=URLDecoder.decode(joh.getJSONObject("place").getString("restaurantname"),"utf-8");
             destinationaddress=URLDecoder.decode(joh.getJSONObject("place").getString("address"),"utf-8");
 
-            if(foodStaticModel.getFoodTypeModel().getFood_typeHash().get(joh.getString("is_veg"))!=null &&
+            if(foodStaticModel!=null && foodStaticModel.getFoodTypeModel().getFood_typeHash().get(joh.getString("is_veg"))!=null &&
                     !foodStaticModel.getFoodTypeModel().getFood_typeHash().get(joh.getString("is_veg")).equalsIgnoreCase("null"))
             {
                 txtFoodNonVeg.setText(" "+ foodStaticModel.getFoodTypeModel().getFood_typeHash().get(joh.getString("is_veg")));
@@ -672,22 +672,33 @@ public class FoodDetailsFrag extends Fragment implements
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "utf-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
+
     /**
      * Shared click handler for the detail buttons. The directions intent is built first for every
      * click, from the loaded dish in jo. Before the detail has loaded, that lookup throws and the
-     * outer catch swallows it, so no button routed here responds until loading succeeds.
+     * intent is left as it was, while the other buttons routed here still respond.
      */
     @Override
     public void onClick(View v) {
         try{
         // Directions start at the searched point when flag is 1, otherwise at the device position.
         // The destination is the restaurant in the response.
+        try {
         if (flag==1)
             intent=new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?saddr="+nearlat+","+nearlon+"&daddr=" + jo.getJSONArray("message").getJSONObject(0).getJSONObject("place").getString("latitude")+","+jo.getJSONArray("message").getJSONObject(0).getJSONObject("place").getString("longitude") ));
         else
             intent=new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?saddr="+lat+","+lon+"&daddr="+jo.getJSONArray("message").getJSONObject(0).getJSONObject("place").getString("latitude")+","+jo.getJSONArray("message").getJSONObject(0).getJSONObject("place").getString("longitude") ));
+        } catch (Exception e) {
+        }
         switch (v.getId()) {
             // Toggling the like needs a session and a network. Without a session the login screen
             // opens; without a network the tap does nothing.
@@ -822,6 +833,7 @@ public class FoodDetailsFrag extends Fragment implements
                     // bookmarklist must be 0 before the task runs. The task reads it on its worker
                     // thread to choose between fetching lists and creating one.
                     bookmarklist = 0;
+                    removebookmark = -1;
                     new AddBookMarkList().execute();
 
                 }
@@ -1105,6 +1117,8 @@ AlertDialog alertDialogBuilder;
                     sb.append(line);
                 }
                 res = sb.toString();
+                in.close();
+                conn.disconnect();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
@@ -1401,7 +1415,7 @@ AlertDialog alertDialogBuilder;
                 } catch (Exception e) {
                 }
                 params.add(new BasicNameValuePair("type", "1"));
-                params.add(new BasicNameValuePair("comment", "reporting"));
+                params.add(new BasicNameValuePair("comment", value));
 
                 HttpPost httppost = new HttpPost(strUrl);
                 httppost.setEntity(new UrlEncodedFormEntity(params));
@@ -1923,6 +1937,7 @@ AlertDialog alertDialogBuilder;
                 // way.
                 if (selected_id != null && selected_id.length() > 0) {
 
+                    newListcreated_id = null;
                     new AddBookMarkList_MyList().execute();
 
                 }
@@ -2149,6 +2164,8 @@ AlertDialog alertDialogBuilder;
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            if (joa_booklist_mylist == null)
+                return;
             try {
                 // The server message is shown as a toast whatever the code. The bookmark icon is
                 // reset only for a removal.
@@ -2300,6 +2317,8 @@ AlertDialog alertDialogBuilder;
 
             try {
                 if (bookmarklist == 1) {
+                    if (joa_booklist == null)
+                        return;
                     String messsage = joa_booklist.getString("message");
                     // created_id must be present. If getString throws, the follow-up add, the
                     // toast and the dialog dismissal are all skipped.
