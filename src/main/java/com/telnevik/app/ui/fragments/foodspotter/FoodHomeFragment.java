@@ -173,8 +173,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
      */
     private boolean isCam = true;
     /**
-     * Coordinates read from a gallery image's media record, where 0 means none. They are
-     * overwritten only when that query succeeds.
+     * Coordinates read from a gallery image's media record, where 0 means none. They are reset
+     * before each query and set only when that query succeeds.
      */
     private double lat_ = 0, lon_ = 0;
 
@@ -1116,6 +1116,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                         }
                         if (dishModel.getlFsSpotsModels() != null && dishModel.getlFsSpotsModels().size() > 0) {
                             ImageLoader.getInstance().displayImage(dishModel.getlFsSpotsModels().get(0).getImage500(), holder.imgView, defaultOptions);
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(holder.imgView);
+                            holder.imgView.setImageResource(R.drawable.default_);
                         }
                         // City and country show only on the latest, favourites and user tabs. A
                         // missing value, a blank one and the literal string "null" are all treated
@@ -1445,6 +1448,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     holder.btnLoc.setText(data.get(position).getPlaceModel().getDistance());
 
                 }
+            } else {
+                holder.btnLoc.setText("");
             }
             holder.btnFvrt.setText(data.get(position).getFav_count() + "  ");
             if (data.get(position).getIs_follow() == 1) {
@@ -1456,6 +1461,10 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 ImageLoader.getInstance()
                         .displayImage(data.get(position).getlFsSpotsModels().get(0).getImage500(),
                                 holder.imgView, defaultOptions);
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imgView);
+                holder.imgView.setImageResource(R.drawable.default_);
+            }
 
             if (type == 1 || type == 2 || type == 3) {
                 holder.txtCityCountry.setText("");
@@ -1555,6 +1564,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     // Error occurred while creating the File
                     ex.printStackTrace();
                     Log.e("ex", "" + ex);
+                    return;
                 }
                 Uri photoURI = FileProvider.getUriForFile(getActivity(),
                         "com.telnevik.app.provider",
@@ -1627,13 +1637,15 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             } else if (requestCode == SELECT_FILE) {
                 isCam = false;
                 // The path comes from the DATA column, then the image's stored latitude and
-                // longitude. Failures in that second query are ignored and lat_/lon_ keep their
-                // previous values.
+                // longitude. Failures in that second query are ignored and lat_/lon_ stay
+                // 0.
                 Uri selectedImageUri = data.getData();
 
                 img1 = getPath(selectedImageUri, getActivity());
 
 
+                lat_ = 0;
+                lon_ = 0;
                 Cursor cursor = null;
                 try {
                     String[] projection = {MediaStore.Images.Media.LATITUDE,
@@ -2259,7 +2271,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
                 ContentValues values = new ContentValues();
 
-                con.setRequestProperty("Content-Type",
+                connection.setRequestProperty("Content-Type",
                         "multipart/form-data;boundary=");
 
                 //Write Data inside body Code started
@@ -2456,6 +2468,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
+                con.disconnect();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -2513,7 +2527,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     // Tab clicks and retry reset firsttime to 0, which forces a fresh adapter
                     // here. Reusing the old one through setData would leave a restaurant adapter
                     // on a dish tab, or do nothing when adapter1 was never built.
-                    if (firsttime <= 0) {
+                    if (firsttime <= 0 || adapter == null) {
                         firsttime = firsttime + 1;
                         adapter = null;
                         adapter = new FoodHomeAdapter(getActivity(), listPlaceModel, "", FoodHomeFragment.this, foodStaticModel);
