@@ -332,6 +332,16 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
     @Override
     public void onClick(View view) {
         try {
+            // The directions intent is rebuilt on every click, before the click is handled, using
+            // the same origin rule and the restaurant as destination. btnFoodDDist starts the
+            // intent built for its own click.
+            if (flag == 1) {
+                intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Uri.parse("http://maps.google.com/maps?saddr=" + nearlat + "," + nearlon + "&daddr=" + latitude + "," + longitude));
+            } else {
+                intent = new Intent(android.content.Intent.ACTION_VIEW,
+                        Uri.parse("http://maps.google.com/maps?saddr=" + lat + "," + lon + "&daddr=" + latitude + "," + longitude));
+            }
             switch (view.getId()) {
                 case R.id.attractionnewdetail:
                     Intent attraction = new Intent(getContext(), AttractionSpotterActivity.class);
@@ -422,14 +432,14 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                             // Pickup follows the origin rule, dropoff is the restaurant, and
                             // product_id is the value stored by UberAsyncTime.
                             uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat +
-                                    "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + SearchLoationFrag.one + "&dropoff[latitude]=" +
-                                    latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + destinationrestroname + "&dropoff[formatted_address]="
-                                    + destinationaddress + "&product_id=" + productid;
+                                    "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + Uri.encode(SearchLoationFrag.one) + "&dropoff[latitude]=" +
+                                    latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + Uri.encode(destinationrestroname) + "&dropoff[formatted_address]="
+                                    + Uri.encode(destinationaddress) + "&product_id=" + productid;
                         } else {
                             uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat +
-                                    "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + SearchLoationFrag.one + "&dropoff[latitude]=" +
-                                    latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + destinationrestroname + "&dropoff[formatted_address]="
-                                    + destinationaddress + "&product_id=" + productid;
+                                    "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + Uri.encode(SearchLoationFrag.one) + "&dropoff[latitude]=" +
+                                    latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + Uri.encode(destinationrestroname) + "&dropoff[formatted_address]="
+                                    + Uri.encode(destinationaddress) + "&product_id=" + productid;
                         }
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);
                         myIntent.setData(Uri.parse(uri));
@@ -517,16 +527,6 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     }
 
                     break;
-            }
-            // The directions intent is rebuilt after every click, using the same origin rule and
-            // the restaurant as destination. btnFoodDDist starts whatever intent is stored in the
-            // field at the moment of its click.
-            if (flag == 1) {
-                intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("http://maps.google.com/maps?saddr=" + nearlat + "," + nearlon + "&daddr=" + latitude + "," + longitude));
-            } else {
-                intent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("http://maps.google.com/maps?saddr=" + lat + "," + lon + "&daddr=" + latitude + "," + longitude));
             }
         } catch (Exception e) {
         }
@@ -1210,6 +1210,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     // Append server response in string
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
 
 
@@ -1218,6 +1219,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1234,6 +1239,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 // selected one if no id came back. dialog1 is closed only here, once the create
                 // call has answered.
                 if (bookmarklist == 1) {
+                    if (joa_booklist == null) {
+                        Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String Toastmesage = joa_booklist.getString("message");
                     newListcreated_id = joa_booklist.getString("created_id");
 
@@ -1433,6 +1442,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 progressDialog = null;
             }
             try {
+                if (joa_booklist_mylist == null) {
+                    Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String Toastmesage = joa_booklist_mylist.getString("message");
                 Toast.makeText(getContext(), Toastmesage, Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
@@ -1463,6 +1476,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 // Picking a row stores its id for the submit button and its index for the adapter,
                 // which shows the marker only on that row.
                 selected_id = book_mark_lists.get(position).getId();
+                newListcreated_id = null;
                 mSelectedItem = position;
                 adapter.notifyDataSetChanged();
             }
@@ -1613,6 +1627,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     sb.append(line + "\n");
                 }
 
+                in.close();
+                conn1.disconnect();
                 String abc = sb.toString();
                 JSONObject jsonObject = new JSONObject(abc);
                 estimate = jsonObject.getJSONArray("prices").getJSONObject(0).getString("estimate");
@@ -1693,6 +1709,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     sb.append(line + "\n");
                 }
 
+                in.close();
+                conn1.disconnect();
                 String abc = sb.toString();
                 JSONObject jsonObject = new JSONObject(abc);
 
@@ -1724,8 +1742,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
      */
     private class MyListener implements View.OnClickListener {
         /**
-         * The constructor stores the row index and comment ids in fragment fields rather than in
-         * the listener. onClick then copies commentPostid and updatecomment into spotId and
+         * The constructor stores the row index in a fragment field and the comment ids in the
+         * listener. onClick then copies commentPostid and updatecomment into spotId and
          * updatecommentId, which is what updateComment sends.
          */
         public MyListener(int i, ImageButton btnCancel, TextView txtReview, EditText edtReview, String creatorpostId, String commentId) {
@@ -1741,6 +1759,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
         ImageButton editBtn;
         EditText edt1;
         TextView txt1;
+        String commentPostid;
+        String updatecomment;
 
         public void onClick(View v) {
             new HideKeyBoard().hideKeyboard((AppCompatActivity) getContext());
@@ -1877,15 +1897,15 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
             // Rows are cleared before being added, so a reload does not repeat the detail rows.
             // Empty values produce no row.
             llMosqueDetails.removeAllViews();
-            if (message.getDescription() != null && message.getDescription() != "null" && message.getDescription().trim().length() > 0) {
+            if (message.getDescription() != null && !"null".equals(message.getDescription()) && message.getDescription().trim().length() > 0) {
                 addRow("Description", message.getDescription());
             }
-            if (message.getAddress() != null && message.getAddress() != "null" && message.getAddress().trim().length() > 0) {
+            if (message.getAddress() != null && !"null".equals(message.getAddress()) && message.getAddress().trim().length() > 0) {
                 addRow("Address", message.getAddress());
                 // The address is kept as the dropoff address for the ride deep link.
                 destinationaddress = message.getAddress();
             }
-            if (message.getWebsite() != null && message.getWebsite() != "null" && message.getWebsite().trim().length() > 0) {
+            if (message.getWebsite() != null && !"null".equals(message.getWebsite()) && message.getWebsite().trim().length() > 0) {
                 addRow("Website", message.getWebsite());
             }
         } catch (Exception e) {
