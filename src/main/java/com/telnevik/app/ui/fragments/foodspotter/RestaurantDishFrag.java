@@ -220,11 +220,12 @@ public class RestaurantDishFrag extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
                 String url = AppUrl.baseUrl + "foodspotterapi/getrestaurantdetail";
                 URL url2 = new URL(url);
                 Log.d("doin", "" + url2);
-                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                conn = (HttpURLConnection) url2.openConnection();
                 // Read timeout 10 s, connect timeout 15 s. A timeout lands in the catch below.
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -258,6 +259,7 @@ public class RestaurantDishFrag extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 // res is a fragment field that both tasks write into.
                 res = sb.toString();
@@ -271,6 +273,10 @@ public class RestaurantDishFrag extends Fragment {
 
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -280,12 +286,12 @@ public class RestaurantDishFrag extends Fragment {
         protected void onPostExecute(Void result1) {
             super.onPostExecute(result1);
 
-            // The list is replaced only on code 200 with a non-empty parse. An empty result keeps
-            // whatever adapter was set before.
+            // The list is replaced only on code 200. An empty result sets an empty adapter, so
+            // earlier rows do not stay on screen.
             if(result==200){
 
                 listDishModel=new DishParser().parseDish(jo);
-                if(listDishModel!=null && listDishModel.size()>0){
+                if(listDishModel!=null){
                     adapter=null;
                     adapter = new FoodHomeAdapter(getActivity(), listDishModel, "", RestaurantDishFrag.this,foodStaticModel);
 
@@ -307,6 +313,7 @@ public class RestaurantDishFrag extends Fragment {
      * so the follow icon and count come from the server, not from local state.
      */
     class FavAsync extends AsyncTask<Void, Void, Void> {
+        private final String venueId = dishId;
         JSONObject jo;
         private  String response;
         int result=0;
@@ -318,11 +325,12 @@ public class RestaurantDishFrag extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
                 String url = AppUrl.baseUrl + "foodspotterapi/following";
                 URL url2 = new URL(url);
                 Log.d("doin", "" + url2);
-                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                conn = (HttpURLConnection) url2.openConnection();
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
@@ -331,9 +339,9 @@ public class RestaurantDishFrag extends Fragment {
                 ContentValues cv = new ContentValues();
                 cv.put("appID", AppUrl.appId);
                 cv.put("sessionid", MainActivity.sessionId);
-                // dishId is read from the fragment field when the task runs, not when the task is
-                // created.
-                cv.put("venue_id", dishId);
+                // dishId is read from the fragment field when the task is created, not when the
+                // task runs.
+                cv.put("venue_id", venueId);
                 // Sent as the literal "1" on every follow request from this screen.
                 cv.put("type", "1");
 
@@ -358,6 +366,7 @@ public class RestaurantDishFrag extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 res = sb.toString();
 
@@ -368,6 +377,10 @@ public class RestaurantDishFrag extends Fragment {
 
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -576,6 +589,8 @@ public class RestaurantDishFrag extends Fragment {
                 }catch (Exception e){
                     holder.btnLoc.setText(data.get(position).getPlaceModel().getDistance());
                 }
+            } else {
+                holder.btnLoc.setText("");
             }
 
             // The trailing space separates the count from the button's drawable.
