@@ -472,14 +472,16 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 URL url = new URL(AppUrl.googleSearchLoc + "latlng=" + qLat + "," + qLon + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = in.readLine()) != null) {
@@ -491,6 +493,17 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
