@@ -190,8 +190,7 @@ import org.json.JSONObject;
 	private String dishId;
 
 	public void callFavAsync(String id) {
-		// The id is kept in a field that FavAsync reads later. A second tap before the first
-		// request finishes overwrites it.
+		// The id is kept in a field that each FavAsync copies when it is created.
 		this.dishId = id;
 		if (isNetwork.checkInternetConnection(getActivity())) {
 			// A non-blank session id means the user is logged in. Otherwise the login screen opens
@@ -209,17 +208,19 @@ import org.json.JSONObject;
 	}
 
 	class FavAsync extends AsyncTask<Void, Void, Void> {
+		private String dishId = SearchDishList.this.dishId;
 		JSONObject jo;
 		private String response;
 		int result = 0;
 
 		/**************** Http Request ****************/
 		@Override protected Void doInBackground(Void... param) {
+			HttpURLConnection client = null;
 			try {
 				String url = AppUrl.baseUrl+"foodspotterapi/following";
 				URL uri = new URL(url);
 				Log.d("doin", uri+"");
-				HttpURLConnection client = (HttpURLConnection) uri.openConnection();
+				client = (HttpURLConnection) uri.openConnection();
 				client.setReadTimeout(10000);
 				client.setConnectTimeout(15000);
 				client.setRequestMethod("POST");
@@ -258,6 +259,7 @@ import org.json.JSONObject;
 				while ((line = rd.readLine())!=null) {
 					sb.append(line);
 				}
+				rd.close();
 				// This writes the fragment's res field, which DishAsync also writes, not a local
 				// variable.
 				res = sb.toString();
@@ -269,6 +271,10 @@ import org.json.JSONObject;
 				result = jo.getInt("code");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (client!=null) {
+					client.disconnect();
+				}
 			}
 			return null;
 		}
@@ -296,13 +302,14 @@ import org.json.JSONObject;
 
 		/**************** Http Request ****************/
 		@Override protected Void doInBackground(Void... param) {
+			HttpURLConnection client = null;
 			try {
 
 
 				String url = AppUrl.baseUrl+AppUrl.nearByDishUrl;
 				URL uri = new URL(url);
 				Log.d("doin", uri+"");
-				HttpURLConnection client = (HttpURLConnection) uri.openConnection();
+				client = (HttpURLConnection) uri.openConnection();
 				client.setReadTimeout(10000);
 				client.setConnectTimeout(15000);
 				client.setRequestMethod("POST");
@@ -352,6 +359,7 @@ import org.json.JSONObject;
 				while ((line = rd.readLine())!=null) {
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				/**************** Log Response *****************/
 				System.out.println("My Response :: "+res.toString());
@@ -360,6 +368,10 @@ import org.json.JSONObject;
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (client!=null) {
+					client.disconnect();
+				}
 			}
 			return null;
 		}
@@ -373,9 +385,9 @@ import org.json.JSONObject;
 
 			if (result==200) {
 				// listDishModel is replaced even when the parse returns an empty list. In that
-				// case the old adapter stays on screen, while nearByTitle sees no dishes.
+				// case a new, empty adapter replaces the old one, matching nearByTitle.
 				listDishModel = new DishParser().parseDish(jo);
-				if (listDishModel!=null&&listDishModel.size()>0) {
+				if (listDishModel!=null) {
 					adapter = null;
 					adapter = new FoodHomeAdapter(getActivity(), listDishModel, "",
 							SearchDishList.this, foodStaticModel);
@@ -580,6 +592,8 @@ import org.json.JSONObject;
 						Log.e("TAG", "roundOff="+roundOff);
 						vh.btnLoc.setText(Double.toString(roundOff)+" km");
 					}
+				} else {
+					vh.btnLoc.setText("");
 				}
 			} catch (Exception e) {
 			}
