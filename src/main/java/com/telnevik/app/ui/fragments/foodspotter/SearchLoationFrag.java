@@ -342,12 +342,14 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try{
                 URL url;
                 // The query is URL-encoded as UTF-8, so spaces and non-ASCII text survive in the
                 // request.
                 url = new URL(AppUrl.googleSearchLoc + "address=" + URLEncoder.encode(text, "UTF-8")+"&sensor=true&key=YOUR_GOOGLE_API_KEY");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // The read timeout is 10 s and the connect timeout 15 s.
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
@@ -356,7 +358,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 conn.setDoOutput(false);
                 conn.connect();
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 StringBuilder sb = new StringBuilder();
 
@@ -369,9 +371,16 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 jo = new JSONObject(res);
 
             } catch (Exception e) {
-                // On any failure jo stays null, and onPostExecute's catch then leaves the view as
-                // it is.
+                // On any failure jo stays null, and onPostExecute then shows the list and a
+                // message.
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (br != null) br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) conn.disconnect();
             }
 
 
