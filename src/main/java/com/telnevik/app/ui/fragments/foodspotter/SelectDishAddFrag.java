@@ -146,6 +146,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 					MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
 					getActivity().finish();
 				}
+				return view;
 			}
 			// Mode 0 is Context.MODE_PRIVATE.
 			sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
@@ -238,6 +239,8 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			HttpURLConnection conn = null;
+			BufferedReader rd = null;
 			try {
 
 				url = AppUrl.baseUrl + AppUrl.getRestaurantDishesUrl;
@@ -245,7 +248,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 				URL object = new URL(url);
 				Log.d("doin", "" + object);
 
-				HttpURLConnection conn = (HttpURLConnection) object.openConnection();
+				conn = (HttpURLConnection) object.openConnection();
 				// A read may stall 10 s and a connect may take 15 s before an exception.
 				conn.setReadTimeout(10000 /* milliseconds */);
 				conn.setConnectTimeout(15000 /* milliseconds */);
@@ -269,7 +272,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 
 				conn.connect();
 
-				BufferedReader rd = new BufferedReader(new InputStreamReader(
+				rd = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line;
@@ -284,6 +287,16 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (rd != null) {
+					try {
+						rd.close();
+					} catch (Exception e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
