@@ -76,8 +76,8 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
     Bundle bundle;
     SharedPreferences sharedPref;
     /**
-     * Static, so it outlives this fragment. If a later success response has no spot_id, the share
-     * dialog sends the share URL left from an earlier post.
+     * Static, so it outlives this fragment. It is cleared on every success response, so one with
+     * no spot_id shares empty text.
      */
     private static String spotId = "";
     SharedPreferences.Editor editor;
@@ -166,7 +166,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
         super.onPause();
 
         if (progressDialog != null) {
-            progressDialog = null;
+            progressDialog.dismiss();
         }
         MyApplication.activityPaused();
 
@@ -182,6 +182,10 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
         try {
 
             MyApplication.activityResumed();
+
+            if (progressDialog != null && locGogAsync != null && locGogAsync.getStatus() != AsyncTask.Status.FINISHED) {
+                progressDialog.show();
+            }
 
             if (titleTxtSide != null) {
                 titleTxtSide.setVisibility(View.VISIBLE);
@@ -323,11 +327,11 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait!");
             progressDialog.show();
-            // Not cancelable, so the spinner stays until shDialog dismisses it after a successful
-            // post.
+            // Not cancelable, so the spinner stays until the upload finishes.
             progressDialog.setCancelable(false);
 
-            new LocGogAsync().execute();
+            locGogAsync = new LocGogAsync();
+            locGogAsync.execute();
 
         } else {
 
@@ -500,6 +504,9 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             try {
 
                 result = jo.getInt("result");
@@ -509,6 +516,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                     try {
                         // The share text comes from share_url, and it is read only when the
                         // response also has spot_id.
+                        spotId = "";
                         if (jo.has("spot_id")) {
 
                             spotId = jo.getString("share_url");
@@ -622,6 +630,8 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
 
                 // Built from the raw lat/lon strings, e.g. lat "3.14", lon "101.69" gives
@@ -629,7 +639,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                 String link = AppUrl.googleSearchLoc + "latlng=" + lat + "," + lon + "&sensor=false";
 
                 URL url = new URL(link);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 // Read timeout 10 s and connect timeout 15 s. A timeout leaves jo null, so add
                 // keeps its default.
@@ -639,7 +649,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -650,6 +660,17 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                } catch (Exception e) {
+
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
