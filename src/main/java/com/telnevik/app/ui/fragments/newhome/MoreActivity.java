@@ -66,6 +66,7 @@ import com.telnevik.app.utils.Utilities;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -285,6 +286,15 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             Intent intent = new Intent(MoreActivity.this, clss);
             startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ZBAR_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mClss != null) {
+            startActivity(new Intent(MoreActivity.this, mClss));
         }
     }
 
@@ -745,6 +755,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
 
                 // POST to the base URL with appID and sessionid as the body. The connect timeout
@@ -752,7 +764,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 final String url = AppUrl.baseUrl + "inflightapi/allflights";
                 URL url1 = null;
                 url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -778,7 +790,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 conn.connect();
 
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -800,6 +812,16 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
