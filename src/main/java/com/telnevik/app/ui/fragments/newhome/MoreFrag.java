@@ -66,6 +66,7 @@ import com.telnevik.app.utils.Query_Method;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -250,13 +251,22 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             mClss = clss;
-            // ActivityCompat.requestPermissions on the activity sends the result to the activity's
-            // onRequestPermissionsResult, not to this fragment.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            // The fragment's requestPermissions sends the result to this fragment's
+            // onRequestPermissionsResult, which opens mClss once granted.
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     ZBAR_CAMERA_PERMISSION);
         } else {
             Intent intent = new Intent(getActivity(), clss);
             startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ZBAR_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mClss != null) {
+            startActivity(new Intent(getActivity(), mClss));
         }
     }
 
@@ -774,13 +784,15 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection httpURLConnection = null;
+            BufferedReader reader = null;
             try {
                 String apiurl = AppUrl.baseUrl + "inflightapi/allflights";
 
 
                 URL url = new URL(apiurl);
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Gives up after 15 s trying to connect or 10 s waiting for data. The exception is
                 // caught below and result stays 0.
                 httpURLConnection.setReadTimeout(10000);
@@ -801,8 +813,6 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
                 os.close();
                 httpURLConnection.connect();
                 //  Get the server response
-
-                BufferedReader reader = null;
 
                 reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
 
@@ -825,6 +835,17 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
