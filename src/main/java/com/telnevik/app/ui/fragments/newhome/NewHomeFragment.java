@@ -1371,7 +1371,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                 // getLastLocation may return null when the device has no recent fix. The block
                 // below is then skipped, and mycurrentlat and mycurrentlon keep their previous
                 // values.
-                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                if (mGoogleApiClient.isConnected()) {
+                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                }
             }
             if (mLastLocation != null) {
 
@@ -1447,6 +1449,14 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
     }
 
 
+    @Override
+    public void onStop() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onStop();
+    }
+
     private ArrayList<FlightModel> flightModels = new ArrayList<>();
     private ArrayList<FlightModel> flightModels2 = new ArrayList<>();
     private ArrayList<FlightModel> flightModels3 = new ArrayList<>();
@@ -1466,7 +1476,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return d1.getTime() > d2.getTime() ? 1 : -1;        //ascending
+            return d1.compareTo(d2);        //ascending
 
         }
     };
@@ -1486,7 +1496,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return d1.getTime() > d2.getTime() ? -1 : 1;        //descending
+            return d2.compareTo(d1);        //descending
 
         }
     };
@@ -1533,11 +1543,13 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 String url4 = AppUrl.baseUrl + "inflightapi/allflights";
 
                 URL url = new URL(url4);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Waits up to 15 s to connect and 10 s between reads.
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
@@ -1557,7 +1569,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                 os.close();
                 conn.connect();
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
@@ -1573,6 +1585,16 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                 result = jo.getInt("code");
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
