@@ -332,8 +332,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
             public void onClick(View view) {
                 CheckNetwork checkNetwork = new CheckNetwork();
                 if (checkNetwork.checkInternetConnection(getActivity())) {
-                    // Refresh resends the current page, which stays 1 until load more has been
-                    // used.
+                    // Refresh starts again from page 1.
+                    page = 1;
                     new SAsync().execute();
                 } else {
                     MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
@@ -557,8 +557,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
     /**
      * Handles the synced flight at index pos: it maps the flight's airports to list positions and
      * then starts CheckAsync. CheckAsync's onPostExecute advances pos and calls back here, so
-     * flights are sent one request at a time, never in parallel. Any exception thrown here is
-     * swallowed and no further flight is started.
+     * flights are sent one request at a time, never in parallel. Any exception thrown here ends
+     * the chain: the dialog closes and pos returns to 0.
      */
     public void checkandCreate() {
 
@@ -567,13 +567,17 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 flightsSync = liFlightsSyncs.get(pos);
                 staticData = new JsonParserAirportInfo()
                         .parseCountries(new JSONObject(dbhelp.getAirport()));
+                SelectAirportFragment.destination_p = -1;
+                SelectAirportFragment.destination_c = -1;
+                SelectAirportFragment.source_p = -1;
+                SelectAirportFragment.source_c = -1;
                 // Look up the list positions of the arrival and departure airports by ICAO code
                 for (int indexcon = 0; indexcon < staticData
                         .getListCountry().size(); indexcon++) {
                     // The loops never stop at the first match, so an ICAO code listed twice
-                    // resolves to its last occurrence. A code with no match keeps the indices from
-                    // the previous flight, or -1 after clickAddFlight. With -1, the lookup in
-                    // CheckAsync throws inside its catch and that flight is skipped.
+                    // resolves to its last occurrence. A code with no match leaves the indices at
+                    // -1, so the lookup in CheckAsync throws inside its catch and that flight is
+                    // skipped.
                     for (int indexair = 0; indexair < staticData
                             .getListCountry().get(indexcon)
                             .getListAirports().size(); indexair++) {
@@ -602,6 +606,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
             }
 
         } catch (Exception e) {
+            progressDialog1.cancel();
+            pos = 0;
         }
 
     }
@@ -729,6 +735,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     sbh11.append(lineh);
                 }
 
+                br.close();
+                conn1.disconnect();
                 res = sbh11.toString();
 
                 jo = new JSONObject(res);
@@ -790,7 +798,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
             long r = one.getTime() - two.getTime();
             // Only the sign of the long difference is used, so a gap in epoch milliseconds larger
             // than the int range cannot overflow the result.
-            return r > 0 ? 1 : -1;
+            return r > 0 ? 1 : (r < 0 ? -1 : 0);
         }
     };
 
@@ -809,7 +817,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
             }
             long r = one.getTime() - two.getTime();
             // Same sign rule as byDate, inverted so later departures come first.
-            return r > 0 ? -1 : 1;
+            return r > 0 ? -1 : (r < 0 ? 1 : 0);
         }
     };
 
@@ -879,6 +887,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     sbh.append(lineh);
                 }
 
+                br.close();
+                conn1.disconnect();
                 res = sbh.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -1032,10 +1042,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
                 cv.put("to_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().
                         get(SelectAirportFragment.source_c).getTimezone());
-                cv.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().
-                        get(SelectAirportFragment.source_c).getPrayerfacilities());
-                cv.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().
-                        get(SelectAirportFragment.source_c).getLink());
+                cv.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().
+                        get(SelectAirportFragment.destination_c).getPrayerfacilities());
+                cv.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().
+                        get(SelectAirportFragment.destination_c).getLink());
                 cv.put("from_airp_country", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
 
                 cv.put("from_airp_name", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().
@@ -1056,10 +1066,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
                 cv.put("from_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().
                         get(SelectAirportFragment.destination_c).getTimezone());
-                cv.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().
-                        get(SelectAirportFragment.destination_c).getPrayerfacilities());
-                cv.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().
-                        get(SelectAirportFragment.destination_c).getLink());
+                cv.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().
+                        get(SelectAirportFragment.source_c).getPrayerfacilities());
+                cv.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().
+                        get(SelectAirportFragment.source_c).getLink());
 
                 Log.v("My Request :: ", urlR);
                 for (int i = 0; i < cv.size(); i++) {
@@ -1082,6 +1092,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
+                connection.disconnect();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -1129,16 +1141,16 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     // Reminders are only rescheduled once the flight has been stored
                     try {
 
-                        // Any failure in either reminder call is ignored, including a timestamp
+                        // Any failure in either reminder call is ignored, including a flight id
                         // that does not parse as an int. The flight rows written above stay
                         // stored.
-                        new AddNoti().cancelNoti(getActivity(), Integer.parseInt(timestamp), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()),
+                        new AddNoti().cancelNoti(getActivity(), Integer.parseInt(flightsSync.getId()), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()),
                                 dbhelp);
 
                         // The reminder lead comes from R.array.flight_time_reminder_value at the
                         // index saved as flight_reminder, or index 1 when nothing is saved. That
                         // entry must parse as an int.
-                        new AddNoti().addNoti(getActivity(), Integer.parseInt(timestamp), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()),
+                        new AddNoti().addNoti(getActivity(), Integer.parseInt(flightsSync.getId()), new AddNoti().convertDatetoMilies(prayerData.getDeparture_time()),
                                 Integer.parseInt(getResources().getStringArray(R.array.flight_time_reminder_value)[sharedPref.getInt("flight_reminder", 1)]), prayerData.getFrom_country() + " " + prayerData.getTo_country(), dbhelp
                                 , sharedPref);
                     } catch (Exception ex) {
@@ -1231,6 +1243,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     sbh.append(lineh);
                 }
 
+                br.close();
+                conn1.disconnect();
                 res = sbh.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -1253,6 +1267,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 CheckNetwork checkNetwork = new CheckNetwork();
                 if (checkNetwork.checkInternetConnection(getActivity())) {
 
+                    page = 1;
                     new SAsync().execute();
                 } else {
                     if (getActivity() != null)
@@ -1309,6 +1324,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     sbh.append(lineh);
                 }
 
+                br.close();
+                conn1.disconnect();
                 res = sbh.toString();
                 System.out.println("My Response :: " + res.toString());
 
