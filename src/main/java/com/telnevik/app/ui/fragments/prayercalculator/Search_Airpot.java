@@ -92,12 +92,12 @@ public class Search_Airpot extends AppCompatActivity {
 
             try {
 
-                // staticData is left at its empty default when the stored airport JSON fails to
-                // parse.
+                // staticData is left at its empty default when the stored airport JSON is missing
+                // or fails to parse.
                 JSONObject object = new JSONObject(dbhelp.getAirport());
 
                 staticData = new JsonParserAirportInfo().parseCountries(object);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -110,7 +110,7 @@ public class Search_Airpot extends AppCompatActivity {
                     text = s.toString();
 
                     // This runs again on every keystroke. When a search returns null or an empty
-                    // list, the adapter is not replaced, so the previous results stay visible.
+                    // list, the adapter is removed, so no previous results stay visible.
                     airportsearch_list = dbhelp.getAirportSearch(text);
                     if (airportsearch_list != null && airportsearch_list.size() > 0) {
                         SettingListAdapter adapter = null;
@@ -118,6 +118,8 @@ public class Search_Airpot extends AppCompatActivity {
                         adapter = new SettingListAdapter(Search_Airpot.this, airportsearch_list, "");
 
                         list.setAdapter(adapter);
+                    } else {
+                        list.setAdapter(null);
                     }
 
                 }
@@ -133,7 +135,7 @@ public class Search_Airpot extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
