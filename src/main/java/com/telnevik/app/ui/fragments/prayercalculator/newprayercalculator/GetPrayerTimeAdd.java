@@ -268,6 +268,11 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
         // onCreate has already called setData, so on first launch it runs twice. fillData clears
         // llAddPrayerTiming first, so the rows are rebuilt rather than added a second time.
         setData();
+        // onCreate shows only neraby_view (the layout leaves latest_view visible too), so the
+        // second tab is the one chosen when neraby_view is hidden.
+        if (neraby_view != null && neraby_view.getVisibility() != View.VISIBLE) {
+            onClick(txtTabTwo);
+        }
     }
 
     /**
@@ -645,9 +650,11 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
         @Override
         protected Void doInBackground(Void... arg0) {
 
+            HttpURLConnection con = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(AppUrl.baseUrl + AppUrl.createFlightUrl);
-                HttpURLConnection con = (HttpURLConnection) url
+                con = (HttpURLConnection) url
                         .openConnection();
                 // The read timeout is 10 s and the connect timeout is 15 s. A timeout lands in the
                 // catch with result still 0.
@@ -699,7 +706,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
 
                 con.connect();
 
-                BufferedReader reader = new BufferedReader(
+                reader = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
 
                 StringBuilder builder = new StringBuilder();
@@ -719,6 +726,16 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                 result = jo.getInt("code");
             } catch (Exception e1) {
                 e1.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -935,16 +952,18 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The overlay is hidden in onPostExecute only when the body code is 200.
+            // The overlay is hidden in onPostExecute.
             rlFHProgressGuide.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection con = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(AppUrl.baseUrl + AppUrl.deleteUrl);
-                HttpURLConnection con = (HttpURLConnection) url
+                con = (HttpURLConnection) url
                         .openConnection();
                 con.setReadTimeout(10000 /* milliseconds */);
                 con.setConnectTimeout(15000 /* milliseconds */);
@@ -964,7 +983,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                 writer.close();
                 os.close();
                 con.connect();
-                BufferedReader reader = new BufferedReader(
+                reader = new BufferedReader(
                         new InputStreamReader(con.getInputStream()));
                 StringBuilder builder = new StringBuilder();
 
@@ -979,6 +998,16 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                 result = jo.getInt("code");
             } catch (Exception e1) {
                 e1.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -1009,6 +1038,11 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception e1) {
                 }
+            } else {
+                rlFHProgressGuide.setVisibility(View.GONE);
+                Toast.makeText(GetPrayerTimeAdd.this,
+                        "Something went wrong", Toast.LENGTH_LONG)
+                        .show();
             }
         }
     }
