@@ -306,7 +306,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return c1.getTime() > c2.getTime() ? 1 : -1;
+            return c1.compareTo(c2);
         }
 
     };
@@ -369,6 +369,10 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     JsonParserAirportInfo parser = new JsonParserAirportInfo();
                     JSONObject obj = new JSONObject(dbhelp.getAirport());
                     staticData = parser.parseCountries(obj);
+                    SelectAirportFragment.source_c = -1;
+                    SelectAirportFragment.source_p = -1;
+                    SelectAirportFragment.destination_c = -1;
+                    SelectAirportFragment.destination_p = -1;
 
 
                     // resolve the country/airport indices of both ends of the synced flight
@@ -379,8 +383,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
                             // The arrival airport fills the source indices and the departure
                             // airport fills the destination indices, and CheckAsync reads them in
-                            // that sense. When no airport matches, these static indices keep
-                            // whatever values they held before.
+                            // that sense. When no airport matches, these static indices stay
+                            // -1, so CheckAsync fails for that flight and the chain moves on.
                             if (flightsSync.getArrival_airport().equalsIgnoreCase(
                                     staticData.getListCountry().get(p)
                                             .getListAirports().get(c).getICAO())) {
@@ -405,7 +409,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     CheckAsync cAsync = new CheckAsync();
                     cAsync.execute();
                 } catch (Exception e) {
-
+                    progressDialog1.cancel();
+                    pos = 0;
                 }
             } else {
                 progressDialog1.cancel();
@@ -611,6 +616,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     while ((line = rd.readLine()) != null) {
                         sb.append(line);
                     }
+                    rd.close();
                     res = sb.toString();
 
                     System.out.println("My Response :: " + res.toString());
@@ -618,6 +624,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     jo = new JSONObject(res);
                     result = jo.getInt("code");
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -693,6 +700,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     }
 
 
+                } else {
+                    progressDialog1.cancel();
                 }
             } catch (Exception e) {
 
@@ -767,6 +776,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     while ((line = rd.readLine()) != null) {
                         sb.append(line);
                     }
+                    rd.close();
                     res = sb.toString();
 
                     System.out.println("My Response :: " + res.toString());
@@ -775,6 +785,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     result = jo.getInt("code");
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -889,10 +900,10 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 mContentValues.put("from_airp_longitude", from_lon);
                 mContentValues.put("to_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.source_p)
                         .getListAirports().get(SelectAirportFragment.source_c).getTimezone());
-                mContentValues.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p)
-                        .getListAirports().get(SelectAirportFragment.source_c).getPrayerfacilities());
-                mContentValues.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p)
-                        .getListAirports().get(SelectAirportFragment.source_c).getLink());
+                mContentValues.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p)
+                        .getListAirports().get(SelectAirportFragment.destination_c).getPrayerfacilities());
+                mContentValues.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p)
+                        .getListAirports().get(SelectAirportFragment.destination_c).getLink());
                 mContentValues.put("from_airp_country", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
                 mContentValues.put("from_airp_name", staticData.getListCountry().get(SelectAirportFragment.destination_p)
                         .getListAirports().get(SelectAirportFragment.destination_c).getName());
@@ -905,10 +916,10 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 mContentValues.put("to_airp_city", to_airp_city);
                 mContentValues.put("from_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.destination_p)
                         .getListAirports().get(SelectAirportFragment.destination_c).getTimezone());
-                mContentValues.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p)
-                        .getListAirports().get(SelectAirportFragment.destination_c).getPrayerfacilities());
-                mContentValues.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p)
-                        .getListAirports().get(SelectAirportFragment.destination_c).getLink());
+                mContentValues.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p)
+                        .getListAirports().get(SelectAirportFragment.source_c).getPrayerfacilities());
+                mContentValues.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p)
+                        .getListAirports().get(SelectAirportFragment.source_c).getLink());
 
 
                 OutputStream os1 = conn.getOutputStream();
@@ -929,11 +940,13 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     while ((line = rd.readLine()) != null) {
                         sb.append(line);
                     }
+                    rd.close();
                     res = sb.toString();
 
                     jo = new JSONObject(res);
                     result = jo.getInt("status");
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1141,7 +1154,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            return c1.getTime() > c2.getTime() ? -1 : 1;
+            return c2.compareTo(c1);
         }
 
     };
