@@ -225,6 +225,7 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
                 startActivityForResult(intent, REQUEST_CAMERA);
             } catch (Exception e) {
                 e.printStackTrace();
+                MyToast.makeText(getActivity(), 0, "Unable to open the camera");
             }
         }
     }
@@ -258,8 +259,13 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
     public String getPath(Uri uri, Activity activity) {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
@@ -272,15 +278,17 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection con = null;
+            BufferedReader br = null;
             try {
                 URL url = new URL(AppUrl.googleSearchLoc + "latlng=" + lat + "," + lon + "&sensor=false&key=YOUR_API_KEY");
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setReadTimeout(10000);
                 con.setConnectTimeout(15000);
                 con.setRequestMethod("GET");
                 con.setDoInput(true);
                 con.connect();
-                BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -289,6 +297,13 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
                 jo = new JSONObject(sb.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (br != null) br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (con != null) con.disconnect();
             }
             return null;
         }
