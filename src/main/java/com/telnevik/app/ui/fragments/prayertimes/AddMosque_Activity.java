@@ -33,19 +33,19 @@ public class AddMosque_Activity extends AppCompatActivity {
             lat = getIntent().getStringExtra("lat");
             lon = getIntent().getStringExtra("lon");
             sourceaddress = getIntent().getStringExtra("sourceaddress");
+            if (savedInstanceState != null) return;
             Fragment f = new AddMosqueFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // img1 is static, so it outlives this activity. It is reset to an empty string each
-            // time this screen is built.
+            // img1 is static, so it outlives this activity. It is reset to an empty string when
+            // this screen is first built.
             AddMosqueFragment.img1 = "";
             Bundle bundle1 = new Bundle();
             bundle1.putString("lat", lat);
             bundle1.putString("lon", lon);
             bundle1.putString("sourceaddress", sourceaddress);
             f.setArguments(bundle1);
-            // This runs again on every recreation. replace swaps out any fragment restored into
-            // the container.
+            // This runs only on first creation; a restored fragment is kept on recreation.
             transaction.replace(R.id.fragment_container_product, f);
             transaction.commit();
 
