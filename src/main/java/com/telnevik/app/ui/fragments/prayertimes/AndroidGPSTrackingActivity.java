@@ -425,15 +425,15 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Uses 3.14 for pi, so 180 degrees gives 3.14. radiansToDegree uses the same constant, so a
+	 * Uses Math.PI, so 180 degrees gives pi. radiansToDegree uses the same constant, so a
 	 * round trip returns the input.
 	 */
 	private float degreesToRadians(double degrees) {
-		return (float) (degrees / 180.0 * 3.14);
+		return (float) (degrees / 180.0 * Math.PI);
 	}
 
 	private float radiansToDegree(double degrees) {
-		return (float) (degrees * 180.0 / 3.14);
+		return (float) (degrees * 180.0 / Math.PI);
 	}
 
 	/**
@@ -546,11 +546,13 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 					info=0;
 					setTab(type);
 					selectButton(1);
-					// Near turns the live compass on and Latest turns it off. The flag does not
-					// register or unregister the sensor listener; only onResume and onPause do
-					// that.
+					// Near turns the live compass on and Latest turns it off. Turning it on
+					// registers the sensor listener; onPause removes the registration.
 					if (this.isQiblaStatic) {
 						this.isQiblaStatic = !this.isQiblaStatic;
+						mSensorManager.registerListener(this, mSensorManager
+								.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+								SensorManager.SENSOR_DELAY_GAME);
 					}
 					break;
 				case R.id.txtFHLatestTabHP:
