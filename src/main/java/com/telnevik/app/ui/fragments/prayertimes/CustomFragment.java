@@ -33,6 +33,9 @@ public class CustomFragment extends Fragment {
 	public static CustomFragment createInstance(String text){
 	      CustomFragment fragment = new CustomFragment();
 	        fragment.mText=text;
+	        Bundle args = new Bundle();
+	        args.putString("text", text);
+	        fragment.setArguments(args);
 	          return fragment;
 	  }
 
@@ -55,6 +58,7 @@ public class CustomFragment extends Fragment {
 		// value, or stays null on the first call.
 		try {
 
+			if (getArguments() != null) mText = getArguments().getString("text", mText);
 			view = inflater.inflate(R.layout.fragment_sample, container, false);
 
 			txt_title_dynamic = (TextView) view.findViewById(R.id.txt_title_dynamic);
