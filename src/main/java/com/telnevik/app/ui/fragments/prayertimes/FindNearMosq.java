@@ -143,7 +143,7 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 		super.onResume();
 
 		// A new tracker is made on every resume. If no location is available, mylat and myLongi
-		// keep their previous values (0.0 at first), and lookups below still use them.
+		// keep their previous values (0.0 at first), and no lookup below is made from them.
 		gps = new GPSTracker(getContext());
 		// check if GPS enabled
 		if (gps.canGetLocation()) {
@@ -176,7 +176,7 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 				} else {
 					getNearByMosuewListing(Double.toString(mylat), Double.toString(myLongi));
 				}
-			} else {
+			} else if (gps.canGetLocation()) {
 
 				getMyLocation(Double.toString(mylat), Double.toString(myLongi));
 
@@ -206,6 +206,9 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 				.subscribeOn(Schedulers.io()).subscribe(new Observer<NearByMosqueModel>() {
 			@Override
 			public void onSubscribe(Disposable d) {
+				if (disposableNearbyMosqueListing != null && !disposableNearbyMosqueListing.isDisposed()) {
+					disposableNearbyMosqueListing.dispose();
+				}
 				disposableNearbyMosqueListing = d;
 				logMessage("onSubscribe");
 			}
@@ -254,6 +257,7 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 			if (model.getMosques() != null && model.getMosques().size() > 0) {
 				NearByMosqueListAdapter adapter = new NearByMosqueListAdapter(getContext(), model.getMosques());
 				list_recycler.setAdapter(adapter);
+				lay_nomosq.setVisibility(View.GONE);
 			} else {
 				lay_nomosq.setVisibility(View.VISIBLE);
 			}
