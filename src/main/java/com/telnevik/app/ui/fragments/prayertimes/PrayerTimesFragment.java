@@ -388,6 +388,8 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 txtCountText.setText(next + " " + time);
 
                 String dateStart = createPrayerModels.get(0).getTime();
+                txtCountValue.setVisibility(View.VISIBLE);
+                txtCountValue.setText(dateStart);
                 Date d1 = null;
                 try {
                     // dateFormat is a field assigned only in createMosqueList. This parse relies
@@ -398,8 +400,6 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 }
                 Long cur_time = Long.parseLong(serverTime);
                 Long pray_time = d1.getTime();
-                txtCountValue.setVisibility(View.VISIBLE);
-                txtCountValue.setText(dateStart);
 
 
             }
@@ -521,6 +521,12 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
     public void onPause() {
         super.onPause();
         new HideKeyBoard().hideKeyboard((AppCompatActivity) getActivity());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mGoogleApiClient.disconnect();
     }
 
     /**
@@ -910,6 +916,13 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
     private void createPrayer() {
         addHorizontalPrayerGrid();
+    }
+
+    private void dismissLoading() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     /**
@@ -1578,7 +1591,8 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             }
 
             // This is the normal end of a load. The progress dialog shown in onCreateView is
-            // dismissed here, or on one of the timeout, no-network or permission-denied paths.
+            // dismissed here, or on one of the timeout, no-network, permission-denied or failed
+            // fetch paths.
             createMosqueList();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -1620,19 +1634,26 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 HttpURLConnection conn = null;
                 URL object = new URL(url);
                 conn = (HttpURLConnection) object.openConnection();
-
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("GET");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-                conn.connect();
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                BufferedReader br = null;
                 StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    conn.setReadTimeout(10000);
+                    conn.setConnectTimeout(15000);
+                    conn.setRequestMethod("GET");
+                    conn.setDoInput(true);
+                    conn.setDoOutput(true);
+                    conn.connect();
+
+                    br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    if (br != null) {
+                        br.close();
+                    }
+                    conn.disconnect();
                 }
                 res = sb.toString();
 
@@ -1654,8 +1675,8 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             editor.putBoolean("mosque_address_", false).commit();
             fetchMosqueNearByAsync = new FetchMosqueNearByAsync();
             fetchMosqueNearByAsync.execute();
-            // Inside this task, progressDialog refers to this task's own field, not the fragment's
-            // dialog.
+            // Inside this task, progressDialog alone would name this task's own field, so the
+            // fragment's dialog is named through PrayerTimesFragment.this.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1666,10 +1687,10 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
                             Toast.makeText(context, "Timeout! Something went wrong. Try again later", Toast.LENGTH_LONG).show();
                         }
-                        if (progressDialog != null) {
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                                progressDialog = null;
+                        if (PrayerTimesFragment.this.progressDialog != null) {
+                            if (PrayerTimesFragment.this.progressDialog.isShowing()) {
+                                PrayerTimesFragment.this.progressDialog.dismiss();
+                                PrayerTimesFragment.this.progressDialog = null;
                             }
                         }
                     }
@@ -1743,27 +1764,34 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 HttpURLConnection conn = null;
                 URL object = new URL(url);
                 conn = (HttpURLConnection) object.openConnection();
-
-                conn.setReadTimeout(10000);
-                conn.setConnectTimeout(15000);
-                conn.setRequestMethod("POST");
-                conn.setDoInput(true);
-                conn.setDoOutput(true);
-                OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(
-                        new OutputStreamWriter(os, "UTF-8"));
-                String query = Query_Method.getQuery(values);
-                writer.write(query);
-                writer.flush();
-                writer.close();
-                os.close();
-                conn.connect();
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                BufferedReader br = null;
                 StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    conn.setReadTimeout(10000);
+                    conn.setConnectTimeout(15000);
+                    conn.setRequestMethod("POST");
+                    conn.setDoInput(true);
+                    conn.setDoOutput(true);
+                    OutputStream os = conn.getOutputStream();
+                    BufferedWriter writer = new BufferedWriter(
+                            new OutputStreamWriter(os, "UTF-8"));
+                    String query = Query_Method.getQuery(values);
+                    writer.write(query);
+                    writer.flush();
+                    writer.close();
+                    os.close();
+                    conn.connect();
+
+                    br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    if (br != null) {
+                        br.close();
+                    }
+                    conn.disconnect();
                 }
                 res = sb.toString();
                 jo = new JSONObject(res);
@@ -1827,7 +1855,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     // Started before the plain rows below are built. Those rows show only name and
                     // photo. When this task finishes, createMosqueList replaces them with full
                     // rows carrying click handlers, distance and reachability.
-                    DrivingMatrixAsync drivingMatrixAsync = new DrivingMatrixAsync();
+                    drivingMatrixAsync = new DrivingMatrixAsync();
                     drivingMatrixAsync.execute();
 
                     if (sharedPref.getInt("resi_trav", 0) == 0) {
@@ -1856,7 +1884,11 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    dismissLoading();
                 }
+            } else {
+                dismissLoading();
             }
         }
     }
