@@ -113,10 +113,12 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
     @SuppressWarnings("ResourceType")
     private void setUpMap() {
+        if (myMap == null) return;
         // Enabling MyLocation Layer of Google Map
         myMap.setMyLocationEnabled(true);
 
         // adding a draggable marker at the selected position
+        myMap.clear();
         myMap.addMarker(new MarkerOptions().position(
                 new LatLng(Double.parseDouble(lat), Double
                         .parseDouble(lon)))).setDraggable(true);
@@ -519,7 +521,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
                     je.putExtra("done", postsuccess);
                     je.putExtra("mosqlat", newmosqlat);
                     je.putExtra("mosqlon", newmosqlon);
-                    je.putExtra("mosqname", newmosqname);
+                    je.putExtra("mosqname", newmosqnam);
                     je.putExtra("newmosqid", newmosqid);
 
                     getActivity().setResult(Activity.RESULT_OK, je);
@@ -627,11 +629,12 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            setVIew(1);
 
             try {
 
-                // setVIew(1) runs only when the response has a results key; if the request failed,
-                // jo is null and the progress layout stays as onPreExecute set it.
+                // The progress layout is hidden first, so it is also cleared when the request
+                // failed and jo is null.
                 if (jo.has("results")) {
 
                     setVIew(1);
@@ -660,5 +663,8 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.myMap = googleMap;
+        if (lat != null && lon != null && lat.trim().length() > 0 && lon.trim().length() > 0) {
+            setUpMap();
+        }
     }
 }
