@@ -158,12 +158,14 @@ public class ForgotPassword extends Fragment implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpURLConnection conn = null;
+			BufferedReader reader = null;
 			try {
 
 				String strURL = AppUrl.baseUrl+AppUrl.forgotPasswordUrl;
 
 				URL url = new URL(strURL);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// The read timeout is 10 s and the connect timeout is 15 s. A timeout throws into
 				// the catch below, which leaves result at 0.
@@ -190,7 +192,7 @@ public class ForgotPassword extends Fragment implements
 				os.close();
 				conn.connect();
 
-				BufferedReader reader = new BufferedReader(
+				reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
@@ -207,11 +209,22 @@ public class ForgotPassword extends Fragment implements
 				jo = new JSONObject(res);
 
 				// If anything above throws, result stays 0 and jo may still be null. The else
-				// branch in onPostExecute then throws inside its own try and only logs.
+				// branch in onPostExecute then throws inside its own try and shows the fallback toast.
 				result = jo.getInt("code");
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -219,7 +232,11 @@ public class ForgotPassword extends Fragment implements
 		@Override
 		protected void onPostExecute(Void v) {
 			super.onPostExecute(v);
-			progressDialog.cancel();
+			try {
+				progressDialog.cancel();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 			// Success is code 200 with result 1, which shows the server message and closes the
 			// activity. Any other reply is read as a message object holding a login_or_email
 			// array, and its first entry is shown.
@@ -257,6 +274,9 @@ public class ForgotPassword extends Fragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(getActivity()!=null) {
+						MyToast.makeText(getActivity(), 0, toast);
+					}
 				}
 			}
 		}
