@@ -230,7 +230,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                                             JSONObject json = response.getJSONObject();
                                             try {
-                                                user_ID = json.getString("email").toString();
+                                                user_ID = json.optString("email", "");
                                                 socialid = json.getString("id").toString();
                                                 socialname = json.getString("name").toString();
                                                 socialnamefirst = json.getString("first_name").toString();
@@ -411,6 +411,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     .build();
 
 
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.stopAutoManage(getActivity());
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                     .enableAutoManage(getActivity() /* FragmentActivity */, this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -541,10 +545,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 String url = AppUrl.baseUrl + AppUrl.loginUrl;
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("appID", AppUrl.appId));
@@ -606,8 +610,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 StringBuilder buffer = new StringBuilder();
+                BufferedReader reader = null;
                 try {
-                        BufferedReader reader = new BufferedReader(
+                        reader = new BufferedReader(
                             new InputStreamReader(httpResponse.getEntity().getContent()),
                                 65728);
 
@@ -620,6 +625,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
                 jo = new JSONObject(buffer.toString());
@@ -627,6 +639,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -754,23 +768,42 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
         try {
             flightsSync = liFlightsSyncs.get(pos);
             staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
+            int sourceC = -1, sourceP = -1, destinationC = -1, destinationP = -1;
             for (int j = 0; j < staticData.getListCountry().size(); j++) {
                 for (int k = 0; k < staticData.getListCountry().get(j).getListAirports().size(); k++) {
 
                     if (flightsSync.getArrival_airport().
                             equalsIgnoreCase(staticData.getListCountry().get(j).getListAirports().get(k).getICAO())) {
 
-                        SelectAirportFragment.source_c = k;
-                        SelectAirportFragment.source_p = j;
+                        sourceC = k;
+                        sourceP = j;
                     }
                     if (flightsSync.getDeparture_airport().
                             equalsIgnoreCase(staticData.getListCountry().get(j).getListAirports().get(k).getICAO())) {
 
-                        SelectAirportFragment.destination_c = k;
-                        SelectAirportFragment.destination_p = j;
+                        destinationC = k;
+                        destinationP = j;
                     }
                 }
             }
+            if (sourceP < 0 || destinationP < 0) {
+                pos = pos + 1;
+                if (pos < liFlightsSyncs.size()) {
+                    checkandCreate();
+                } else {
+                    if (progressDialog1 != null) {
+                        if (progressDialog1.isShowing()) {
+                            progressDialog1.dismiss();
+                        }
+                    }
+                    getActivity().finish();
+                }
+                return;
+            }
+            SelectAirportFragment.source_c = sourceC;
+            SelectAirportFragment.source_p = sourceP;
+            SelectAirportFragment.destination_c = destinationC;
+            SelectAirportFragment.destination_p = destinationP;
             new CheckAsync().execute();
         } catch (Exception e) {
             try {
@@ -794,12 +827,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection con = null;
             try {
                 String url = AppUrl.baseUrl + AppUrl.userFlightsUrl;
                 URL object = new URL(url);
 
 
-                HttpURLConnection con = (HttpURLConnection) object.openConnection();
+                con = (HttpURLConnection) object.openConnection();
                 con.setReadTimeout(10000);
                 con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
@@ -828,6 +862,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
 
                 System.out.println("My Response :: " + res.toString());
@@ -836,6 +871,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 result = jo.getInt("code");
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -855,7 +894,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     }else{
                         dbhelp.emptyMember();
                         dbhelp.emptyMobile();
-                        dbhelp.emptyMobile();
+                        dbhelp.emptyTelephone();
                         if (progressDialog1 != null) {
                             if (progressDialog1.isShowing()) {
                                 progressDialog1.dismiss();
@@ -871,7 +910,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     try {
                         dbhelp.emptyMember();
                         dbhelp.emptyMobile();
-                        dbhelp.emptyMobile();
+                        dbhelp.emptyTelephone();
                         if (progressDialog1 != null) {
                             if (progressDialog1.isShowing()) {
                                 progressDialog1.dismiss();
@@ -881,6 +920,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                         getActivity().finish();
                     } catch (Exception ignored) {
                     }
+                }
+            } else {
+                try {
+                    if (progressDialog1 != null) {
+                        if (progressDialog1.isShowing()) {
+                            progressDialog1.dismiss();
+                        }
+                    }
+
+                    getActivity().finish();
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -904,11 +954,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection con = null;
             try {
 
                 String url = AppUrl.checkPrayerUrl;
                 URL object = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) object.openConnection();
+                con = (HttpURLConnection) object.openConnection();
                 con.setReadTimeout(10000);
                 con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
@@ -936,15 +987,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 packageInfoObject.put("to_airp_latitude", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLatitude());
                 packageInfoObject.put("to_airp_longitude", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLongitude());
                 packageInfoObject.put("to_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getTimezone());
-                packageInfoObject.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getPrayerfacilities());
-                packageInfoObject.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLink());
+                packageInfoObject.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getPrayerfacilities());
+                packageInfoObject.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLink());
                 packageInfoObject.put("from_airp_country", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
                 packageInfoObject.put("from_airp_name", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getName());
                 packageInfoObject.put("from_airp_latitude", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLatitude());
                 packageInfoObject.put("from_airp_longitude", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLongitude());
                 packageInfoObject.put("from_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getTimezone());
-                packageInfoObject.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getPrayerfacilities());
-                packageInfoObject.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLink());
+                packageInfoObject.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getPrayerfacilities());
+                packageInfoObject.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLink());
 
 
                 Log.v("My Request :: ", url);
@@ -969,6 +1020,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 res = sb.toString();
 
@@ -979,6 +1031,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -1042,11 +1098,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection con = null;
             try {
 
                 String url = AppUrl.baseUrl + AppUrl.updatetoken;
                 URL object = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) object.openConnection();
+                con = (HttpURLConnection) object.openConnection();
                 con.setReadTimeout(10000);
                 con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
@@ -1076,6 +1133,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("result");
@@ -1083,6 +1141,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -1131,6 +1193,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     firstname = tokens[0];
                     String middlename = tokens[1];
                     lastname = tokens[2];
+                } else {
+                    firstname = tokens[0];
+                    lastname = tokens.length > 1 ? tokens[tokens.length - 1] : "";
                 }
                 glogin_email = acct.getEmail();
                 glogin_id = acct.getId();
