@@ -75,6 +75,7 @@ public class RegisterFragment extends Fragment implements
     private MyToast myToast = new MyToast();
     private String validateText = "";
     private Disposable disposableLogin;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,15 @@ public class RegisterFragment extends Fragment implements
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Utilities.changeStatusbarColor(getContext());
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -239,8 +249,8 @@ public class RegisterFragment extends Fragment implements
     }
 
     /**
-     * The dialog is cancelled in both the success and the error listener. The error path shows no
-     * message.
+     * The dialog is cancelled in both the success and the error listener. The error path shows the
+     * prepared toast message.
      */
     private void registerUser() {
         toast = "Something went Wrong.Try again!";
@@ -260,6 +270,7 @@ public class RegisterFragment extends Fragment implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
+                        MyToast.makeText(getActivity(), 0, toast);
                     }
                 }) {
             @Override
@@ -285,8 +296,10 @@ public class RegisterFragment extends Fragment implements
             }
 
         };
-        // Each call creates a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The RequestQueue is created on first use and reused for later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.add(stringRequest);
 
     }
