@@ -27,12 +27,14 @@ public class Register_Activity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(this, "TelneVik Register" , null);
 
-        RegisterFragment fragment = new RegisterFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // There is no saved-state check here, so on recreation a new RegisterFragment replaces the
-        // restored one and its typed fields are lost.
-        transaction.replace(R.id.fragment_container_product, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            RegisterFragment fragment = new RegisterFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Only added on first creation, so on recreation the restored RegisterFragment
+            // keeps its typed fields.
+            transaction.replace(R.id.fragment_container_product, fragment);
+            transaction.commit();
+        }
     }
 
     @Override
