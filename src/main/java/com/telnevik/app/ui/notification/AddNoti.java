@@ -78,7 +78,7 @@ public class AddNoti {
                     setInFlightNoti(fragmentActivity, id, -(id * 10 + a + 1), mili, title,
                             prayerData.get(a), sharedPreferences, dbHelper);
                 } catch (Exception e) {
-
+                    Log.e("AddNoti", "prayer reminder not scheduled for row " + a, e);
                 }
             }
 
