@@ -63,9 +63,8 @@ public class NotiFication_Service extends IntentService {
             // Update the notification
 
             notificationManager.cancel(1);
-            // In snooze intents "prayername" holds a String. getIntExtra at 388 therefore returns
-            // 0 for them.
-            String prayer_name_snooze = intent.getStringExtra("prayername");
+            // In snooze intents "name" holds the display name and "prayername" the prayer number.
+            String prayer_name_snooze = intent.getStringExtra("name");
             String prayer_name_name = intent.getStringExtra("prayname_name");
             // Snooze intents carry "snoozetime", not the timer extra, so mMillis is 600000 here.
             createNotification(intent, prayer_name_snooze, prayername, sessionid, prayer_name_name);
@@ -87,7 +86,9 @@ public class NotiFication_Service extends IntentService {
         // Snooze action
         Intent snoozeIntent = new Intent(this, NotiFication_Service.class);
         snoozeIntent.setAction("ACTION_SNOOZE");
-        snoozeIntent.putExtra("prayername", name);
+        snoozeIntent.putExtra("name", name);
+        snoozeIntent.putExtra("prayername", prayername);
+        snoozeIntent.putExtra("sessionid", sessionid);
         snoozeIntent.putExtra("prayname_name", prayer_name);
         snoozeIntent.putExtra("snoozetime", mMillis);
 
