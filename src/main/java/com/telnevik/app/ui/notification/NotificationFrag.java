@@ -77,6 +77,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 	JSONArray jarr1;
 	String res;
     FirebaseAnalytics mFirebaseAnalytics;
+	private NotifiAsync notifiTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,21 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 
 		// A new fetch starts on each resume, so the list reloads when the user comes back from a
 		// detail screen.
-		new NotifiAsync().execute();
+		notifiTask = new NotifiAsync();
+		notifiTask.execute();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The fetch started in onResume is stopped here and started again on the next resume.
+		if (notifiTask != null) {
+			notifiTask.cancel(true);
+			if (notifiTask.progressDialog != null && notifiTask.progressDialog.isShowing()) {
+				notifiTask.progressDialog.dismiss();
+			}
+			notifiTask = null;
+		}
 	}
 
 
@@ -173,10 +188,10 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 
 		protected Void doInBackground(Void... args) {
 
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
 				String baseUrl=AppUrl.baseUrl+AppUrl.getNotificationUrl;
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(baseUrl);
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -209,6 +224,8 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -484,10 +501,11 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 			} else {
 				try {
 					// Any code other than 200 shows the first entry of message.login_or_email. If
-					// the response lacks that structure, the exception is only logged.
+					// the response lacks that structure, or there is none, the prepared toast is shown.
 					MyToast.makeText(getActivity(), 0, jo.getJSONObject("message").getJSONArray("login_or_email").getString(0));
 				} catch (Exception e) {
 					e.printStackTrace();
+					MyToast.makeText(getActivity(), 0, toast);
 				}
 
 			}
@@ -520,10 +538,10 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 
 		protected Void doInBackground(Void... args) {
 
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
 				String baseUrl=AppUrl.baseUrl+AppUrl.getReadNotification;
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(baseUrl);
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -551,6 +569,8 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return null;
