@@ -114,6 +114,7 @@ public class Multi_Select_Search extends AppCompatActivity {
                 // Only the newest request may fill the list.
                 if (searchUserAsync != null) {
                     searchUserAsync.cancel(true);
+                    rlProgress.setVisibility(View.GONE);
                 }
                 if (query.length() > 0) {
                     if (new CheckNetwork().checkInternetConnection(Multi_Select_Search.this)) {
