@@ -96,8 +96,7 @@ public class PrayerCalc_Invite extends AppCompatActivity {
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics=FirebaseAnalytics.getInstance(this);
 
-        // The same screen event is also logged in onStart and onStop, so one visit records it
-        // several times.
+        // The screen event is logged here, once per visit.
         Bundle bundle = new Bundle();
         bundle.putString("key", "Track Prayer Performance");
         mFirebaseAnalytics.logEvent("someKey", bundle);
@@ -292,12 +291,14 @@ public class PrayerCalc_Invite extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 String urlfiled;
                 urlfiled = AppUrl.baseUrl + "prayercalcapi/getanalytics";
                 URL url = new URL(urlfiled);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000 /*milliseconds*/);
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
@@ -325,7 +326,7 @@ public class PrayerCalc_Invite extends AppCompatActivity {
                 os.close();
 
                 conn.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -339,6 +340,13 @@ public class PrayerCalc_Invite extends AppCompatActivity {
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try { reader.close(); } catch (Exception ignored) { }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -591,9 +599,6 @@ public class PrayerCalc_Invite extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         mFirebaseAnalytics= FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("key", "Track Prayer Performance");
-        mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(this, "Track Prayer Performance", null );
     }
 
@@ -601,9 +606,6 @@ public class PrayerCalc_Invite extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         mFirebaseAnalytics= FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("key", "Track Prayer Performance");
-        mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(this, "Track Prayer Performance", null );
     }
 
@@ -649,18 +651,19 @@ public class PrayerCalc_Invite extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The overlay is shown here and hidden in onPostExecute only when the response has a
-            // "result" key. If the request fails or that key is absent, the overlay stays visible.
+            // The overlay is shown here and hidden again in onPostExecute.
             setVIew(0);
         }
 
         //done for getting all friend list
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 String urlfiled = AppUrl.baseUrl + "prayercalcapi/getfriendanalytics";
                 URL url = new URL(urlfiled);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000 /*milliseconds*/);
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
@@ -685,7 +688,7 @@ public class PrayerCalc_Invite extends AppCompatActivity {
                 os.close();
 
                 conn.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;
 
@@ -697,6 +700,13 @@ public class PrayerCalc_Invite extends AppCompatActivity {
                 result = jo.getInt("result");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try { reader.close(); } catch (Exception ignored) { }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -704,6 +714,7 @@ public class PrayerCalc_Invite extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            setVIew(1);
             try {
                 if (jo.has("result")) {
                     if (result == 1) {
