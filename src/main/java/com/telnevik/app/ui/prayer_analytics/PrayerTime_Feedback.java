@@ -379,6 +379,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
             case R.id.txt_other:
                 isSelectsecond = true;
 
+                third_layout_mosq.setVisibility(View.GONE);search_id_mosq ="";mosqlat="";mosqlon="";
                 performedat_other = 4;
                 performedat_workplace = 0; performedat_home = 0; performedat_mosque = 0;
                 other = 4;
@@ -447,6 +448,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
         // opened. The stored sessionid is checked again when the user comes back, and the feedback
         // is sent at most once.
         if (submit == 1) {
+            sessionid = sharedPref.getString("sessionid", "");
             if (sessionid.trim().length() > 0) {
                 asycTask_prayered_feedback = new AsycTask_Prayered_Feedback();
                 asycTask_prayered_feedback.execute();
@@ -455,10 +457,9 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
         }
 
         // onActivityResult runs before onResume, so a mosque picked in the search screen is
-        // already in search_id_mosq here. Workplace and home also empty search_id_mosq. So any
-        // resume after choosing them clears isSelectsecond as well, and submit then asks for a
-        // place again.
-        if(search_id_mosq.equals("")) {
+        // already in search_id_mosq here. Workplace, home and other also empty search_id_mosq, so
+        // the check applies only while mosque is the chosen place.
+        if(performedat_mosque == 3 && search_id_mosq.equals("")) {
             isSelectsecond = false;
             txt_mosq = (Button) findViewById(R.id.txt_mosq);
             performedat_mosque = 0;
@@ -657,15 +658,13 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                     mapValues.put("sessionid", sessionid);
 
                 // At most one of the two is set (the last one tapped). The codes sent to the server
-                // differ from the local flags: jamaath sends 2 and alone sends 1. Each flag is reset
-                // here once used.
+                // differ from the local flags: jamaath sends 2 and alone sends 1. Like the place
+                // flags below, they are not reset after sending, so a later submit sends them again.
                 if(performed_jamaath==1){
                     mapValues.put("PrayerAnlytics[performed]",2 );
-                    performed_jamaath = 0;
                 }
                 else if(performed_alone==2){
                     mapValues.put("PrayerAnlytics[performed]",1);
-                    performed_alone=0;
                 }
 
 
@@ -692,7 +691,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
 
                 mapValues.put("PrayerAnlytics[namaz]",prayernamevalue);
                 // Always sent. It holds an empty string when no mosque was picked, or when
-                // workplace or home cleared it.
+                // workplace, home or other cleared it.
                 mapValues.put("PrayerAnlytics[mosque_id]",search_id_mosq);
 
                 if (mosqlat != null && mosqlat.length() > 0 && mosqlon != null && mosqlon.length() > 0) {
@@ -739,8 +738,9 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
             super.onPostExecute(aVoid);
             try {
                 // Only a result of 1 ends the screen. It returns to MainActivity with CLEAR_TOP.
-                // Any other value just hides the progress overlay.
-                if (jo.has("result")) {
+                // Any other value just hides the progress overlay; a missing reply or result also
+                // shows "Data not saved".
+                if (jo != null && jo.has("result")) {
                     if (result == 1) {
                         setVIew(1);
 
@@ -755,6 +755,10 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                     else{
                       setVIew(1);
                     }
+                }
+                else {
+                    setVIew(1);
+                    MyToast.makeText(PrayerTime_Feedback.this, 0, "Data not saved");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -787,11 +791,6 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
-        Bundle bundle = new Bundle();
-        bundle.putString("key", "Record Salath");
-
-        mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(this, "Record Salath", null);
 
     }
@@ -799,14 +798,10 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
+        mGoogleApiClient.disconnect();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
-        Bundle bundle = new Bundle();
-        bundle.putString("key", "Record Salath");
-
-        mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(this, "Record Salath", null);
     }
 }
