@@ -64,8 +64,7 @@ public class View_All_Friends_Activity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this,R.color.statusbarcolor));
         }
-        // The same event and screen are logged again in onStart, so a fresh launch records both
-        // twice.
+        // The event is logged here, once per visit.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString("key","View all friend");
@@ -123,7 +122,7 @@ public class View_All_Friends_Activity extends AppCompatActivity {
         // A null or empty list leaves attractionslayout without rows.
         if(myList!=null && myList.size()>0)
         {
-            for(int i=0;i<(myList.size()-1);i++)
+            for(int i=0;i<myList.size();i++)
             {
                 LinearLayout.LayoutParams params;
 
@@ -175,20 +174,20 @@ public class View_All_Friends_Activity extends AppCompatActivity {
                 title_side_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        isEdit=!isEdit;
                         if(isEdit)
                         {
                             title_side_right.setText("Done");
 
-                            img_cross.setVisibility(View.VISIBLE);
+                            setCrossVisibility(View.VISIBLE);
 
                         }
                         else
                         {
                             title_side_right.setText("Edit");
 
-                            img_cross.setVisibility(View.GONE);
+                            setCrossVisibility(View.GONE);
                         }
-                        isEdit=!isEdit;
                     }
                 });
             }
@@ -196,7 +195,7 @@ public class View_All_Friends_Activity extends AppCompatActivity {
 
         // Only filled when flag is not 1. Rows go into layout_perform_atdetail.
         if(myList1!=null && myList1.size()>0) {
-            for (int i = 0; i < (myList1.size() - 1); i++) {
+            for (int i = 0; i < myList1.size(); i++) {
                 LinearLayout.LayoutParams params;
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 LayoutInflater inflaterins = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -258,19 +257,21 @@ public class View_All_Friends_Activity extends AppCompatActivity {
 
     }
 
+    private void setCrossVisibility(int visibility) {
+        for (int j = 0; j < attractionslayout.getChildCount(); j++) {
+            attractionslayout.getChildAt(j).findViewById(R.id.img_cross).setVisibility(visibility);
+        }
+    }
+
     /**
-     * This pairs with onStop: Google Analytics gets start and stop reports, and the Firebase event
-     * and screen name are logged on both.
+     * This pairs with onStop: Google Analytics gets start and stop reports, and the Firebase
+     * screen name is set on both.
      */
     @Override
     protected void onStart() {
         super.onStart();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("key","View all friend");
-        mFirebaseAnalytics.logEvent("someKey",  bundle);
-
         mFirebaseAnalytics.setCurrentScreen(this, "View all friend", null);
     }
 
@@ -280,10 +281,6 @@ public class View_All_Friends_Activity extends AppCompatActivity {
         // This must match the reportActivityStart in onStart so the session is closed.
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("key","View all friend");
-        mFirebaseAnalytics.logEvent("someKey",  bundle);
-
         mFirebaseAnalytics.setCurrentScreen(this, "View all friend", null);
     }
 }
