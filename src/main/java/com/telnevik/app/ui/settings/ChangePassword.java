@@ -187,11 +187,13 @@ public class ChangePassword extends Fragment {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection httpURLConnection = null;
+            BufferedReader bufferedReader = null;
             try {
 
                 String targetURL = AppUrl.baseUrl + AppUrl.changePasswordUrl;
                 URL url = new URL(targetURL);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Reads time out after 10 s and connecting after 15 s; either failure leaves
                 // result at 0.
                 httpURLConnection.setReadTimeout(10000);
@@ -219,7 +221,7 @@ public class ChangePassword extends Fragment {
                 op.close();
 
                 httpURLConnection.connect();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line = null;
                 // readLine drops line breaks, so res holds the reply with its lines joined.
@@ -235,6 +237,17 @@ public class ChangePassword extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
