@@ -106,7 +106,9 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                 // The choice is committed synchronously before the task starts, because
                 // doInBackground reads "annony" back from the preferences when it builds the
                 // request.
-                editor.putInt("annony", SettingsFragment.tempvalue).commit();
+                if (SettingsFragment.tempType == 99) {
+                    editor.putInt("annony", SettingsFragment.tempvalue).commit();
+                }
                 if (new CheckNetwork().checkInternetConnection(getActivity())) {
                     new SAsync().execute();
                 } else {
@@ -248,6 +250,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection con = null;
             try {
                 /**Set url variable*/
                 String url = AppUrl.baseUrl + AppUrl.userSettingUrl;
@@ -255,7 +258,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                 Log.d("doin", "" + url_);
                 // Setup connection with URL
 
-                HttpURLConnection con = (HttpURLConnection) url_.openConnection();
+                con = (HttpURLConnection) url_.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s. When either expires, the
                 // exception is caught and result stays 0.
                 con.setReadTimeout(10000); // milliseconds
@@ -287,8 +290,8 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
 
                 // Log request values
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 // Setting POST parameters with connection
 
@@ -308,6 +311,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                 // unchanged.
                 while ((nextLine = in.readLine()) != null)
                     built.append(nextLine);
+                in.close();
                 res = built.toString();
 
                 System.out.println("My Response :: " + res.toString());
@@ -316,6 +320,10 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
@@ -339,6 +347,8 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                     editor.commit();
                 } catch (Exception e) {
                 }
+            } else if (result == 0) {
+                MyToast.makeText(getActivity(), 0, "Settings could not be sent. Please try again.");
             }
         }
     }
