@@ -273,16 +273,15 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             if (sharedPref.getInt("daily_prayer_time_alert_temp", -1) > -1) {
                 editor.putInt("daily_prayer_time_alert", sharedPref.getInt("daily_prayer_time_alert_temp", 1));
 
-                // This temp key, and the workplace one below, is set back to 1 rather than -1. It
-                // therefore still counts as pending on every later save and is promoted again as
-                // 1.
-                editor.putInt("daily_prayer_time_alert_temp", 1);
+                // This temp key, and the workplace one below, is set back to -1, so it no longer
+                // counts as pending on later saves.
+                editor.putInt("daily_prayer_time_alert_temp", -1);
 
             }
             if (sharedPref.getInt("workplace_prayer_room_flag_temp", -1) > -1) {
                 editor.putInt("workplace_prayer_room_flag", sharedPref.getInt("workplace_prayer_room_flag_temp", 1));
 
-                editor.putInt("workplace_prayer_room_flag_temp", 1);
+                editor.putInt("workplace_prayer_room_flag_temp", -1);
 
             }
             if (sharedPref.getInt("cal_method_temp", -1) > -1) {
@@ -440,13 +439,13 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             SharedPreferences preferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             preferences.edit();
             // A description shows the pending temp value when tempType is above 0 (0 or above for
-            // case 6), and the saved value otherwise. Defaults differ by key: asr 2, higher_lat 4,
-            // radius_attraction 2, most others 0 or 1. An out-of-range index throws and is
-            // swallowed, so that row keeps no description.
+            // case 6) and its temp key holds one, and the saved value otherwise. Saved defaults
+            // differ by key: asr 2, higher_lat 4, radius_attraction 2, most others 0 or 1. An
+            // out-of-range index throws and is swallowed, so that row keeps no description.
             switch (position) {
                 case 1:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("daily_prayer_time_alert_temp", 1) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("daily_prayer_time_alert_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.prayer_time_reminder)[sharedPref.getInt("daily_prayer_time_alert_temp", 1)]);
 
                         } else {
@@ -460,7 +459,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 2:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("prayer_reminder_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("prayer_reminder_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.prayer_time_reminder_datasource_list)[sharedPref.getInt("prayer_reminder_temp", 1)]);
 
                         } else {
@@ -473,7 +472,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
 
                 case 3:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("flight_reminder_temp", 1) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("flight_reminder_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.flight_time_reminder)[sharedPref.getInt("flight_reminder_temp", 1)]);
 
                         } else {
@@ -486,7 +485,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 case 4:
                     try {
 
-                        if (tempType > 0 && sharedPref.getInt("workplace_prayer_room_flag_temp", 1) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("workplace_prayer_room_flag_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.workplace_prayer_room)[sharedPref.getInt("workplace_prayer_room_flag_temp", 1)]);
 
                         } else {
@@ -499,7 +498,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 6:
                     try {
-                        if (tempType >= 0 && sharedPref.getInt("cal_method_temp", 1) > -1) {
+                        if (tempType >= 0 && sharedPref.getInt("cal_method_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.calculating_method_list)[sharedPref.getInt("cal_method_temp", 1)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.calculating_method_list)[sharedPref.getInt("cal_method", 1)]);
@@ -509,7 +508,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 7:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("asr_method_temp", 2) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("asr_method_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.asr_method_list)[sharedPref.getInt("asr_method_temp", 2)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.asr_method_list)[sharedPref.getInt("asr_method", 2)]);
@@ -519,7 +518,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 8:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("higher_lat_temp", 4) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("higher_lat_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.adj_for_higher_lati_list)[sharedPref.getInt("higher_lat_temp", 4)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.adj_for_higher_lati_list)[sharedPref.getInt("higher_lat", 4)]);
@@ -537,7 +536,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 10:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("combine_prayer_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("combine_prayer_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("combine_prayer_temp", 0)]);
                         }
                         else
@@ -549,7 +548,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 11:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("radius_mosque_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("radius_mosque_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_mosque_temp", 0)]);
                         }
                         else
@@ -562,7 +561,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 12:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("travel_mode_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("travel_mode_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.travel_mode)[sharedPref.getInt("travel_mode_temp", 0)]);
                         }
                         else
@@ -575,7 +574,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 case 14:
 
                     try {
-                        if (tempType > 0 && sharedPref.getInt("radius_temp", 2) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("radius_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_temp", 2)]);
                         }
                         else
@@ -587,7 +586,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 16:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("radius_attraction_temp", 2) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("radius_attraction_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_attraction_temp", 2)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.dish_within_value)[sharedPref.getInt("radius_attraction", 2)]);
@@ -597,7 +596,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 18:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("like_my_dish_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("like_my_dish_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("like_my_dish_temp", 0)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("like_my_dish", 0)]);
@@ -607,7 +606,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 19:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("new_image_on_dish_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("new_image_on_dish_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("new_image_on_dish_temp", 0)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("new_image_on_dish", 0)]);
@@ -617,7 +616,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 20:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("comments_on_dish_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("comments_on_dish_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("comments_on_dish_temp", 0)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("comments_on_dish", 0)]);
@@ -628,7 +627,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                     break;
                 case 21:
                     try {
-                        if (tempType > 0 && sharedPref.getInt("new_dish_near_by_temp", 0) > -1) {
+                        if (tempType > 0 && sharedPref.getInt("new_dish_near_by_temp", -1) > -1) {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("new_dish_near_by_temp", 0)]);
                         } else {
                             txtSettingDesc.setText(getResources().getStringArray(R.array.combine_prayer)[sharedPref.getInt("new_dish_near_by", 0)]);
@@ -694,20 +693,20 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                                                 int id) {
                                 try {
                                     if (userInput.getText().toString().trim().length() > 0) {
+                                        int height;
                                         if(Integer.parseInt(userInput.getText().toString().trim())<9000)
                                         {
-                                            tempvalue=9000;
+                                            height=9000;
 
                                         }
                                         else
                                         {
-                                            tempvalue= Integer.parseInt(userInput.getText().toString().trim());
+                                            height= Integer.parseInt(userInput.getText().toString().trim());
                                         }
                                        
                                         // Written and committed at once, outside the
-                                        // temp/saveSettings path. tempvalue is overwritten as a
-                                        // side effect.
-                                        editor.putLong("cruising_height", tempvalue);
+                                        // temp/saveSettings path.
+                                        editor.putLong("cruising_height", height);
                                         editor.commit();
                                         // initialise only appends rows, so the old ones must be
                                         // removed first or every row would appear twice.
@@ -764,6 +763,12 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
         // The client is built in onCreate, so it exists by the time onStart connects it;
         // onConnected then reads the location.
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
     /**
      * Replaces createPrayerModels with the "new" array of the response. The list is cleared first,
@@ -835,10 +840,12 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
+            BufferedReader reader = null;
             try {
                 String urlPath = AppUrl.baseUrl + AppUrl.userSettingUrl;
                 URL url = new URL(urlPath);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Each request waits up to 15 s to connect and 10 s for data. A timeout lands in
                 // the catch block, so result stays 0.
                 conn.setReadTimeout(10000);
@@ -875,7 +882,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 writer.close();
                 os.close();
                 conn.connect();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 // Read Server Response
@@ -892,6 +899,12 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                try {
+                    if (reader != null) reader.close();
+                } catch (Exception e) {
+                }
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -922,6 +935,9 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 } catch (Exception e) {
 
                 }
+            } else if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something Wrong Try Again", Toast.LENGTH_LONG)
+                        .show();
             }
 
         }
