@@ -89,9 +89,9 @@ public class SettingsList extends Fragment {
                 options = Arrays.asList(getActivity().getResources().getStringArray(R.array.prayer_time_reminder));
                 // The pending "_temp" value is used only when SettingsFragment.tempType is
                 // non-negative and the temp key holds a value above -1. Otherwise the saved key is
-                // read. Here the probe default is 1, so a missing temp key still passes and row 1
-                // is checked. A saved -1 is shown as row 0.
-                if (SettingsFragment.tempType >= 0 && sharedPref.getInt("daily_prayer_time_alert_temp", 1) > -1) {
+                // read. Here the probe default is -1, so a missing temp key falls through to the
+                // saved key. A saved -1 is shown as row 0.
+                if (SettingsFragment.tempType >= 0 && sharedPref.getInt("daily_prayer_time_alert_temp", -1) > -1) {
                     selected = sharedPref.getInt("daily_prayer_time_alert_temp", 1);
                 } else {
                     selected = sharedPref.getInt("daily_prayer_time_alert", 1);
@@ -119,9 +119,9 @@ public class SettingsList extends Fragment {
                 break;
             case 4:
                 options = Arrays.asList(getActivity().getResources().getStringArray(R.array.workplace_prayer_room));
-                // As in case 1, the probe default is 1, so a missing temp key selects row 1 rather
-                // than falling through.
-                if (SettingsFragment.tempType >= 0 && sharedPref.getInt("workplace_prayer_room_flag_temp", 1) > -1) {
+                // As in case 1, the probe default is -1, so a missing temp key falls through to
+                // the saved key.
+                if (SettingsFragment.tempType >= 0 && sharedPref.getInt("workplace_prayer_room_flag_temp", -1) > -1) {
                     selected = sharedPref.getInt("workplace_prayer_room_flag_temp", 1);
                 } else {
                     selected = sharedPref.getInt("workplace_prayer_room_flag", 1);
