@@ -308,9 +308,9 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
             share_ettiquets.setOnClickListener(this);
             privacyUrl = sharedPref.getString("privacy", "");
             // Types 0 and 2 load an asset page by URL; 1, 3 and 6 load an inline HTML string; 4, 5
-            // and 97 render an asset into the text view with sharing hidden; 64 to 66 do the same
-            // but keep sharing and set a share link. Any other value loads nothing and keeps the
-            // default title.
+            // and 97 render an asset into the text view; 64 to 66 do the same and set a share
+            // link. Sharing is hidden on every page without one. Any other value loads nothing and
+            // keeps the default title.
             if (type == 0) {
                 url = "file:///android_asset/privacy-policy.html";
                 // Needed only for pages opened by URL, so that links followed from them stay
@@ -329,7 +329,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.loadUrl(url);
             } else if (type == 3) {
-                webView.loadDataWithBaseURL("fake://not/needed", crescentRatingHtml, mimeType, encoding, "");
+                webView.loadDataWithBaseURL("fake://not/needed", crescentRatingHtml.replace("%%", "%"), mimeType, encoding, "");
             } else if (type == 4) {
                 // The WebView is hidden because this page is shown as text in txturl instead.
                 share_ettiquets.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
                 // must match the file exactly, or open() throws and the text stays empty.
                 url = "file:///android_asset/help_In_Flight _Prayer_Time _Calculator.html";
                 try {
-                    String strText = loadTextFile(getResources().getAssets().open("help_In_Flight _Prayer_Time _Calculator.html"));
+                    String strText = loadAssetText("help_In_Flight _Prayer_Time _Calculator.html");
 
                     txturl.setText(Html.fromHtml(strText));
                 } catch (IOException e) {
@@ -349,7 +349,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
                 webView.setVisibility(View.GONE);
                 url = "file:///android_asset/help_mosque_prayer_times.html";
                 try {
-                    String strText = loadTextFile(getResources().getAssets().open("help_mosque_prayer_times.html"));
+                    String strText = loadAssetText("help_mosque_prayer_times.html");
 
                     txturl.setText(Html.fromHtml(strText));
                 } catch (IOException e) {
@@ -360,7 +360,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
                 webView.setVisibility(View.GONE);
                 url = "file:///android_asset/help_mosque_prayer_.html";
                 try {
-                    String strText = loadTextFile(getResources().getAssets().open("help_mosque_prayer_.html"));
+                    String strText = loadAssetText("help_mosque_prayer_.html");
 
                     txturl.setText(Html.fromHtml(strText));
                 } catch (IOException e) {
@@ -378,7 +378,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
                 shareText = "share.tripcompanion.example/prayertimes/etiquettes/1";
 
                 try {
-                    String strText = loadTextFile(getResources().getAssets().open("Istikharah.html"));
+                    String strText = loadAssetText("Istikharah.html");
 
                     txturl.setText(Html.fromHtml(strText));
                 } catch (IOException e) {
@@ -434,6 +434,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
                 }
             }
 
+            if (shareText == null) share_ettiquets.setVisibility(View.GONE);
             // Runs after the branches so the title reflects any strTitle set by the chosen type.
             TextView txtTitleLabel = (TextView) view.findViewById(R.id.title_text);
             txtTitleLabel.setText(strTitle);
@@ -462,9 +463,8 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Sends shareText as plain text through a chooser. Only types 64 to 66 assign it, so for other
-     * pages it holds whatever it had before, null on first use. Exceptions from starting the
-     * chooser are only logged.
+     * Sends shareText as plain text through a chooser. Only types 64 to 66 assign it; the other
+     * pages hide the share button. Exceptions from starting the chooser are only logged.
      */
     @Override
     public void onClick(View v) {
@@ -503,6 +503,15 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
         // Decoding happens once over all the bytes, so a multi-byte UTF-8 character split across
         // two 4096-byte reads is still decoded correctly.
         return new String(output.toByteArray(), "utf-8");
+    }
+
+    private String loadAssetText(String name) throws IOException {
+        InputStream in = getResources().getAssets().open(name);
+        try {
+            return loadTextFile(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
