@@ -149,12 +149,14 @@ public class UpdateUser extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
+            BufferedReader rd = null;
             try {
                 String link = AppUrl.baseUrl+"api/userprofiles";
                 URL url = new URL(link);
                 Log.d("doin", url + "");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Timeouts are in milliseconds: 15 s to connect and 10 s per read.
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
@@ -168,8 +170,8 @@ public class UpdateUser extends Fragment {
                 values.put("User[username]", editusername);
 
                 Log.v("My Request :: ", "" + link);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + values.get(key));
                 }
 
                 OutputStream os = conn.getOutputStream();
@@ -182,7 +184,7 @@ public class UpdateUser extends Fragment {
                 os.close();
                 conn.connect();
 
-                BufferedReader rd = new BufferedReader(
+                rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
 
@@ -200,6 +202,16 @@ public class UpdateUser extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -219,7 +231,7 @@ public class UpdateUser extends Fragment {
                     if (jo.getInt("result") == 1) {
                         // commit writes synchronously, so the stored name is updated before the
                         // fragment is popped.
-                        editor.putString("username", edtUserName.getText().toString().trim()).commit();
+                        editor.putString("username", editusername).commit();
                         MyToast.makeText(getActivity(), 0, jo.getString("message"));
 
                         getFragmentManager().popBackStackImmediate();
