@@ -272,7 +272,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                                     spinnerlayout.setVisibility(View.VISIBLE);
                                     edt_gender.setVisibility(View.GONE);
                                     edtlname.setInputType(InputType.TYPE_NULL);
-                                    edtemail.setInputType(InputType.TYPE_CLASS_TEXT);
+                                    edtemail.setInputType(InputType.TYPE_NULL);
                                     spinner.setVisibility(View.VISIBLE);
                                     spinner.setEnabled(false);
                                     edt_gender.setVisibility(View.GONE);
@@ -312,6 +312,14 @@ public class UserProfile extends Fragment implements View.OnClickListener{
         if (titleTxtSide != null) {
             titleTxtSide.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposableLogin != null && !disposableLogin.isDisposed()) {
+            disposableLogin.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -361,6 +369,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                         e.printStackTrace();
                     }
                 }else{
+                    flag = 1;
                     interactoionListener.getImageFromCamera();
                 }
                 break;
@@ -377,6 +386,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                         e.printStackTrace();
                     }
                 }else{
+                    flag = 2;
                     interactoionListener.getImagesFromGallery();
                 }
                 break;
@@ -494,16 +504,20 @@ public class UserProfile extends Fragment implements View.OnClickListener{
      */
     public String getPath(Uri selectedImaeUri,Activity activity) {
         String path = null;
+        Cursor cursor = null;
         try{
             String[] FILE = {MediaStore.Images.Media.DATA};
-            Cursor cursor = activity.getContentResolver().query(selectedImaeUri, FILE, null, null, null);
+            cursor = activity.getContentResolver().query(selectedImaeUri, FILE, null, null, null);
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(FILE[0]);
                 path = cursor.getString(columnIndex);
             }
-            cursor.close();
         }catch (Exception e){
 
+        }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -686,7 +700,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 }
 
                 // fname, lname, email, userimage, coverimage and address are not null-checked. A
-                // null throws, and the catch below silently stops filling the rest of the form.
+                // null throws, and the catch below stops filling the rest of the form and shows a
+                // message.
                 String fname = userProfileModel.getMessage().getFname();
                 if(!fname.equals("null") && fname.length() > 0){
 
@@ -755,7 +770,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
 
 
                 String address=userProfileModel.getHomeLocation().getAddress();
-                if(!address.equals("null") && address.length() > 0){
+                // The layout has no home location view, so txtHomeLocation stays null.
+                if(txtHomeLocation != null && !address.equals("null") && address.length() > 0){
                     // A stored "add_userP" takes priority over the server's home address.
                     if (sharedPref.getString("add_userP","").trim().length()<=0) {
 
@@ -769,6 +785,10 @@ public class UserProfile extends Fragment implements View.OnClickListener{
 
                 }
             }catch (Exception e){
+                logMessage(e.toString());
+                if (context != null && !((Activity) context).isFinishing()) {
+                    showToastMessage("Something went wrong, please try again");
+                }
             }
         }
 
@@ -924,7 +944,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 result = jo.getInt("code");
                 code = jo.getInt("result");
                 // The stored values are written only when code is 200 and result is 1. On any
-                // exception, result stays 0 and onPostExecute only dismisses the dialog.
+                // exception, result stays 0 and onPostExecute dismisses the dialog and shows a
+                // message.
                 if (result==200) {
                     if (jo.getInt("result") == 1) {
                         user=jo.getString("username"); cover=jo.getString("cover_image"); image=jo.getString("profile_image");
@@ -985,6 +1006,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                     // before onResume or onClick read them again.
                     editor.commit();
                 }
+            } else if (context != null && !((Activity) context).isFinishing()) {
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }
