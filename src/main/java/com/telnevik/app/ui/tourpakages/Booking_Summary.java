@@ -192,8 +192,11 @@ public class Booking_Summary extends AppCompatActivity implements DatePickerDial
      * otherwise flag. Here it is always this activity.
      */
     @SuppressLint("ValidFragment")
-    public class TimePickerFragment extends DialogFragment {
+    public static class TimePickerFragment extends DialogFragment {
         private DatePickerDialog.OnDateSetListener listener;
+
+        public TimePickerFragment() {
+        }
 
         public TimePickerFragment(DatePickerDialog.OnDateSetListener listener) {
             this.listener = listener;
@@ -207,7 +210,7 @@ public class Booking_Summary extends AppCompatActivity implements DatePickerDial
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            return new DatePickerDialog(getActivity(), listener, year, month, day);
+            return new DatePickerDialog(getActivity(), listener != null ? listener : (DatePickerDialog.OnDateSetListener) getActivity(), year, month, day);
         }
     }
 
