@@ -120,7 +120,7 @@ public class CategoriesFragment extends Fragment {
         }
 
 
-        for (int i = 0; i < categoriesTempFilterModel.getCategories().size(); i++) {
+        for (int i = 0; categoriesTempFilterModel.getCategories() != null && i < categoriesTempFilterModel.getCategories().size(); i++) {
 
             View view_ = completeCategoriesLayout.getChildAt(i);
             LinearLayout completeCategoryLayout = (LinearLayout) view_.findViewById(R.id.completeCategoryLayout);
