@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Filter screen that edits a copy of the activity's filter model. Apply writes the copy back to
- * the activity, or clears it when nothing changed. The left title pops the screen without writing
- * anything back.
+ * the activity, or leaves it empty when it had none and nothing changed. The left title pops the
+ * screen without writing anything back.
  */
 public class FilterFragment extends Fragment implements View.OnClickListener {
 
@@ -187,8 +187,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     // handleTransaction runs on both paths. An unchanged filter stores null in the
-                    // activity instead of the copy.
-                    if (isFilterChanged()) {
+                    // activity only when the activity has no filter yet.
+                    if (isFilterChanged() || ((TourPackageActivity) getActivity()).filterModel != null) {
                         ((TourPackageActivity) getActivity()).handleTransaction();
                         ((TourPackageActivity) getActivity()).filterModel = tempFilterModel;
                     } else {
@@ -262,10 +262,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * @return true if any filter is changed and false otherwise
      */
     protected boolean isFilterChanged() {
-        // The ranges are compared only when both the copy and the activity's model exist.
-        // Otherwise, and after any exception, the result comes from the crescent-rating check
-        // alone.
+        // The ranges are compared only when both the copy and the activity's model exist. A copy
+        // without an activity model counts as changed. After any exception, the result comes from
+        // the crescent-rating check alone.
         try {
+            if (tempFilterModel != null && ((TourPackageActivity) getActivity()).filterModel == null) {
+                return true;
+            }
             // comparing day range for changes
             if (tempFilterModel != null && ((TourPackageActivity) getActivity()).filterModel != null) {
                 if (tempFilterModel.selectedDayRange.getStartDay() != ((TourPackageActivity) getActivity()).filterModel.getSelectedDayRange().getStartDay()) {
