@@ -22,8 +22,8 @@ public class FilterModel implements Serializable,Cloneable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Builds a new model and copies each category, rating, country and price range through its own
-     * clone. Edits to the copy's lists therefore do not reach the original.
+     * Builds a new model and copies each category, rating, country, price range and day range
+     * through its own clone. Edits to the copy's lists therefore do not reach the original.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -60,7 +60,13 @@ public class FilterModel implements Serializable,Cloneable {
         }
         filterModel.setCountries(countries);
 
-        // day ranges are not copied
+        // Day ranges are absent when the filters carry no duration.
+        if (this.availableDayRange != null) {
+            filterModel.setAvailableDayRange((DaysRange) this.availableDayRange.clone());
+        }
+        if (this.selectedDayRange != null) {
+            filterModel.setSelectedDayRange((DaysRange) this.selectedDayRange.clone());
+        }
 
         return filterModel;
     }
