@@ -188,10 +188,10 @@ public class New_FilterFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
 
-                    // When nothing counts as changed, the activity's filterModel is set to null
-                    // rather than kept. The model is set before handleTransaction, whose request
-                    // reads it.
-                    if (isFilterChanged()) {
+                    // When nothing counts as changed and the activity has no filter yet, its
+                    // filterModel stays null. The model is set before handleTransaction, whose
+                    // request reads it.
+                    if (isFilterChanged() || ((TourPackageActivity) getActivity()).filterModel != null) {
                         ((TourPackageActivity) getActivity()).filterModel = tempFilterModel;
                         ((TourPackageActivity) getActivity()).handleTransaction();
                     } else {
@@ -250,10 +250,24 @@ public class New_FilterFragment extends Fragment implements View.OnClickListener
     public static FilterModel tempFilterModel;
 
     /**
-     * Prices are compared only when both models exist, and any selected city or category counts as
-     * a change. Ratings are checked even when the activity has no model.
+     * Prices are compared with the activity's selection, or with the available range when the
+     * activity has no model, and any selected city, category or rating counts as a change.
      */
     protected boolean isFilterChanged() {
+        if (tempFilterModel != null && ((TourPackageActivity) getActivity()).filterModel == null) {
+            if (isCitySelected || isCategorySelected) {
+                return true;
+            }
+            if (tempFilterModel.getSelectedPriceRange().getStartPrice() != tempFilterModel.getAvailablePriceRange().getStartPrice()
+                    || tempFilterModel.getSelectedPriceRange().getEndPrice() != tempFilterModel.getAvailablePriceRange().getEndPrice()) {
+                return true;
+            }
+            for (int index = 0; index < tempFilterModel.getCrescentRatings().size(); index++) {
+                if (tempFilterModel.getCrescentRatings().get(index).isSelected()) {
+                    return true;
+                }
+            }
+        }
         if (tempFilterModel != null && ((TourPackageActivity) getActivity()).filterModel != null) {
             if (tempFilterModel.selectedPriceRange.getStartPrice() != ((TourPackageActivity) getActivity()).filterModel.getSelectedPriceRange().getStartPrice()) {
                 return true;
