@@ -290,6 +290,8 @@ public class New_TourPak_Details extends AppCompatActivity {
                     // A non-blank session id counts as signed in. Otherwise the login screen opens
                     // with an empty bundle.
                     if (MainActivity.sessionId.trim().length() > 0) {
+                        if (tourPackageModel == null)
+                            return;
                         Intent intent = new Intent(New_TourPak_Details.this,
                                 PackageBookNow_Activity.class);
 
@@ -338,7 +340,9 @@ public class New_TourPak_Details extends AppCompatActivity {
             // inside it. The normal-ldpi and normal-tvmdpi strings set by
             // differentDensityAndScreenSize match no branch here, so they keep the view's own
             // padding.
-            if(str_device.equals("normal-hdpi")) {
+            if(str_device==null) {
+                // other screen sizes keep the view's own padding
+            }else if(str_device.equals("normal-hdpi")) {
                 mViewPager.setPadding(45, 0, 45, 0);
             }else if(str_device.equals("normal-mdpi")) {
                 mViewPager.setPadding(45, 0, 45, 0);
@@ -676,10 +680,14 @@ public class New_TourPak_Details extends AppCompatActivity {
                     else if (check2==2 && check1==1) {
                         price_type="luxury";
                         radio3.setChecked(true);
+                        if (tourPackageModel.getCurrency()!=null && !tourPackageModel.getCurrency().isEmpty())
+                            tour_pak_price.setText(URLDecoder.decode(tourPackageModel.getCurrency()+" "+price_luxury, "utf-8"));
                     }
                     else if (check2==2 && check3==3) {
                         price_type="standard";
                         radio1.setChecked(true);
+                        if (tourPackageModel.getCurrency()!=null && !tourPackageModel.getCurrency().isEmpty())
+                            tour_pak_price.setText(URLDecoder.decode(tourPackageModel.getCurrency()+" "+price_standard, "utf-8"));
                     }
                     // The listener is attached only after the initial radio selection above. The
                     // setChecked calls made while filling data therefore never reach it; only
@@ -1160,6 +1168,7 @@ public class New_TourPak_Details extends AppCompatActivity {
                 while ((line = reader1.readLine()) != null) {
                     sb.append(line);
                 }
+                reader1.close();
 
                 res=sb.toString();
 
@@ -1173,6 +1182,9 @@ public class New_TourPak_Details extends AppCompatActivity {
 
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (httpURLConnection != null)
+                    httpURLConnection.disconnect();
             }
             return null;
         }
