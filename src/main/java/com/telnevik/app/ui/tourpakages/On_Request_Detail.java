@@ -273,10 +273,11 @@ public class On_Request_Detail extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
 
+            HttpURLConnection httpURLConnection = null;
             try {
                 String Url = AppUrl.baseUrl + "guideapi/onrequest";
                 URL url = new URL(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Timeouts are in milliseconds: 15 s to connect and 10 s per read.
                 httpURLConnection.setReadTimeout(10000);
                 httpURLConnection.setConnectTimeout(15000);
@@ -294,7 +295,7 @@ public class On_Request_Detail extends AppCompatActivity {
                 values.put("PackageInquiry[lname]", secondname);
                 // The children field is only sent when childno is non-empty.
                 if (childno != null && childno.length() > 0)
-                    values.put("PackageInquiry[children] ", childno);
+                    values.put("PackageInquiry[children]", childno);
                 values.put("PackageInquiry[budget]", totaltour_amount);
                 values.put("PackageInquiry[email]", useremailid);
                 values.put("PackageInquiry[phone_no]", contactno);
@@ -319,11 +320,15 @@ public class On_Request_Detail extends AppCompatActivity {
                 while ((json = bufferedReader.readLine()) != null) {
                     stringBuilder.append(json);
                 }
+                bufferedReader.close();
                 res = stringBuilder.toString();
                 jsonResponse = new JSONObject(res);
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null)
+                    httpURLConnection.disconnect();
             }
             // The result reaches onPostExecute through jsonResponse, not through this return
             // value.
@@ -335,13 +340,14 @@ public class On_Request_Detail extends AppCompatActivity {
 
             progressDialog.dismiss();
             try {
-                // If jsonResponse is null or has no "message", the exception is swallowed and no
-                // dialog appears; the user only sees the progress dialog close.
+                // If jsonResponse is null or has no "message", the exception is caught and a
+                // toast tells the user the request failed.
                 String message = jsonResponse.getString("message");
                 if (message != null && message.length() > 0){
                     showD(message);
                 }
             } catch (Exception e) {
+                MyToast.makeText(On_Request_Detail.this, 0, "Request failed. Please try again.");
             }
 
         }
