@@ -76,6 +76,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
             priceadult, pricechild, complete_tour_amount, discount, currency, childAge, on_request, price_total,baseAmount,
             totaltour_amount;
     int result = 0;
+    boolean promoApplied = false;
     ArrayAdapter<String> arrayAdapterchild;
     ArrayList<String> strings;
     /**
@@ -210,6 +211,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                     txtvalidpromomsg.setVisibility(View.GONE);
                     layout_discount.setVisibility(View.GONE);
                     discountvalue = "";
+                    promoApplied = false;
 
                     // The server price is only requested once a start date has been chosen.
                     if (startdate != null && startdate.length() > 0) {
@@ -239,20 +241,22 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                     txtvalidpromomsg.setVisibility(View.GONE);
                     layout_discount.setVisibility(View.GONE);
                     discountvalue = "";
+                    promoApplied = false;
 
                     if (priceadult != null && priceadult.length() > 0) {
                         calculateChild();
                         calculateAmount();
                     }
                     // A non-zero child count opens the age entry screen with request code 6, and
-                    // its result is handled in onActivityResult. Choosing "0" only resets
-                    // childCount and leaves childAge as it was.
+                    // its result is handled in onActivityResult. Choosing "0" resets childCount
+                    // and clears childAge.
                     if (!childno.equalsIgnoreCase("0")) {
                         Intent i = new Intent(getActivity(), Fill_Child_Age_Activity.class);
                         i.putExtra("childno", childno);
                         startActivityForResult(i, 6);
                     } else {
                         childCount = 0;
+                        childAge = null;
 
                     }
                 }
@@ -326,13 +330,12 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                               intent.putExtra("currency", currency);
                               intent.putExtra("package_name", package_name);
                               intent.putExtra("pricetype", crescentrating);
-                              // result is one field shared by GetTotalAmount_Asyank and PromoCOde,
-                              // so it holds the outcome of whichever request finished last. A 1
-                              // from the price request passes this check just as a promo success
-                              // does.
-                              if (result == 1)
+                              // promoApplied is set only by a successful promo request and is
+                              // cleared when the party size changes or another code is tried.
+                              if (promoApplied) {
                                   intent.putExtra("promocode", edtpromovalue);
-                              intent.putExtra("discount", discount);
+                                  intent.putExtra("discount", discount);
+                              }
                               intent.putExtra("flag", flag);
                               // Request code 1 is handled in onActivityResult. A returned flag of
                               // 5 closes the host activity.
@@ -368,9 +371,10 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                             intent.putExtra("package_name", package_name);
                             intent.putExtra("pricetype", crescentrating);
                             intent.putExtra("currency", currency);
-                            if (result == 1)
+                            if (promoApplied) {
                                 intent.putExtra("promocode", edtpromovalue);
-                            intent.putExtra("discount", discount);
+                                intent.putExtra("discount", discount);
+                            }
                             intent.putExtra("flag", flag);
                             startActivityForResult(intent,1);
 
@@ -738,6 +742,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                     // childCount follows the number of entries returned, including blank ones, not
                     // the number of ages kept.
                     childCount = list.size();
+                    childAge = null;
 
                     // join the entered ages into one comma-separated string
                     for(int i=0; i<list.size(); i++){
@@ -753,7 +758,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                                 }
                             }else{
                                 if(childage != null && !childage.trim().isEmpty()){
-                                    childAge = childAge +","+childage;
+                                    childAge = childAge == null ? childage : childAge +","+childage;
                                 }
                             }
 
@@ -792,8 +797,6 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
             // requests overlap, only the newest dialog gets dismissed.
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait!");
-            // The promo text is read on the UI thread before the background step runs.
-            edtpromovalue = edt_promo.getText().toString();
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
@@ -801,11 +804,12 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
             try {
                 String url = AppUrl.baseUrl + "guideapi/getprice";
                 URL urlParams = new URL(url);
                 Log.d("doin", "" + urlParams);
-                HttpURLConnection conn = (HttpURLConnection) urlParams.openConnection();
+                conn = (HttpURLConnection) urlParams.openConnection();
                 // The read timeout is 10 seconds and the connect timeout is 15 seconds. A timeout
                 // ends up in the catch, with jo left null.
                 conn.setReadTimeout(10000);
@@ -852,6 +856,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -862,6 +867,11 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
 
             } catch (Exception e) {
                 e.printStackTrace();
+                jo = null;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -874,8 +884,11 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
 
             try {
 
-                 // If the request or JSON parsing failed, jo is still null and this throws. The
-                 // exception is caught below, so no price is shown and no message appears.
+                 // If the request or JSON parsing failed, jo is null and a message is shown.
+                 if (jo == null) {
+                     Toast.makeText(getActivity(), "Unable to get the price. Please try again", Toast.LENGTH_LONG).show();
+                     return;
+                 }
                  if (jo.has("result")) {
 
                     if (Pakage_Book_Now.this.result == 1) {
@@ -922,16 +935,18 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait!");
             edtpromovalue = edt_promo.getText().toString();
+            promoApplied = false;
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
                 String url = AppUrl.baseUrl + "guideapi/applypromocode";
                 URL urlParams = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) urlParams.openConnection();
+                conn = (HttpURLConnection) urlParams.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -975,6 +990,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("result");
@@ -982,6 +998,10 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1008,6 +1028,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                         // next to message.
                         complete_tour_amount = jo.getString("total_amount");
                         discount = jo.getString("discount");
+                        promoApplied = true;
 
                         txtvalidpromomsg.setText(promomsg);
 
