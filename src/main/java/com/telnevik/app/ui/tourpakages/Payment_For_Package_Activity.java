@@ -43,6 +43,7 @@ public class Payment_For_Package_Activity extends AppCompatActivity {
         key = getIntent().getStringExtra("key");
         flag = getIntent().getIntExtra("flag", 0);
 
+        if (savedInstanceState != null) return;
         Fragment payment_for_package = new Payment_For_Package();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -60,8 +61,8 @@ public class Payment_For_Package_Activity extends AppCompatActivity {
         bundle.putString("signature", signature);
 
         payment_for_package.setArguments(bundle);
-        // On recreation a fresh fragment replaces the restored one, so the payment form is posted
-        // again.
+        // Runs only on a first start: on recreation the restored fragment is kept and no second
+        // one is added, so the form is posted once, by the restored fragment.
         fragmentTransaction.replace(R.id.fragment_container_product, payment_for_package);
         fragmentTransaction.commit();
 
