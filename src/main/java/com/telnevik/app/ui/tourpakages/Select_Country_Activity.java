@@ -157,6 +157,7 @@ public class Select_Country_Activity extends AppCompatActivity implements OnItem
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jsonObject = new JSONObject(res);
                 resultpackage = jsonObject.getInt("code");
@@ -164,6 +165,10 @@ public class Select_Country_Activity extends AppCompatActivity implements OnItem
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
