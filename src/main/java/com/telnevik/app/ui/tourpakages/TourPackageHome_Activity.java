@@ -13,14 +13,21 @@ import com.telnevik.app.R;
 public class TourPackageHome_Activity extends AppCompatActivity {
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            TourPackageHomeFragment fragment1 = new TourPackageHomeFragment();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // add, not replace: only on a fresh start; a recreated activity keeps its restored
+            // fragment in the container.
+            fragmentTransaction.add(R.id.fragment_container_product, fragment1);
+            fragmentTransaction.commit();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        setContentView(R.layout.activity_main);
-        TourPackageHomeFragment fragment1 = new TourPackageHomeFragment();
-        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // add, not replace: every time this runs, another fragment instance is placed in the
-        // container.
-        fragmentTransaction.add(R.id.fragment_container_product, fragment1);
-        fragmentTransaction.commit();
     }
 }
