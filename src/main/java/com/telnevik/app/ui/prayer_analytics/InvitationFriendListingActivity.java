@@ -229,9 +229,6 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
         super.onStart();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("key", "Invitation Friend");
-        mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(InvitationFriendListingActivity.this, "Invitation Friend", null /* class override */);
     }
 
@@ -240,9 +237,6 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
         super.onStop();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle = new Bundle();
-        bundle.putString("key", "Invitation Friend");
-        mFirebaseAnalytics.logEvent("someKey", bundle);
         mFirebaseAnalytics.setCurrentScreen(InvitationFriendListingActivity.this, "Invitation Friend", null /* class override */);
     }
 
