@@ -696,6 +696,11 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
         }
     }
 
+    protected void onStop() {
+        super.onStop();
+        this.mGoogleApiClient.disconnect();
+    }
+
     /**
      * The device location is read as soon as the client connects, before any image is chosen.
      */
