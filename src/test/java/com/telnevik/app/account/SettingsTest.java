@@ -174,6 +174,42 @@ public class SettingsTest {
     }
 
     @Test
+    public void aLaterSaveKeepsTheSavedPrayerTimeAlert() throws Exception {
+        FragmentActivity hub = Account.startToSettings("sara7", "secret77");
+        tapRow(hubRows(hub), 3);
+        // Daily prayer time alert: Off, saved; then only the calculation method, saved again.
+        int[][] picks = {{1, 0}, {6, 1}};
+        for (int[] pick : picks) {
+            LinearLayout rowsView = (LinearLayout) shown(hub, SettingsFragment.class).getView().findViewById(R.id.llAddSetting);
+            rowsView.getChildAt(pick[0]).findViewById(R.id.llTitle).performClick();
+            tapRow((ListView) shown(hub, SettingsList.class).getView().findViewById(R.id.list), pick[1]);
+            ShadowToast.reset();
+            shown(hub, SettingsFragment.class).getView().findViewById(R.id.title_side).performClick();
+            waitFor(() -> "Your settings have been saved.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        }
+        assertEquals(0, prefs().getInt("daily_prayer_time_alert", -1));
+        assertEquals(0, Account.serverSettings().getInt("daily_prayer_time_alert"));
+    }
+
+    @Test
+    public void savingPrivacyWithoutAPickKeepsTheAnonymitySetting() throws Exception {
+        FragmentActivity hub = Account.startToSettings("sara8", "secret77");
+        // A calculation method picked and left unsaved.
+        tapRow(hubRows(hub), 3);
+        ((LinearLayout) shown(hub, SettingsFragment.class).getView().findViewById(R.id.llAddSetting))
+                .getChildAt(6).findViewById(R.id.llTitle).performClick();
+        tapRow((ListView) shown(hub, SettingsList.class).getView().findViewById(R.id.list), 1);
+        shown(hub, SettingsFragment.class);
+        hub.onBackPressed();
+
+        tapRow(hubRows(hub), 4);
+        shown(hub, PrivacySettingFragment.class).getView().findViewById(R.id.title_side).performClick();
+        waitFor(() -> "Your settings have been saved.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(0, prefs().getInt("annony", -1));
+        assertEquals(0, Account.serverSettings().getInt("user_anoymous"));
+    }
+
+    @Test
     public void turnsOnAnonymousMode() throws Exception {
         FragmentActivity hub = Account.startToSettings("sara5", "secret77");
         tapRow(hubRows(hub), 4);

@@ -11,12 +11,15 @@ import com.telnevik.app.StartTest;
 import com.telnevik.app.feed.FeedSteps;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Mosque;
+import com.telnevik.app.ui.login.LoginActivity;
 import com.telnevik.app.ui.prayer_analytics.PrayerTime_Feedback;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.telnevik.app.AppDriver.app;
@@ -109,5 +112,25 @@ public class RecordPrayerTest {
         submitAndWaitSaved(screen);
         assertEquals(100, asr(me[0], "performe").getInt("alone"));
         assertEquals(100, asr(me[0], "performe_at").getInt("mosque"));
+    }
+
+    @Test
+    public void aPrayerRecordedBeforeLoggingInIsSentOnceLoggedIn() throws Exception {
+        AppDriver.startBackend();
+        StartTest.placeDeviceInKualaLumpur();
+        ActivityController<PrayerTime_Feedback> controller = Robolectric.buildActivity(PrayerTime_Feedback.class,
+                new Intent(app(), PrayerTime_Feedback.class).putExtra("name", "Asr")).setup();
+        Activity screen = controller.get();
+        screen.findViewById(R.id.txt_jamaath).performClick();
+        screen.findViewById(R.id.txt_home).performClick();
+        screen.findViewById(R.id.submit_prayer_feedbck).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in there, then back here: the pending record goes out.
+        String[] me = FeedSteps.logIn(FeedSteps.unique("prayer"));
+        controller.pause().stop().restart().start().resume();
+        waitFor(screen::isFinishing, 10000);
+        assertEquals("Data saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, asr(me[0], "performe").getInt("jamat"));
     }
 }
