@@ -143,4 +143,44 @@ public class LoginTest {
         assertEquals(32, prefs().getString("sessionid", "").length());
         assertEquals("https://graph.facebook.com/fb-7730/picture?type=large", prefs().getString("profile_image", ""));
     }
+
+    @Test
+    public void aGoogleAccountWithOneNameSendsItAsTheFirstName() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        LoginActivity login = Account.gearToLogin(main);
+        LoginFragment form = Account.shown(login, LoginFragment.class);
+
+        form.getView().findViewById(R.id.google_login_layout).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        Intent account = new Intent()
+                .putExtra("id", "g-5522")
+                .putExtra("email", "zainab@mail.example")
+                .putExtra("displayName", "Zainab");
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
+
+        waitFor(login::isFinishing, 15000);
+        assertEquals("Zainab", new JSONObject(server("api/getuserdetail", "sessionid=" + prefs().getString("sessionid", "")))
+                .getJSONObject("message").getString("fname"));
+    }
+
+    @Test
+    public void asksForTheEmailWhenFacebookGivesNone() {
+        MainActivity main = StartTest.startToHome();
+        LoginActivity login = Account.gearToLogin(main);
+        LoginFragment form = Account.shown(login, LoginFragment.class);
+
+        form.getView().findViewById(R.id.authButton).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        Intent account = new Intent()
+                .putExtra("id", "fb-7731")
+                .putExtra("name", "Bilal Karim")
+                .putExtra("first_name", "Bilal")
+                .putExtra("last_name", "Karim");
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
+
+        String ask = login.getString(R.string.please_alow_acces_to_email);
+        waitFor(() -> ask.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(login.isFinishing());
+        assertEquals("", prefs().getString("sessionid", ""));
+    }
 }

@@ -100,4 +100,27 @@ public class RemindersTest {
         assertEquals(PrayerTime_Feedback.class.getName(), record.getComponent().getClassName());
         assertEquals("Asr", record.getStringExtra("name"));
     }
+
+    @Test
+    public void prayeredAfterASnoozeRecordsThatPrayerForTheUser() {
+        AppDriver.startBackend();
+        Intent notify = new Intent(app(), NotiFication_Service.class).setAction("mx.androidtitlan.simplenotification.ACTION_NOTIFY")
+                .putExtra("name", "Asr start(s) at - 03:30 PM").putExtra("prayname_name", "Asr")
+                .putExtra("sessionid", "s").putExtra("prayername", 3)
+                .putExtra("mx.androidtitlan.simplenotification.EXTRA_TIMER", 10);
+        Robolectric.buildIntentService(NotiFication_Service.class, notify).create().handleIntent();
+
+        // Snooze shows the reminder again; its ten minute wait is cut short here.
+        Intent snooze = new Intent(shadowOf(shadowOf(nm()).getNotification(1).actions[1].actionIntent).getSavedIntent())
+                .putExtra("mx.androidtitlan.simplenotification.EXTRA_TIMER", 10);
+        Robolectric.buildIntentService(NotiFication_Service.class, snooze).create().handleIntent();
+        Notification again = shadowOf(nm()).getNotification(1);
+        assertEquals("Asr start(s) at - 03:30 PM", text(again));
+
+        new NotificationReceiver().onReceive(app(), shadowOf(again.actions[2].actionIntent).getSavedIntent());
+        Intent record = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PrayerTime_Feedback.class.getName(), record.getComponent().getClassName());
+        assertEquals(3, record.getIntExtra("prayernamevalue", -1));
+        assertEquals("s", record.getStringExtra("sessionid"));
+    }
 }
