@@ -154,4 +154,21 @@ public class BookTest {
         summary.findViewById(R.id.btndownload).performClick();
         assertEquals("Enter valid email address", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void childrenTakenBackToNoneAreLeftOutOfThePrice() throws Exception {
+        ActivityController<Activity> form = openBookingForm();
+        Activity a = form.get();
+        a.findViewById(R.id.btntourstartdate).performClick();
+        Tours.pickDate(30);
+        giveChildrenAges(form, 4, 1);
+        waitFor(() -> text(a, R.id.txttotal).equals("2225.00 USD"), 10000);
+
+        // No children after all: the price for another date is that of the two adults alone.
+        ((Spinner) a.findViewById(R.id.spinchildno)).setSelection(0);
+        waitFor(() -> true, 100);
+        a.findViewById(R.id.btntourstartdate).performClick();
+        Tours.pickDate(31);
+        waitFor(() -> text(a, R.id.txttotal).equals("1780.00 USD"), 10000);
+    }
 }

@@ -112,4 +112,20 @@ public class FilterTest {
         waitFor(() -> Tours.list(listing).getAdapter().getItemCount() == 0, 10000);
         assertEquals(Collections.emptyList(), Tours.names(Tours.list(listing)));
     }
+
+    @Test
+    public void ratingChosenRightAfterAnUnchangedApplyStillFilters() {
+        TourPackageActivity listing = openFilter();
+        // Apply with nothing changed, then at once, before the listing has reloaded, the filter
+        // again with silver.
+        shown(listing, New_FilterFragment.class).getView().findViewById(R.id.title_side).performClick();
+        listing.findViewById(R.id.title_side).performClick();
+        listing.getSupportFragmentManager().executePendingTransactions();
+        View filter = top(listing).getView();
+        filter.findViewById(R.id.silverBtn).performClick();
+        filter.findViewById(R.id.title_side).performClick();
+
+        waitFor(() -> Tours.list(listing).getAdapter().getItemCount() == 1, 10000);
+        assertEquals(Collections.singletonList("Kuala Lumpur Family Fun"), Tours.names(Tours.list(listing)));
+    }
 }
