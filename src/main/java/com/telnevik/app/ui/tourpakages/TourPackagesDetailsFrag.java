@@ -154,6 +154,8 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				// login, and this screen is not told when login ends.
 				if (MainActivity.sessionId
 						.trim().length() > 0) {
+					if (tourPackageModel == null)
+						return;
 
 					Intent i = new Intent(getActivity(),
 							PackageBookNow_Activity.class);
@@ -165,8 +167,8 @@ public class TourPackagesDetailsFrag  extends Fragment {
 					b.putString("on_request", tourPackageModel.getOn_request());
 					b.putInt("flag", 1);
 					i.putExtras(b);
-					// Request code 1 lets onActivityResult tell a booking result apart. The model
-					// must already be loaded here, or the getters throw.
+					// Request code 1 lets onActivityResult tell a booking result apart. Before the
+					// model is loaded, the tap does nothing.
 					startActivityForResult(i, 1);
 				} else {
 					Intent i = new Intent(getActivity(), LoginActivity.class);
