@@ -148,9 +148,11 @@ public class EnquireNowFragment  extends Fragment {
             }else {
                 try {
                     // Shows the server's "message". When no response was parsed, jo is null and
-                    // the empty catch swallows the error, so no message appears.
+                    // a toast tells the user the request failed.
                     MyToast.makeText(getActivity(), 0, jo.getString("message"));
-                } catch (Exception exception) {}
+                } catch (Exception exception) {
+                    MyToast.makeText(getActivity(), 0, "Request failed. Please try again.");
+                }
             }
         }
     }
