@@ -602,6 +602,7 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection connection = null;
             try {
                 ContentValues values = new ContentValues();
                 values.put("appID", AppUrl.appId);
@@ -620,7 +621,7 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
 
 
                 URL url1 = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
 
 // Setting the properties of the connection
                 connection.setReadTimeout(10000 /* milliseconds */);
@@ -658,7 +659,6 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
                     if (reader != null) {
                         reader.close();
                     }
-                    connection.disconnect();
                 }
                 jo = new JSONObject(res);
                 // On any failure jo stays null. onPostExecute then throws inside its try before
@@ -667,6 +667,10 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
