@@ -3,6 +3,7 @@ package com.telnevik.app.passes;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.texts;
@@ -100,6 +102,26 @@ public class VendorTest {
 
         // The buyer's pass now shows that code as used.
         assertEquals("1", codesAt(buyerSession, bookingId, 0).getJSONObject(0).getString("used_status"));
+    }
+
+    @Test
+    public void aVendorWhoAllowsTheCameraWhenAskedGetsTheScanner() throws Exception {
+        StartTest.startToHome();
+        PassDriver.register("pelita", "vendor@pelita.example", "vendor1");
+        PassDriver.logIn("vendor@pelita.example", "vendor1");
+        MainActivity home = (MainActivity) AppDriver.start(new Intent(app(), MainActivity.class));
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitFor(() -> home.findViewById(R.id.barcodereader_layout) != null
+                && home.findViewById(R.id.barcodereader_layout).getVisibility() == View.VISIBLE, 10000);
+        home.findViewById(R.id.barcodereader_layout).performClick();
+
+        // Android asks for the camera, and the vendor allows it.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppDriver.next(5000) instanceof FullScannerActivity);
     }
 
     /** The text of a view of the screen. */
