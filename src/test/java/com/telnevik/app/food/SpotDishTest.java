@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -34,6 +35,7 @@ import static com.telnevik.app.food.FoodSteps.KL_LON;
 import static com.telnevik.app.food.FoodSteps.row;
 import static com.telnevik.app.food.FoodSteps.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,27 @@ public class SpotDishTest {
         waitFor(() -> FoodSteps.rowTexts(grid).contains("Nasi Lemak"), 20000);
         JSONObject detail = FoodSteps.post("foodspotterapi/dishdetail", "dish_id", "3");
         assertTrue(detail.toString(), detail.toString().contains("\"review\":\"Best sambal in town\"") && detail.toString().contains("uploads"));
+    }
+
+    @Test
+    public void aPostTheServerRefusesClosesTheSpinnerAndSaysWhy() throws Exception {
+        FoodSpotterActivity activity = photoFromCamera();
+        SelectRestrauntFrag places = FoodSteps.waitShown(activity, SelectRestrauntFrag.class);
+        ListView restaurants = (ListView) places.getView().findViewById(R.id.list);
+        waitFor(() -> FoodSteps.rowTexts(restaurants).contains("Madam Kwan's"), 20000);
+        row(restaurants, "Madam Kwan's").findViewById(R.id.txtSettingListTitle).performClick();
+        SelectDishAddFrag dishes = FoodSteps.waitShown(activity, SelectDishAddFrag.class);
+        ListView dishList = (ListView) dishes.getView().findViewById(R.id.list);
+        waitFor(() -> FoodSteps.rowTexts(dishList).contains("Nasi Lemak"), 20000);
+        row(dishList, "Nasi Lemak").findViewById(R.id.txtSettingListTitle).performClick();
+
+        // The server no longer knows the session that the app holds.
+        MainActivity.sessionId = FoodSteps.unique("gone");
+        YourReviewFrag reviewFrag = FoodSteps.waitShown(activity, YourReviewFrag.class);
+        ((EditText) reviewFrag.getView().findViewById(R.id.editText1)).setText("Crispy");
+        reviewFrag.getView().findViewById(R.id.title_side).performClick();
+        waitFor(() -> "Please log in again.".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
