@@ -554,7 +554,8 @@ public class Feed_SearchDishList extends Fragment {
 	}
 
 	/**
-	 * The dish id is kept in a field because FavAsync takes no parameters and reads it from there.
+	 * The dish id is kept in a field because FavAsync takes no parameters; each FavAsync copies it
+	 * when it is created.
 	 * With no connection nothing happens; without a session the login screen opens instead.
 	 */
 	public void callFavAsync(String id) {
@@ -577,6 +578,7 @@ public class Feed_SearchDishList extends Fragment {
 	 * code 200.
 	 */
 	class FavAsync extends AsyncTask<Void, Void, Void> {
+		private String dishId = Feed_SearchDishList.this.dishId;
 		JSONObject jo;
 		private String response;
 		int result = 0;
