@@ -289,8 +289,8 @@ public class Feed_SearchDishList extends Fragment {
 			if (result == 200) {
 				listDishModel = new DishParser().parseDish(jo);
 
-				// A null or empty result leaves the previous adapter and rows on screen.
-				if (listDishModel != null && listDishModel.size() > 0) {
+				// An empty result sets an empty adapter, so earlier rows do not stay on screen.
+				if (listDishModel != null) {
 					adapter = null;
 					adapter = new FoodHomeAdapter(getActivity(), listDishModel, "", Feed_SearchDishList.this,
 							foodStaticModel);
