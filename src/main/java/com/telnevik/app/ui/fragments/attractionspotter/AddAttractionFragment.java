@@ -406,9 +406,14 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = activity
                 .managedQuery(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.MediaColumns.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 

@@ -890,9 +890,14 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = activity
                 .managedQuery(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.MediaColumns.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
