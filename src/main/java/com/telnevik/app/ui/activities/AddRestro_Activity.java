@@ -24,11 +24,15 @@ public class AddRestro_Activity extends FileBaseActivity
         setContentView(R.layout.activity_main5);
         lat = getIntent().getStringExtra("lat");
         lon = getIntent().getStringExtra("lon");
+        if (savedInstanceState != null) {
+            addRestaurantFragment = (AddRestaurantFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_add_restro);
+            return;
+        }
         addRestaurantFragment = AddRestaurantFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // img1 and fetchAddress are static, so they are reset before the fragment is attached;
-        // otherwise values from an earlier visit to this screen would carry over.
+        // img1 and fetchAddress are static, so they are reset before the fragment is first
+        // attached; otherwise values from an earlier visit to this screen would carry over.
         AddRestaurantFragment.img1 = "";
         Bundle args = new Bundle();
         // lat and lon are passed on unchanged and are null when the launching intent lacks them.
