@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.telnevik.app.R;
 import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.newhome.NewHomeFragment;
+import com.telnevik.app.ui.fragments.prayercalculator.Search_Airpot;
 import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.GetPrayerTimeAdd;
 import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.NewFlightFragment;
 import com.telnevik.app.ui.login.LoginActivity;
@@ -188,6 +191,55 @@ public class FlightTest {
         adapter.bindViewHolder(second, 1);
         second.itemView.performClick();
         assertEquals(Float.parseFloat(qibla.getJSONObject(1).getString("rotation_angel")), needle(result), 0.01);
+    }
+
+    @Test
+    public void secondTabKeepsDestinationTimesWhenTheScreenResumes() throws Exception {
+        MainActivity main = StartTest.startToHome();
+        String user = newUser();
+        FlightSteps.register(user);
+        FlightSteps.signApp();
+        main.findViewById(R.id.lay_inflight_prayer).performClick();
+        FlightSteps.logIn(AppDriver.next(10000), user);
+        ActivityController<? extends Activity> form = FlightSteps.openAddFlight(main);
+        FlightSteps.fillKulToDubai(form);
+        form.get().findViewById(R.id.txtGetPrayerTime).performClick();
+        ActivityController<? extends Activity> result = FlightSteps.nextController(30000);
+        JSONObject first = new JSONObject(result.get().getIntent().getStringExtra("response"))
+                .getJSONArray("prayer_times").getJSONObject(0);
+
+        // Back from the share chooser, say: the second tab still shows the destination's times.
+        result.get().findViewById(R.id.txtFDTabtwo).performClick();
+        result.pause().resume();
+        assertTrue(rows(result.get()).get(0).startsWith(first.getString("name") + ": " + first.getString("time_destination")));
+    }
+
+    @Test
+    public void searchThatMatchesNoAirportListsNone() {
+        MainActivity main = StartTest.startToHome();
+        Activity search = AppDriver.start(new Intent(main, Search_Airpot.class));
+        EditText box = (EditText) search.findViewById(R.id.autoCompleteTextView1);
+        ListView list = (ListView) search.findViewById(R.id.list);
+        box.setText("KUL");
+        assertTrue(list.getAdapter().getCount() > 0);
+        // No airport is named so: KUL's rows must not stay to be tapped.
+        box.setText("Qxzq");
+        assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void listRefreshRefusedByTheServerClosesItsDialog() {
+        MainActivity main = StartTest.startToHome();
+        // A session the server no longer knows, e.g. one that has expired.
+        MainActivity.sessionId = "expired0session";
+        try {
+            Activity list = AppDriver.start(new Intent(main, NewFlightFragment.class));
+            list.findViewById(R.id.txt_refresh_flight).performClick();
+            ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> !dialog.isShowing(), 10000);
+        } finally {
+            MainActivity.sessionId = "";
+        }
     }
 
     @Test

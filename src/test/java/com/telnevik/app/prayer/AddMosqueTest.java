@@ -1,5 +1,6 @@
 package com.telnevik.app.prayer;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +17,16 @@ import com.telnevik.app.ui.fragments.prayertimes.PrayerTimesFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a mosque at the user's place; the nearby list then finds it first. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,24 @@ public class AddMosqueTest {
         a.findViewById(R.id.title_side).performClick();
         assertEquals("Mosque Name is Empty!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theFormKeepsItsNameWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = PrayerSteps.home();
+        PrayerSteps.signIn();
+        PrayerTimesFragment reach = PrayerSteps.inReach(PrayerSteps.prayerTimes(main));
+        reach.getView().findViewById(R.id.btnAddMosquePT).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, 5000);
+        ActivityController<AddMosque_Activity> form = Robolectric.buildActivity(AddMosque_Activity.class, started[0]).setup();
+        PrayerSteps.shown(form.get(), AddMosqueFragment.class);
+        ((EditText) form.get().findViewById(R.id.edtMosqueName)).setText("Masjid Jamek Test Corner");
+
+        // The phone is turned: the screen is built again from its saved state.
+        form.recreate();
+        PrayerSteps.shown(form.get(), AddMosqueFragment.class);
+        assertEquals("Masjid Jamek Test Corner",
+                ((EditText) form.get().findViewById(R.id.edtMosqueName)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.telnevik.app.prayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -21,13 +22,16 @@ import com.telnevik.app.ui.fragments.prayertimes.AndroidGPSTrackingActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +88,27 @@ public class QiblaTest {
         assertEquals(292.5, user.getRotation(), 0.5);
         assertFalse(map.getPolylines().get(0).getPoints().isEmpty());
         assertEquals(3.139, map.getPolylines().get(0).getPoints().get(1).latitude, 0.001);
+    }
+
+    @Test
+    public void compassTurnsAgainWhenNearIsPickedAfterLatestAndAPause() throws Exception {
+        MainActivity main = PrayerSteps.home();
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(compass);
+        main.findViewById(R.id.qibla_layout).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, 5000);
+        ActivityController<AndroidGPSTrackingActivity> qibla =
+                Robolectric.buildActivity(AndroidGPSTrackingActivity.class, started[0]).setup();
+        Activity a = qibla.get();
+
+        // Latest, away from the app and back, then Near: the compass follows the phone again.
+        a.findViewById(R.id.txtFHLatestTabHP).performClick();
+        qibla.pause().resume();
+        a.findViewById(R.id.txtFHNearByTabHP).performClick();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{90f, 0f, 0f}).build());
+        assertEquals(270, degrees(a.findViewById(R.id.imageViewCompassRed).getAnimation()), 0.01);
     }
 }
