@@ -222,7 +222,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                   // The pickup is the departure airport's coordinates and the dropoff is the
                   // arrival airport's. product_id is whatever the time request has stored so far,
                   // or "null" if it has not finished.
-                  String path = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]="+flightModel.getFrom_latitude()+"&pickup[longitude]="+flightModel.getFrom_longitude()+"&dropoff[latitude]="+flightModel.getTo_latitude()+"&dropoff[longitude]="+flightModel.getTo_longitude()+"&dropoff[nickname]="+flightModel.getTo_airport()+"&product_id="+productid;
+                  String path = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]="+flightModel.getFrom_latitude()+"&pickup[longitude]="+flightModel.getFrom_longitude()+"&dropoff[latitude]="+flightModel.getTo_latitude()+"&dropoff[longitude]="+flightModel.getTo_longitude()+"&dropoff[nickname]="+Uri.encode(flightModel.getTo_airport())+"&product_id="+productid;
                   Intent intent = new Intent(Intent.ACTION_VIEW);
                   intent.setData(Uri.parse(path));
                   startActivity(intent);

@@ -701,15 +701,15 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                         // productid comes from UberAsyncTime, while address and
                         // destinationmosqname come from fillDataMosque.
                         uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat
-                                + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + sourceaddress
+                                + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + Uri.encode(sourceaddress)
                                 + "&dropoff[latitude]=" + mosqLattitude + "&dropoff[longitude]=" + mosqLongitude
-                                + "&dropoff[nickname]=" + destinationmosqname + "&dropoff[formatted_address]=" + address
+                                + "&dropoff[nickname]=" + Uri.encode(destinationmosqname) + "&dropoff[formatted_address]=" + Uri.encode(address)
                                 + "&product_id=" + productid;
                     } else {
                         uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat
-                                + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + sourceaddress
+                                + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + Uri.encode(sourceaddress)
                                 + "&dropoff[latitude]=" + mosqLattitude + "&dropoff[longitude]=" + mosqLongitude
-                                + "&dropoff[nickname]=" + destinationmosqname + "&dropoff[formatted_address]=" + address
+                                + "&dropoff[nickname]=" + Uri.encode(destinationmosqname) + "&dropoff[formatted_address]=" + Uri.encode(address)
                                 + "&product_id=" + productid;
                     }
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
