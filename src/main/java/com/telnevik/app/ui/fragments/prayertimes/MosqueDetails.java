@@ -1495,6 +1495,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 // mSelectedItem decides which row shows the selected marker in
                 // SettingListAdapter.getView.
                 selected_id = book_mark_lists.get(position).getId();
+                newListcreated_id = null;
                 mSelectedItem = position;
                 adapter.notifyDataSetChanged();
 
@@ -1571,8 +1572,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 vars.put("sessionid", MainActivity.sessionId);
                 vars.put("reference_id", detailid);
                 // The id of a list just created here takes precedence over the list tapped in
-                // showDialog. Nothing in this class clears newListcreated_id, so it keeps that
-                // precedence for later adds from this fragment.
+                // showDialog. Tapping a list there clears newListcreated_id.
                 if (newListcreated_id != null && newListcreated_id.length() > 0)
                     vars.put("list_id", newListcreated_id);
                 else if (selected_id != null && selected_id.length() > 0)
