@@ -1617,6 +1617,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            if (joa_booklist_mylist == null)
+                return;
             try {
 
                 String str_message = joa_booklist_mylist.getString("message");
@@ -1768,6 +1770,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             }
             try {
                 if (bookmarklist == 1) {
+                    if (joa_booklist == null)
+                        return;
                     String str_message = joa_booklist.getString("message");
                     // The created list's id is stored before the add runs, because
                     // AddBookMarkList_MyList reads newListcreated_id to pick its target list. A
