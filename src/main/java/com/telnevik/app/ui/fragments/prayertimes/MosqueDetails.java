@@ -1245,9 +1245,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
         EditText edt1;
         ImageButton editBtn;
         TextView txt1;
+        String post;
 
         public MyListener(String post, ImageButton editBtn, TextView txt1, EditText edt1) {
-            selectCommentPostId = post;
+            this.post = post;
             this.editBtn = editBtn;
             this.edt1 = edt1;
             this.txt1 = txt1;
@@ -1264,6 +1265,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                     newReview = edt1.getText().toString().trim();
                     editBtn.setImageResource(R.drawable.edt);
                     spotId = mosque_id;
+                    selectCommentPostId = post;
                     edt1.setVisibility(View.GONE);
                     txt1.setVisibility(View.VISIBLE);
                     // The new text shows immediately, and UpdateAsync does not restore the old
