@@ -25,6 +25,7 @@ import com.telnevik.app.ui.fragments.feedlisting.Posting_Timeline;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -34,6 +35,7 @@ import static com.telnevik.app.AppDriver.waitFor;
 import static com.telnevik.app.feed.FeedSteps.row;
 import static com.telnevik.app.feed.FeedSteps.rowTexts;
 import static com.telnevik.app.feed.FeedSteps.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +108,18 @@ public class PostingTest {
                 me + " visited Petronas Twin Towers", me + " prayed at National Mosque of Malaysia", "Skyline"}) {
             assertTrue(t + " in " + texts, texts.contains(t));
         }
+    }
+
+    @Test
+    public void thePhotoChoiceOpensOnceTheUserAllowsCameraAndStorage() {
+        Posting_Timeline compose = (Posting_Timeline) AppDriver.start(new Intent(app(), Posting_Timeline.class).putExtra("normalshare", 1));
+        compose.findViewById(R.id.imgfeedpost).performClick();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(compose).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        // All granted: every result is PERMISSION_GRANTED (0).
+        compose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        assertEquals("Take Photo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 }

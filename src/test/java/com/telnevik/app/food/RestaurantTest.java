@@ -2,6 +2,7 @@ package com.telnevik.app.food;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -137,5 +138,43 @@ public class RestaurantTest {
         detail.getView().findViewById(R.id.imageView).performClick();
         Intent share = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://localhost:" + AppDriver.PORT + "/"));
+    }
+
+    @Test
+    public void theReviewTheUserEditsIsTheOneChanged() throws Exception {
+        FoodSteps.logIn(FoodSteps.unique("edit"));
+        NewRestroDeatilFrag detail = openMadamKwans(restaurantsFromHome());
+        LinearLayout reviews = (LinearLayout) detail.getView().findViewById(R.id.llReview);
+        for (String text : new String[]{"Kuih first", "Kuih second"}) {
+            detail.getView().findViewById(R.id.btnAddCommentFD).performClick();
+            AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+            FoodSteps.editIn(input).setText(text);
+            input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> AppDriver.texts(reviews).contains(text), 20000);
+        }
+
+        // The earlier of the two reviews is edited.
+        View first = null;
+        for (int i = 0; first == null; i++) {
+            if (AppDriver.texts(reviews.getChildAt(i)).contains("Kuih first")) {
+                first = reviews.getChildAt(i);
+            }
+        }
+        View edit = first.findViewById(R.id.imageButton1);
+        edit.performClick();
+        ((EditText) first.findViewById(R.id.edtReview)).setText("Kuih edited");
+        edit.performClick();
+
+        waitFor(() -> comments().contains("Kuih edited"), 20000);
+        assertTrue(comments(), comments().contains("Kuih second"));
+    }
+
+    static String comments() {
+        JSONObject reply = FoodSteps.post("foodspotterapi/restaurantdetail", "id", "2");
+        try {
+            return java.net.URLDecoder.decode(reply.getJSONArray("comment").toString(), "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
