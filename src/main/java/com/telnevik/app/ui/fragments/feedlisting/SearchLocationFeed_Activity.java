@@ -292,6 +292,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
                 // The query is URL-encoded as UTF-8, for example "Kuala Lumpur" becomes
                 // "Kuala+Lumpur". text is the field, so it reflects the query at the moment the
@@ -303,7 +304,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                 // log the request without the API key
                 String loggedRequest = U.substring(0, U.indexOf("&key="));
                 Log.d("doin", "" + loggedRequest);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 // Read timeout is 10 s and connect timeout is 15 s. A timeout throws into the
                 // catch below and leaves jo null.
@@ -324,9 +325,14 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                     stringBuilder.append(line);
                 }
                 res = stringBuilder.toString();
+                bufferedReader.close();
                 jo = new JSONObject(res);
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
