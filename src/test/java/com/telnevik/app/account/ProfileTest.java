@@ -42,6 +42,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         AppDriver.startBackend();
+        AppDriver.freshFileProvider();
     }
 
     @Test
@@ -87,5 +88,34 @@ public class ProfileTest {
         UserProfile again = shown((User_Profile_Activity) AppDriver.next(5000), UserProfile.class);
         EditText shownBio = (EditText) again.getView().findViewById(R.id.edtDescription);
         waitFor(() -> bio.equals(shownBio.getText().toString()), 10000);
+    }
+
+    @Test
+    public void aPhotoTakenByTappingTheEmptyPictureBecomesTheProfilePicture() throws Exception {
+        FragmentActivity hub = Account.startToSettings("layla2", "secret77");
+        Account.tapRow((ListView) shown(hub, SettingHomeFragment.class).getView().findViewById(R.id.listSettingHome), 0);
+        User_Profile_Activity host = (User_Profile_Activity) AppDriver.next(5000);
+        UserProfile profile = shown(host, UserProfile.class);
+        EditText first = (EditText) profile.getView().findViewById(R.id.edtfname);
+        waitFor(() -> "Amina".equals(first.getText().toString()), 10000);
+
+        // No picture yet: tapping it opens the camera.
+        profile.getView().findViewById(R.id.imgProfilePic).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(host.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        profile.getView().findViewById(R.id.title_side).performClick();
+        Spinner gender = (Spinner) profile.getView().findViewById(R.id.spinner_gender);
+        gender.setSelection(1);
+        gender.getOnItemSelectedListener().onItemSelected(gender, null, 1, 1);
+        profile.getView().findViewById(R.id.title_side).performClick();
+        waitFor(() -> "Your profile has been updated.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(prefs().getString("profile_image", ""), prefs().getString("profile_image", "").contains("/uploads/"));
+        assertEquals("", prefs().getString("cover_image", ""));
     }
 }

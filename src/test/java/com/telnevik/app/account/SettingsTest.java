@@ -242,4 +242,17 @@ public class SettingsTest {
         assertEquals("ms", Locale.getDefault().getLanguage());
         assertEquals("ms", hub.getResources().getConfiguration().locale.getLanguage());
     }
+
+    @Test
+    public void keepsTheUsernameSentWhenTheFieldChangesBeforeTheReply() throws Exception {
+        FragmentActivity hub = Account.startToSettings("sara9", "secret77");
+        tapRow(hubRows(hub), 1);
+        UpdateUser form = shown(hub, UpdateUser.class);
+        EditText name = (EditText) form.getView().findViewById(R.id.edtUpdateUserName);
+        name.setText("sara7new");
+        form.getView().findViewById(R.id.btnUpdateUser).performClick();
+        name.setText("sara7other");
+        waitFor(() -> "Your profile has been updated.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("sara7new", prefs().getString("username", ""));
+    }
 }

@@ -1,6 +1,8 @@
 package com.telnevik.app.tours;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -170,5 +173,19 @@ public class BookTest {
         a.findViewById(R.id.btntourstartdate).performClick();
         Tours.pickDate(31);
         waitFor(() -> text(a, R.id.txttotal).equals("1780.00 USD"), 10000);
+    }
+
+    @Test
+    public void dateOfBirthPickerOpenWhileTheScreenTurnsStillSetsTheDate() {
+        ActivityController<Activity> summary = Tours.controller(new Intent(app(), Booking_Summary.class));
+        summary.get().findViewById(R.id.txt_date_of_birth).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // The picker is shown again on the turned screen and fills the field there.
+        summary.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before, 5000);
+        String date = Tours.pickDate(-9000).replaceFirst("^0", "");
+        waitFor(() -> date.equals(text(summary.get(), R.id.txt_date_of_birth)), 5000);
     }
 }

@@ -128,4 +128,22 @@ public class FilterTest {
         waitFor(() -> Tours.list(listing).getAdapter().getItemCount() == 1, 10000);
         assertEquals(Collections.singletonList("Kuala Lumpur Family Fun"), Tours.names(Tours.list(listing)));
     }
+
+    @Test
+    public void filterReopenedAndAppliedUnchangedKeepsItsPriceLimit() {
+        TourPackageActivity listing = openFilter();
+        dragMaxPrice(shown(listing, New_FilterFragment.class).getView().findViewById(R.id.priceSeekbar), 0.55f);
+        shown(listing, New_FilterFragment.class).getView().findViewById(R.id.title_side).performClick();
+        waitFor(() -> listing.findViewById(R.id.rlFHProgress).getVisibility() == View.GONE, 10000);
+
+        // Opened again and applied as it stands, the filter still leaves out Umrah (USD 1450).
+        listing.findViewById(R.id.title_side).performClick();
+        shown(listing, New_FilterFragment.class).getView().findViewById(R.id.title_side).performClick();
+        waitFor(() -> listing.findViewById(R.id.rlFHProgress).getVisibility() == View.GONE, 10000);
+        RecyclerView list = Tours.list(listing);
+        list.scrollToPosition(2);
+        waitFor(() -> list.getAdapter().getItemCount() > 2, 10000);
+        assertEquals(Arrays.asList("Istanbul Heritage Escape", "Kuala Lumpur Family Fun", "Dubai Tailor-made"),
+                Tours.names(list));
+    }
 }
