@@ -328,6 +328,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     }
 
                 } else {
+                    rlFHProgressGuide.setVisibility(View.GONE);
                     Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -353,6 +354,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                         }
 
                     } else {
+                        rlFHProgressGuide.setVisibility(View.GONE);
                         Toast.makeText(getContext(), R.string.no_network, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -603,6 +605,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
 
                 // Uses the live permission state rather than grantResults to decide which
                 // permissions were rejected.
+                permissionsRejected.clear();
                 for (String perms : permissionsToRequest) {
                     if (!hasPermission(perms)) {
                         permissionsRejected.add(perms);
@@ -610,10 +613,10 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                 }
 
                 if (permissionsRejected.size() > 0) {
-                    // Index 1 needs both location permissions to have been requested together,
-                    // giving two results.
-                    Boolean location = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    Boolean location1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    // The live state of both location permissions is read, so results of any
+                    // length are handled.
+                    Boolean location = hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                    Boolean location1 = hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
                     if (!location || !location1) {
                         alert2();
@@ -862,6 +865,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
             if (response.getResult() == 1) {
                 try {
 
+                    x = 0;
                     showTiming(response, 0);
                     String temp = new Gson().toJson(response);
                     if (temp != null && temp.length() > 0) {
