@@ -110,6 +110,7 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
     private void setUpMap1() {
         try {
             myMap.setMyLocationEnabled(true);
+            myMap.clear();
             Marker marker=myMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(SearchLoationFrag.two), Double.parseDouble(SearchLoationFrag.three))));
             marker.setDraggable(true);
             myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(SearchLoationFrag.two), Double.parseDouble(SearchLoationFrag.three)), 14));
@@ -125,13 +126,14 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
 
     /**
-     * Only keeps the map. The marker, camera and listeners come later from setUpMap1, once the
-     * location client connects.
+     * Keeps the map. The marker, camera and listeners come from setUpMap1, here when the location
+     * client has already connected, else once it connects.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.myMap = googleMap;
-
+        if (mGoogleApiClient.isConnected())
+            setUpMap1();
     }
 
 
@@ -281,7 +283,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
      * When FoodHomeFragment.firsttime is 0, a non-blank SearchLoationFrag.one is shown as is,
      * without geocoding. Otherwise the device's last location is used, and if none is known (null)
      * nothing is drawn. For any other firsttime value, the current SearchLoationFrag.two/three are
-     * drawn and geocoded.
+     * drawn and geocoded; blank ones, as a search left without a pick leaves them, are first set
+     * from the device's last location.
      */
     public void callInitialAsync() {
 
@@ -302,6 +305,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
                     lat = Double.toString(mLastLocation.getLatitude());
                     lon = Double.toString(mLastLocation.getLongitude());
+                    SearchLoationFrag.two = lat;
+                    SearchLoationFrag.three = lon;
                     setUpMap1();
                     new LocGogAsync().execute();
                 }
@@ -309,6 +314,11 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
         } else {
             try {
+                if (SearchLoationFrag.two == null || SearchLoationFrag.two.trim().length() == 0) {
+                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                    SearchLoationFrag.two = Double.toString(mLastLocation.getLatitude());
+                    SearchLoationFrag.three = Double.toString(mLastLocation.getLongitude());
+                }
                 setUpMap1();
                 new LocGogAsync().execute();
             } catch (Exception e) {
