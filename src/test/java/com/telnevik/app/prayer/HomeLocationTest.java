@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.PrayerTimesActivity;
+import com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag;
 import com.telnevik.app.ui.fragments.prayertimes.PrayerTimesFragment;
 import com.telnevik.app.ui.fragments.prayertimes.SelectMappFrag;
 import com.telnevik.app.model.createprayer.CreatePrayerModel;
@@ -105,5 +106,22 @@ public class HomeLocationTest {
         assertEquals("101.7108", user.getJSONObject("homeLocation").getString("longitude"));
         assertEquals("3.1579", user.getJSONObject("hotelLocation").getString("latitude"));
         assertEquals("101.7116", user.getJSONObject("hotelLocation").getString("longitude"));
+    }
+
+    @Test
+    public void leavingThePlaceSearchWithoutAPickPutsTheMarkerAtTheDevice() throws Exception {
+        PrayerTimesActivity a = PrayerSteps.prayerTimes(PrayerSteps.home());
+        PrayerSteps.signIn();
+        PrayerTimesFragment reach = PrayerSteps.inReach(a);
+        reach.getView().findViewById(R.id.rlHomeHotelLoc).performClick();
+        PrayerSteps.shown(a, SelectMappFrag.class).getView().findViewById(R.id.llFormatedLocPT).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_product)
+                instanceof SearchLoationFrag, 5000);
+        a.onBackPressed();
+
+        SelectMappFrag map = PrayerSteps.shown(a, SelectMappFrag.class);
+        SupportMapFragment mf = (SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map_container);
+        waitFor(() -> mf.getMap() != null && !mf.getMap().getMarkers().isEmpty(), 5000);
+        assertEquals(3.1390, mf.getMap().getMarkers().get(0).getPosition().latitude, 1e-6);
     }
 }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.widget.RadioButton;
@@ -15,6 +16,7 @@ import com.telnevik.app.R;
 import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag;
 import com.telnevik.app.ui.activities.PrayerTimesActivity;
+import com.telnevik.app.ui.fragments.prayertimes.FindNearMosq;
 import com.telnevik.app.ui.fragments.prayertimes.NewPrayerTimesFragment;
 
 import org.junit.Rule;
@@ -88,6 +90,33 @@ public class PrayerTimesTest {
         assertEquals(android.view.View.GONE, a.findViewById(R.id.img_next).getVisibility());
         a.findViewById(R.id.img_prev).performClick();
         assertEquals(day(5), ((TextView) a.findViewById(R.id.txt_formatted_date)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheNearbyListTheArrowsPageFromTheDayShown() {
+        PrayerTimesActivity a = PrayerSteps.prayerTimes(PrayerSteps.home());
+        a.findViewById(R.id.img_next).performClick();
+        a.findViewById(R.id.img_next).performClick();
+        assertEquals(day(2), ((TextView) a.findViewById(R.id.txt_formatted_date)).getText().toString());
+
+        a.findViewById(R.id.lay_findmosque).performClick();
+        PrayerSteps.shown(a, FindNearMosq.class).getView().findViewById(R.id.img_bck).performClick();
+        PrayerSteps.shown(a, NewPrayerTimesFragment.class);
+        TextView date = (TextView) a.findViewById(R.id.txt_formatted_date);
+        waitFor(() -> day(0).equals(date.getText().toString()), 20000);
+        a.findViewById(R.id.img_next).performClick();
+        assertEquals(day(1), date.getText().toString());
+    }
+
+    @Test
+    public void offlineTheTimesComeBackWithoutTheLoadingCover() {
+        PrayerTimesActivity a = PrayerSteps.prayerTimes(PrayerSteps.home());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        a.findViewById(R.id.lay_findmosque).performClick();
+        PrayerSteps.shown(a, FindNearMosq.class).getView().findViewById(R.id.img_bck).performClick();
+        PrayerSteps.shown(a, NewPrayerTimesFragment.class);
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.rlFHProgressGuide).getVisibility());
     }
 
     @Test
