@@ -1,6 +1,8 @@
 package com.telnevik.app.tours;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,5 +156,36 @@ public class BookTest {
         ((EditText) summary.findViewById(R.id.edt_email_id)).setText("aisha.example.com");
         summary.findViewById(R.id.btndownload).performClick();
         assertEquals("Enter valid email address", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void childrenTakenBackToNoneAreLeftOutOfThePrice() throws Exception {
+        ActivityController<Activity> form = openBookingForm();
+        Activity a = form.get();
+        a.findViewById(R.id.btntourstartdate).performClick();
+        Tours.pickDate(30);
+        giveChildrenAges(form, 4, 1);
+        waitFor(() -> text(a, R.id.txttotal).equals("2225.00 USD"), 10000);
+
+        // No children after all: the price for another date is that of the two adults alone.
+        ((Spinner) a.findViewById(R.id.spinchildno)).setSelection(0);
+        waitFor(() -> true, 100);
+        a.findViewById(R.id.btntourstartdate).performClick();
+        Tours.pickDate(31);
+        waitFor(() -> text(a, R.id.txttotal).equals("1780.00 USD"), 10000);
+    }
+
+    @Test
+    public void dateOfBirthPickerOpenWhileTheScreenTurnsStillSetsTheDate() {
+        ActivityController<Activity> summary = Tours.controller(new Intent(app(), Booking_Summary.class));
+        summary.get().findViewById(R.id.txt_date_of_birth).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        // The picker is shown again on the turned screen and fills the field there.
+        summary.recreate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before, 5000);
+        String date = Tours.pickDate(-9000).replaceFirst("^0", "");
+        waitFor(() -> date.equals(text(summary.get(), R.id.txt_date_of_birth)), 5000);
     }
 }

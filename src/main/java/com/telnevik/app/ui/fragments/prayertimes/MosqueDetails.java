@@ -701,15 +701,15 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                         // productid comes from UberAsyncTime, while address and
                         // destinationmosqname come from fillDataMosque.
                         uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat
-                                + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + sourceaddress
+                                + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + Uri.encode(sourceaddress)
                                 + "&dropoff[latitude]=" + mosqLattitude + "&dropoff[longitude]=" + mosqLongitude
-                                + "&dropoff[nickname]=" + destinationmosqname + "&dropoff[formatted_address]=" + address
+                                + "&dropoff[nickname]=" + Uri.encode(destinationmosqname) + "&dropoff[formatted_address]=" + Uri.encode(address)
                                 + "&product_id=" + productid;
                     } else {
                         uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat
-                                + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + sourceaddress
+                                + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + Uri.encode(sourceaddress)
                                 + "&dropoff[latitude]=" + mosqLattitude + "&dropoff[longitude]=" + mosqLongitude
-                                + "&dropoff[nickname]=" + destinationmosqname + "&dropoff[formatted_address]=" + address
+                                + "&dropoff[nickname]=" + Uri.encode(destinationmosqname) + "&dropoff[formatted_address]=" + Uri.encode(address)
                                 + "&product_id=" + productid;
                     }
                     Intent intent3 = new Intent(Intent.ACTION_VIEW);
@@ -890,9 +890,14 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = activity
                 .managedQuery(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.moveToFirst();
+                .getColumnIndex(MediaStore.MediaColumns.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
@@ -1240,9 +1245,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
         EditText edt1;
         ImageButton editBtn;
         TextView txt1;
+        String post;
 
         public MyListener(String post, ImageButton editBtn, TextView txt1, EditText edt1) {
-            selectCommentPostId = post;
+            this.post = post;
             this.editBtn = editBtn;
             this.edt1 = edt1;
             this.txt1 = txt1;
@@ -1259,6 +1265,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                     newReview = edt1.getText().toString().trim();
                     editBtn.setImageResource(R.drawable.edt);
                     spotId = mosque_id;
+                    selectCommentPostId = post;
                     edt1.setVisibility(View.GONE);
                     txt1.setVisibility(View.VISIBLE);
                     // The new text shows immediately, and UpdateAsync does not restore the old
@@ -1490,6 +1497,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 // mSelectedItem decides which row shows the selected marker in
                 // SettingListAdapter.getView.
                 selected_id = book_mark_lists.get(position).getId();
+                newListcreated_id = null;
                 mSelectedItem = position;
                 adapter.notifyDataSetChanged();
 
@@ -1566,8 +1574,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 vars.put("sessionid", MainActivity.sessionId);
                 vars.put("reference_id", detailid);
                 // The id of a list just created here takes precedence over the list tapped in
-                // showDialog. Nothing in this class clears newListcreated_id, so it keeps that
-                // precedence for later adds from this fragment.
+                // showDialog. Tapping a list there clears newListcreated_id.
                 if (newListcreated_id != null && newListcreated_id.length() > 0)
                     vars.put("list_id", newListcreated_id);
                 else if (selected_id != null && selected_id.length() > 0)
@@ -1612,6 +1619,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            if (joa_booklist_mylist == null)
+                return;
             try {
 
                 String str_message = joa_booklist_mylist.getString("message");
@@ -1763,6 +1772,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             }
             try {
                 if (bookmarklist == 1) {
+                    if (joa_booklist == null)
+                        return;
                     String str_message = joa_booklist.getString("message");
                     // The created list's id is stored before the add runs, because
                     // AddBookMarkList_MyList reads newListcreated_id to pick its target list. A
