@@ -787,17 +787,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 }
             }
             if (sourceP < 0 || destinationP < 0) {
-                pos = pos + 1;
-                if (pos < liFlightsSyncs.size()) {
-                    checkandCreate();
-                } else {
-                    if (progressDialog1 != null) {
-                        if (progressDialog1.isShowing()) {
-                            progressDialog1.dismiss();
-                        }
-                    }
-                    getActivity().finish();
-                }
+                nextFlight();
                 return;
             }
             SelectAirportFragment.source_c = sourceC;
@@ -1066,22 +1056,27 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 }
 
             }
-            pos = pos + 1;
-            if (pos < liFlightsSyncs.size()) {
-                checkandCreate();
-            } else {
-                try {
-                    if (progressDialog1 != null) {
-                        if (progressDialog1.isShowing()) {
-                            progressDialog1.dismiss();
-                        }
+            nextFlight();
+
+        }
+    }
+
+    /** Moves on to the next synced flight, or closes the login screen after the last one. */
+    private void nextFlight() {
+        pos = pos + 1;
+        if (pos < liFlightsSyncs.size()) {
+            checkandCreate();
+        } else {
+            try {
+                if (progressDialog1 != null) {
+                    if (progressDialog1.isShowing()) {
+                        progressDialog1.dismiss();
                     }
-
-                    getActivity().finish();
-                } catch (Exception ignored) {
                 }
-            }
 
+                getActivity().finish();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -1675,8 +1675,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             editor.putBoolean("mosque_address_", false).commit();
             fetchMosqueNearByAsync = new FetchMosqueNearByAsync();
             fetchMosqueNearByAsync.execute();
-            // Inside this task, progressDialog alone would name this task's own field, so the
-            // fragment's dialog is named through PrayerTimesFragment.this.
+            // dismissLoading closes the fragment's dialog, not this task's own progressDialog.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1687,12 +1686,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
                             Toast.makeText(context, "Timeout! Something went wrong. Try again later", Toast.LENGTH_LONG).show();
                         }
-                        if (PrayerTimesFragment.this.progressDialog != null) {
-                            if (PrayerTimesFragment.this.progressDialog.isShowing()) {
-                                PrayerTimesFragment.this.progressDialog.dismiss();
-                                PrayerTimesFragment.this.progressDialog = null;
-                            }
-                        }
+                        dismissLoading();
                     }
                 }
             }, 60000);
