@@ -128,13 +128,17 @@ public final class AppDriver {
     }
 
     /** Creates, starts and resumes the activity that the intent names. */
-    @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        return controller(intent).get();
+    }
+
+    /** Creates, starts and resumes the activity of the intent, keeping its lifecycle in hand. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> controller(Intent intent) {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            return controller.setup().get();
+            return (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -142,9 +146,14 @@ public final class AppDriver {
 
     /** Waits until the app starts another activity, then brings that activity up. */
     public static Activity next(long millis) {
+        return nextController(millis).get();
+    }
+
+    /** Waits until the app starts another activity, then brings it up, keeping its lifecycle in hand. */
+    public static ActivityController<Activity> nextController(long millis) {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, millis);
-        return start(started[0]);
+        return controller(started[0]);
     }
 
     /** The texts of the visible text views under the view, in layout order. */

@@ -144,19 +144,21 @@ public class LoginTest {
         assertEquals("https://graph.facebook.com/fb-7730/picture?type=large", prefs().getString("profile_image", ""));
     }
 
+    /** From the start, taps the sign-in button and answers the sign-in screen with the account. */
+    private static LoginActivity signInWith(int button, Intent account) {
+        LoginActivity login = Account.gearToLogin(StartTest.startToHome());
+        Account.shown(login, LoginFragment.class).getView().findViewById(button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
+        return login;
+    }
+
     @Test
     public void aGoogleAccountWithOneNameSendsItAsTheFirstName() throws Exception {
-        MainActivity main = StartTest.startToHome();
-        LoginActivity login = Account.gearToLogin(main);
-        LoginFragment form = Account.shown(login, LoginFragment.class);
-
-        form.getView().findViewById(R.id.google_login_layout).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
-        Intent account = new Intent()
+        LoginActivity login = signInWith(R.id.google_login_layout, new Intent()
                 .putExtra("id", "g-5522")
                 .putExtra("email", "zainab@mail.example")
-                .putExtra("displayName", "Zainab");
-        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
+                .putExtra("displayName", "Zainab"));
 
         waitFor(login::isFinishing, 15000);
         assertEquals("Zainab", new JSONObject(server("api/getuserdetail", "sessionid=" + prefs().getString("sessionid", "")))
@@ -165,18 +167,11 @@ public class LoginTest {
 
     @Test
     public void asksForTheEmailWhenFacebookGivesNone() {
-        MainActivity main = StartTest.startToHome();
-        LoginActivity login = Account.gearToLogin(main);
-        LoginFragment form = Account.shown(login, LoginFragment.class);
-
-        form.getView().findViewById(R.id.authButton).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
-        Intent account = new Intent()
+        LoginActivity login = signInWith(R.id.authButton, new Intent()
                 .putExtra("id", "fb-7731")
                 .putExtra("name", "Bilal Karim")
                 .putExtra("first_name", "Bilal")
-                .putExtra("last_name", "Karim");
-        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
+                .putExtra("last_name", "Karim"));
 
         String ask = login.getString(R.string.please_alow_acces_to_email);
         waitFor(() -> ask.equals(ShadowToast.getTextOfLatestToast()), 10000);

@@ -45,6 +45,18 @@ public class ProfileTest {
         AppDriver.freshFileProvider();
     }
 
+    /** The camera app writes a small JPEG where its output Uri points (the app's Pictures folder). */
+    private static void cameraTakesPhoto(Activity host) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(host.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void editsTheProfileWithANewPhotoAfterItsChecks() throws Exception {
         FragmentActivity hub = Account.startToSettings("layla1", "secret77");
@@ -65,15 +77,7 @@ public class ProfileTest {
         // A new photo from the camera.
         profile.getView().findViewById(R.id.imgbtnEditProfile).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera app writes the photo where the Uri points: a file in the app's Pictures folder.
-        File photo = new File(host.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        cameraTakesPhoto(host);
 
         String bio = "Umrah+Hajj 2027, 100% halal trips only";
         ((EditText) profile.getView().findViewById(R.id.edtDescription)).setText(bio);
@@ -101,13 +105,7 @@ public class ProfileTest {
 
         // No picture yet: tapping it opens the camera.
         profile.getView().findViewById(R.id.imgProfilePic).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(host.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        cameraTakesPhoto(host);
 
         profile.getView().findViewById(R.id.title_side).performClick();
         Spinner gender = (Spinner) profile.getView().findViewById(R.id.spinner_gender);

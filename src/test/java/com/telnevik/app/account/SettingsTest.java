@@ -64,6 +64,13 @@ public class SettingsTest {
         return type.cast(next);
     }
 
+    /** On the settings screen, taps the setting's row, then the choice in its list. */
+    private static void choose(FragmentActivity hub, int setting, int choice) {
+        LinearLayout rows = (LinearLayout) shown(hub, SettingsFragment.class).getView().findViewById(R.id.llAddSetting);
+        rows.getChildAt(setting).findViewById(R.id.llTitle).performClick();
+        tapRow((ListView) shown(hub, SettingsList.class).getView().findViewById(R.id.list), choice);
+    }
+
     private static WebView page(FragmentActivity host) {
         return (WebView) shown(host, SettingsPolicyFragment.class).getView().findViewById(R.id.webView1);
     }
@@ -153,10 +160,7 @@ public class SettingsTest {
         // Calculation method: Muslim World League; flight reminder: 6 hours; dish radius: 50 km.
         int[][] picks = {{6, 1}, {3, 3}, {14, 3}};
         for (int[] pick : picks) {
-            shown(hub, SettingsFragment.class);
-            rowsView = (LinearLayout) shown(hub, SettingsFragment.class).getView().findViewById(R.id.llAddSetting);
-            rowsView.getChildAt(pick[0]).findViewById(R.id.llTitle).performClick();
-            tapRow((ListView) shown(hub, SettingsList.class).getView().findViewById(R.id.list), pick[1]);
+            choose(hub, pick[0], pick[1]);
         }
         settings = shown(hub, SettingsFragment.class);
         rowsView = (LinearLayout) settings.getView().findViewById(R.id.llAddSetting);
@@ -180,9 +184,7 @@ public class SettingsTest {
         // Daily prayer time alert: Off, saved; then only the calculation method, saved again.
         int[][] picks = {{1, 0}, {6, 1}};
         for (int[] pick : picks) {
-            LinearLayout rowsView = (LinearLayout) shown(hub, SettingsFragment.class).getView().findViewById(R.id.llAddSetting);
-            rowsView.getChildAt(pick[0]).findViewById(R.id.llTitle).performClick();
-            tapRow((ListView) shown(hub, SettingsList.class).getView().findViewById(R.id.list), pick[1]);
+            choose(hub, pick[0], pick[1]);
             ShadowToast.reset();
             shown(hub, SettingsFragment.class).getView().findViewById(R.id.title_side).performClick();
             waitFor(() -> "Your settings have been saved.".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -196,9 +198,7 @@ public class SettingsTest {
         FragmentActivity hub = Account.startToSettings("sara8", "secret77");
         // A calculation method picked and left unsaved.
         tapRow(hubRows(hub), 3);
-        ((LinearLayout) shown(hub, SettingsFragment.class).getView().findViewById(R.id.llAddSetting))
-                .getChildAt(6).findViewById(R.id.llTitle).performClick();
-        tapRow((ListView) shown(hub, SettingsList.class).getView().findViewById(R.id.list), 1);
+        choose(hub, 6, 1);
         shown(hub, SettingsFragment.class);
         hub.onBackPressed();
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.telnevik.app.ui.fragments.prayercalculator.newprayercalculator.GetPra
 import com.telnevik.app.ui.login.LoginActivity;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,21 +71,12 @@ final class FlightSteps {
         waitFor(() -> MainActivity.sessionId.length() > 0 && login.isFinishing(), 30000);
     }
 
-    /** Like AppDriver.next, keeping the controller so that the screen can be paused and resumed. */
-    static ActivityController<? extends Activity> nextController(long millis) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, millis);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup();
-    }
-
     /** Home's in-flight tile, CheckingFlight's button: returns the add-flight form's activity. */
     static ActivityController<? extends Activity> openAddFlight(MainActivity main) throws Exception {
         main.findViewById(R.id.lay_inflight_prayer).performClick();
         Activity checking = AppDriver.next(10000);
         checking.findViewById(R.id.txt_getprayertime).performClick();
-        return nextController(10000);
+        return AppDriver.nextController(10000);
     }
 
     /** In Search_Airpot: types the code and taps the airport with that IATA code. */
@@ -168,6 +157,13 @@ final class FlightSteps {
      * in-flight tile, adds KUL → DXB and taps Get prayer times.
      */
     static GetPrayerTimeAdd addFlightToResult(MainActivity main, String username) throws Exception {
+        Activity result = addFlight(main, username).get();
+        assertTrue(result instanceof GetPrayerTimeAdd);
+        return (GetPrayerTimeAdd) result;
+    }
+
+    /** As addFlightToResult, keeping the controller so that the screen can be paused and resumed. */
+    static ActivityController<Activity> addFlight(MainActivity main, String username) throws Exception {
         register(username);
         signApp();
         main.findViewById(R.id.lay_inflight_prayer).performClick();
@@ -175,8 +171,6 @@ final class FlightSteps {
         ActivityController<? extends Activity> form = openAddFlight(main);
         fillKulToDubai(form);
         form.get().findViewById(R.id.txtGetPrayerTime).performClick();
-        Activity result = AppDriver.next(30000);
-        assertTrue(result instanceof GetPrayerTimeAdd);
-        return (GetPrayerTimeAdd) result;
+        return AppDriver.nextController(30000);
     }
 }

@@ -195,16 +195,7 @@ public class FlightTest {
 
     @Test
     public void secondTabKeepsDestinationTimesWhenTheScreenResumes() throws Exception {
-        MainActivity main = StartTest.startToHome();
-        String user = newUser();
-        FlightSteps.register(user);
-        FlightSteps.signApp();
-        main.findViewById(R.id.lay_inflight_prayer).performClick();
-        FlightSteps.logIn(AppDriver.next(10000), user);
-        ActivityController<? extends Activity> form = FlightSteps.openAddFlight(main);
-        FlightSteps.fillKulToDubai(form);
-        form.get().findViewById(R.id.txtGetPrayerTime).performClick();
-        ActivityController<? extends Activity> result = FlightSteps.nextController(30000);
+        ActivityController<Activity> result = FlightSteps.addFlight(StartTest.startToHome(), newUser());
         JSONObject first = new JSONObject(result.get().getIntent().getStringExtra("response"))
                 .getJSONArray("prayer_times").getJSONObject(0);
 
@@ -360,11 +351,11 @@ public class FlightTest {
         Activity list = AppDriver.next(30000);
         flights[0] = saved("Europe/London", 4, "09:15", "Europe/Istanbul", 4, "15:15");
         list.findViewById(R.id.txt_addflight).performClick();
-        list = save(FlightSteps.nextController(10000), "CGK", "JED", 6, "17:30", 6, "23:00");
+        list = save(AppDriver.nextController(10000), "CGK", "JED", 6, "17:30", 6, "23:00");
         flights[1] = saved("Asia/Jakarta", 6, "17:30", "Asia/Riyadh", 6, "23:00");
         // Overnight: the rows after midnight fall on the next day.
         list.findViewById(R.id.txt_addflight).performClick();
-        save(FlightSteps.nextController(10000), "LHR", "KUL", 8, "21:30", 9, "17:50");
+        save(AppDriver.nextController(10000), "LHR", "KUL", 8, "21:30", 9, "17:50");
         flights[2] = saved("Europe/London", 8, "21:30", "Asia/Kuala_Lumpur", 9, "17:50");
         // Each row of each flight kept its own alarm, none replaced by another's.
         assertReminders(flights, 10);

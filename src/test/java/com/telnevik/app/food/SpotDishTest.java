@@ -63,19 +63,8 @@ public class SpotDishTest {
         return activity;
     }
 
-    static void post(FoodSpotterActivity activity, String review) {
-        YourReviewFrag reviewFrag = FoodSteps.waitShown(activity, YourReviewFrag.class);
-        ((EditText) reviewFrag.getView().findViewById(R.id.editText1)).setText(review);
-        reviewFrag.getView().findViewById(R.id.title_side).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "Share".equalsIgnoreCase(String.valueOf(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText())), 30000);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-    }
-
-    @Test
-    public void aPhotoOfAKnownDishIsStoredAndListedAsMine() throws Exception {
-        FoodSpotterActivity activity = photoFromCamera();
-
+    /** The photo is of Nasi Lemak at Madam Kwan's: both are picked from their lists. */
+    static void pickNasiLemak(FoodSpotterActivity activity) {
         SelectRestrauntFrag places = FoodSteps.waitShown(activity, SelectRestrauntFrag.class);
         ListView restaurants = (ListView) places.getView().findViewById(R.id.list);
         waitFor(() -> FoodSteps.rowTexts(restaurants).contains("Madam Kwan's"), 20000);
@@ -85,7 +74,27 @@ public class SpotDishTest {
         ListView dishList = (ListView) dishes.getView().findViewById(R.id.list);
         waitFor(() -> FoodSteps.rowTexts(dishList).contains("Nasi Lemak"), 20000);
         row(dishList, "Nasi Lemak").findViewById(R.id.txtSettingListTitle).performClick();
+    }
 
+    /** Types the review and sends the post. */
+    static void send(FoodSpotterActivity activity, String review) {
+        YourReviewFrag reviewFrag = FoodSteps.waitShown(activity, YourReviewFrag.class);
+        ((EditText) reviewFrag.getView().findViewById(R.id.editText1)).setText(review);
+        reviewFrag.getView().findViewById(R.id.title_side).performClick();
+    }
+
+    /** Sends the post and, once it is stored, declines to share it. */
+    static void post(FoodSpotterActivity activity, String review) {
+        send(activity, review);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Share".equalsIgnoreCase(String.valueOf(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText())), 30000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void aPhotoOfAKnownDishIsStoredAndListedAsMine() throws Exception {
+        FoodSpotterActivity activity = photoFromCamera();
+        pickNasiLemak(activity);
         post(activity, "Best sambal in town");
 
         // Back on the dish lists, the user's own tab now holds the dish.
@@ -100,20 +109,11 @@ public class SpotDishTest {
     @Test
     public void aPostTheServerRefusesClosesTheSpinnerAndSaysWhy() throws Exception {
         FoodSpotterActivity activity = photoFromCamera();
-        SelectRestrauntFrag places = FoodSteps.waitShown(activity, SelectRestrauntFrag.class);
-        ListView restaurants = (ListView) places.getView().findViewById(R.id.list);
-        waitFor(() -> FoodSteps.rowTexts(restaurants).contains("Madam Kwan's"), 20000);
-        row(restaurants, "Madam Kwan's").findViewById(R.id.txtSettingListTitle).performClick();
-        SelectDishAddFrag dishes = FoodSteps.waitShown(activity, SelectDishAddFrag.class);
-        ListView dishList = (ListView) dishes.getView().findViewById(R.id.list);
-        waitFor(() -> FoodSteps.rowTexts(dishList).contains("Nasi Lemak"), 20000);
-        row(dishList, "Nasi Lemak").findViewById(R.id.txtSettingListTitle).performClick();
+        pickNasiLemak(activity);
 
         // The server no longer knows the session that the app holds.
         MainActivity.sessionId = FoodSteps.unique("gone");
-        YourReviewFrag reviewFrag = FoodSteps.waitShown(activity, YourReviewFrag.class);
-        ((EditText) reviewFrag.getView().findViewById(R.id.editText1)).setText("Crispy");
-        reviewFrag.getView().findViewById(R.id.title_side).performClick();
+        send(activity, "Crispy");
         waitFor(() -> "Please log in again.".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -1,6 +1,6 @@
 package com.telnevik.app.prayer;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,16 +17,13 @@ import com.telnevik.app.ui.fragments.prayertimes.PrayerTimesFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a mosque at the user's place; the nearby list then finds it first. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +33,19 @@ public class AddMosqueTest {
     public final Device device = new Device();
 
     /** The add form as the prayer times screen's mosques in reach open it: the place shown and its name. */
-    private static AddMosque_Activity form(MainActivity main) {
+    private static ActivityController<Activity> form(MainActivity main) {
         PrayerTimesFragment reach = PrayerSteps.inReach(PrayerSteps.prayerTimes(main));
         reach.getView().findViewById(R.id.btnAddMosquePT).performClick();
-        AddMosque_Activity a = (AddMosque_Activity) AppDriver.next(5000);
-        PrayerSteps.shown(a, AddMosqueFragment.class);
-        return a;
+        ActivityController<Activity> form = AppDriver.nextController(5000);
+        PrayerSteps.shown((AddMosque_Activity) form.get(), AddMosqueFragment.class);
+        return form;
     }
 
     @Test
     public void anAddedMosqueIsFoundNearby() throws Exception {
         MainActivity main = PrayerSteps.home();
         PrayerSteps.signIn();
-        AddMosque_Activity a = form(main);
+        AddMosque_Activity a = (AddMosque_Activity) form(main).get();
         // The place's name comes from the server replacement's reverse geocoding.
         assertEquals("Kuala Lumpur, Malaysia",
                 ((TextView) a.findViewById(R.id.txtMosqueAddress)).getText().toString());
@@ -71,7 +68,7 @@ public class AddMosqueTest {
     public void aMosqueNeedsAName() throws Exception {
         MainActivity main = PrayerSteps.home();
         PrayerSteps.signIn();
-        AddMosque_Activity a = form(main);
+        AddMosque_Activity a = (AddMosque_Activity) form(main).get();
         a.findViewById(R.id.title_side).performClick();
         assertEquals("Mosque Name is Empty!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -81,17 +78,12 @@ public class AddMosqueTest {
     public void theFormKeepsItsNameWhenTheScreenIsRecreated() throws Exception {
         MainActivity main = PrayerSteps.home();
         PrayerSteps.signIn();
-        PrayerTimesFragment reach = PrayerSteps.inReach(PrayerSteps.prayerTimes(main));
-        reach.getView().findViewById(R.id.btnAddMosquePT).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, 5000);
-        ActivityController<AddMosque_Activity> form = Robolectric.buildActivity(AddMosque_Activity.class, started[0]).setup();
-        PrayerSteps.shown(form.get(), AddMosqueFragment.class);
+        ActivityController<Activity> form = form(main);
         ((EditText) form.get().findViewById(R.id.edtMosqueName)).setText("Masjid Jamek Test Corner");
 
         // The phone is turned: the screen is built again from its saved state.
         form.recreate();
-        PrayerSteps.shown(form.get(), AddMosqueFragment.class);
+        PrayerSteps.shown((AddMosque_Activity) form.get(), AddMosqueFragment.class);
         assertEquals("Masjid Jamek Test Corner",
                 ((EditText) form.get().findViewById(R.id.edtMosqueName)).getText().toString());
     }

@@ -2,7 +2,6 @@ package com.telnevik.app.prayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,7 +21,6 @@ import com.telnevik.app.ui.fragments.prayertimes.AndroidGPSTrackingActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -52,14 +50,24 @@ public class QiblaTest {
         return ((to.getFloat(rotation) % 360) + 360) % 360;
     }
 
+    /** The phone has a compass: the sensor whose readings the test then sends. */
+    private static Sensor compass(Activity main) {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE)).addSensor(compass);
+        return compass;
+    }
+
+    /** The compass reads the heading (degrees from north) that the phone faces. */
+    private static void face(Sensor compass, float heading) {
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{heading, 0f, 0f}).build());
+    }
+
     @Test
     public void bearingToTheKaabaOnCompassAndMap() throws Exception {
         MainActivity main = PrayerSteps.home();
-        // The phone has a compass.
-        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
-        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
-        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensors).addSensor(compass);
+        Sensor compass = compass(main);
         main.findViewById(R.id.qibla_layout).performClick();
         Activity a = AppDriver.next(5000);
         assertTrue(a instanceof AndroidGPSTrackingActivity);
@@ -68,7 +76,7 @@ public class QiblaTest {
         assertEquals("QIBLA: 292\u00b0 N", ((TextView) a.findViewById(R.id.tvHeading)).getText().toString());
 
         // The phone faces east (90 degrees): the qibla needle turns to 292.5 - 90 on the dial.
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{90f, 0f, 0f}).build());
+        face(compass, 90f);
         assertEquals(202.5, degrees(a.findViewById(R.id.imageViewWhite).getAnimation()), 0.5);
         assertEquals(270, degrees(a.findViewById(R.id.imageViewCompassRed).getAnimation()), 0.01);
 
@@ -93,22 +101,16 @@ public class QiblaTest {
     @Test
     public void compassTurnsAgainWhenNearIsPickedAfterLatestAndAPause() throws Exception {
         MainActivity main = PrayerSteps.home();
-        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, true);
-        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
-        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensors).addSensor(compass);
+        Sensor compass = compass(main);
         main.findViewById(R.id.qibla_layout).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, 5000);
-        ActivityController<AndroidGPSTrackingActivity> qibla =
-                Robolectric.buildActivity(AndroidGPSTrackingActivity.class, started[0]).setup();
+        ActivityController<Activity> qibla = AppDriver.nextController(5000);
         Activity a = qibla.get();
 
         // Latest, away from the app and back, then Near: the compass follows the phone again.
         a.findViewById(R.id.txtFHLatestTabHP).performClick();
         qibla.pause().resume();
         a.findViewById(R.id.txtFHNearByTabHP).performClick();
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{90f, 0f, 0f}).build());
+        face(compass, 90f);
         assertEquals(270, degrees(a.findViewById(R.id.imageViewCompassRed).getAnimation()), 0.01);
     }
 }

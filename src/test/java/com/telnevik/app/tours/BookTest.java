@@ -53,7 +53,7 @@ public class BookTest {
         detail.findViewById(R.id.radio2).performClick();
         detail.findViewById(R.id.btnbuynowpackage).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
-        ActivityController<Activity> form = Tours.controller(started.intent);
+        ActivityController<Activity> form = AppDriver.controller(started.intent);
         waitFor(() -> form.get().findViewById(R.id.btntourstartdate) != null, 5000);
         return form;
     }
@@ -177,7 +177,7 @@ public class BookTest {
 
     @Test
     public void dateOfBirthPickerOpenWhileTheScreenTurnsStillSetsTheDate() {
-        ActivityController<Activity> summary = Tours.controller(new Intent(app(), Booking_Summary.class));
+        ActivityController<Activity> summary = AppDriver.controller(new Intent(app(), Booking_Summary.class));
         summary.get().findViewById(R.id.txt_date_of_birth).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000);
         Dialog before = ShadowDialog.getLatestDialog();

@@ -40,7 +40,7 @@ public class OnRequestTest {
         New_TourPak_Details detail = Tours.openDetail(Tours.openListing(), "Dubai Tailor-made");
         assertEquals(detail.getString(R.string.requestnow), ((TextView) detail.findViewById(R.id.btnbuynowpackage)).getText().toString());
         detail.findViewById(R.id.btnbuynowpackage).performClick();
-        ActivityController<Activity> form = Tours.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
+        ActivityController<Activity> form = AppDriver.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
         bookForm[0] = form;
         waitFor(() -> form.get().findViewById(R.id.btntourstartdate) != null, 5000);
         form.get().findViewById(R.id.btntourstartdate).performClick();
@@ -49,7 +49,7 @@ public class OnRequestTest {
         form.get().findViewById(R.id.btndownload).performClick();
         Intent toRequest = shadowOf(form.get()).getNextStartedActivityForResult().intent;
         assertEquals(On_Request_Detail.class.getName(), toRequest.getComponent().getClassName());
-        return Tours.controller(toRequest);
+        return AppDriver.controller(toRequest);
     }
 
     @Test

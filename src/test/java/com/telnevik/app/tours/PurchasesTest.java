@@ -63,7 +63,7 @@ public class PurchasesTest {
     }
 
     private static ActivityController<Activity> purchases() {
-        return Tours.controller(new Intent(app(), Tour_Package_Purchase.class));
+        return AppDriver.controller(new Intent(app(), Tour_Package_Purchase.class));
     }
 
     /** From the start, signed in: the home gear opens the settings hub, whose last row lists purchases. */

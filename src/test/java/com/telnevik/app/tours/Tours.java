@@ -18,8 +18,6 @@ import com.telnevik.app.ui.activities.TourPackageActivity;
 import com.telnevik.app.ui.tourpakages.New_TourPak_Details;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -116,19 +114,6 @@ final class Tours {
                 (New_TourPak_Details) AppDriver.next(10000);
         waitFor(() -> texts(detail).contains(name), 10000);
         return detail;
-    }
-
-    /** Creates, starts and resumes the activity of the intent, keeping its lifecycle in hand. */
-    @SuppressWarnings("unchecked")
-    static ActivityController<Activity> controller(Intent intent) {
-        try {
-            Class<? extends Activity> type =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return (ActivityController<Activity>)
-                    Robolectric.buildActivity(type, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Picks a date some weeks ahead in the date picker that is showing. */

@@ -33,7 +33,7 @@ public class TripIdeaBookTest {
         waitFor(() -> texts(detail).contains("Istanbul Heritage Escape"), 10000);
         assertTrue(texts(detail).contains("Istanbul"));
         detail.findViewById(R.id.btnbuynowpackage).performClick();
-        ActivityController<Activity> form = Tours.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
+        ActivityController<Activity> form = AppDriver.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
         Activity a = form.get();
         waitFor(() -> a.findViewById(R.id.btntourstartdate) != null, 5000);
         a.findViewById(R.id.btntourstartdate).performClick();
