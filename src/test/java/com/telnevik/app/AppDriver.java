@@ -3,8 +3,13 @@ package com.telnevik.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +21,8 @@ import com.telnevik.backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -182,6 +189,113 @@ public final class AppDriver {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Touches the view as a finger does: brings it into view in its scrolling parents, checks that
+     * it has a size and lies on its window, then sends a press and a release at its centre through
+     * the window. Fails when the view is 0 px, off the window, or covered so the touch never gets to it.
+     */
+    public static void tap(View view) {
+        String name = name(view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is not shown or 0 px: " + view.getWidth() + "x" + view.getHeight());
+        }
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError(name + " is off the window at " + x + "," + y);
+        }
+        final boolean[] reached = new boolean[1];
+        View.OnTouchListener before = touchListener(view);
+        view.setOnTouchListener((v, event) -> {
+            reached[0] |= event.getActionMasked() == MotionEvent.ACTION_DOWN;
+            return before != null && before.onTouch(v, event);
+        });
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(press);
+        root.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        view.setOnTouchListener(before);
+        if (!reached[0]) {
+            throw new AssertionError(name + " is covered: a touch at its centre " + x + "," + y + " does not reach it");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View.OnTouchListener touchListener(View view) {
+        try {
+            Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(view);
+            if (listeners == null) {
+                return null;
+            }
+            Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            return (View.OnTouchListener) touch.get(listeners);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view's id name, or its class where it has none. */
+    public static String name(View view) {
+        return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId())
+                : view.getClass().getSimpleName();
+    }
+
+    /**
+     * Prints each shown view under the root with its place and size in the window, its text, and
+     * marks those that are 0 px ("0PX") or lie partly off the window ("OFF").
+     */
+    public static void report(String screen, View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + screen + " " + root.getWidth() + "x" + root.getHeight());
+        report(root, root, "  ");
+    }
+
+    private static void report(View root, View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String mark = (view.getWidth() == 0 || view.getHeight() == 0 ? " 0PX" : "")
+                + (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth()
+                        || at[1] + view.getHeight() > root.getHeight() ? " OFF" : "");
+        System.out.println(indent + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? name(view) : "")
+                + " " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + mark + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                report(root, group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Draws the view's window as it shows now into target/screens/NAME.png (native graphics only). */
+    public static void shot(String name, View view) {
+        View root = view.getRootView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("user.dir"), "target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }
