@@ -229,7 +229,23 @@ public final class AppDriver {
         if (!reached[0]) {
             throw new AssertionError(name + " is covered: a touch at its centre " + x + "," + y + " does not reach it");
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(root);
+    }
+
+    /**
+     * Lets the window draw frames for half a second, as a screen does: scrolls and slides that a
+     * tap starts (a pager moving to its tab) only move on while the window is drawn.
+     */
+    private static void frames(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(bitmap));
+        }
     }
 
     private static View.OnTouchListener touchListener(View view) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the account tests: an account on the server, the home gear, the log in form. */
-final class Account {
+public final class Account {
 
     private Account() {
     }
@@ -87,7 +87,7 @@ final class Account {
     }
 
     /** An installed app is signed; Robolectric's package has no signatures until given one. */
-    static void signed() {
+    public static void signed() {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100")};
     }
