@@ -205,10 +205,14 @@ public final class AppDriver {
             throw new AssertionError(name + " is not shown or 0 px: " + view.getWidth() + "x" + view.getHeight());
         }
         View root = view.getRootView();
+        // The centre through the view's own turn or shift, from where its parent lies.
+        View parent = (View) view.getParent();
         int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        parent.getLocationInWindow(at);
+        float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
+        view.getMatrix().mapPoints(centre);
+        float x = at[0] + view.getLeft() - parent.getScrollX() + centre[0];
+        float y = at[1] + view.getTop() - parent.getScrollY() + centre[1];
         if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
             throw new AssertionError(name + " is off the window at " + x + "," + y);
         }

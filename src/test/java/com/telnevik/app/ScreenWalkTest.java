@@ -65,6 +65,8 @@ public class ScreenWalkTest {
         tap(page(main, 0).findViewById(R.id.prayertimeandmosque_layout));
         FragmentActivity times = (FragmentActivity) AppDriver.next(10000);
         View timesView = shown(times).getView();
+        // The screen is covered while it loads the times.
+        waitFor(() -> timesView.findViewById(R.id.rlFHProgressGuide).getVisibility() != View.VISIBLE, 10000);
         shot("prayer-times", timesView);
         tap(timesView.findViewById(R.id.lay_findmosque));
         RecyclerView mosques = (RecyclerView) shown(times).getView().findViewById(R.id.list_recycler);
