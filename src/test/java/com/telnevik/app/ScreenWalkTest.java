@@ -7,11 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.GridView;
 
 import com.telnevik.app.account.Account;
 import com.telnevik.app.citypass.CityPassDetail;
@@ -69,21 +66,15 @@ public class ScreenWalkTest {
         waitFor(() -> timesView.findViewById(R.id.rlFHProgressGuide).getVisibility() != View.VISIBLE, 10000);
         shot("prayer-times", timesView);
         tap(timesView.findViewById(R.id.lay_findmosque));
-        RecyclerView mosques = (RecyclerView) shown(times).getView().findViewById(R.id.list_recycler);
-        waitFor(() -> mosques.getChildCount() > 0, 10000);
-        shot("mosques", mosques);
-        tap(mosques.getChildAt(0).findViewById(R.id.parent_lay));
+        tap(firstRow(shown(times).getView().findViewById(R.id.list_recycler), "mosques").findViewById(R.id.parent_lay));
         Activity mosque = AppDriver.next(10000);
         assertTrue(mosque instanceof MosqueDeatil_Activity);
         shot("mosque", shown((FragmentActivity) mosque).getView());
 
         // Home: the halal restaurants, a dish.
         tap(page(main, 0).findViewById(R.id.food_layout));
-        FragmentActivity food = (FragmentActivity) AppDriver.next(10000);
-        AbsListView dishes = (AbsListView) food.findViewById(R.id.list);
-        waitFor(() -> dishes.getChildCount() > 0, 20000);
-        shot("food", dishes);
-        tap(dishes.getChildAt(0).findViewById(R.id.txtFGTitle));
+        Activity food = AppDriver.next(10000);
+        tap(firstRow(food.findViewById(R.id.list), "food").findViewById(R.id.txtFGTitle));
 
         // Feed: the global search.
         tab(main, 1);
@@ -97,10 +88,7 @@ public class ScreenWalkTest {
         shot("sign-in", shown((FragmentActivity) login).getView());
         tap(page(main, 3).findViewById(R.id.city_pass_layout));
         FragmentActivity dining = (FragmentActivity) AppDriver.next(10000);
-        GridView passes = (GridView) dining.findViewById(R.id.list);
-        waitFor(() -> passes.getChildCount() > 0, 20000);
-        shot("passes", passes);
-        tap(passes.getChildAt(0).findViewById(R.id.thumbnail));
+        tap(firstRow(dining.findViewById(R.id.list), "passes").findViewById(R.id.thumbnail));
         waitFor(() -> shown(dining) instanceof CityPassDetail, 10000);
         View pass = shown(dining).getView();
         shot("pass", pass);
@@ -120,6 +108,13 @@ public class ScreenWalkTest {
     private static View page(Activity main, int i) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** The list's first row once the list shows rows; the list's screen is pictured under the name. */
+    private static View firstRow(View list, String name) {
+        waitFor(() -> ((ViewGroup) list).getChildCount() > 0, 20000);
+        shot(name, list);
+        return ((ViewGroup) list).getChildAt(0);
     }
 
     /** The screen's fragment, once it is up. */
