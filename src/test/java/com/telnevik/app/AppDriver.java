@@ -306,11 +306,15 @@ public final class AppDriver {
 
     /** Draws the view's window as it shows now into target/screens/NAME.png (native graphics only). */
     public static void shot(String name, View view) {
+        shot(new File(System.getProperty("user.dir"), "target/screens/" + name + ".png"), view);
+    }
+
+    /** Draws the view's window as it shows now into the PNG file (native graphics only). */
+    public static void shot(File png, View view) {
         View root = view.getRootView();
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("user.dir"), "target/screens/" + name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,15 +1,11 @@
 package com.telnevik.app;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 import com.telnevik.app.ui.fragments.LanguageDialog;
 
@@ -19,12 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.telnevik.app.AppDriver.texts;
 import static com.telnevik.app.AppDriver.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: brings up the server replacement, launches the app from its launcher
@@ -61,15 +55,8 @@ public class AppStart {
             print("MainActivity, tab " + names[i], texts(page.getView()));
         }
 
-        View root = main.getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("user.dir"), "target/app-start.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.shot(png, main.getWindow().getDecorView());
         System.out.println("Last screen written to " + png);
     }
 
