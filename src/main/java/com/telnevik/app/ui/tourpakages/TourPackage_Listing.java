@@ -149,10 +149,16 @@ public class TourPackage_Listing extends Fragment{
                     page = 1;
 
                     totalFeeds.clear();
+                    adapter.notifyDataSetChanged();
 
-                    // This starts a task directly rather than through callAsyncTask, so the task
-                    // held in fetchTourPakAsync is not cancelled and not replaced.
-                    new FetchTourPakAsync().execute();
+                    // This starts a task directly rather than through callAsyncTask, cancelling
+                    // and replacing the task held in fetchTourPakAsync.
+                    if (fetchTourPakAsync != null) {
+                        fetchTourPakAsync.cancel(true);
+                    }
+                    isLoading = true;
+                    fetchTourPakAsync = new FetchTourPakAsync();
+                    fetchTourPakAsync.execute();
 
                 }
             });
@@ -203,7 +209,7 @@ public class TourPackage_Listing extends Fragment{
 
                     // Reaching the bottom advances page before the request. onPostExecute steps it
                     // back when the response has no items.
-                    if (!recyclerView.canScrollVertically(1)) {
+                    if (!recyclerView.canScrollVertically(1) && !isLoading) {
 
                             page++;
                             if (new CheckNetwork().checkInternetConnection(getActivity())) {
@@ -260,6 +266,7 @@ public class TourPackage_Listing extends Fragment{
         }
 
         if (isNetwork.checkInternetConnection(getActivity())) {
+            isLoading = true;
             fetchTourPakAsync = new FetchTourPakAsync();
             fetchTourPakAsync.execute();
         } else {
@@ -483,6 +490,7 @@ public class TourPackage_Listing extends Fragment{
                 while ((json = bufferedReader.readLine()) != null) {
                     stringBuilder.append(json);
                 }
+                bufferedReader.close();
 
                 res = stringBuilder.toString();
                 // Any failure above is only logged. jo then stays null and result stays 0.
@@ -493,6 +501,10 @@ public class TourPackage_Listing extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -500,6 +512,7 @@ public class TourPackage_Listing extends Fragment{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            isLoading = false;
             mSwipeRefreshLayout.setRefreshing(false);
 
             rlFHProgress.setVisibility(View.GONE);
@@ -507,7 +520,7 @@ public class TourPackage_Listing extends Fragment{
             try {
 
                 // If the request failed, jo is null and this line throws. The catch below then
-                // leaves the list and page as they were.
+                // steps page back and leaves the list as it was.
                 if (jo.getJSONArray("message") != null && jo.getJSONArray("message").length() > 0) {
 
                     if (jo != null) {
@@ -555,6 +568,9 @@ public class TourPackage_Listing extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (jo == null) {
+                    page--;
+                }
             }
 
 
@@ -653,6 +669,7 @@ public class TourPackage_Listing extends Fragment{
                 while ((json = bufferedReader.readLine()) != null) {
                     stringBuilder.append(json);
                 }
+                bufferedReader.close();
 
                 res = stringBuilder.toString();
                 jo = new JSONObject(res);
@@ -662,6 +679,10 @@ public class TourPackage_Listing extends Fragment{
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
