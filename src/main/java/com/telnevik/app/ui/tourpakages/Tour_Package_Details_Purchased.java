@@ -353,16 +353,16 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
             }
         });
 
-        // Online, the details are fetched and cached. Offline, the last cached response is drawn
-        // instead; with no cache nothing is filled.
+        // Online, the details are fetched and cached. Offline, the cached response is drawn
+        // instead if it belongs to this package; otherwise nothing is filled.
         if (isNetwork.checkInternetConnection(getActivity())) {
             new FetchPackageDetailsAsync().execute();
 
         } else {
 
             try {
-                String tourPurDet=dbhelp.getTourPurDetail();
-                // A null from the cache means no successful fetch has been stored yet.
+                String tourPurDet=getCachedTourPurDetail();
+                // A null from the cache means no successful fetch of this package has been stored yet.
                 if (tourPurDet!=null ) {
                     loadDataToLitView(new JSONObject(tourPurDet));
                 }
@@ -377,7 +377,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
    @Override
    public void onPause() {
        super.onPause();
+       // The dialog goes with its field, so the fetch, which goes on, cannot leave it showing.
        if (progressDialog != null) {
+           progressDialog.dismiss();
            progressDialog = null;
        }
        MyApplication.activityPaused();
@@ -440,7 +442,8 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
         MyApplication.activityResumed();
 
         // onResume runs after onCreateView, so while the fetch is still running jo is null and the
-        // cached copy is drawn first; the fresh response replaces it when the task finishes.
+        // cached copy of this package, if any, is drawn first; the fresh response replaces it when
+        // the task finishes.
         // Offline, the cache is drawn twice, once here and once in onCreateView.
         if(jo!=null){
             try {
@@ -458,7 +461,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
         }
         else {
             try {
-                String tourPurDet = dbhelp.getTourPurDetail();
+                String tourPurDet = getCachedTourPurDetail();
                 if (tourPurDet != null) {
                     loadDataToLitView(new JSONObject(tourPurDet));
                 }
@@ -673,6 +676,15 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
         }
     }
 
+    // The cache holds the last package fetched, so it is used only when its id is this package's.
+    private String getCachedTourPurDetail() throws JSONException {
+        String cached = dbhelp.getTourPurDetail();
+        if (cached == null || !new JSONObject(cached).getJSONObject("message").optString("id").equals(package_id)) {
+            return null;
+        }
+        return cached;
+    }
+
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
@@ -763,6 +775,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection conn = null;
             try {
 
                 // The request is a form-encoded POST of appID and the package id. The body is
@@ -774,7 +787,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
 
                 URL url = new URL(urlstr);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 // Timeouts are in milliseconds: 10 s per read and 15 s to connect.
                 conn.setReadTimeout(10000);
@@ -784,9 +797,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                 conn.setDoOutput(true);
 
                 Log.v("My Request :: ", urlstr);
-                for (int i = 0; i < params.size(); i++) {
+                for (String key : params.keySet()) {
                     Log.i("Request", "Parameters "
-                            + params.get(String.valueOf(i)));
+                            + key + "=" + params.get(key));
                 }
 
                 OutputStream os = conn.getOutputStream();
@@ -810,6 +823,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
                 res = total.toString();
 
                 System.out.println("My Response :: " + res.toString());
@@ -821,6 +835,10 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -828,7 +846,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
 
             // result stays 0 on any network, read or parse failure. In that case the cached copy
             // is left untouched and nothing new is drawn.
