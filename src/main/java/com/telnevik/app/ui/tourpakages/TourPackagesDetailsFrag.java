@@ -398,7 +398,7 @@ public class TourPackagesDetailsFrag  extends Fragment {
 		if (fetchPackageDetailsAsync != null &&  fetchPackageDetailsAsync.getStatus() == FetchPackageDetailsAsync.Status.RUNNING)
 			fetchPackageDetailsAsync.cancel(true);
 
-		if (fetchPackageDetailsAsync != null && !fetchPackageDetailsAsync.isCancelled())
+		if (fetchPackageDetailsAsync != null)
 			fetchPackageDetailsAsync.cancelAsyncTask();
 
 		// Reports the pause to the application-wide visibility tracker. onResume reports the
@@ -482,6 +482,12 @@ public class TourPackagesDetailsFrag  extends Fragment {
 		super.onResume();
 
 		MyApplication.activityResumed();
+
+		if (jo == null && fetchPackageDetailsAsync != null && fetchPackageDetailsAsync.isCancelled()
+				&& isNetwork.checkInternetConnection(getActivity())) {
+			fetchPackageDetailsAsync = new FetchPackageDetailsAsync();
+			fetchPackageDetailsAsync.execute();
+		}
 
 		// jo keeps the last parsed response, so returning to this fragment, for example from
 		// booking, redraws from it without a new request. Any failure here is dropped silently.
@@ -804,7 +810,8 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				Log.d("doin", "" + url1);
 				// The connection is kept in a fragment field so cancelAsyncTask, called from the
 				// lifecycle methods, can disconnect it.
-				httpURLConnection = (HttpURLConnection) url1.openConnection();
+				final HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+				httpURLConnection = connection;
 				// The read timeout is 10 s and the connect timeout is 15 s. Either one ends up in
 				// the catch below.
 				httpURLConnection.setReadTimeout(10000 /*
@@ -836,8 +843,16 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				String line;
 				// Lines are joined without separators, which is enough for parsing a single JSON
 				// document.
-				while ((line = bufferedReader.readLine()) != null) {
-					sbuilder.append(line);
+				try {
+					while ((line = bufferedReader.readLine()) != null) {
+						sbuilder.append(line);
+					}
+				} finally {
+					try {
+						bufferedReader.close();
+					} finally {
+						connection.disconnect();
+					}
 				}
 				res = sbuilder.toString();
 				System.out.println("My Response :: " + res.toString());
@@ -860,6 +875,9 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
+
+			if (result != 200)
+				MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
 
 			// Only a response code of 200 fills the screen. If share_url is missing, FillData has
 			// already run and only the prefs write is skipped.
