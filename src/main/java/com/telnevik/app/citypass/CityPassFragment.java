@@ -130,7 +130,8 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Filters are fetched once per fragment creation, not on every resume.
+        // Filters are fetched once per fragment creation, not on every resume, unless a pause
+        // cancelled the fetch.
         if (getActivity() != null) {
             buildGoogleApiClient();
             Utilities.changeStatusbarColor(getActivity());
@@ -184,10 +185,9 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
             fetchFiltersAsync.cancel(true);
 
         }
-        // cancelAsyncTask runs only for tasks not already marked cancelled. A task cancelled just
-        // above is skipped here. One that finished or never ran still gets its connection released
-        // and any filters dialog dismissed.
-        if (fetchFiltersAsync != null && !fetchFiltersAsync.isCancelled()) {
+        // cancelAsyncTask releases the filters task's connection and dismisses its dialog, also
+        // for a task cancelled just above. The pass-list task gets it only when not cancelled.
+        if (fetchFiltersAsync != null) {
             fetchFiltersAsync.cancelAsyncTask();
         }
         if (halal_get_pass != null && !halal_get_pass.isCancelled()) {
@@ -198,6 +198,12 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // A filter fetch cancelled by a pause is started again.
+        if (fetchFiltersAsync != null && fetchFiltersAsync.isCancelled()
+                && new CheckNetwork().checkInternetConnection(getActivity())) {
+            fetchFiltersAsync = new FetchFiltersAsync();
+            fetchFiltersAsync.execute();
+        }
 
         // res is shared by the filter, pass-list and purchase tasks; the last two keep their own jo.
         // This block re-parses whichever response was stored last, caches it as pass-list data

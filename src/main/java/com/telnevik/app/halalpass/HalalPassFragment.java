@@ -138,8 +138,9 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.statusbarcolor));
         }
-        // Filters are fetched once per fragment creation. Offline the user only gets a toast, and
-        // the hosting activity's filter model is left unset.
+        // Filters are fetched once per fragment creation, and again on resume if a pause cancelled
+        // the fetch. Offline the user only gets a toast, and the hosting activity's filter model
+        // is left unset.
         if (new CheckNetwork().checkInternetConnection(getActivity())) {
             fetchFiltersAsync = new FetchFiltersAsync();
             fetchFiltersAsync.execute();
@@ -181,9 +182,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
         if (fetchFiltersAsync != null && fetchFiltersAsync.getStatus() == AsyncTask.Status.RUNNING) {
             fetchFiltersAsync.cancel(true);
         }
-        // cancelAsyncTask runs only for tasks not cancelled just above. It closes the task's HTTP
-        // connection, and for the filters task it also dismisses the progress dialog.
-        if (fetchFiltersAsync != null && !fetchFiltersAsync.isCancelled()) {
+        // cancelAsyncTask closes the task's HTTP connection, and for the filters task, also one
+        // cancelled just above, it dismisses the progress dialog. The pass-list task gets it only
+        // when not cancelled.
+        if (fetchFiltersAsync != null) {
             fetchFiltersAsync.cancelAsyncTask();
         }
         if (halal_get_pass != null && !halal_get_pass.isCancelled()) {
@@ -194,6 +196,12 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        // A filter fetch cancelled by a pause is started again.
+        if (fetchFiltersAsync != null && fetchFiltersAsync.isCancelled()
+                && new CheckNetwork().checkInternetConnection(getActivity())) {
+            fetchFiltersAsync = new FetchFiltersAsync();
+            fetchFiltersAsync.execute();
+        }
         // A non-null jo means an earlier request already returned. The raw text in res is parsed
         // again, cached as rest data and shown, so the grid has content while the fresh request
         // below runs.

@@ -135,8 +135,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
         }
 
 
-        // Filters are fetched once per fragment creation, not on every resume. Offline, a toast is
-        // shown and no retry is scheduled.
+        // Filters are fetched once per fragment creation, not on every resume unless a pause
+        // cancelled the fetch. Offline, a toast is shown and no retry is scheduled.
         if (new CheckNetwork().checkInternetConnection(getActivity())) {
             fetchFiltersAsync = new FetchFiltersAsync();
             fetchFiltersAsync.execute();
@@ -181,12 +181,9 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
             fetchFiltersAsync.cancel(true);
         }
         if (fetchFiltersAsync != null) {
-            // cancel(true) above already sets isCancelled(), so this branch only reaches tasks
-            // that were not running (pending or finished). For those it closes the connection and
-            // clears the progress dialog.
-            if (!fetchFiltersAsync.isCancelled()) {
-                fetchFiltersAsync.cancelAsyncTask();
-            }
+            // This closes the connection and clears the progress dialog, also for a task
+            // cancelled just above.
+            fetchFiltersAsync.cancelAsyncTask();
         }if (halal_get_pass != null) {
             if (!halal_get_pass.isCancelled()) {
                 halal_get_pass.cancelAsyncTask();
@@ -198,6 +195,12 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        // A filter fetch cancelled by a pause is started again.
+        if (fetchFiltersAsync != null && fetchFiltersAsync.isCancelled()
+                && new CheckNetwork().checkInternetConnection(getActivity())) {
+            fetchFiltersAsync = new FetchFiltersAsync();
+            fetchFiltersAsync.execute();
+        }
 
         // jo is non-null once any task has parsed a response. The last response text is parsed
         // again, stored as the cached rest data, and bound to the pass grid. When type is 2 the
