@@ -136,7 +136,7 @@ public class Tour_Package_Purchase extends AppCompatActivity
             public void onScrolled( RecyclerView recyclerView, int dx, int dy ) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Reached the bottom of the list: load the next page
-                if(!recyclerView.canScrollVertically(1))
+                if(!recyclerView.canScrollVertically(1) && !isLoading)
                 {
                     // page is advanced before the request runs, because doInBackground reads page
                     // when it builds the request body.
@@ -171,6 +171,7 @@ public class Tour_Package_Purchase extends AppCompatActivity
             if(new CheckNetwork().checkInternetConnection(this))
             {
                 totalFeeds.clear();
+                purchased_packaged.notifyDataSetChanged();
                 page = 1;
                 new PackagePurchased().execute();
                 editor.remove("update_paseengerdetail");
@@ -198,6 +199,7 @@ public class Tour_Package_Purchase extends AppCompatActivity
         {
 
             super.onPreExecute();
+            isLoading = true;
             // refresh is reset here so that only the swipe-started request hides the overlay.
             if (refresh == 1)
             {
@@ -268,8 +270,16 @@ public class Tour_Package_Purchase extends AppCompatActivity
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            isLoading = false;
             mSwipeRefreshLayout.setRefreshing(false);
             rlFHProgress.setVisibility(View.GONE);
+
+            // A request that failed read no code, and jo still holds the previous reply. The list
+            // stays as it is and page steps back, so the next scroll asks for this page again.
+            if (resultpackage == 0) {
+                page = page - 1;
+                return;
+            }
 
             try
             {
