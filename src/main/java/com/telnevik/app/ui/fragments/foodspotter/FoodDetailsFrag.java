@@ -503,7 +503,9 @@ public class FoodDetailsFrag extends Fragment implements
         if (dialog1!= null&& dialog1.isShowing())
             dialog1.dismiss();
 
+        // The dialog goes with its field, so a request that goes on cannot leave it showing.
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
         MyApplication.activityPaused();

@@ -557,7 +557,9 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
     @Override
     public void onPause() {
         super.onPause();
+        // The dialog goes with its field, so a request that goes on cannot leave it showing.
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
         MyApplication.activityPaused();
