@@ -2,6 +2,7 @@ package com.telnevik.app.tours;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.TourPackageActivity;
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static com.telnevik.app.AppDriver.texts;
 import static com.telnevik.app.AppDriver.waitFor;
@@ -45,5 +48,26 @@ public class BrowseTest {
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
         pull.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 3 && texts(list).contains("Istanbul Heritage Escape"), 10000);
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainAndTheBottomAsksOnceAtATime() throws Exception {
+        TourPackageActivity listing = Tours.openListing();
+        RecyclerView list = Tours.list(listing);
+        RecyclerView.OnScrollListener scrolls = ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(list, "mScrollListeners").get(0);
+        HeldRequest held = new HeldRequest();
+        list.scrollToPosition(2);
+        waitFor(() -> !list.canScrollVertically(1), 5000);
+        held.arrived();
+        // A fling goes on reporting the bottom while page 2 loads; then the network drops it.
+        scrolls.onScrolled(list, 0, 10);
+        held.close();
+        View cover = listing.findViewById(R.id.rlFHProgress);
+        waitFor(() -> cover.getVisibility() == View.GONE, 20000);
+
+        // The next scroll at the bottom asks for page 2 again.
+        scrolls.onScrolled(list, 0, 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 4, 20000);
+        assertEquals("Dubai Tailor-made", Tours.names(list).get(3));
     }
 }

@@ -2,7 +2,9 @@ package com.telnevik.app.tours;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,7 @@ import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.texts;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +50,13 @@ public class PurchasesTest {
 
     /** A booking of the Kuala Lumpur package for 2 adults and a child of 6, made at checkout. */
     private static String book(String session) throws Exception {
+        return book(session, "3");
+    }
+
+    /** A booking of the package for 2 adults and a child of 6, made at checkout. */
+    private static String book(String session, String packageId) throws Exception {
         JSONObject pay = Tours.post("guideapi/checkoutpackage", "appID", "1", "sessionid", session,
-                "BookingDetailPackage[package_id]", "3", "BookingDetailPackage[price_type]", "standard",
+                "BookingDetailPackage[package_id]", packageId, "BookingDetailPackage[price_type]", "standard",
                 "BookingDetailPackage[booking_date]", "20/04/2031", "BookingDetailPackage[adults]", "2",
                 "BookingDetailPackage[contact_no]", "+60123456789", "BookingDetailPackage[child_age][1]", "6",
                 "PassengerInfo[fname]", "Aisha", "PassengerInfo[lname]", "Rahman",
@@ -57,9 +65,21 @@ public class PurchasesTest {
     }
 
     private static View openRow(Activity purchases) {
-        RecyclerView list = (RecyclerView) purchases.findViewById(R.id.tour_pak_listing_recyclerview);
-        waitFor(() -> Tours.row(list, "Kuala Lumpur Family Fun") != null, 10000);
-        return Tours.row(list, "Kuala Lumpur Family Fun");
+        return openRow(purchases, "Kuala Lumpur Family Fun");
+    }
+
+    private static View openRow(Activity purchases, String name) {
+        return Tours.scrollTo((RecyclerView) purchases.findViewById(R.id.tour_pak_listing_recyclerview), name);
+    }
+
+    /** Taps the purchase's row and brings up the detail that it opens. */
+    private static ActivityController<Activity> detail(Activity purchases, String name) {
+        openRow(purchases, name).performClick();
+        return AppDriver.controller(shadowOf(purchases).getNextStartedActivity());
+    }
+
+    private static CharSequence description(ActivityController<Activity> detail) {
+        return ((TextView) detail.get().findViewById(R.id.descriptionTV)).getText();
     }
 
     private static ActivityController<Activity> purchases() {
@@ -115,6 +135,37 @@ public class PurchasesTest {
         assertEquals(booking, ((TextView) detail.findViewById(R.id.orderiddetail)).getText().toString());
         // The package itself is loaded by its id.
         waitFor(() -> ((TextView) detail.findViewById(R.id.descriptionTV)).getText().length() > 0, 10000);
+    }
+
+    @Test
+    public void leavingAPurchaseWhileItLoadsShowsItOnReturn() throws Exception {
+        book(Tours.signIn());
+        Activity purchases = purchases().get();
+        HeldRequest held = new HeldRequest();
+        ActivityController<Activity> detail = detail(purchases, "Kuala Lumpur Family Fun");
+        held.arrived();
+        // The traveller switches away while the package loads, and its answer comes meanwhile.
+        detail.pause();
+        held.answer(Tours.post("guideapi/packagedetail", "appID", "1", "id", "3").toString());
+        detail.resume();
+        waitFor(() -> description(detail).length() > 0, 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void offlineAPurchaseShowsOnlyItsOwnSavedPackage() throws Exception {
+        String session = Tours.signIn();
+        book(session, "1");
+        book(session, "3");
+        Activity purchases = purchases().get();
+        ActivityController<Activity> istanbul = detail(purchases, "Istanbul Heritage Escape");
+        waitFor(() -> description(istanbul).length() > 0, 10000);
+        String saved = description(istanbul).toString();
+
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<Activity> other = detail(purchases, "Kuala Lumpur Family Fun");
+        assertEquals("", description(other).toString());
+        assertEquals(saved, description(detail(purchases, "Istanbul Heritage Escape")).toString());
     }
 
     @Test

@@ -101,15 +101,7 @@ final class Tours {
 
     /** Taps the listing's row of the package and returns the detail screen once it is filled. */
     static New_TourPak_Details openDetail(TourPackageActivity listing, String name) {
-        RecyclerView list = list(listing);
-        // Scrolling on to the row, which may come with a later page.
-        for (int i = 0; row(list, name) == null; i++) {
-            final int at = i;
-            waitFor(() -> list.getAdapter().getItemCount() > at, 10000);
-            list.scrollToPosition(i);
-            waitFor(() -> list.findViewHolderForAdapterPosition(at) != null, 5000);
-        }
-        row(list, name).findViewById(R.id.parent_layout).performClick();
+        scrollTo(list(listing), name).findViewById(R.id.parent_layout).performClick();
         New_TourPak_Details detail =
                 (New_TourPak_Details) AppDriver.next(10000);
         waitFor(() -> texts(detail).contains(name), 10000);
@@ -128,6 +120,17 @@ final class Tours {
 
     static RecyclerView list(Activity a) {
         return (RecyclerView) a.findViewById(R.id.tour_pak_listing_recyclerview);
+    }
+
+    /** Scrolls on to the row whose texts hold the given text, which may come with a later page. */
+    static View scrollTo(RecyclerView list, String text) {
+        for (int i = 0; row(list, text) == null; i++) {
+            final int at = i;
+            waitFor(() -> list.getAdapter().getItemCount() > at, 10000);
+            list.scrollToPosition(i);
+            waitFor(() -> list.findViewHolderForAdapterPosition(at) != null, 5000);
+        }
+        return row(list, text);
     }
 
     /** The row of the list whose texts hold the given text, once it is bound. */

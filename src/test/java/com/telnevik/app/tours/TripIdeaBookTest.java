@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.texts;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +45,20 @@ public class TripIdeaBookTest {
         a.findViewById(R.id.btndownload).performClick();
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Booking_Summary.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPauseWhileThePackageLoadsLoadsItAgainOnResume() throws Exception {
+        AppDriver.startBackend();
+        HeldRequest held = new HeldRequest();
+        ActivityController<Activity> detail =
+                AppDriver.controller(new Intent(app(), TourPackagesDetails_activity.class).putExtra("package_id", "1"));
+        held.arrived();
+        // The traveller switches away while the package loads; the request is dropped meanwhile.
+        detail.pause();
+        held.close();
+        detail.resume();
+        waitFor(() -> texts(detail.get()).contains("Istanbul Heritage Escape"), 20000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
