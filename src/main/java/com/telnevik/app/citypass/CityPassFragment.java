@@ -698,6 +698,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
@@ -706,6 +707,10 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
@@ -765,6 +770,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("doin", "");
+            HttpURLConnection connection = null;
             try {
                 String url = AppUrl.baseUrl + AppUrl.halalpassUrl;
                 ContentValues contentValues = new ContentValues();
@@ -781,7 +787,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 }
 
                 URL url1 = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
                 connection.setReadTimeout(10000);
                 connection.setConnectTimeout(15000);
                 connection.setRequestMethod("POST");
@@ -808,6 +814,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -818,6 +825,10 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
@@ -894,12 +905,17 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

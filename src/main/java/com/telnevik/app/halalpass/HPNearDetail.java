@@ -360,12 +360,13 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
 
                 String uri = AppUrl.baseUrl + AppUrl.halalpassgetpassdetail;
                 java.net.URL url = new URL(uri);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Allows 15 s to connect and 10 s between reads. A timeout lands in the catch and
                 // leaves result at 0.
                 conn.setReadTimeout(10000);
@@ -407,6 +408,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 Log.e("hpneardetail==",""+jo);
@@ -417,6 +419,10 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }

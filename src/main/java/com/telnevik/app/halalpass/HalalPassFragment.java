@@ -902,11 +902,12 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("doin", "");
+            HttpURLConnection httpURLConnection = null;
             try {
                 url = AppUrl.baseUrl + AppUrl.halalpassUrl;
                 URL _url = new URL(url);
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) _url.openConnection();
+                httpURLConnection = (HttpURLConnection) _url.openConnection();
                 // The read timeout is 10 s and the connect timeout is 15 s. A timeout lands in the
                 // catch below and leaves result at 0.
                 httpURLConnection.setReadTimeout(10000);
@@ -948,6 +949,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                     // parsing.
                     sb.append(line);
                 }
+                br.close();
 
                 res = sb.toString();
                 jo = new JSONObject(res);
@@ -959,6 +961,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1072,6 +1078,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
@@ -1079,6 +1086,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1170,6 +1181,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
 
                 res = sb.toString();
                 // This also writes the shared res and jo fields, so onResume may later parse this
@@ -1179,6 +1191,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

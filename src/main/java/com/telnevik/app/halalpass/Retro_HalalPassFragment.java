@@ -835,6 +835,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
@@ -844,6 +845,10 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
 
             } catch (Exception m) {
                 m.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -956,12 +961,17 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception m) {
                 m.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1050,6 +1060,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("doin", "");
+            HttpURLConnection httpURLConnection = null;
             try {
                 String urlString = AppUrl.baseUrl + AppUrl.halalpassUrl;
 
@@ -1068,7 +1079,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 URL url = new URL(urlString);
                 // This connection is local to the method, so the pause and stop handlers cannot
                 // reach it. The task object is not kept in a field either.
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setReadTimeout(10000);/* milliseconds */
                 httpURLConnection.setConnectTimeout(15000);/* milliseconds */
                 httpURLConnection.setRequestMethod("POST");
@@ -1093,12 +1104,17 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception m) {
                 m.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

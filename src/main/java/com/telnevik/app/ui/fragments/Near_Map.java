@@ -1134,6 +1134,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpURLConnection conn = null;
 			try {
 				// Without both coordinates, url stays null, new URL throws, and the label is left
 				// unchanged.
@@ -1142,7 +1143,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 							+ "&sensor=false&key=YOUR_GOOGLE_API_KEY";
 				}
 				URL url1 = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+				conn = (HttpURLConnection) url1.openConnection();
 				conn.setReadTimeout(10000);
 				conn.setConnectTimeout(15000);
 				conn.setRequestMethod("GET");
@@ -1156,12 +1157,17 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				while ((line = bufferedReader.readLine()) != null) {
 					stringBuilder.append(line);
 				}
+				bufferedReader.close();
 				// res is the outer field, which Nearby_Global also writes.
 				res = stringBuilder.toString();
 				jo = new JSONObject(res);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return null;

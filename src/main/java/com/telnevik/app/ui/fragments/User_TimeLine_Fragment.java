@@ -763,11 +763,16 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     }
                     sb.append(line);
                 }
+                reader.close();
                 User_TimeLine_Fragment.this.res = sb.toString();
                 this.jo = new JSONObject(User_TimeLine_Fragment.this.res);
                 this.result = this.jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (this.httpURLConnection != null) {
+                    this.httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -396,11 +396,12 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
             try {
                 final String url = AppUrl.baseUrl +"guideapi/acceptfriendrequest";
 
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 // Read timeout is 10 s and connect timeout is 15 s. A timeout ends in the catch
                 // below.
                 conn.setReadTimeout(10000);
@@ -450,6 +451,7 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
                 while ((line = br.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                br.close();
                 res = stringBuilder.toString();
 
 
@@ -462,6 +464,10 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -537,11 +543,12 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
             try {
                 final String url = AppUrl.baseUrl +"guideapi/friendrequest";
 
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -577,6 +584,7 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
                 while ((line = br.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                br.close();
                 res = stringBuilder.toString();
 
 
@@ -589,6 +597,10 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;

@@ -538,6 +538,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
         }
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
             try {
 
                 String url = null;
@@ -550,7 +551,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 URL urlz = new URL(url);
                 Log.d("doin", urlz + "");
 
-                HttpURLConnection urlConnection = (HttpURLConnection) urlz.openConnection();
+                urlConnection = (HttpURLConnection) urlz.openConnection();
                 // Read timeout is 10 seconds and connect timeout 15 seconds.
                 urlConnection.setReadTimeout(10000);
                 urlConnection.setConnectTimeout(15000);
@@ -566,12 +567,17 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 // breaks are only whitespace between tokens.
                 while ((line = bufferedReader.readLine()) != null)
                     stringBuilder.append(line);
+                bufferedReader.close();
                 res = stringBuilder.toString();
                 System.out.println("My Response :: " + res.toString());
 
                 jo = new JSONObject(res);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -642,11 +648,12 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
         }
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection urlConnection = null;
             try {
 
                 String url = AppUrl.baseUrl + "prayercalcapi/prayeranalytics";
                 URL urlz = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) urlz.openConnection();
+                urlConnection = (HttpURLConnection) urlz.openConnection();
                 urlConnection.setReadTimeout(10000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
@@ -716,6 +723,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 String line = null;
                 while ((line = bufferedReader.readLine()) != null)
                     stringBuilder.append(line);
+                bufferedReader.close();
                 res = stringBuilder.toString();
 
                 try {
@@ -728,6 +736,10 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;

@@ -958,6 +958,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
                 String urlPath = AppUrl.baseUrl + AppUrl.getNearByMosqueUrl;
                 ContentValues values = new ContentValues();
@@ -975,7 +976,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 }
 
                 URL url = new URL(urlPath);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -996,6 +997,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo_FetchnearMosq = new JSONObject(res);
                 result = jo_FetchnearMosq.getInt("code");
@@ -1004,6 +1006,10 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }

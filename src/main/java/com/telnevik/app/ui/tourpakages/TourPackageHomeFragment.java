@@ -611,6 +611,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 					// Append server response in string
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				System.out.println("My Response :: " + res.toString());
 				jo = new JSONObject(res);
@@ -620,6 +621,10 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -838,6 +843,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 					// Append server response in string
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				System.out.println("My Response :: " + res.toString());
 				jo = new JSONObject(res);
@@ -846,6 +852,13 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (httpURLConnection != null)
+				{
+					httpURLConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -1235,6 +1248,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 					// Append server response in string
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				System.out.println("My Response :: " + res.toString());
 				jo = new JSONObject(res);
@@ -1242,6 +1256,10 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 				Log.e("jo", ""+jo);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 			return null;
 		}

@@ -251,6 +251,7 @@ public class Tour_Package_Purchase extends AppCompatActivity
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 // Any exception here is only logged, whether from network, a non-JSON body or a
@@ -262,6 +263,13 @@ public class Tour_Package_Purchase extends AppCompatActivity
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (httpURLConnection != null)
+                {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -266,11 +266,12 @@ public class Tour_Pakages_Confirmation extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 String attractionurl=AppUrl.baseUrl +"guideapi/checkoutpackage";
                 URL url = new URL(attractionurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Waits up to 15 s to connect and 10 s for each read. A timeout throws into the
                 // catch below.
                 conn.setReadTimeout(10000);
@@ -318,6 +319,7 @@ public class Tour_Pakages_Confirmation extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 JSONObject JO = new JSONObject(res);
                 // Every key below is read with getString, so one absent key throws before the
@@ -339,6 +341,10 @@ public class Tour_Pakages_Confirmation extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 

@@ -1415,12 +1415,17 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 joa_booklist_mylist = new JSONObject(res);
                 result = joa_booklist_mylist.getInt("code");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1581,6 +1586,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
                 String result = sb.toString();
                 JSONObject jo = new JSONObject(result);
                 Log.e("jooooo=", "" + jo);
@@ -1597,6 +1603,10 @@ public class AttractionDetailsFrag extends Fragment implements
                 e.printStackTrace();
 
 
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1659,6 +1669,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
                 String result = sb.toString();
                 JSONObject jo = new JSONObject(result);
                 Log.e("jooooo=", "" + jo);
@@ -1670,6 +1681,10 @@ public class AttractionDetailsFrag extends Fragment implements
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1779,6 +1794,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -1787,6 +1803,10 @@ public class AttractionDetailsFrag extends Fragment implements
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1990,6 +2010,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
@@ -1998,6 +2019,10 @@ public class AttractionDetailsFrag extends Fragment implements
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -2107,6 +2132,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
@@ -2115,6 +2141,10 @@ public class AttractionDetailsFrag extends Fragment implements
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -2285,12 +2315,17 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -2392,6 +2427,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
@@ -2400,6 +2436,10 @@ public class AttractionDetailsFrag extends Fragment implements
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -313,7 +313,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 result = 0;
                 url = AppUrl.baseUrl + AppUrl.feedlisting;
                 URL url1 = new URL(url);
-                httpURLConnection = (HttpURLConnection) url1.openConnection();
+                final HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                httpURLConnection = connection;
                 // Reads time out after 10 s and connecting times out after 15 s. Either failure
                 // lands in the catch below.
                 httpURLConnection.setReadTimeout(10000);
@@ -344,10 +345,17 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
                 StringBuilder sb = new StringBuilder();
                 String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } finally {
+                        connection.disconnect();
+                    }
                 }
-                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("result");
@@ -1819,6 +1827,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
@@ -1826,6 +1835,10 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;
@@ -2835,11 +2848,12 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
                 String urlString = AppUrl.baseUrl + "guideapi/deletepost";
                 URL url1 = new URL(urlString);
                 Log.d("doin", "" + url1);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -2874,6 +2888,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("result");
@@ -2882,6 +2897,10 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -3177,6 +3196,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
                 String urlString = AppUrl.baseUrl + AppUrl.getNearByMosqueUrl;
                 ContentValues params = new ContentValues();
@@ -3219,7 +3239,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
                 }
 
-                HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+                conn = (HttpURLConnection) new URL(urlString).openConnection();
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -3247,7 +3267,6 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     sb.append(line);
                 }
                 reader.close();
-                conn.disconnect();
                 res = sb.toString();
                 jo_FetchnearMosq = new JSONObject(res);
                 result = jo_FetchnearMosq.getInt("code");
@@ -3255,6 +3274,10 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;

@@ -1593,6 +1593,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
         }
 
         protected Void doInBackground(Void... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = null;
                 String strurl = null;
@@ -1615,7 +1616,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
 
                 Log.d("doin", url + "");
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setReadTimeout(10000);
                 httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("GET");
@@ -1637,11 +1638,16 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     }
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 res = stringBuilder.toString();
                 jo = new JSONObject(res);
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;

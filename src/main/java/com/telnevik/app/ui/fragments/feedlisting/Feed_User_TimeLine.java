@@ -1548,6 +1548,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
 
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
@@ -1558,6 +1559,10 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
 
@@ -1694,11 +1699,12 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
                 String deleteUrl = AppUrl.baseUrl + "guideapi/deletepost";
                 URL url1 = new URL(deleteUrl);
                 Log.d("doin", "" + url1);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
                 connection.setReadTimeout(10000);
                 connection.setConnectTimeout(15000);
                 connection.setRequestMethod("POST");
@@ -1728,6 +1734,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
 
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
@@ -1739,6 +1746,10 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
             } catch (Exception e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
 

@@ -1071,12 +1071,13 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + AppUrl.getDishDetailUrl;
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1120,12 +1121,15 @@ AlertDialog alertDialogBuilder;
                 }
                 res = sb.toString();
                 in.close();
-                conn.disconnect();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1291,13 +1295,14 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + "foodspotterapi/following";
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1332,12 +1337,17 @@ AlertDialog alertDialogBuilder;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1484,13 +1494,14 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + "foodspotterapi/postcomment";
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1532,12 +1543,17 @@ AlertDialog alertDialogBuilder;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1579,13 +1595,14 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + "foodspotterapi/postcomment";
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1620,12 +1637,17 @@ AlertDialog alertDialogBuilder;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1731,6 +1753,7 @@ AlertDialog alertDialogBuilder;
         protected String doInBackground(Void... params) {
 
 
+            HttpURLConnection conn = null;
             try {
                 Log.e("uberprice=", SearchLoationFrag.two+"="+SearchLoationFrag.three+"-"+ lat +"-"+ lon);
 
@@ -1744,7 +1767,7 @@ AlertDialog alertDialogBuilder;
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url.getPath());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("GET");
@@ -1759,6 +1782,7 @@ AlertDialog alertDialogBuilder;
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine + '\n');
                 }
+                in.close();
                 String respose = response.toString();
                 JSONObject jo1=new JSONObject(respose);
                 Log.e("jooooo=", "" + jo1);
@@ -1769,6 +1793,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
@@ -1814,6 +1842,7 @@ AlertDialog alertDialogBuilder;
         protected String doInBackground(Void... params) {
 
 
+            HttpURLConnection conn = null;
             try {
                 String strUrl;
 
@@ -1826,7 +1855,7 @@ AlertDialog alertDialogBuilder;
                 URL url = new URL(strUrl);
 
                 Log.d("doin", "" + url.getPath());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("GET");
@@ -1841,6 +1870,7 @@ AlertDialog alertDialogBuilder;
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine + '\n');
                 }
+                in.close();
                 String respose = response.toString();
                 JSONObject jo1=new JSONObject(respose);
                 Log.e("jooooo=", "" + jo1);
@@ -1853,6 +1883,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
@@ -2146,6 +2180,7 @@ AlertDialog alertDialogBuilder;
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 res = stringBuilder.toString();
 
                 joa_booklist_mylist = new JSONObject(res);
@@ -2153,6 +2188,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;
@@ -2295,6 +2334,7 @@ AlertDialog alertDialogBuilder;
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 res = stringBuilder.toString();
 
                 joa_booklist = new JSONObject(res);
@@ -2302,6 +2342,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 

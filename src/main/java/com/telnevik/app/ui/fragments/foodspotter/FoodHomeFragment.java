@@ -2081,10 +2081,10 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     GEOCODE_BASE_URL = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                 }
 
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(GEOCODE_BASE_URL);
                     Log.d("doin", "" + url);
-                    HttpURLConnection conn = null;
                     conn = (HttpURLConnection) url.openConnection();
                     // Read and connect limits of 10 s and 15 s; the same values are used by every
                     // request in this class.
@@ -2102,6 +2102,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     while ((line = in.readLine()) != null) {
                         sb.append(line);
                     }
+                    in.close();
 
                     res = sb.toString();
 
@@ -2109,6 +2110,10 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
                 } catch (Exception e) {
 
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             } catch (Exception e) {
@@ -2173,13 +2178,14 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection connection = null;
             try {
 
                 String urlString = AppUrl.baseUrl + "foodspotterapi/following";
                 URL url = new URL(urlString);
                 Log.d("doin", "" + url);
                 //Connetion open for response against request
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(10000 /* milliseconds */);
                 connection.setConnectTimeout(15000 /* milliseconds */);
                 connection.setRequestMethod("POST");
@@ -2216,6 +2222,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
 
                 jo = new JSONObject(res);
@@ -2223,6 +2230,10 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 // 200.
                 result = jo.getInt("code");
             } catch (Exception e) {
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -2258,11 +2269,12 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
         }
 
         protected Void doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
 
                 URL url = new URL(AppUrl.baseUrl + "api/userprofiles");  //Server Path
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(10000 /* milliseconds */);
                 connection.setConnectTimeout(15000 /* milliseconds */);
                 connection.setRequestMethod("POST");
@@ -2303,6 +2315,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
 
                 jo = new JSONObject(res);
@@ -2311,6 +2324,10 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
 
             } catch (Exception e) {
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -2339,8 +2356,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection con = null;
             try {
-                HttpURLConnection con;
                 String urlString = AppUrl.baseUrl + AppUrl.nearByDishesUrl;
                 //Posting `String` type parameters in key value pair to web url
                 ContentValues values = new ContentValues();
@@ -2469,13 +2486,16 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     sb.append(line);
                 }
                 in.close();
-                con.disconnect();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;

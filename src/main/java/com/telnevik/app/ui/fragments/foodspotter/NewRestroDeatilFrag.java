@@ -1424,6 +1424,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     // Append server response in string
                     sb.append(line);
                 }
+                rd.close();
                 res = sb.toString();
 
 
@@ -1432,6 +1433,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1604,6 +1609,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
         protected String doInBackground(Void... arg0) {
             String s = "";
 
+            HttpURLConnection conn1 = null;
             try {
                 Log.e("uber=", lat + "=" + lon);
                 String url;
@@ -1613,7 +1619,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     url = AppUrl.uberEstimatesUrl + "price?start_latitude=" + lat + "&start_longitude=" + lon + "&end_latitude=" + latitude + "&end_longitude=" + longitude + "&server_token=YOUR_UBER_SERVER_TOKEN&product_id=" + productid;
                 }
                 URL url1 = new URL(url);
-                HttpURLConnection conn1 = (HttpURLConnection) url1.openConnection();
+                conn1 = (HttpURLConnection) url1.openConnection();
                 conn1.setReadTimeout(10000 /* milliseconds */);
                 conn1.setConnectTimeout(15000 /* milliseconds */);
                 conn1.setRequestMethod("GET");
@@ -1630,12 +1636,15 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 }
 
                 in.close();
-                conn1.disconnect();
                 String abc = sb.toString();
                 JSONObject jsonObject = new JSONObject(abc);
                 estimate = jsonObject.getJSONArray("prices").getJSONObject(0).getString("estimate");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
             }
             return s;
         }
@@ -1687,6 +1696,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
         protected String doInBackground(Void... arg0) {
             String s = "";
 
+            HttpURLConnection conn1 = null;
             try {
                 String url;
                 if (flag == 1) {
@@ -1695,7 +1705,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     url = AppUrl.uberEstimatesUrl + "time?start_latitude=" + lat + "&start_longitude=" + lon + "&server_token=YOUR_UBER_SERVER_TOKEN";
                 }
                 URL url1 = new URL(url);
-                HttpURLConnection conn1 = (HttpURLConnection) url1.openConnection();
+                conn1 = (HttpURLConnection) url1.openConnection();
                 conn1.setReadTimeout(10000 /* milliseconds */);
                 conn1.setConnectTimeout(15000 /* milliseconds */);
                 conn1.setRequestMethod("GET");
@@ -1712,7 +1722,6 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 }
 
                 in.close();
-                conn1.disconnect();
                 String abc = sb.toString();
                 JSONObject jsonObject = new JSONObject(abc);
 
@@ -1725,6 +1734,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 ubername = jsonObject.getJSONArray("times").getJSONObject(0).getString("display_name");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
             }
             return s;
         }

@@ -310,6 +310,7 @@ public class SearchLocation_Restro extends Fragment implements
 		protected Void doInBackground(Void... params)
 		{
 			
+			HttpURLConnection conn = null;
 			try
 			{
 				// The typed text is URL-encoded as UTF-8, so "New York" is sent as "New+York".
@@ -317,7 +318,7 @@ public class SearchLocation_Restro extends Fragment implements
 				URL url = new URL(AppUrl.googleSearchLoc+LocSearchTxt+"&key=YOUR_GOOGLE_API_KEY");
 				Log.d("doin",""+AppUrl.googleSearchLoc+LocSearchTxt);
 				
-				HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+				conn=(HttpURLConnection)url.openConnection();
 				// The read timeout is 10 s and the connect timeout 15 s, so a stalled lookup can
 				// take up to 25 s before it fails.
 				conn.setReadTimeout(10000 /* milliseconds */);
@@ -335,6 +336,7 @@ public class SearchLocation_Restro extends Fragment implements
 			    {
 			        strBuilder.append(line);
 			    }
+			    reader.close();
 			    res=strBuilder.toString();
 			    System.out.println("My Response :: " + res.toString());
 			    Log.e("result=", ""+res.toString());
@@ -346,6 +348,13 @@ public class SearchLocation_Restro extends Fragment implements
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 
 			return null;

@@ -594,6 +594,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line + "\n");
                 }
+                bufferedReader.close();
                 String finalJson = stringBuffer.toString();
                 jo = new JSONObject(finalJson);
                 // Only the first entry of "times" is used. An empty array or a missing key throws,
@@ -605,6 +606,10 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -659,6 +664,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line + "\n");
                 }
+                bufferedReader.close();
                 String finalJson = stringBuffer.toString();
                 // This local jo shadows the fragment's field, so the time response stays in the
                 // field.
@@ -672,6 +678,10 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -751,6 +761,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection con = null;
             try {
 
                 // This is a POST with the appID sent as a UTF-8 form body.
@@ -758,7 +769,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 URL url = new URL(eventurl);
 
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setReadTimeout(10000 /* milliseconds */);
                 con.setConnectTimeout(15000 /* milliseconds */);
                 con.setRequestMethod("POST");
@@ -796,6 +807,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                     sb.append(line);
 
                 }
+                reader.close();
                 res = sb.toString();
 
                 // This assigns the task's own jo field, not the fragment's field of the same name.
@@ -807,6 +819,10 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
 

@@ -697,11 +697,11 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
         @Override
         protected Void doInBackground(Void... args) {
+            HttpURLConnection conn1 = null;
             try {
                 String urlR = AppUrl.baseUrl + "eventapi/getsushicode";
                 URL url1 = new URL(urlR);
-                HttpURLConnection
-                        conn1 = (HttpURLConnection) url1
+                conn1 = (HttpURLConnection) url1
                         .openConnection();
                 // Every request in this class uses the same limits: 15 s to connect and 10 s
                 // between reads.
@@ -736,7 +736,6 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 }
 
                 br.close();
-                conn1.disconnect();
                 res = sbh11.toString();
 
                 jo = new JSONObject(res);
@@ -744,6 +743,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
             }
             return null;
         }
@@ -845,6 +848,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn1 = null;
             try {
                 String url = AppUrl.baseUrl
                         + AppUrl.userFlightsUrl;
@@ -852,7 +856,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 URL urla = new URL(url);
 
                 Log.d("doin", "" + urla);
-                HttpURLConnection conn1 = (HttpURLConnection) urla.openConnection();
+                conn1 = (HttpURLConnection) urla.openConnection();
                 conn1.setReadTimeout(10000 /* milliseconds */);
                 conn1.setConnectTimeout(15000 /* milliseconds */);
                 conn1.setRequestMethod("POST");
@@ -888,7 +892,6 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 }
 
                 br.close();
-                conn1.disconnect();
                 res = sbh.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -896,6 +899,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
             }
             return null;
         }
@@ -983,10 +990,11 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
                 String urlR = AppUrl.checkPrayerUrl;
                 URL url = new URL(urlR);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(10000 /* milliseconds */);
                 connection.setConnectTimeout(15000 /* milliseconds */);
                 connection.setRequestMethod("POST");
@@ -1093,7 +1101,6 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     sb.append(line);
                 }
                 br.close();
-                connection.disconnect();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -1102,6 +1109,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -1203,13 +1214,14 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn1 = null;
             try {
                 String url = AppUrl.baseUrl + AppUrl.deleteUrl;
 
                 URL urla = new URL(url);
 
                 Log.d("doin", "" + urla);
-                HttpURLConnection conn1 = (HttpURLConnection) urla.openConnection();
+                conn1 = (HttpURLConnection) urla.openConnection();
                 conn1.setReadTimeout(10000 /* milliseconds */);
                 conn1.setConnectTimeout(15000 /* milliseconds */);
                 conn1.setRequestMethod("POST");
@@ -1244,7 +1256,6 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 }
 
                 br.close();
-                conn1.disconnect();
                 res = sbh.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -1252,6 +1263,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
             }
             return null;
         }
@@ -1289,13 +1304,14 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn1 = null;
             try {
                 String url = AppUrl.baseUrl + "inflightapi/getflights";
 
                 URL urla = new URL(url);
 
                 Log.d("doin", "" + urla);
-                HttpURLConnection conn1 = (HttpURLConnection) urla.openConnection();
+                conn1 = (HttpURLConnection) urla.openConnection();
                 conn1.setReadTimeout(10000 /* milliseconds */);
                 conn1.setConnectTimeout(15000 /* milliseconds */);
                 conn1.setRequestMethod("POST");
@@ -1325,7 +1341,6 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 }
 
                 br.close();
-                conn1.disconnect();
                 res = sbh.toString();
                 System.out.println("My Response :: " + res.toString());
 
@@ -1333,6 +1348,10 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn1 != null) {
+                    conn1.disconnect();
+                }
             }
             return null;
         }

@@ -964,6 +964,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
         @Override
         protected Void doInBackground(String... params) {
             String str_comment = params[0];
+            HttpURLConnection conn = null;
             try {
                 String urls = AppUrl.baseUrl + "foodspotterapi/report";
                 ContentValues vars = new ContentValues();
@@ -977,7 +978,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
                 URL url = new URL(urls);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
 
                 // A 10 s read timeout and a 15 s connect timeout, the same as in every other
@@ -1011,6 +1012,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
 
                 res = total.toString();
                 System.out.println("My Response :: " + res.toString());
@@ -1022,6 +1024,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1102,6 +1108,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... arg0) {
+            HttpURLConnection conn = null;
             try {
                 String urls;
                 if (flag == 1) {
@@ -1115,7 +1122,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 URL url = new URL(urls);
                 // The query carries the server token, so only the path is logged
                 Log.d("doin", "" + url.getPath());
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
 
                 conn.setReadTimeout(10000 /* milliseconds */);
@@ -1131,6 +1138,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 while ((line = r.readLine()) != null) {
                     total.append(line).append('\n');
                 }
+                r.close();
 
                 responseBody = total.toString();
                 JSONObject jo = new JSONObject(responseBody);
@@ -1145,6 +1153,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 Log.e("low estimate=", "" + estimatetime);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1171,6 +1183,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(Void... arg0) {
+            HttpURLConnection conn = null;
             try {
                 String urls;
                 Log.e("uberprice=", mosqLattitude + "=" + mosqLongitude + "-" + lat + "-" + lon);
@@ -1186,7 +1199,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 URL url = new URL(urls);
                 // The query carries the server token, so only the path is logged
                 Log.d("doin", "" + url.getPath());
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
 
                 conn.setReadTimeout(10000 /* milliseconds */);
@@ -1203,6 +1216,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 while ((line = r.readLine()) != null) {
                     total.append(line).append('\n');
                 }
+                r.close();
 
                 responseBody = total.toString();
                 JSONObject jo = new JSONObject(responseBody);
@@ -1211,6 +1225,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 estimate = jo.getJSONArray("prices").getJSONObject(0).getString("estimate");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1311,6 +1329,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
                 String urls = AppUrl.baseUrl + "foodspotterapi/postcomment";
                 ContentValues vars = new ContentValues();
@@ -1321,7 +1340,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 vars.put("Comment[comment_id]", selectCommentPostId);
                 vars.put("Comment[type]", "8");
 
-                HttpURLConnection conn = (HttpURLConnection) new URL(urls)
+                conn = (HttpURLConnection) new URL(urls)
                         .openConnection();
 
                 conn.setReadTimeout(10000);
@@ -1346,6 +1365,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
 
                 res = total.toString();
                 joa = new JSONObject(res);
@@ -1353,6 +1373,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1598,6 +1622,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
 
                 res = total.toString();
                 joa_booklist_mylist = new JSONObject(res);
@@ -1608,6 +1633,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1749,6 +1778,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 while ((line = r.readLine()) != null) {
                     total.append(line);
                 }
+                r.close();
 
                 res = total.toString();
                 joa_booklist = new JSONObject(res);
@@ -1759,6 +1789,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -1333,6 +1333,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
             try {
                 String url = "";
 
@@ -1350,7 +1351,6 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 }
 
 
-                HttpURLConnection conn = null;
                 URL object = new URL(url);
                 conn = (HttpURLConnection) object.openConnection();
 
@@ -1367,11 +1367,16 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
 
                 jo = new JSONObject(res);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -1498,6 +1503,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
             try {
 
                 String maddress = "";
@@ -1541,7 +1547,6 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     }
                 }
 
-                HttpURLConnection conn = null;
                 URL object = new URL(url);
                 conn = (HttpURLConnection) object.openConnection();
 
@@ -1558,11 +1563,16 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
 
                 jo = new JSONObject(res);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }

@@ -572,6 +572,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection urlConnection = null;
             try {
 
                 String rquest = AppUrl.googleSearchLoc + "latlng="
@@ -583,7 +584,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
                 URL url = new URL(
                         rquest + "&key=YOUR_API_KEY");
                 Log.d("doin", "" + rquest);
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
 
                 // Waits at most 15 seconds to connect and 10 seconds for each read before the
@@ -612,6 +613,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                reader.close();
                 res = stringBuilder.toString();
 
                 System.out.println("My Response :: " + res.toString());
@@ -621,6 +623,10 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;

@@ -574,12 +574,13 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 String url = AppUrl.baseUrl + AppUrl.userFlightsUrl;
 
                 URL fileUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) fileUrl
+                conn = (HttpURLConnection) fileUrl
                         .openConnection();
 
                 // Read timeout is 10 s and connect timeout is 15 s, the same values used by every
@@ -624,9 +625,12 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     jo = new JSONObject(res);
                     result = jo.getInt("code");
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -733,13 +737,14 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 String url = AppUrl.baseUrl + AppUrl.deleteUrl;
 
                 URL fileUrl = new URL(url);
                 Log.d("doin", "" + fileUrl);
-                HttpURLConnection conn = (HttpURLConnection) fileUrl
+                conn = (HttpURLConnection) fileUrl
                         .openConnection();
 
                 conn.setReadTimeout(10000);
@@ -785,9 +790,12 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     result = jo.getInt("code");
 
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -832,12 +840,13 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 String url = AppUrl.checkPrayerUrl;
 
                 URL fileUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
+                conn = (HttpURLConnection) fileUrl.openConnection();
 
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(15000);
@@ -946,9 +955,12 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     jo = new JSONObject(res);
                     result = jo.getInt("status");
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1055,12 +1067,13 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpURLConnection conn = null;
             try {
 
                 String url = AppUrl.baseUrl + "inflightapi/allflights";
 
                 URL fileUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) fileUrl
+                conn = (HttpURLConnection) fileUrl
                         .openConnection();
 
                 conn.setReadTimeout(10000);
@@ -1091,6 +1104,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     while ((line = rd.readLine()) != null) {
                         sb.append(line);
                     }
+                    rd.close();
                     res = sb.toString();
 
                     System.out.println("My Response :: " + res.toString());
@@ -1100,6 +1114,10 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
