@@ -642,9 +642,9 @@ public class CityPassDetail extends Fragment implements GoogleMap.OnMapClickList
 
 				Log.v("My Request :: ", link);
 
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 
-					Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+					Log.i("Request", "Parameters " + key + "=" + values.get(key));
 				}
 
 				OutputStream os = con.getOutputStream();

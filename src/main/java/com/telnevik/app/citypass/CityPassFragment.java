@@ -795,8 +795,8 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 connection.setDoOutput(true);
                 Log.v("My Request :: ", url);
 
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
                 OutputStream os = connection.getOutputStream();

@@ -382,8 +382,8 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
                 param.put("id", hpnearid);
 
                 Log.v("My Request :: ", uri);
-                for (int i = 0; i < param.size(); i++) {
-                    Log.i("Request", "Parameters " + param.get(String.valueOf(i)));
+                for (String key : param.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + param.get(key));
                 }
                 // The form body must be written before the response is read. getOutputStream opens
                 // the connection implicitly, so the explicit connect() after it has no further

@@ -685,8 +685,8 @@ public class HPNearDetail_Purchase extends Fragment {
                 values.put("booking_id", bookingid);
 
 
-                for (int x = 0; x < values.size(); x++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(x)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

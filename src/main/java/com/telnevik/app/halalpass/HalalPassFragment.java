@@ -925,8 +925,8 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                         break;
                 }
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
 
@@ -1057,8 +1057,8 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
                 OutputStream os = httpURLConnection.getOutputStream();
@@ -1159,8 +1159,8 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("appID", AppUrl.appId);
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
                 OutputStream os = httpURLConnection.getOutputStream();

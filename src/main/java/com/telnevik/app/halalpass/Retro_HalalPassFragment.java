@@ -815,8 +815,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
 
 
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -943,8 +943,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 httpURLConnection.setDoOutput(true);
 
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1086,8 +1086,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

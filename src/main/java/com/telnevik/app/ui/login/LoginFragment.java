@@ -833,8 +833,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 packageInfoObject.put("appID", AppUrl.appId);
                 packageInfoObject.put("sessionid", MainActivity.sessionId);
 
-                for (int i = 0; i < packageInfoObject.size(); i++) {
-                    Log.i("Request", "Parameters " + packageInfoObject.get(String.valueOf(i)));
+                for (String key : packageInfoObject.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + packageInfoObject.get(key));
                 }
                 OutputStream os = con.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -989,8 +989,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < packageInfoObject.size(); i++) {
-                    Log.i("Request", "Parameters " + packageInfoObject.get(String.valueOf(i)));
+                for (String key : packageInfoObject.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + packageInfoObject.get(key));
 
                 }
 

@@ -590,9 +590,9 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
                  * Check parameters
                  */
 				Log.v("My Request :: ", urlString);
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 					Log.i("Request",
-							"Parameters " + values.get(String.valueOf(i)));
+							"Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream os = httpURLConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(
@@ -821,9 +821,9 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
                  * Check parameters
                  */
 				Log.v("My Request :: ", urlString);
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 					Log.i("Request",
-							"Parameters " + values.get(String.valueOf(i)));
+							"Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream os = httpURLConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(
@@ -1227,9 +1227,9 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 				httpURLConnection.setDoOutput(true);
 
 				Log.v("My Request :: ", urlString);
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 					Log.i("Request",
-							"Parameters " + values.get(String.valueOf(i)));
+							"Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream os = httpURLConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(

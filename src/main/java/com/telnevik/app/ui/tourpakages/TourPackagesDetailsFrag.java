@@ -824,8 +824,8 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				httpURLConnection.setDoInput(true);
 				httpURLConnection.setDoOutput(true);
 				Log.v("My Request :: ", url);
-				for (int i = 0; i < values.size(); i++) {
-					Log.i("Request", "Parameters " + values.get("" + i));
+				for (String key : values.keySet()) {
+					Log.i("Request", "Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream outputStream = httpURLConnection.getOutputStream();
 				BufferedWriter bufferedWriter = new BufferedWriter(

@@ -1775,9 +1775,9 @@ public class AttractionDetailsFrag extends Fragment implements
                 values.put("id", dish_id);
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
+                for (String key : values.keySet()) {
                     Log.i("Request", "Parameters "
-                            + values.get(String.valueOf(i)));
+                            + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1991,9 +1991,9 @@ public class AttractionDetailsFrag extends Fragment implements
                 values.put("Comment[message]", URLEncoder.encode(value, "utf-8"));
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
+                for (String key : values.keySet()) {
                     Log.i("Request", "Parameters "
-                            + values.get(String.valueOf(i)));
+                            + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -2113,9 +2113,9 @@ public class AttractionDetailsFrag extends Fragment implements
 
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
+                for (String key : values.keySet()) {
                     Log.i("Request", "Parameters "
-                            + values.get(String.valueOf(i)));
+                            + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -2296,9 +2296,9 @@ public class AttractionDetailsFrag extends Fragment implements
 
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
+                for (String key : values.keySet()) {
                     Log.i("Request", "Parameters "
-                            + values.get(String.valueOf(i)));
+                            + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -2408,9 +2408,9 @@ public class AttractionDetailsFrag extends Fragment implements
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
+                for (String key : values.keySet()) {
                     Log.i("Request", "Parameters "
-                            + values.get(String.valueOf(i)));
+                            + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

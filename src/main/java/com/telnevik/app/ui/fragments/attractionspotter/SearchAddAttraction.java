@@ -504,8 +504,8 @@ public class SearchAddAttraction extends Fragment implements
                 conn.setDoOutput(true);
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
 
 

@@ -455,8 +455,8 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
 
                 Log.v("My Request :: ", url);
 
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
 
                 OutputStream os = conn.getOutputStream();

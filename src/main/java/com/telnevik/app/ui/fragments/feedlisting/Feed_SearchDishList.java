@@ -613,8 +613,8 @@ public class Feed_SearchDishList extends Fragment {
 				}
 
 				Log.v("My Request :: ", AppUrl.baseUrl + "foodspotterapi/following");
-				for (int i = 0; i < params121.size(); i++) {
-					Log.i("Request", "Parameters " + params121.get(String.valueOf(i)));
+				for (String key : params121.keySet()) {
+					Log.i("Request", "Parameters " + key + "=" + params121.get(key));
 				}
 
 				OutputStream os = connection.getOutputStream();

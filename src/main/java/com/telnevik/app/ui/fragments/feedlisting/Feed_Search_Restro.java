@@ -489,9 +489,9 @@ public class Feed_Search_Restro extends AppCompatActivity {
                     params.put("sessionid", MainActivity.sessionId);
 
                 Log.v("My Request :: ", url1 + "");
-                for (int i = 0; i < params.size(); i++) {
+                for (String key : params.keySet()) {
                     Log.i("Request", "Parameters "
-                            + params.get(String.valueOf(i)));
+                            + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

@@ -1100,8 +1100,8 @@ AlertDialog alertDialogBuilder;
                 params.put("dish_id", dish_id);
 
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1319,8 +1319,8 @@ AlertDialog alertDialogBuilder;
                 }
                 params.put("type", "1");
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1525,8 +1525,8 @@ AlertDialog alertDialogBuilder;
 
 
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1619,8 +1619,8 @@ AlertDialog alertDialogBuilder;
                 }
                 params.put("Comment[message]", URLEncoder.encode(value, "utf-8"));
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

@@ -2200,8 +2200,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 values.put("type", "1");
 
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
 
                 // getOutputStream() connects implicitly, so the later connect() call has no
@@ -2294,8 +2294,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 values.put("UserLocation[longitude]", sharedPref.getString("lon_userP", ""));
 
                 Log.v("My Request :: ", url.toString());
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
 
                 OutputStream os = connection.getOutputStream();

@@ -239,8 +239,8 @@ public class RestaurantDishFrag extends Fragment {
                 cv.put("long",lon);
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < cv.size(); i++) {
-                    Log.i("Request", "Parameters " + cv.get(String.valueOf(i)));
+                for (String key : cv.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + cv.get(key));
                 }
 
                 OutputStream os = conn.getOutputStream();
@@ -347,8 +347,8 @@ public class RestaurantDishFrag extends Fragment {
 
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < cv.size(); i++) {
-                    Log.i("Request", "Parameters " + cv.get(String.valueOf(i)));
+                for (String key : cv.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + cv.get(key));
                 }
 
                 OutputStream os = conn.getOutputStream();

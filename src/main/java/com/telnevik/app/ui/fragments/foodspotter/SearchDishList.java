@@ -237,8 +237,8 @@ import org.json.JSONObject;
 
 				/**************** Log your Request URL and Parameters ****************/
 				Log.v("My Request :: ", url);
-				for (int i = 0; i < params.size(); i++) {
-					Log.i("Request", "Parameters "+params.get(String.valueOf(i)));
+				for (String key : params.keySet()) {
+					Log.i("Request", "Parameters "+key+"="+params.get(key));
 				}
 
 				OutputStream os = client.getOutputStream();
@@ -337,8 +337,8 @@ import org.json.JSONObject;
 
 				/**************** Log your Request URL and Parameters ****************/
 				Log.v("My Request :: ", url);
-				for (int i = 0; i < params.size(); i++) {
-					Log.i("Request", "Parameters "+params.get(String.valueOf(i)));
+				for (String key : params.keySet()) {
+					Log.i("Request", "Parameters "+key+"="+params.get(key));
 				}
 
 				OutputStream os = client.getOutputStream();

@@ -870,8 +870,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 ca.put("sessionid", MainActivity.sessionId);
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < ca.size(); i++) {
-                    Log.i("Request", "Parameters " + ca.get(String.valueOf(i)));
+                for (String key : ca.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + ca.get(key));
                 }
 
                 OutputStream os = conn1.getOutputStream();
@@ -1080,8 +1080,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                         get(SelectAirportFragment.source_c).getLink());
 
                 Log.v("My Request :: ", urlR);
-                for (int i = 0; i < cv.size(); i++) {
-                    Log.i("Request", "Parameters " + cv.get(String.valueOf(i)));
+                for (String key : cv.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + cv.get(key));
                 }
 
                 OutputStream os = connection.getOutputStream();
@@ -1234,8 +1234,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 ca.put("sessionid", MainActivity.sessionId);
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < ca.size(); i++) {
-                    Log.i("Request", "Parameters " + ca.get(String.valueOf(i)));
+                for (String key : ca.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + ca.get(key));
                 }
 
                 OutputStream os = conn1.getOutputStream();

@@ -991,9 +991,9 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
 
                 Log.v("My Request :: ", urls);
-                for (int i = 0; i < vars.size(); i++) {
+                for (String key : vars.keySet()) {
 
-                    Log.i("Request", "Parameters " + vars.get(String.valueOf(i)));
+                    Log.i("Request", "Parameters " + key + "=" + vars.get(key));
 
                 }
                 OutputStream os = conn.getOutputStream();

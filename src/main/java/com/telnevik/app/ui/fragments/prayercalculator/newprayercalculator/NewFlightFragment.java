@@ -759,8 +759,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 mContentValues.put("flight_id", timestamp);
                 mContentValues.put("sessionid", MainActivity.sessionId);
                 Log.v("My Request :: ", url);
-                for (int iLoop = 0; iLoop < mContentValues.size(); iLoop++)
-                    Log.i("Request", "Parameters " + mContentValues.get(String.valueOf(iLoop)));
+                for (String key : mContentValues.keySet())
+                    Log.i("Request", "Parameters " + key + "=" + mContentValues.get(key));
 
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
