@@ -130,7 +130,8 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Filters are fetched once per fragment creation, not on every resume.
+        // Filters are fetched once per fragment creation, not on every resume, unless a pause
+        // cancelled the fetch.
         if (getActivity() != null) {
             buildGoogleApiClient();
             Utilities.changeStatusbarColor(getActivity());
@@ -184,10 +185,9 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
             fetchFiltersAsync.cancel(true);
 
         }
-        // cancelAsyncTask runs only for tasks not already marked cancelled. A task cancelled just
-        // above is skipped here. One that finished or never ran still gets its connection released
-        // and any filters dialog dismissed.
-        if (fetchFiltersAsync != null && !fetchFiltersAsync.isCancelled()) {
+        // cancelAsyncTask releases the filters task's connection and dismisses its dialog, also
+        // for a task cancelled just above. The pass-list task gets it only when not cancelled.
+        if (fetchFiltersAsync != null) {
             fetchFiltersAsync.cancelAsyncTask();
         }
         if (halal_get_pass != null && !halal_get_pass.isCancelled()) {
@@ -198,6 +198,12 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // A filter fetch cancelled by a pause is started again.
+        if (fetchFiltersAsync != null && fetchFiltersAsync.isCancelled()
+                && new CheckNetwork().checkInternetConnection(getActivity())) {
+            fetchFiltersAsync = new FetchFiltersAsync();
+            fetchFiltersAsync.execute();
+        }
 
         // res is shared by the filter, pass-list and purchase tasks; the last two keep their own jo.
         // This block re-parses whichever response was stored last, caches it as pass-list data
@@ -692,6 +698,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
@@ -700,6 +707,10 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
@@ -759,6 +770,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("doin", "");
+            HttpURLConnection connection = null;
             try {
                 String url = AppUrl.baseUrl + AppUrl.halalpassUrl;
                 ContentValues contentValues = new ContentValues();
@@ -775,7 +787,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 }
 
                 URL url1 = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                connection = (HttpURLConnection) url1.openConnection();
                 connection.setReadTimeout(10000);
                 connection.setConnectTimeout(15000);
                 connection.setRequestMethod("POST");
@@ -783,8 +795,8 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 connection.setDoOutput(true);
                 Log.v("My Request :: ", url);
 
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
                 OutputStream os = connection.getOutputStream();
@@ -802,6 +814,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
@@ -812,6 +825,10 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
             } catch (Exception e) {
 
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
@@ -888,12 +905,17 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -138,8 +138,9 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.statusbarcolor));
         }
-        // Filters are fetched once per fragment creation. Offline the user only gets a toast, and
-        // the hosting activity's filter model is left unset.
+        // Filters are fetched once per fragment creation, and again on resume if a pause cancelled
+        // the fetch. Offline the user only gets a toast, and the hosting activity's filter model
+        // is left unset.
         if (new CheckNetwork().checkInternetConnection(getActivity())) {
             fetchFiltersAsync = new FetchFiltersAsync();
             fetchFiltersAsync.execute();
@@ -181,9 +182,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
         if (fetchFiltersAsync != null && fetchFiltersAsync.getStatus() == AsyncTask.Status.RUNNING) {
             fetchFiltersAsync.cancel(true);
         }
-        // cancelAsyncTask runs only for tasks not cancelled just above. It closes the task's HTTP
-        // connection, and for the filters task it also dismisses the progress dialog.
-        if (fetchFiltersAsync != null && !fetchFiltersAsync.isCancelled()) {
+        // cancelAsyncTask closes the task's HTTP connection, and for the filters task, also one
+        // cancelled just above, it dismisses the progress dialog. The pass-list task gets it only
+        // when not cancelled.
+        if (fetchFiltersAsync != null) {
             fetchFiltersAsync.cancelAsyncTask();
         }
         if (halal_get_pass != null && !halal_get_pass.isCancelled()) {
@@ -194,6 +196,12 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        // A filter fetch cancelled by a pause is started again.
+        if (fetchFiltersAsync != null && fetchFiltersAsync.isCancelled()
+                && new CheckNetwork().checkInternetConnection(getActivity())) {
+            fetchFiltersAsync = new FetchFiltersAsync();
+            fetchFiltersAsync.execute();
+        }
         // A non-null jo means an earlier request already returned. The raw text in res is parsed
         // again, cached as rest data and shown, so the grid has content while the fresh request
         // below runs.
@@ -894,11 +902,12 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("doin", "");
+            HttpURLConnection httpURLConnection = null;
             try {
                 url = AppUrl.baseUrl + AppUrl.halalpassUrl;
                 URL _url = new URL(url);
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) _url.openConnection();
+                httpURLConnection = (HttpURLConnection) _url.openConnection();
                 // The read timeout is 10 s and the connect timeout is 15 s. A timeout lands in the
                 // catch below and leaves result at 0.
                 httpURLConnection.setReadTimeout(10000);
@@ -916,8 +925,8 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                         break;
                 }
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
 
@@ -940,6 +949,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                     // parsing.
                     sb.append(line);
                 }
+                br.close();
 
                 res = sb.toString();
                 jo = new JSONObject(res);
@@ -951,6 +961,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1043,8 +1057,8 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
 
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
                 OutputStream os = httpURLConnection.getOutputStream();
@@ -1064,6 +1078,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
                 res = sb.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
@@ -1071,6 +1086,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1140,8 +1159,8 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("appID", AppUrl.appId);
                 Log.v("My Request :: ", url);
-                for (int i = 0; i < contentValues.size(); i++) {
-                    Log.i("Request", "Parameters " + contentValues.get(String.valueOf(i)));
+                for (String key : contentValues.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + contentValues.get(key));
                 }
 
                 OutputStream os = httpURLConnection.getOutputStream();
@@ -1162,6 +1181,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 while ((line = br.readLine()) != null) {
                     sb.append(line);
                 }
+                br.close();
 
                 res = sb.toString();
                 // This also writes the shared res and jo fields, so onResume may later parse this
@@ -1171,6 +1191,10 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -135,8 +135,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
         }
 
 
-        // Filters are fetched once per fragment creation, not on every resume. Offline, a toast is
-        // shown and no retry is scheduled.
+        // Filters are fetched once per fragment creation, not on every resume unless a pause
+        // cancelled the fetch. Offline, a toast is shown and no retry is scheduled.
         if (new CheckNetwork().checkInternetConnection(getActivity())) {
             fetchFiltersAsync = new FetchFiltersAsync();
             fetchFiltersAsync.execute();
@@ -181,12 +181,9 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
             fetchFiltersAsync.cancel(true);
         }
         if (fetchFiltersAsync != null) {
-            // cancel(true) above already sets isCancelled(), so this branch only reaches tasks
-            // that were not running (pending or finished). For those it closes the connection and
-            // clears the progress dialog.
-            if (!fetchFiltersAsync.isCancelled()) {
-                fetchFiltersAsync.cancelAsyncTask();
-            }
+            // This closes the connection and clears the progress dialog, also for a task
+            // cancelled just above.
+            fetchFiltersAsync.cancelAsyncTask();
         }if (halal_get_pass != null) {
             if (!halal_get_pass.isCancelled()) {
                 halal_get_pass.cancelAsyncTask();
@@ -198,6 +195,12 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        // A filter fetch cancelled by a pause is started again.
+        if (fetchFiltersAsync != null && fetchFiltersAsync.isCancelled()
+                && new CheckNetwork().checkInternetConnection(getActivity())) {
+            fetchFiltersAsync = new FetchFiltersAsync();
+            fetchFiltersAsync.execute();
+        }
 
         // jo is non-null once any task has parsed a response. The last response text is parsed
         // again, stored as the cached rest data, and bound to the pass grid. When type is 2 the
@@ -812,8 +815,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
 
 
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -832,6 +835,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
@@ -841,6 +845,10 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
 
             } catch (Exception m) {
                 m.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -935,8 +943,8 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 httpURLConnection.setDoOutput(true);
 
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -953,12 +961,17 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception m) {
                 m.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1047,6 +1060,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             Log.e("doin", "");
+            HttpURLConnection httpURLConnection = null;
             try {
                 String urlString = AppUrl.baseUrl + AppUrl.halalpassUrl;
 
@@ -1065,15 +1079,15 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 URL url = new URL(urlString);
                 // This connection is local to the method, so the pause and stop handlers cannot
                 // reach it. The task object is not kept in a field either.
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setReadTimeout(10000);/* milliseconds */
                 httpURLConnection.setConnectTimeout(15000);/* milliseconds */
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
                 Log.v("My Request :: ", urlString);
-                for (int i = 0; i < values.size(); i++) {
-                    Log.i("Request", "Parameters " + values.get(String.valueOf(i)));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1090,12 +1104,17 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
+                reader.close();
 
                 res = total.toString();
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception m) {
                 m.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }

@@ -590,9 +590,9 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
                  * Check parameters
                  */
 				Log.v("My Request :: ", urlString);
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 					Log.i("Request",
-							"Parameters " + values.get(String.valueOf(i)));
+							"Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream os = httpURLConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(
@@ -611,6 +611,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 					// Append server response in string
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				System.out.println("My Response :: " + res.toString());
 				jo = new JSONObject(res);
@@ -620,6 +621,10 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -816,9 +821,9 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
                  * Check parameters
                  */
 				Log.v("My Request :: ", urlString);
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 					Log.i("Request",
-							"Parameters " + values.get(String.valueOf(i)));
+							"Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream os = httpURLConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(
@@ -838,6 +843,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 					// Append server response in string
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				System.out.println("My Response :: " + res.toString());
 				jo = new JSONObject(res);
@@ -846,6 +852,13 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (httpURLConnection != null)
+				{
+					httpURLConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -1214,9 +1227,9 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 				httpURLConnection.setDoOutput(true);
 
 				Log.v("My Request :: ", urlString);
-				for (int i = 0; i < values.size(); i++) {
+				for (String key : values.keySet()) {
 					Log.i("Request",
-							"Parameters " + values.get(String.valueOf(i)));
+							"Parameters " + key + "=" + values.get(key));
 				}
 				OutputStream os = httpURLConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(
@@ -1235,6 +1248,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 					// Append server response in string
 					sb.append(line);
 				}
+				rd.close();
 				res = sb.toString();
 				System.out.println("My Response :: " + res.toString());
 				jo = new JSONObject(res);
@@ -1242,6 +1256,10 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 				Log.e("jo", ""+jo);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
 			}
 			return null;
 		}

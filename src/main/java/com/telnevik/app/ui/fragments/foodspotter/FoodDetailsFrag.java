@@ -503,7 +503,9 @@ public class FoodDetailsFrag extends Fragment implements
         if (dialog1!= null&& dialog1.isShowing())
             dialog1.dismiss();
 
+        // The dialog goes with its field, so a request that goes on cannot leave it showing.
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
         MyApplication.activityPaused();
@@ -1069,12 +1071,13 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + AppUrl.getDishDetailUrl;
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1097,8 +1100,8 @@ AlertDialog alertDialogBuilder;
                 params.put("dish_id", dish_id);
 
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1118,12 +1121,15 @@ AlertDialog alertDialogBuilder;
                 }
                 res = sb.toString();
                 in.close();
-                conn.disconnect();
                 System.out.println("My Response :: " + res.toString());
                 jo = new JSONObject(res);
                 result = jo.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1289,13 +1295,14 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + "foodspotterapi/following";
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1312,8 +1319,8 @@ AlertDialog alertDialogBuilder;
                 }
                 params.put("type", "1");
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1330,12 +1337,17 @@ AlertDialog alertDialogBuilder;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1482,13 +1494,14 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + "foodspotterapi/postcomment";
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1512,8 +1525,8 @@ AlertDialog alertDialogBuilder;
 
 
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1530,12 +1543,17 @@ AlertDialog alertDialogBuilder;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1577,13 +1595,14 @@ AlertDialog alertDialogBuilder;
 
         @Override
         protected Void doInBackground(Void... param) {
+            HttpURLConnection conn = null;
             try {
 
                 String strUrl = AppUrl.baseUrl + "foodspotterapi/postcomment";
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("POST");
@@ -1600,8 +1619,8 @@ AlertDialog alertDialogBuilder;
                 }
                 params.put("Comment[message]", URLEncoder.encode(value, "utf-8"));
                 Log.v("My Request :: ", strUrl);
-                for (int i = 0; i < params.size(); i++) {
-                    Log.i("Request", "Parameters " + params.get(String.valueOf(i)));
+                for (String key : params.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + params.get(key));
                 }
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -1618,12 +1637,17 @@ AlertDialog alertDialogBuilder;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 res = sb.toString();
                 System.out.println("My Response :: " + res.toString());
                 joa = new JSONObject(res);
                 result = joa.getInt("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -1729,6 +1753,7 @@ AlertDialog alertDialogBuilder;
         protected String doInBackground(Void... params) {
 
 
+            HttpURLConnection conn = null;
             try {
                 Log.e("uberprice=", SearchLoationFrag.two+"="+SearchLoationFrag.three+"-"+ lat +"-"+ lon);
 
@@ -1742,7 +1767,7 @@ AlertDialog alertDialogBuilder;
 
                 URL url = new URL(strUrl);
                 Log.d("doin", "" + url.getPath());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("GET");
@@ -1757,6 +1782,7 @@ AlertDialog alertDialogBuilder;
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine + '\n');
                 }
+                in.close();
                 String respose = response.toString();
                 JSONObject jo1=new JSONObject(respose);
                 Log.e("jooooo=", "" + jo1);
@@ -1767,6 +1793,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
@@ -1812,6 +1842,7 @@ AlertDialog alertDialogBuilder;
         protected String doInBackground(Void... params) {
 
 
+            HttpURLConnection conn = null;
             try {
                 String strUrl;
 
@@ -1824,7 +1855,7 @@ AlertDialog alertDialogBuilder;
                 URL url = new URL(strUrl);
 
                 Log.d("doin", "" + url.getPath());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000); // milliseconds
                 conn.setConnectTimeout(15000); // milliseconds
                 conn.setRequestMethod("GET");
@@ -1839,6 +1870,7 @@ AlertDialog alertDialogBuilder;
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine + '\n');
                 }
+                in.close();
                 String respose = response.toString();
                 JSONObject jo1=new JSONObject(respose);
                 Log.e("jooooo=", "" + jo1);
@@ -1851,6 +1883,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
@@ -2144,6 +2180,7 @@ AlertDialog alertDialogBuilder;
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 res = stringBuilder.toString();
 
                 joa_booklist_mylist = new JSONObject(res);
@@ -2151,6 +2188,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return null;
@@ -2293,6 +2334,7 @@ AlertDialog alertDialogBuilder;
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 res = stringBuilder.toString();
 
                 joa_booklist = new JSONObject(res);
@@ -2300,6 +2342,10 @@ AlertDialog alertDialogBuilder;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
