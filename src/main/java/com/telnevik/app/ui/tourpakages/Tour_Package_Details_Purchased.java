@@ -361,10 +361,10 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
         } else {
 
             try {
-                String tourPurDet=getCachedTourPurDetail();
+                JSONObject tourPurDet=getCachedTourPurDetail();
                 // A null from the cache means no successful fetch of this package has been stored yet.
                 if (tourPurDet!=null ) {
-                    loadDataToLitView(new JSONObject(tourPurDet));
+                    loadDataToLitView(tourPurDet);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -461,9 +461,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
         }
         else {
             try {
-                String tourPurDet = getCachedTourPurDetail();
+                JSONObject tourPurDet = getCachedTourPurDetail();
                 if (tourPurDet != null) {
-                    loadDataToLitView(new JSONObject(tourPurDet));
+                    loadDataToLitView(tourPurDet);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -677,12 +677,13 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
     }
 
     // The cache holds the last package fetched, so it is used only when its id is this package's.
-    private String getCachedTourPurDetail() throws JSONException {
+    private JSONObject getCachedTourPurDetail() throws JSONException {
         String cached = dbhelp.getTourPurDetail();
-        if (cached == null || !new JSONObject(cached).getJSONObject("message").optString("id").equals(package_id)) {
+        JSONObject jobb = cached == null ? null : new JSONObject(cached);
+        if (jobb == null || !jobb.getJSONObject("message").optString("id").equals(package_id)) {
             return null;
         }
-        return cached;
+        return jobb;
     }
 
     @Override
