@@ -456,18 +456,18 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
             orderidlisting = (TextView) view.findViewById(R.id.orderidlisting);
             txt_tour_pak_duration = (TextView) view.findViewById(R.id.txt_tour_pak_duration);
 
-            fisrt_view = (View) view.findViewById(R.id.fisrt_view);
+            fisrt_view = view.findViewById(R.id.fisrt_view);
             // These six views are drawn with a software layer instead of hardware acceleration.
             fisrt_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            second_view = (View) view.findViewById(R.id.second_view);
+            second_view = view.findViewById(R.id.second_view);
             second_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            third_view = (View) view.findViewById(R.id.third_view);
+            third_view = view.findViewById(R.id.third_view);
             third_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            fourth_view = (View) view.findViewById(R.id.fourth_view);
+            fourth_view = view.findViewById(R.id.fourth_view);
             fourth_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            fifth_view = (View) view.findViewById(R.id.fifth_view);
+            fifth_view = view.findViewById(R.id.fifth_view);
             fifth_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            six_view = (View) view.findViewById(R.id.six_view);
+            six_view = view.findViewById(R.id.six_view);
             six_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             txt_update_info = (TextView) view.findViewById(R.id.txt_update_info);

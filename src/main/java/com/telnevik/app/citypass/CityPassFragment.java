@@ -1122,7 +1122,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
 
             } else {
                 try {
-                    holder.txtName.setText(URLDecoder.decode(((HpModel) item.getHpdishes().get(position)).getCity(), "utf-8"));
+                    holder.txtName.setText(URLDecoder.decode(item.getHpdishes().get(position).getCity(), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -188,7 +188,7 @@ public class Filter_CityPass extends Fragment implements View.OnClickListener {
         boolean isCrescentRatingSelected = false;
         for(int i=0;i<((CityPass)getActivity()).filterModel.getCrescentRatings().size();i++){
 
-            if(((CrescentRating) tempFilterModel.getCrescentRatings().get(i)).isSelected()){
+            if(tempFilterModel.getCrescentRatings().get(i).isSelected()){
                 isCrescentRatingSelected = true;
             }
         }

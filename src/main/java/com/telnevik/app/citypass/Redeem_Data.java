@@ -92,7 +92,7 @@ public class Redeem_Data extends AppCompatActivity {
                 vh.title = (TextView) convertView.findViewById(R.id.hp_attraction_title);
                 vh.img_title = (ImageView) convertView.findViewById(R.id.hpdeatail_descrptionimg);
                 vh.visitduration = (TextView) convertView.findViewById(R.id.visitduration);
-                vh.nearlistingview = (View) convertView.findViewById(R.id.nearlistingview);
+                vh.nearlistingview = convertView.findViewById(R.id.nearlistingview);
                 vh.headertext = (LinearLayout) convertView.findViewById(R.id.headertext);
                 vh.txtmore = (TextView) convertView.findViewById(R.id.txtmore);
                 vh.txtmore.setVisibility(View.GONE);

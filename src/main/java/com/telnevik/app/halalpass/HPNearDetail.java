@@ -158,13 +158,13 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
         txtpassvalidity = (TextView) rootview.findViewById(R.id.txttourstartdays);
         txtpassvalidity.setVisibility(View.VISIBLE);
         txtspecialoffer = (TextView) rootview.findViewById(R.id.hpdeslayout_speciallayout);
-        view_above_speciallayout = (View) rootview.findViewById(R.id.view_above_speciallayout);
+        view_above_speciallayout = rootview.findViewById(R.id.view_above_speciallayout);
         attractionlayout = (LinearLayout) rootview.findViewById(R.id.attractionlayout_hpdeatail);
         restrorentlayout = (LinearLayout) rootview.findViewById(R.id.restrorentlayout_hpdeatail);
         attractionslayout = (LinearLayout) rootview.findViewById(R.id.attractionslayout_hpdeatail);
-        descrptn_view = (View) rootview.findViewById(R.id.descrptn_view);
-        itanery_view = (View) rootview.findViewById(R.id.itanery_view);
-        price_view = (View) rootview.findViewById(R.id.price_view);
+        descrptn_view = rootview.findViewById(R.id.descrptn_view);
+        itanery_view = rootview.findViewById(R.id.itanery_view);
+        price_view = rootview.findViewById(R.id.price_view);
         sgdadult = (TextView) rootview.findViewById(R.id.txtsgdadultRestHPdetail);
         sgdchild = (TextView) rootview.findViewById(R.id.txtsgdchildRestHPdetail);
         descriptionLayout = (LinearLayout) rootview.findViewById(R.id.HPdescriptionLayout);

@@ -166,16 +166,16 @@ public class HPNearDetail_Purchase extends Fragment {
         redeem_citypasspurchsed = (LinearLayout) rootView.findViewById(R.id.redeem_citypasspurchsed);
         // The redeem section is always hidden on this screen.
         redeem_citypasspurchsed.setVisibility(View.GONE);
-        view_above_speciallayout = (View) rootView.findViewById(R.id.view_above_speciallayout);
+        view_above_speciallayout = rootView.findViewById(R.id.view_above_speciallayout);
         mainlayout = (LinearLayout) rootView.findViewById(R.id.mainlayout);
-        pdfview=(View) rootView.findViewById(R.id.pdf_view);
+        pdfview=rootView.findViewById(R.id.pdf_view);
         txtpassvalidity = (TextView) rootView.findViewById(R.id.pass_valdity_purchased);
         // The validity label is built only from two string resources, not from server or argument
         // data.
         txtpassvalidity.setText(getResources().getString(R.string.validity) + ":  " + getResources().getString(R.string.daysfromfirstusage));
 
-        descrptn_view = (View) rootView.findViewById(R.id.descrptn_view);
-        itanery_view = (View) rootView.findViewById(R.id.itanery_view);
+        descrptn_view = rootView.findViewById(R.id.descrptn_view);
+        itanery_view = rootView.findViewById(R.id.itanery_view);
         price_view = rootView.findViewById(R.id.price_view);
 
         txtadults.setText(adults);

@@ -327,9 +327,9 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                 .cacheOnDisk(true).considerExifParams(true)
                 .showImageOnLoading(R.drawable.default_).build();
         dbhelp = DBHelper.getInstance(getActivity());
-        neraby_view = (View) view.findViewById(R.id.neraby_view);
-        latest_view = (View) view.findViewById(R.id.latest_view);
-        fav_view = (View) view.findViewById(R.id.fav_view);
+        neraby_view = view.findViewById(R.id.neraby_view);
+        latest_view = view.findViewById(R.id.latest_view);
+        fav_view = view.findViewById(R.id.fav_view);
         imageView = (ImageView) view.findViewById(R.id.imageView);
         imageView.setVisibility(View.INVISIBLE);
 
@@ -716,7 +716,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
             } else {
 
                 try {
-                    holder.txtName.setText(URLDecoder.decode(((HpModel) model.getHpdishes().get(position)).getCity(), "utf-8"));
+                    holder.txtName.setText(URLDecoder.decode(model.getHpdishes().get(position).getCity(), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -391,7 +391,7 @@ public class HalalPass_SelectMap extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            Fragment f = (Fragment) getChildFragmentManager().findFragmentById(
+            Fragment f = getChildFragmentManager().findFragmentById(
                     R.id.map_container);
             FragmentTransaction ft = getChildFragmentManager()
                     .beginTransaction();

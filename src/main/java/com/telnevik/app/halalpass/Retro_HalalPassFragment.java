@@ -334,9 +334,9 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
                 .showImageOnLoading(R.drawable.default_).build();
 
         dbhelp = DBHelper.getInstance(getActivity());
-        neraby_view = (View) view.findViewById(R.id.neraby_view);
-        latest_view = (View) view.findViewById(R.id.latest_view);
-        fav_view = (View) view.findViewById(R.id.fav_view);
+        neraby_view = view.findViewById(R.id.neraby_view);
+        latest_view = view.findViewById(R.id.latest_view);
+        fav_view = view.findViewById(R.id.fav_view);
         imageView = (ImageView) view.findViewById(R.id.imageView);
         imageView.setVisibility(View.INVISIBLE);
         imageView1 = (ImageView) view.findViewById(R.id.imageView1);
@@ -752,7 +752,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
 
             } else {
                 try {
-                    holder.txtName.setText(URLDecoder.decode(((HpModel) data.get(position).getHpdishes().get(position)).getCity(), "utf-8"));
+                    holder.txtName.setText(URLDecoder.decode(data.get(position).getHpdishes().get(position).getCity(), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -211,7 +211,7 @@ public class DishParser {
 					Iterator<String> iter = jobjtemp.keys();
 
 					while(iter.hasNext()){
-						  strF = (String)iter.next();
+						  strF = iter.next();
 						
 						  DishModel dish = new DishModel();
 							// Same object as jobjtemp.getJSONObject(strF). Every value under

@@ -124,8 +124,8 @@ public class FireMsgService extends FirebaseMessagingService {
 
 
                     try {
-                        this.message = (String) message.getData().get("message");
-                        final String anotherActivity = (String) message.getData().get("AnotherActivity");
+                        this.message = message.getData().get("message");
+                        final String anotherActivity = message.getData().get("AnotherActivity");
 
                         // Shows the notification 8000 ms later on a Timer thread. The text is taken
                         // when the message arrives, so a message that arrives within those 8

@@ -583,12 +583,12 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 
 			txtmapitemdistance = (TextView) view.findViewById(R.id.txtmapitemdistance);
 
-			allmarker_view = (View) view.findViewById(R.id.allmarker_view);
-			restro_marker_view = (View) view.findViewById(R.id.restro_marker_view);
-			food_marker_view = (View) view.findViewById(R.id.food_marker_view);
-			attrac_neraby_view = (View) view.findViewById(R.id.attrac_neraby_view);
-			mosq_neraby_view = (View) view.findViewById(R.id.mosq_neraby_view);
-			view_tripidea = (View) view.findViewById(R.id.view_tripidea);
+			allmarker_view = view.findViewById(R.id.allmarker_view);
+			restro_marker_view = view.findViewById(R.id.restro_marker_view);
+			food_marker_view = view.findViewById(R.id.food_marker_view);
+			attrac_neraby_view = view.findViewById(R.id.attrac_neraby_view);
+			mosq_neraby_view = view.findViewById(R.id.mosq_neraby_view);
+			view_tripidea = view.findViewById(R.id.view_tripidea);
 
 			txtallmarker = (TextView) view.findViewById(R.id.txtallmarker);
 			txtallmarker.setOnClickListener(this);

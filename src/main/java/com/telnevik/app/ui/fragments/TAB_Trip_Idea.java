@@ -380,7 +380,7 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 				convertView = View.inflate(mContext, R.layout.global_search_listing, null);
 				holder.txtmore = (TextView) convertView.findViewById(R.id.txtmore);
 				holder.headertitle = (TextView) convertView.findViewById(R.id.headertitle);
-				holder.nearlistingview = (View) convertView.findViewById(R.id.nearlistingview);
+				holder.nearlistingview = convertView.findViewById(R.id.nearlistingview);
 				holder.title = (TextView) convertView.findViewById(R.id.txtSettingListTitle);
 				holder.img_title = (ImageView) convertView.findViewById(R.id.globalsearchimg);
 				holder.globallistmodel = (LinearLayout) convertView.findViewById(R.id.globallistmodel);

@@ -607,7 +607,7 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                 mViewHolder.txtmore = (TextView) convertView.findViewById(R.id.txtmore);
                 mViewHolder.headertitle = (TextView) convertView.findViewById(R.id.headertitle);
 
-                mViewHolder.nearlistingview = (View) convertView.findViewById(R.id.nearlistingview);
+                mViewHolder.nearlistingview = convertView.findViewById(R.id.nearlistingview);
                 mViewHolder.title = (TextView) convertView.findViewById(R.id.txtSettingListTitle);
 
                 mViewHolder.img_title = (ImageView) convertView.findViewById(R.id.globalsearchimg);

@@ -788,13 +788,13 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 // isunlike true means the click removed a like, so the rollback adds one back and
                 // marks the item liked. Otherwise it subtracts one and clears the flag.
                 if (this.isunlike.booleanValue()) {
-                    ((FeedItem) User_TimeLine_Fragment.this.feedItems.get(this.pos - 1)).setIs_liked_count(String.valueOf(Integer.parseInt(((FeedItem) User_TimeLine_Fragment.this.feedItems.get(this.pos - 1)).getIs_liked_count()) + 1));
-                    ((FeedItem) User_TimeLine_Fragment.this.feedItems.get(this.pos - 1)).setIs_liked(1);
+                    User_TimeLine_Fragment.this.feedItems.get(this.pos - 1).setIs_liked_count(String.valueOf(Integer.parseInt(User_TimeLine_Fragment.this.feedItems.get(this.pos - 1).getIs_liked_count()) + 1));
+                    User_TimeLine_Fragment.this.feedItems.get(this.pos - 1).setIs_liked(1);
                     User_TimeLine_Fragment.this.adapter.notifyItemChanged(this.pos);
                     return;
                 }
-                ((FeedItem) User_TimeLine_Fragment.this.feedItems.get(this.pos - 1)).setIs_liked_count(String.valueOf(Integer.parseInt(((FeedItem) User_TimeLine_Fragment.this.feedItems.get(this.pos - 1)).getIs_liked_count()) - 1));
-                ((FeedItem) User_TimeLine_Fragment.this.feedItems.get(this.pos - 1)).setIs_liked(0);
+                User_TimeLine_Fragment.this.feedItems.get(this.pos - 1).setIs_liked_count(String.valueOf(Integer.parseInt(User_TimeLine_Fragment.this.feedItems.get(this.pos - 1).getIs_liked_count()) - 1));
+                User_TimeLine_Fragment.this.feedItems.get(this.pos - 1).setIs_liked(0);
                 User_TimeLine_Fragment.this.adapter.notifyItemChanged(this.pos);
             }
         }

@@ -771,7 +771,7 @@ public class New_TourPak_Details extends AppCompatActivity {
                         ItineraryModel model = itineraryModels.get(i);
                         View itineraryLayout1 = itineraryLayout.getChildAt(i);
 
-                        View itn_rowview=(View)itineraryLayout1.findViewById(R.id.itinary_row_view);
+                        View itn_rowview=itineraryLayout1.findViewById(R.id.itinary_row_view);
                         // The row separator is hidden for every itinerary row.
                         itn_rowview.setVisibility(View.GONE);
 
@@ -816,7 +816,7 @@ public class New_TourPak_Details extends AppCompatActivity {
                         // with a text and an icon under that day.
                         for (int m=0;m<model1.getNewTourPak_inclusionModel().size();m++) {
 
-                            NewTourPak_InclusionModel model2=(NewTourPak_InclusionModel) model1.getNewTourPak_inclusionModel().get(m);
+                            NewTourPak_InclusionModel model2=model1.getNewTourPak_inclusionModel().get(m);
 
                             View child_new_itineraryLayout1 = inflater.inflate(R.layout.new_itanary_child_grid, null);
                             child_new_itineraryLayout1.setLayoutParams(layoutParamso);
@@ -881,7 +881,7 @@ public class New_TourPak_Details extends AppCompatActivity {
 
                         View facility_Layout1 = halal_facility_Layout.getChildAt(i);
 
-                        View itn_rowview=(View)facility_Layout1.findViewById(R.id.itinary_row_view);
+                        View itn_rowview=facility_Layout1.findViewById(R.id.itinary_row_view);
                         itn_rowview.setVisibility(View.GONE);
 
                         TextView textName = (TextView) facility_Layout1.findViewById(R.id.title);

@@ -195,9 +195,9 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				startActivity(i);
 			}
 		});
-		descrptn_view = (View) v.findViewById(R.id.descrptn_view);
-		itanery_view = (View) v.findViewById(R.id.itanery_view);
-		price_view = (View) v.findViewById(R.id.price_view);
+		descrptn_view = v.findViewById(R.id.descrptn_view);
+		itanery_view = v.findViewById(R.id.itanery_view);
+		price_view = v.findViewById(R.id.price_view);
 		txt_priceinclude = (TextView) v.findViewById(R.id.txt_priceincludes);
 		txt_priceexclude = (TextView) v.findViewById(R.id.txt_priceexcludes);
 		txt_travelagent = (TextView) v.findViewById(R.id.txt_travelagent);
@@ -676,7 +676,7 @@ public class TourPackagesDetailsFrag  extends Fragment {
 					// All rows are inflated before any is filled. Child k is therefore the row for
 					// itinerary entry k, because the layout was empty before this loop.
 					for (int k = 0; k < itineraryList.size(); k++) {
-						View view = (View)inflater.inflate(R.layout.itinerary_row, null);
+						View view = inflater.inflate(R.layout.itinerary_row, null);
 						view.setLayoutParams(lparams);
 						itineraryLayout.addView(view);
 					}

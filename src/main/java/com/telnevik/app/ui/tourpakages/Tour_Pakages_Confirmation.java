@@ -116,13 +116,13 @@ public class Tour_Pakages_Confirmation extends Fragment {
         imageView.setVisibility(View.INVISIBLE);
         imageView1=(ImageView)view.findViewById(R.id.imageView1);
         imageView1.setVisibility(View.INVISIBLE);
-        fisrt_view=(View)view.findViewById(R.id.fisrt_view);
+        fisrt_view=view.findViewById(R.id.fisrt_view);
         fisrt_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        second_view=(View)view.findViewById(R.id.second_view);
+        second_view=view.findViewById(R.id.second_view);
             second_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        thitrd_view=(View)view.findViewById(R.id.third_view);
+        thitrd_view=view.findViewById(R.id.third_view);
             thitrd_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        fourth_view=(View)view.findViewById(R.id.fourth_view);
+        fourth_view=view.findViewById(R.id.fourth_view);
             fourth_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         layout_discount=(LinearLayout)view.findViewById(R.id.layout_discount);
         tourstratdate_layout=(LinearLayout)view.findViewById(R.id.tourstratdate_layout);

@@ -96,8 +96,8 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
         rlProgress = (RelativeLayout) rootView.findViewById(R.id.rlFHProgressGuide);
         rlNotFound = (RelativeLayout) rootView.findViewById(R.id.rlFHNotFound);
         txtNotFound = (TextView) rootView.findViewById(R.id.txtFHNotFoundGuide);
-        neraby_view = (View) rootView.findViewById(R.id.neraby_view);
-        latest_view = (View) rootView.findViewById(R.id.latest_view);
+        neraby_view = rootView.findViewById(R.id.neraby_view);
+        latest_view = rootView.findViewById(R.id.latest_view);
         imageView = rootView.findViewById(R.id.imageView);
         imageView.setVisibility(View.INVISIBLE);
         imageView1 = rootView.findViewById(R.id.imageView1);

@@ -481,7 +481,7 @@ public class Feed_SearchDishList extends Fragment {
 						.showImageOnLoading(R.drawable.default_).build();
 
 				ImageLoader.getInstance().displayImage(
-						((FsSpotsModel) data.get(position).getlFsSpotsModels().get(0)).getImage(), holder.imgView, options);
+						data.get(position).getlFsSpotsModels().get(0).getImage(), holder.imgView, options);
 
 			} else {
 				ImageLoader.getInstance().cancelDisplayTask(holder.imgView);

@@ -255,7 +255,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
                     CheckNetwork cd = new CheckNetwork();
                     Boolean isInternetPresent = cd.checkInternetConnection(Feed_Search_Attrac.this);
                     if (isInternetPresent) {
-                        dishAsync = (LocGogAsync) new LocGogAsync();
+                        dishAsync = new LocGogAsync();
                         dishAsync.execute();
                     } else {
                         setVIew(1);
@@ -272,7 +272,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
             // list must be assigned before the first execute. onPreExecute calls setVIew, which
             // touches list. This first request is sent with an empty query.
             list = (ListView) findViewById(R.id.list);
-            dishAsync = (LocGogAsync) new LocGogAsync();
+            dishAsync = new LocGogAsync();
             dishAsync.execute();
         } catch (Exception e) {
         }

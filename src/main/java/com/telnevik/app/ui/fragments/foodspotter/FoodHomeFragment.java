@@ -393,9 +393,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             }
         });
 
-        neraby_view = (View) view.findViewById(R.id.neraby_view);
-        latest_view = (View) view.findViewById(R.id.latest_view);
-        fav_view = (View) view.findViewById(R.id.fav_view);
+        neraby_view = view.findViewById(R.id.neraby_view);
+        latest_view = view.findViewById(R.id.latest_view);
+        fav_view = view.findViewById(R.id.fav_view);
         myupload_view = view.findViewById(R.id.myupload_view);
 
         // Add dish & restaurant linear layout

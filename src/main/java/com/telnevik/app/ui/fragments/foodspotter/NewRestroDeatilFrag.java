@@ -1860,10 +1860,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                             // The distance arrives in kilometres. Values below 1 are shown in
                             // metres rounded to two decimals, so 0.4567 becomes 456.7 m, while
                             // 3.14159 becomes 3.14 km in the branch below.
-                            double gg = Math.round((double) (Double.parseDouble(message.getDistance()) * 1000) * 100.0) / 100.0;
+                            double gg = Math.round((Double.parseDouble(message.getDistance()) * 1000) * 100.0) / 100.0;
                             btnDIstance.setText(Double.toString(gg) + " m");
                         } else {
-                            double gg = Math.round((double) (Double.parseDouble(message.getDistance())) * 100.0) / 100.0;
+                            double gg = Math.round(Double.parseDouble(message.getDistance()) * 100.0) / 100.0;
                             btnDIstance.setText(Double.toString(gg) + " km");
                         }
                     }

@@ -164,7 +164,7 @@ public class RestaurantDishFrag extends Fragment {
         // Mode 0 is MODE_PRIVATE.
         sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
         editor = sharedPref.edit();
-        context = (Context) getActivity().getApplicationContext();
+        context = getActivity().getApplicationContext();
         list = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.list);
 
         final float scale = getResources().getDisplayMetrics().density;
@@ -605,7 +605,7 @@ public class RestaurantDishFrag extends Fragment {
 
             // Only the first spot's image is loaded. With no spots the placeholder is shown.
             if(data.get(position).getlFsSpotsModels()!=null && data.get(position).getlFsSpotsModels().size()>0){
-                ImageLoader.getInstance().displayImage(((FsSpotsModel) data.get(position).getlFsSpotsModels().get(0)).getImage(), holder.imgView, defaultOptions);
+                ImageLoader.getInstance().displayImage(data.get(position).getlFsSpotsModels().get(0).getImage(), holder.imgView, defaultOptions);
             } else {
                 ImageLoader.getInstance().cancelDisplayTask(holder.imgView);
                 holder.imgView.setImageResource(R.drawable.default_);

@@ -616,7 +616,7 @@ import org.json.JSONObject;
 								.considerExifParams(true)
 								.showImageOnLoading(R.drawable.default_).build();
 				ImageLoader.getInstance()
-						.displayImage(((FsSpotsModel) data.get(position).getlFsSpotsModels().get(0)).getImage(),
+						.displayImage(data.get(position).getlFsSpotsModels().get(0).getImage(),
 								vh.imgView, options);
 
 			} else {

@@ -140,7 +140,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 				foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
 				// rest_pos indexes the list parsed from the cached restaurant JSON. Bad data or an
 				// out-of-range index shows a toast and finishes the activity.
-				restaurantModels = (RestaurantModel) new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+				restaurantModels = new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
 			} catch (Exception e) {
 				if (getActivity() != null) {
 					MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");

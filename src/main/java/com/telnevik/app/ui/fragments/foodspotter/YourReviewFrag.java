@@ -228,12 +228,12 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
 
                 } else if (type != 1) {
                     ParserRestaurant parserRestaurant = new ParserRestaurant();
-                    restaurantModels = (RestaurantModel) parserRestaurant.parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+                    restaurantModels = parserRestaurant.parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
                 }
 
                 if (type == 0) {
                     ParserDishAdd parserDishAdd = new ParserDishAdd();
-                    dishModelAdds = (DishModelAdd) parserDishAdd.parseDish(new JSONObject(dbhelp.getDishData())).get(dish_pos);
+                    dishModelAdds = parserDishAdd.parseDish(new JSONObject(dbhelp.getDishData())).get(dish_pos);
 
                 }
 

@@ -366,7 +366,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with attachToRoot false so the view can be wired up before addView attaches
             // it.
-            View view = (View) inflater.inflate(R.layout.expand_morefrag_item, expandableLayout, false);
+            View view = inflater.inflate(R.layout.expand_morefrag_item, expandableLayout, false);
 
             LinearLayout qibla_layout = (LinearLayout) view.findViewById(R.id.qibla_layout);
             LinearLayout prayertime_layout = (LinearLayout) view.findViewById(R.id.prayertime_layout);
@@ -491,7 +491,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             expandableLayout_two.removeAllViews();
 
             LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view2 = (View) inflater1.inflate(R.layout.expand_morefrag_trip, expandableLayout_two, false);
+            View view2 = inflater1.inflate(R.layout.expand_morefrag_trip, expandableLayout_two, false);
             LinearLayout food_layout = (LinearLayout) view2.findViewById(R.id.food_layout);
             LinearLayout attraction_layout = (LinearLayout) view2.findViewById(R.id.attraction_layout);
             LinearLayout download_guide_layout = (LinearLayout) view2.findViewById(R.id.download_guide_layout);
@@ -596,17 +596,17 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
             expandableLayout_three.removeAllViews();
             LayoutInflater inflater3 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view3 = (View) inflater3.inflate(R.layout.expand_more_frag_deals, expandableLayout_three, false);
+            View view3 = inflater3.inflate(R.layout.expand_more_frag_deals, expandableLayout_three, false);
 
             LinearLayout htpass_layout = (LinearLayout) view3.findViewById(R.id.htpass_layout);
             LinearLayout city_pass_layout = (LinearLayout) view3.findViewById(R.id.city_pass_layout);
             LinearLayout tourpakage_layout = (LinearLayout) view3.findViewById(R.id.tourpakage_layout);
             LinearLayout barcodereader_layout = (LinearLayout) view3.findViewById(R.id.barcodereader_layout);
 
-            View view_barcode = (View) view3.findViewById(R.id.view_barcode);
+            View view_barcode = view3.findViewById(R.id.view_barcode);
 
-            View deals_view = (View) view3.findViewById(R.id.deals_view);
-            View view_deal = (View) view3.findViewById(R.id.view_deal);
+            View deals_view = view3.findViewById(R.id.deals_view);
+            View view_deal = view3.findViewById(R.id.view_deal);
 
             // User type 0, which is also the default when none is stored, hides the barcode reader
             // row and its divider views.

@@ -147,7 +147,7 @@ public class SelectAirportFragment extends Fragment {
         // An exception stops the loop, leaving a partial list of the countries read so far.
         try {
             for (int i = 0; i < staticData.getListCountry().size(); i++) {
-                groupList.add(((CountryModel) staticData.getListCountry().get(i)).getName());
+                groupList.add(staticData.getListCountry().get(i).getName());
             }
         }
         catch (Exception ex)
@@ -164,10 +164,10 @@ public class SelectAirportFragment extends Fragment {
         try {
             if (staticData != null) {
                 for (int i = 0; i < staticData.getListCountry().size(); i++) {
-                    loadChild(((CountryModel) staticData.getListCountry().get(i)).getListAirports());
+                    loadChild(staticData.getListCountry().get(i).getListAirports());
                     // childList is reassigned by loadChild each time, so each country keeps its
                     // own list.
-                    laptopCollection.put(((CountryModel) staticData.getListCountry().get(i)).getName(), childList);
+                    laptopCollection.put(staticData.getListCountry().get(i).getName(), childList);
                 }
             }
         } catch (Exception ex) {

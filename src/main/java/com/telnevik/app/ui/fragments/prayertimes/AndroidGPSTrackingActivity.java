@@ -162,9 +162,9 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 			}
 			Utilities.changeStatusbarColor(this);
 
-			neraby_view = (View) findViewById(R.id.neraby_view);
-			latest_view = (View) findViewById(R.id.latest_view);
-			fav_view = (View) findViewById(R.id.fav_view);
+			neraby_view = findViewById(R.id.neraby_view);
+			latest_view = findViewById(R.id.latest_view);
+			fav_view = findViewById(R.id.fav_view);
 			txt_find = (TextView) findViewById(R.id.txt_find);
 			txt_find.setTypeface(FontClass.getRobootLight(this));
 

@@ -566,7 +566,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 TextView txtCanReach = (TextView) hiddenInfo.findViewById(R.id.txtCanReach);
                 TextView txtDistance = (TextView) hiddenInfo.findViewById(R.id.txtDistance);
                 ImageView imgMosque = (ImageView) hiddenInfo.findViewById(R.id.imgReview);
-                View circle_ = (View) hiddenInfo.findViewById(R.id.circle_);
+                View circle_ = hiddenInfo.findViewById(R.id.circle_);
                 ImageButton imgDir = (ImageButton) hiddenInfo.findViewById(R.id.imgbtnDirection);
                 imgDir.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1877,7 +1877,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         TextView txtMosqueName = (TextView) hiddenInfo.findViewById(R.id.txtMosqueName);
                         TextView txtCanReach = (TextView) hiddenInfo.findViewById(R.id.txtCanReach);
                         TextView txtDistance = (TextView) hiddenInfo.findViewById(R.id.txtCanReach);
-                        View circle_ = (View) hiddenInfo.findViewById(R.id.circle_);
+                        View circle_ = hiddenInfo.findViewById(R.id.circle_);
                         ImageView imgMosque = (ImageView) hiddenInfo.findViewById(R.id.imgReview);
                         ImageButton imgDir = (ImageButton) hiddenInfo.findViewById(R.id.imgbtnDirection);
                         txtMosqueName.setText(URLDecoder.decode(mosqueModels.get(i).getName(), "utf-8"));
