@@ -1,6 +1,7 @@
 package com.telnevik.app.halalpass;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -962,7 +963,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
         switch (requestCode) {
             case 1:
                 // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     int result = data.getIntExtra("flag", 0);
                     Log.e("pac_book", "" + result);
                     // A flag of 5 from the booking screen closes the host activity. A missing

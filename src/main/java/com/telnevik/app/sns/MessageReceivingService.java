@@ -59,7 +59,7 @@ public class MessageReceivingService extends Service {
 
 
         // This is the same file that postNotification opens to keep push_count.
-        sharedPref = getSharedPreferences("MyPrefsFile", 0);
+        sharedPref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor1 = sharedPref.edit();
 
 
@@ -67,7 +67,7 @@ public class MessageReceivingService extends Service {
         // has been created once. On SDK above 9 the handle is reopened with MODE_MULTI_PROCESS,
         // replacing the first one.
         String PREFS_NAME = getString(R.string.preferences);
-        savedValues = getSharedPreferences(PREFS_NAME, 0);
+        savedValues = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT > 9)
             savedValues = getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
         usersessionId = MainActivity.sessionId;
@@ -217,7 +217,7 @@ public class MessageReceivingService extends Service {
         NotificationManager mNotifyMgr = (NotificationManager) ctx
                 .getSystemService(NOTIFICATION_SERVICE);
         builder.setSound(alarmSound);
-        SharedPreferences pref = ctx.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // push_count goes up once for every notification built here.
         int pushcount = pref.getInt("push_count", 0);

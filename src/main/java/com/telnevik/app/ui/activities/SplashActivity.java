@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                 String pref = SplashActivity.this.getString(R.string.preferences);
                 savedValues = SplashActivity.this.getSharedPreferences(pref, Context.MODE_PRIVATE);
                 if (android.os.Build.VERSION.SDK_INT > 9) {
-                    savedValues = SplashActivity.this.getSharedPreferences(pref, 4);
+                    savedValues = SplashActivity.this.getSharedPreferences(pref, Context.MODE_MULTI_PROCESS);
                 }
 
                 // This must come after the postDelayed above. It removes the run just queued, so
@@ -547,7 +547,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
     private void setSplashProcess() {
         // Returning users are identified by a non-zero "ftimeapp". The default 0 means first run
         // and shows the language dialog instead.
-        sharedPref = getSharedPreferences("MyPrefsFile", 0);
+        sharedPref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         if(sharedPref!=null)
             sessionId = sharedPref.getString("sessionid","");

@@ -693,7 +693,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 		}
 		if (isAdded()) {
 
-			SharedPreferences pref = getActivity().getSharedPreferences("userdetails", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 			if (pref != null) {
 				changelat = pref.getString("lat", "");
 				changelon = pref.getString("lon", "");
@@ -772,7 +772,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				currentlon = Double.toString(doublelon);
 				// The device fix is always saved under "currentlat" and "currentlon", even when a
 				// chosen location is shown. onMarkerClick measures distances from these values.
-				SharedPreferences sharedpreferences = getActivity().getSharedPreferences("userdetails", 0);
+				SharedPreferences sharedpreferences = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 				editor.putString("currentlat", currentlat);
 				editor.putString("currentlon", currentlon);
@@ -974,7 +974,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 		title.setText(location.getTitle());
 
 		ImageLoader.getInstance().displayImage(location.getLargephoto(), detailimage, defaultOptions);
-		SharedPreferences pref = getActivity().getSharedPreferences("userdetails", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		if (pref != null) {
 			nearlat = pref.getString("currentlat", "");
 			nearlon = pref.getString("currentlon", "");

@@ -203,10 +203,10 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
         }
         try {
             this.v = inflater.inflate(R.layout.feed_frag_listing, container, false);
-            this.userDetailsWhenUpdate = getActivity().getSharedPreferences("userdetailupdate", 0);
+            this.userDetailsWhenUpdate = getActivity().getSharedPreferences("userdetailupdate", Context.MODE_PRIVATE);
             this.defaultOptionsrounded = new DisplayImageOptions.Builder().considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).displayer(new RoundedBitmapDisplayer(100)).build();
             this.defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).showImageOnLoading(R.drawable.default_).build();
-            this.sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+            this.sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             this.editor = this.sharedPref.edit();
             if (this.sharedPref != null) {
                 this.loginuserid = this.sharedPref.getString("userid", "");
@@ -319,7 +319,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
         super.onResume();
         try {
             this.title_text.setText(getActivity().getResources().getString(R.string.profile));
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userdetailupdate", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userdetailupdate", Context.MODE_PRIVATE);
             sharedPreferences.edit();
             // When the "update" flag is set and feedprofile is 0, image, cover and name come from
             // "userdetailupdate" under "userimage", "coverimage" and "username". Every other case
@@ -1580,7 +1580,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // 12 is the request code used by both edit paths, and -1 is Activity.RESULT_OK. The edited
         // text goes into one fragment-wide field, tagged with the id of the post that was edited.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             this.update_status = data.getStringExtra("descrptn");
             this.update_feedid = this.edit_feedid;
         }

@@ -237,7 +237,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                                                 socialnamelast = json.getString("last_name").toString();
 
 
-                                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                                                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                                                 editor.putString("socialname", "");
@@ -251,7 +251,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                                                 if (user_ID.trim().length() <= 4) {
                                                     MainActivity.sessionId = "";
-                                                    SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                                                    SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor1 = sharedPreferences1.edit();
 
                                                     editor1.putString("sessionid", "");
@@ -380,7 +380,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
             callbackManager = CallbackManager.Factory.create();
 
-            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
 
             token = sharedPref.getString("token", "");
@@ -561,7 +561,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                 if (type == 0) {
                     nameValuePairs.add(new BasicNameValuePair("username", editusername));
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("myusername", editusername);
 
@@ -574,7 +574,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     nameValuePairs.add(new BasicNameValuePair("newhash", newhash));
 
                 } else if (type == 1) {
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("myusername", user_ID);
                     editor.putInt("myusername_app", 1);// 0 for normal login 1 for social login
@@ -656,7 +656,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                         postupdate = true;
 
-                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userdetails", 0);
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = sharedPreferences.edit();
                         editor1.putBoolean("login", postupdate);
                         editor1.commit();
@@ -671,7 +671,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                             MainActivity.user_emailid = jo.getString("useremailid");
                         }
 
-                        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences1.edit();
 
                         editor.putString("sessionid", jo.getString("sessionid"));
@@ -696,7 +696,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                         editor.commit();
 
-                        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("invalidtoken", 0);
+                        SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("invalidtoken", Context.MODE_PRIVATE);
                         sharedPreferences2.edit();
                         int isInvalidToken = sharedPreferences2.getInt("isInvalidToken", 0);
                         // Register the push token only if the server has not flagged it as invalid
@@ -958,7 +958,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                 ContentValues packageInfoObject = new ContentValues();
 
-                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 arrTime = formateDateFromstring("yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm", flightsSync.getArrival_date());
                 depTime = formateDateFromstring("yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm", flightsSync.getDeparture_date());
                 packageInfoObject.put("arr", arrTime);//Formate is dd-MM-yyyy HH:mm

@@ -113,7 +113,7 @@ public class RegisterFragment extends Fragment implements
             view = inflater.inflate(R.layout.register, container, false);
             // Mode 0 is MODE_PRIVATE. showJSON writes the session and user settings to this same
             // "MyPrefsFile" file.
-            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
             context = getActivity().getApplicationContext();
             token = sharedPref.getString("token", "");
@@ -328,7 +328,7 @@ public class RegisterFragment extends Fragment implements
                         MainActivity.user_name = jo.getString("username");
                         MainActivity.profile_image = jo.getString("profile_image");
 
-                        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putString("sessionid", jo.getString("sessionid"));
                         // A missing usersetting key throws before commit, so nothing in this block

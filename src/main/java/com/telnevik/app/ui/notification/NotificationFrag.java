@@ -135,7 +135,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 
 
 		// Mode 0 is MODE_PRIVATE.
-		sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+		sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		editor1 = sharedPref.edit();
 
 		// Opening the list resets the stored push counter to zero; commit writes it synchronously.

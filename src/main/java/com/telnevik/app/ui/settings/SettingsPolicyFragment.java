@@ -1,5 +1,6 @@
 package com.telnevik.app.ui.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -258,7 +259,7 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
         try {
             view = inflater.inflate(R.layout.settings_static_webview, container, false);
             // Mode 0 is Context.MODE_PRIVATE.
-            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             txturl = (TextView) view.findViewById(R.id.weburl);
             scaleGestureDetector = new ScaleGestureDetector(getActivity(), new ScaleListener());
             // Multi-touch gestures on the text are passed to the pinch-zoom detector

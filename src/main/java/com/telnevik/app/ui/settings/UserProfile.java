@@ -157,7 +157,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 .displayer(new RoundedBitmapDisplayer(100)).build();
         // Mode 0 is MODE_PRIVATE. This file holds "userid", "add_userP", "profile_image" and
         // "cover_image".
-        sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+        sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         // Index 0 is a placeholder that never sets group.
         strarray = new String[]{"Select", "Male", "Female"};

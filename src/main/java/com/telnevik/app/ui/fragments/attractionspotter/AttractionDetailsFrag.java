@@ -435,7 +435,7 @@ public class AttractionDetailsFrag extends Fragment implements
             btnLoc = (Button) view.findViewById(R.id.btnASDistance);
             btnLoc.setOnClickListener(this);
             // The "userid" stored in this file is later compared with review creators.
-            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
             context = getActivity().getApplicationContext();
             llReview = (LinearLayout) view.findViewById(R.id.llReview);

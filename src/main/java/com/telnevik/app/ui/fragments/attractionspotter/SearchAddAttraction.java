@@ -181,7 +181,7 @@ public class SearchAddAttraction extends Fragment implements
 
         // sharedPref must be set before any LocGogAsync runs, because the task reads the search
         // radius from it. onResume, which starts the first task, comes after onCreateView.
-        sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+        sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         editor.putString("share", foodStaticModel.getShareUrl());
         editor.commit();

@@ -117,7 +117,7 @@ public class SearchAttractionFrag extends Fragment implements View.OnClickListen
         try {
             view = inflater.inflate(R.layout.search_dish_frg, container, false);
             dbhelp = DBHelper.getInstance(getActivity());
-            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             rlProgress = (RelativeLayout) view.findViewById(R.id.rlSRProgress);
             editor = sharedPref.edit();
             context = getActivity().getApplicationContext();

@@ -226,7 +226,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
             }
 
             sharedPref = getActivity().getSharedPreferences(
-                    "MyPrefsFile", 0);
+                    "MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
             context = getActivity().getApplicationContext();
             autoCompleteTextView = (EditText) view.findViewById(R.id.autoCompleteTextView1);

@@ -668,7 +668,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 // Every bind stores this row's user and cover image under "userimagesfeed", so the
                 // preferences hold the most recently bound row's values. commit writes
                 // synchronously on the main thread.
-                SharedPreferences.Editor editor = getActivity().getApplicationContext().getSharedPreferences("userimagesfeed", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getApplicationContext().getSharedPreferences("userimagesfeed", Context.MODE_PRIVATE).edit();
                 editor.putString("userimage", item.getUserimage()); // Storing string
                 editor.putString("coverimage", item.getCoverimage()); // Storing string
                 editor.commit(); // commit changes

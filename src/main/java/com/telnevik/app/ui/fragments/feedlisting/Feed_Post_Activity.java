@@ -425,8 +425,8 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     // Both preference files are cleared before launching. onActivityResult(1) then
                     // reads only what the dish search writes, and missing keys fall back to "" or
                     // 0. Clearing "userdetails" also removes any "postupdate" flag stored there.
-                    context.getSharedPreferences("userdetails", 0).edit().clear().commit();
-                    context.getSharedPreferences("newmosqdetail", 0).edit().clear().commit();
+                    context.getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().clear().commit();
+                    context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE).edit().clear().commit();
                     startActivityForResult(intent, 1);
 
                 }
@@ -437,7 +437,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             // instead, under the same request code 2.
             selectrestroname.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    context.getSharedPreferences("newmosqdetail", 0).edit().clear().commit();
+                    context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE).edit().clear().commit();
                     if (hasLatLong) {
                         Intent intent = new Intent(Feed_Post_Activity.this, Feed_Search_Restro.class);
 
@@ -508,7 +508,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                         intent.putExtra("lon", old_mosqlon);
                         intent.putExtra("old_mosqaddress", oldattracaddress);
                     }
-                    context.getSharedPreferences("newmosqdetail", 0).edit().clear().commit();
+                    context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE).edit().clear().commit();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (hasLatLong) {
                         intent.putExtra("haslatlong", true);
@@ -553,7 +553,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                         intent.putExtra("old_mosqaddress", old_mosqaddress);
                     }
 
-                    context.getSharedPreferences("newmosqdetail", 0).edit().clear().commit();
+                    context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE).edit().clear().commit();
                     if (hasLatLong) {
                         intent.putExtra("haslatlong", true);
 
@@ -804,7 +804,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 2 && resultCode == -1 ) {
+            if (requestCode == 2 && resultCode == Activity.RESULT_OK ) {
                 restroname = data.getStringExtra("search_name_restro");
                 restroid = data.getStringExtra("search_id_restro");
                 new_restro = data.getStringExtra("new_restro");
@@ -822,7 +822,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                 // coordinates, name and halal span. 3 loads an existing place's address,
                 // coordinates, name, id and assurance. Any other value leaves the extras above as
                 // they are.
-                SharedPreferences chnagemosq = this.context.getSharedPreferences("newmosqdetail", 0);
+                SharedPreferences chnagemosq = this.context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE);
                 this.new_mosq_detail = chnagemosq.getInt("newmosqthings", 0);
                 if (this.new_mosq_detail == 2) {
                     this.new_mosqaddress = chnagemosq.getString("newmosqaddress", "");
@@ -863,7 +863,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
 
                 }
             }
-            if (requestCode == 4 && resultCode == -1) {
+            if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
 
                 mosqname = data.getStringExtra("search_name_mosq");
                 mosqid = data.getStringExtra("search_id_mosq");
@@ -875,7 +875,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                 if (old_mosq_select_detail == 1) {
                     this.getlocationmosq.setText("  " + old_mosqaddress + "  ");
                 }
-                SharedPreferences chnagemosque = this.context.getSharedPreferences("newmosqdetail", 0);
+                SharedPreferences chnagemosque = this.context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE);
                 this.new_mosqaddress = chnagemosque.getString("newmosqaddress", "");
                 this.new_mosqlat = chnagemosque.getString("newmosqlat", "");
                 this.new_mosqlon = chnagemosque.getString("newmosqlon", "");
@@ -897,7 +897,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                 }
 
             }
-            if (requestCode == 3 && resultCode == -1) {
+            if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 
                 attracname = data.getStringExtra("search_name_attrac");
                 attracid = data.getStringExtra("search_id_attrac");
@@ -911,7 +911,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                 if (old_mosq_select_detail == 1) {
                     this.getlocationattrac.setText("  " + oldattracaddress + "  ");
                 }
-                SharedPreferences changeatracc = this.context.getSharedPreferences("newmosqdetail", 0);
+                SharedPreferences changeatracc = this.context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE);
                 this.new_mosqaddress = changeatracc.getString("newmosqaddress", "");
                 this.new_mosqlat = changeatracc.getString("newmosqlat", "");
                 this.new_mosqlon = changeatracc.getString("newmosqlon", "");
@@ -939,7 +939,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             // This handles the map picker result. The length test runs before the null test, so a
             // missing "search_formatted_address" throws in the first branch. The outer catch then
             // skips the rest, and locationchangelat/lon keep their earlier values.
-            if (requestCode == 6 && resultCode == -1) {
+            if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
                 this.search_formatted_address = data.getStringExtra("search_formatted_address");
                 selectloc = data.getIntExtra("selectloc", 0);
                 // The reverse geocode only runs when the map screen reports selectloc 1. Its
@@ -1015,8 +1015,8 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             }
             // "userdetails" was cleared before the dish search opened, so every value read here
             // comes from that search or is the "" default.
-            if (requestCode == 1 && resultCode == -1) {
-                SharedPreferences chnage = this.context.getSharedPreferences("userdetails", 0);
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+                SharedPreferences chnage = this.context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 
 
                 this.dish_restro = chnage.getString("restname", "");
@@ -1025,7 +1025,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                 this.new_dish_name_restro = chnage.getString("new_dish_restro", "");
                 this.new_dish_name_restro_halal_span = chnage.getString("selected_item", "");
                 this.old_restro_halal_assurance = chnage.getString("old_restro_halal_assurance", "");
-                SharedPreferences chnagemosq = this.context.getSharedPreferences("newmosqdetail", 0);
+                SharedPreferences chnagemosq = this.context.getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE);
                 this.new_mosq_detail = chnagemosq.getInt("newmosqthings", 0);
                 if (this.new_mosq_detail == 2) {
                     this.new_mosqaddress = chnagemosq.getString("newmosqaddress", "");
@@ -1091,7 +1091,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             // The camera returns no path when an output file was supplied. The path saved by
             // createImageFile before launch is used instead.
             if (requestCode == this.REQUEST_CAMERA) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     img1 = this.mCurrentPhotoPath;
                     if (img1 != null && img1.length() > 0) {
                         ImageLoader.getInstance().displayImage("file://" + img1, imgfeedpost);
@@ -1108,7 +1108,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                 System.getenv("SECONDARY_STORAGE");
                 // The image source is marked as gallery even when the picker was cancelled.
                 this.isCam = false;
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     try {
                         // getPath can return null, or throw, for a URI without a "_data" column. A
                         // null path makes ExifInterface throw into the catch below. The display
@@ -1567,7 +1567,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             super.onPostExecute(result);
             progressDialog.dismiss();
             postupdate = true;
-            SharedPreferences chnage = getApplicationContext().getSharedPreferences("userdetails", 0);
+            SharedPreferences chnage = getApplicationContext().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chnage.edit();
             editor.putBoolean("postupdate", postupdate);
             editor.commit();

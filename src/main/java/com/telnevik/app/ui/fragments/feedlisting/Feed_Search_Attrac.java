@@ -148,7 +148,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
             address = getIntent().getStringExtra("old_mosqaddress");
             rlProgress = (RelativeLayout) findViewById(R.id.rlSRProgress);
 
-            sharedPref = getApplicationContext().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
             add_attraclayout = (LinearLayout) findViewById(R.id.add_attrac);
 

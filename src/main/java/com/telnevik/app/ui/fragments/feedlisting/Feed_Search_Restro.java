@@ -282,7 +282,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE; the share URL from the static data is stored before anything
         // else runs.
         sharedPref = getApplicationContext().getSharedPreferences("MyPrefsFile",
-                0);
+                Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         editor.putString("share", foodStaticModel.getShareUrl());
         editor.commit();

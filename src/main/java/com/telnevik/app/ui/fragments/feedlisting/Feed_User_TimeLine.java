@@ -1771,7 +1771,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                             // The deletion is recorded under "postupdate" in the "userdetails"
                             // preferences. commit() writes it synchronously.
                             postupdate = true;
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("userdetails", 0).edit();
+                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("postupdate", postupdate);
                             editor.commit();
                             // edittext is an adapter position, so edittext - 1 is the matching

@@ -1032,7 +1032,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                 postupdate = true;
                 // Written with commit, which is synchronous, before finish. This lets the screen
                 // that reads "postupdate" from "userdetails" see the flag on return.
-                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("userdetails", 0).edit();
+                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("postupdate", postupdate);
                 editor.commit();
 

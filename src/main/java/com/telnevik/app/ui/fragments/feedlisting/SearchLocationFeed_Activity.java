@@ -460,7 +460,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                     setResult(Activity.RESULT_OK, resultIntent);
 
                     // commit() writes synchronously, so the values are stored before finish().
-                    SharedPreferences locadd = getApplicationContext().getSharedPreferences("alreadydishlatlong", 0);
+                    SharedPreferences locadd = getApplicationContext().getSharedPreferences("alreadydishlatlong", Context.MODE_PRIVATE);
                     SharedPreferences.Editor newloc = locadd.edit();
                     newloc.putString("newmosqlat", liLocSearchModels.get(position).getLat());
                     newloc.putString("newmosqlon", liLocSearchModels.get(position).getLon());
@@ -496,7 +496,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                     {
                         // The same address and coordinates go to "newmosqdetail", with
                         // newmosqthings set to 2.
-                        SharedPreferences locomatic = getApplicationContext().getSharedPreferences("newmosqdetail", 0);
+                        SharedPreferences locomatic = getApplicationContext().getSharedPreferences("newmosqdetail", Context.MODE_PRIVATE);
                         SharedPreferences.Editor eventedit = locomatic.edit();
                         eventedit.putString("newmosqaddress", liLocSearchModels.get(position).getFormattedtext());
                         eventedit.putString("newmosqlat", liLocSearchModels.get(position).getLat());

@@ -162,7 +162,7 @@ public class RestaurantDishFrag extends Fragment {
                 e.printStackTrace();
             }
         // Mode 0 is MODE_PRIVATE.
-        sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+        sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         context = getActivity().getApplicationContext();
         list = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.list);

@@ -190,7 +190,7 @@ public class SearchLocation_Restro extends Fragment implements
             }
         }
 		// Mode 0 is MODE_PRIVATE.
-		sharedPref =getActivity().getSharedPreferences("MyPrefsFile", 0);
+		sharedPref =getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		editor = sharedPref.edit();
 	    
 		context=getActivity().getApplicationContext();

@@ -1,5 +1,6 @@
 package com.telnevik.app.ui.fragments.prayertimes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -95,7 +96,7 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
             view = inflater.inflate(R.layout.nearmosqlisting, container, false);
 
             // Mode 0 is Context.MODE_PRIVATE.
-            sharedPref = getContext().getSharedPreferences("MyPrefsFile", 0);
+            sharedPref = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
 
 

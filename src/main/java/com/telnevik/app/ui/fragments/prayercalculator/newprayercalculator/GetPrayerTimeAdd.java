@@ -1026,7 +1026,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                         // MODE_PRIVATE), not to MyPrefsFile. commit() writes synchronously, so the
                         // flag is stored before finish().
                         SharedPreferences pref = getApplicationContext()
-                                .getSharedPreferences("flightDelete", 0);
+                                .getSharedPreferences("flightDelete", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("flightDelete", flightDelete);
                         editor.commit();

@@ -162,7 +162,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                     MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
                 }
             }
-            SharedPreferences prefs = sharedPref = getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences prefs = sharedPref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             SharedPreferences.Editor edits = prefs.edit();
             LinearLayoutManager mediaLayoutManager = new LinearLayoutManager(this);
             mListView1.setLayoutManager(mediaLayoutManager);
@@ -858,7 +858,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 ContentValues mContentValues = new ContentValues();
 
                 SharedPreferences prefs = getSharedPreferences("MyPrefsFile",
-                        0);
+                        Context.MODE_PRIVATE);
 
                 // Server dates arrive as yyyy-MM-dd HH:mm and are sent and stored as dd-MM-yyyy
                 // HH:mm, the pattern the sort comparators parse. A value that fails to parse
