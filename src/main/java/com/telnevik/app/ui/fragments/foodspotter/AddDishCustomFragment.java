@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.foodspotter.add.RestaurantModel;
@@ -146,7 +147,7 @@ public class AddDishCustomFragment extends Fragment {
                 }
             } catch (Exception e) {
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                     getActivity().finish();
                 }
             }
@@ -226,7 +227,7 @@ public class AddDishCustomFragment extends Fragment {
                     transaction.commit();
                 } else {
                     if (getActivity() != null) {
-                        MyToast.makeText(getActivity(), 0, validateText);
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, validateText);
                     }
                 }
             }

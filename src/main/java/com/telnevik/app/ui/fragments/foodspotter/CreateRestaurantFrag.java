@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -177,7 +178,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
             }
         } catch (Exception e) {
             if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 getActivity().finish();
             }
         }
@@ -205,7 +206,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
 
         } catch (Exception e) {
             if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 getActivity().finish();
             }
         }
@@ -259,7 +260,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
 
                 } else {
                     if (getActivity() != null) {
-                        MyToast.makeText(getActivity(), 0, "Restaurant Name is Empty");
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Restaurant Name is Empty");
                     }
                 }
             }

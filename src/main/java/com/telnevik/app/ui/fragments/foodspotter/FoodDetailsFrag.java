@@ -1460,7 +1460,7 @@ AlertDialog alertDialogBuilder;
 
                 try {
                     if (getActivity() != null)
-                        MyToast.makeText(getActivity(), 0,
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT,
                                 "Thanks for feedback, We wil look into this");
 
                 } catch (Exception e) {

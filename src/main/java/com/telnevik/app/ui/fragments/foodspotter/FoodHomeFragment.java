@@ -45,6 +45,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -639,7 +640,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             // context is the host activity captured in onCreate; the toast is skipped once that
             // activity is finishing.
             if (context != null && !((Activity) context).isFinishing()) {
-                MyToast.makeText(context, 0, getResources().getString(R.string.check_ur_google_gps_setting));
+                MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.check_ur_google_gps_setting));
             }
 
 

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -236,13 +237,13 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
             lat = latnear;
             lon = lonnear;
         } else {
-            MyToast.makeText(context, 0, getResources().getString(R.string.check_ur_google_gps_setting));
+            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.check_ur_google_gps_setting));
             setVisibilty(2);
             return;
         }
 
         if (!isNetwork.checkInternetConnection(getActivity())) {
-            MyToast.makeText(context, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             setVisibilty(2);
             return;
         }

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.dish.DishModel;
@@ -132,7 +133,7 @@ import org.json.JSONObject;
 					.parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
 		} catch (Exception e) {
 			if (getActivity()!=null){
-				MyToast.makeText(getActivity(),0,"Something Wrong Try Again");
+				MyToast.makeText(getActivity(),Toast.LENGTH_SHORT,"Something Wrong Try Again");
 				getActivity().finish();
 			}
 

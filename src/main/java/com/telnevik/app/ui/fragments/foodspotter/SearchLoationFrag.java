@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -210,7 +211,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
             } catch (Exception e) {
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                     getActivity().finish();
                 }
             }
@@ -394,7 +395,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
             if (jo == null) {
                 setVIew(1);
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 }
                 return;
             }

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -185,7 +186,7 @@ public class SearchLocation_Restro extends Fragment implements
         catch (Exception e){
             if (getActivity()!=null)
             {
-            	MyToast.makeText(getActivity(), 0,"Something Wrong Try Again");
+            	MyToast.makeText(getActivity(), Toast.LENGTH_SHORT,"Something Wrong Try Again");
                 getActivity().finish();
             }
         }

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.foodspotter.add.DishModelAdd;
@@ -143,7 +144,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 				restaurantModels = new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
 			} catch (Exception e) {
 				if (getActivity() != null) {
-					MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
 					getActivity().finish();
 				}
 				return view;

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.dish.PlaceModel;
@@ -240,7 +241,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
 
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                     getActivity().finish();
                 }
             }
@@ -293,7 +294,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                         postReview();
                     } else {
                         if (getActivity() != null) {
-                            MyToast.makeText(getActivity(), 0, getResources().getString(R.string.please_write));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.please_write));
                         }
                     }
                 }
@@ -336,7 +337,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
         } else {
 
             if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         }
 
@@ -535,24 +536,24 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                     try {
                         if (getActivity() != null) {
                             if (new IsJsonObject().isObj(jo, "message") == 0) {
-                                MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                             } else if (new IsJsonObject().isObj(jo, "message") == 1) {
                                 // When message is an array, only its first entry is shown.
                                 JSONArray message = jo.getJSONArray("message");
-                                MyToast.makeText(getActivity(), 0, message.getString(0));
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message.getString(0));
 
                             } else if (new IsJsonObject().isObj(jo, "message") == -1) {
-                                MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                             } else {
 
-                                MyToast.makeText(getActivity(), 0, "Somthing went wrong!");
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Somthing went wrong!");
                             }
                         }
                     } catch (Exception e) {
                         if (getActivity() != null) {
-                            MyToast.makeText(getActivity(), 0, "Somthing went wrong catch post inner!");
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Somthing went wrong catch post inner!");
                             e.printStackTrace();
                         }
 
@@ -561,7 +562,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
 
                 // getContext() can be null by now if the fragment was detached during the upload.
-                MyToast.makeText(getContext(), 0, "Somthing went wrong catch post!");
+                MyToast.makeText(getContext(), Toast.LENGTH_SHORT, "Somthing went wrong catch post!");
             }
         }
     }
