@@ -96,7 +96,7 @@ public class RestaurantDishFrag extends Fragment {
         super.onCreate(savedInstanceState);
         // Status bar colour needs API 21. Translucent status must be cleared or the colour is not
         // drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

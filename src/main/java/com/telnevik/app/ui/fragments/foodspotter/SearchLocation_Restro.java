@@ -76,7 +76,7 @@ public class SearchLocation_Restro extends Fragment implements
 	{
 		super.onCreate(savedInstanceState);
 		// Status bar colouring needs API 21 or later.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getActivity().getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
