@@ -12,6 +12,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -603,9 +604,9 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int id) {
                         showDialog = false;
                         dialog.dismiss();
-                        // 1 is POP_BACK_STACK_INCLUSIVE. With a null name, this pops every
-                        // back-stack entry, not just this screen.
-                        getFragmentManager().popBackStack(null, 1);
+                        // With a null name, this pops every back-stack entry, not just this
+                        // screen.
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 });
         alert11 = builder1.create();
