@@ -699,8 +699,8 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
 
         HashMap<String, RequestBody> map = new HashMap<>();
         if (name != null && name.length() > 0) {
-            RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), name);
-            map.put("FsRestaurant[restaurantname]", addressBody);
+            RequestBody nameBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), name);
+            map.put("FsRestaurant[restaurantname]", nameBody);
         }
 
         // With no image chosen the array stays empty, so the request carries no photo part.
@@ -713,8 +713,8 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         }
 
         if (review != null && review.length() > 0) {
-            RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), review);
-            map.put("FsRestaurant[comment]", addressBody);
+            RequestBody reviewBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), review);
+            map.put("FsRestaurant[comment]", reviewBody);
         }
 
         if (address != null && address.length() > 0) {
@@ -723,26 +723,26 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         }
 
         if (AddMosqueFragment.lat != null && AddMosqueFragment.lat.length() > 0) {
-            RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), AddMosqueFragment.lat);
-            map.put("FsRestaurant[latitude]", addressBody);
+            RequestBody latitudeBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), AddMosqueFragment.lat);
+            map.put("FsRestaurant[latitude]", latitudeBody);
         }
 
         if (AddMosqueFragment.lon != null && AddMosqueFragment.lon.length() > 0) {
-            RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), AddMosqueFragment.lon);
-            map.put("FsRestaurant[longitude]", addressBody);
+            RequestBody longitudeBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), AddMosqueFragment.lon);
+            map.put("FsRestaurant[longitude]", longitudeBody);
         }
         if (language != null && language.length() > 0) {
-            RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), language);
-            map.put("FsRestaurant[description]", addressBody);
+            RequestBody languageBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), language);
+            map.put("FsRestaurant[description]", languageBody);
         }
 
         // The spinner position picks the id from the parallel list. Position 0 gives the key of
         // the alphabetically first halal label, because ASC is true. A position of -1 (no
         // selection) makes get throw.
-        String  halalIndex = listHalalId.get(spanhalal);
-        if (halalIndex != null && halalIndex.length() > 0) {
-            RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), halalIndex);
-            map.put("FsRestaurant[halal_type_id]", addressBody);
+        String  halalTypeId = listHalalId.get(spanhalal);
+        if (halalTypeId != null && halalTypeId.length() > 0) {
+            RequestBody halalTypeBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), halalTypeId);
+            map.put("FsRestaurant[halal_type_id]", halalTypeBody);
         }
 
         // Reverse-geocodes the stored coordinates for city, country and country code. Any failure
@@ -764,18 +764,18 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
                 country = addresses.get(0).getCountryName();
             }
             if (addresses.get(0).getCountryCode() != null) {
-                RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), addresses.get(0).getCountryCode());
-                map.put("FsRestaurant[countrycode]", addressBody);
+                RequestBody countryCodeBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), addresses.get(0).getCountryCode());
+                map.put("FsRestaurant[countrycode]", countryCodeBody);
             }
 
             if (city != null && city.length() > 0) {
-                RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), city);
-                map.put("FsRestaurant[city]", addressBody);
+                RequestBody cityBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), city);
+                map.put("FsRestaurant[city]", cityBody);
             }
 
             if (country != null && country.length() > 0) {
-                RequestBody addressBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), country);
-                map.put("FsRestaurant[country]", addressBody);
+                RequestBody countryBody = RequestBody.create(okhttp3.MediaType.parse("text/plain"), country);
+                map.put("FsRestaurant[country]", countryBody);
             }
 
         } catch (Exception e) {
