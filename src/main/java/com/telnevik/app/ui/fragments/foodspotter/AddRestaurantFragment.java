@@ -349,7 +349,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
                     HideKeyBoard hidekeyBoard = new HideKeyBoard();
                     hidekeyBoard.hideKeyboard((AppCompatActivity) getActivity());
                     // Hides the keyboard, then validates. The progress overlay is shown only after
-                    // validation passes, and it is hidden again by uploadDocumentsObserver.
+                    // validation passes, and it is hidden again by uploadRestaurantObserver.
                     if (isValidated()) {
                         // The string form of the spinner position, e.g. position 2 gives "2".
                         spanhalalstring = Integer.toString(spanhalal);
@@ -704,12 +704,12 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         }
 
         // With no image chosen the array stays empty, so the request carries no photo part.
-        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[0];
+        MultipartBody.Part[] photoParts = new MultipartBody.Part[0];
         if (img1 != null && img1.trim().length() > 0) {
-            surveyImagesParts = new MultipartBody.Part[1];
+            photoParts = new MultipartBody.Part[1];
             File file = new File(img1);
-            RequestBody surveyBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            surveyImagesParts[0] = MultipartBody.Part.createFormData("FsRestaurant[photo_large]", file.getName(), surveyBody);
+            RequestBody photoBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            photoParts[0] = MultipartBody.Part.createFormData("FsRestaurant[photo_large]", file.getName(), photoBody);
         }
 
         if (review != null && review.length() > 0) {
@@ -788,10 +788,10 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         // subscribeOn(io) runs the network call off the main thread. observeOn(mainThread)
         // delivers results to the observer on the UI thread, where it touches views.
         RetrofitClient.getClient().create(TelneVikApi.class)
-                .addRestaurant(appId, sessionId, map, surveyImagesParts)
+                .addRestaurant(appId, sessionId, map, photoParts)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(uploadDocumentsObserver);
+                .subscribe(uploadRestaurantObserver);
     }
 
     /**
@@ -799,7 +799,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
      * overlay that the Done click showed. A 200 code whose result is not 1 leaves the screen open
      * with no message.
      */
-    private Observer<AddNewRestaurantModel> uploadDocumentsObserver = new Observer<AddNewRestaurantModel>() {
+    private Observer<AddNewRestaurantModel> uploadRestaurantObserver = new Observer<AddNewRestaurantModel>() {
         @Override
         public void onSubscribe(Disposable d) {
             // Kept so the in-flight upload can be disposed.
