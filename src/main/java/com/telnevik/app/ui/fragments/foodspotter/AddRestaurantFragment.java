@@ -91,7 +91,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
     private AddResTaurantFragmentInteraction addResTaurantFragmentInteraction;
     private EditText edtName, edtReview, edtLanguage;
     private ImageButton imgbtnEdit;
-    private ImageView imgMosque;
+    private ImageView imgCover;
     private Spinner spnHalal;
     private TextView txtAddress;
     /**
@@ -203,7 +203,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        ImageLoader.getInstance().displayImage("file://" + img1, imgMosque);
+        ImageLoader.getInstance().displayImage("file://" + img1, imgCover);
         if (titleTxtSide != null) {
             titleTxtSide.setVisibility(View.VISIBLE);
         }
@@ -283,7 +283,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         try {
             view = inflater.inflate(R.layout.add_restaurant, container, false);
             dbhelp = DBHelper.getInstance(getActivity());
-            imgMosque = (ImageView) view.findViewById(R.id.imgCover);
+            imgCover = (ImageView) view.findViewById(R.id.imgCover);
             imgbtnEdit = (ImageButton) view.findViewById(R.id.imgbtnEditCover);
             edtName = (EditText) view.findViewById(R.id.edtname);
             edtReview = (EditText) view.findViewById(R.id.edtReview);
@@ -504,10 +504,10 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
     public void setFile(String filePath) {
         AddRestaurantFragment.img1 = filePath;
         File f = new File(filePath);
-        Glide.with(imgMosque.getContext())
+        Glide.with(imgCover.getContext())
                 .asBitmap()
                 .load(f)
-                .into(imgMosque);
+                .into(imgCover);
 
     }
 
@@ -518,10 +518,10 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         img1 = getPath(uri, getActivity());
         try {
             File f = new File(img1);
-            Glide.with(imgMosque.getContext())
+            Glide.with(imgCover.getContext())
                     .asBitmap()
                     .load(f)
-                    .into(imgMosque);
+                    .into(imgCover);
 
         } catch (Exception e) {
             e.printStackTrace();
