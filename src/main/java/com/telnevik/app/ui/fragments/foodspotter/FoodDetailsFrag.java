@@ -139,7 +139,7 @@ public class FoodDetailsFrag extends Fragment implements
     String listname;
     private FoodStaticModel foodStaticModel;
     Button btnuber;
-    List<CommentModel> listDishModel;
+    List<CommentModel> listCommentModel;
     private ImageView btnLoc, fooddeatilmosque, fooddetailattraction;
     private Context context;
     private ViewPager mViewPager;
@@ -1159,15 +1159,15 @@ AlertDialog alertDialogBuilder;
                     UberAsyncTime asyncTime=new UberAsyncTime();
                     asyncTime.execute();
 
-                    listDishModel = new ArrayList<>();
-                    listDishModel = new CommentParser().parseDish(jo);
+                    listCommentModel = new ArrayList<>();
+                    listCommentModel = new CommentParser().parseDish(jo);
                     // The stored dish data is emptied before the new response is added, so the
                     // store keeps only the latest detail.
                     dbhelp.emptDishData();
                     dbhelp.addDishData(jo.toString());
                     editor.putString("share_dish", jo.getJSONArray("message").getJSONObject(0).getString("share_url")).commit();
                     detailid=jo.getJSONArray("message").getJSONObject(0).getString("id");
-                    int length = listDishModel.size();
+                    int length = listCommentModel.size();
                     LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE);
                     // Rows are rebuilt from scratch on every load. Without this, the reload after
@@ -1188,24 +1188,24 @@ AlertDialog alertDialogBuilder;
                                 .findViewById(R.id.txtUserName);
                         final ImageView imgProfile = (ImageView) inflate
                                 .findViewById(R.id.imgReview);
-                        final ImageButton alarm = (ImageButton) inflate
+                        final ImageButton editBtn = (ImageButton) inflate
                                 .findViewById(R.id.imageButton1);
                         // The edit button shows only on comments whose creator id equals the
                         // stored "userid". With no stored id the default "" matches only an empty
                         // creator id.
-                        if (listDishModel.get(i).getCreator_id().equalsIgnoreCase(sharedPref.getString("userid", ""))) {
-                            alarm.setVisibility(View.VISIBLE);
-                            alarm.setOnClickListener(new MyListener(i, alarm, txt1, edt1));
+                        if (listCommentModel.get(i).getCreator_id().equalsIgnoreCase(sharedPref.getString("userid", ""))) {
+                            editBtn.setVisibility(View.VISIBLE);
+                            editBtn.setOnClickListener(new MyListener(i, editBtn, txt1, edt1));
                         } else
-                            alarm.setVisibility(View.GONE);
+                            editBtn.setVisibility(View.GONE);
 
-                        if (listDishModel.get(i).getUsername() != null && !listDishModel.get(i).getUsername().equalsIgnoreCase("null"))
+                        if (listCommentModel.get(i).getUsername() != null && !listCommentModel.get(i).getUsername().equalsIgnoreCase("null"))
 
-                            txtname.setText(URLDecoder.decode(listDishModel.get(i).getUsername(), "utf-8"));
+                            txtname.setText(URLDecoder.decode(listCommentModel.get(i).getUsername(), "utf-8"));
 
                         else
                             txtname.setVisibility(View.GONE);
-                        ImageLoader.getInstance().displayImage(listDishModel.get(i).getUserimage60(),
+                        ImageLoader.getInstance().displayImage(listCommentModel.get(i).getUserimage60(),
                                 imgProfile, defaultOptions);
                         // posi is a per-row copy of i, so each click handler reads its own
                         // comment.
@@ -1218,12 +1218,12 @@ AlertDialog alertDialogBuilder;
                                         // A profile opens only when user_anoymous parses to 0. A
                                         // non-numeric value throws, and the catch turns the tap
                                         // into a no-op.
-                                        if (Integer.parseInt(listDishModel.get(posi).getUser_anoymous()) == 0) {
+                                        if (Integer.parseInt(listCommentModel.get(posi).getUser_anoymous()) == 0) {
                                             Fragment fragment = new UserProfile();
                                             FragmentManager fragmentManager = getFragmentManager();
                                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("user_id", listDishModel.get(posi).getCreator_id());
+                                            bundle.putString("user_id", listCommentModel.get(posi).getCreator_id());
                                             fragment.setArguments(bundle);
                                             fragmentTransaction.replace(R.id.fragment_container_product, fragment);
                                             fragmentTransaction.addToBackStack(null);
@@ -1239,7 +1239,7 @@ AlertDialog alertDialogBuilder;
                                 }
                             }
                         });
-                        txt1.setText(URLDecoder.decode(listDishModel.get(i).getMessage(), "utf-8"));
+                        txt1.setText(URLDecoder.decode(listCommentModel.get(i).getMessage(), "utf-8"));
 
                         llReview.addView(inflate);
 
@@ -1683,7 +1683,7 @@ AlertDialog alertDialogBuilder;
     }
 
     /**
-     * Click handler for one comment row's edit button. position indexes listDishModel.
+     * Click handler for one comment row's edit button. position indexes listCommentModel.
      */
     private class MyListener implements View.OnClickListener {
         ImageButton editBtn;
@@ -1691,10 +1691,10 @@ AlertDialog alertDialogBuilder;
         EditText edt1;
         int position;
 
-        public MyListener(int position, ImageButton textView,
+        public MyListener(int position, ImageButton editButton,
                           TextView txt1, EditText edt1) {
             this.position = position;
-            editBtn = textView;
+            editBtn = editButton;
             this.edt1 = edt1;
             this.txt1 = txt1;
         }
@@ -1716,7 +1716,7 @@ AlertDialog alertDialogBuilder;
                     pos = position;
                     newReview = edt1.getText().toString().trim();
                     editBtn.setImageResource(R.drawable.edt);
-                    spotId = listDishModel.get(pos).getPost_id();
+                    spotId = listCommentModel.get(pos).getPost_id();
                     edt1.setVisibility(View.GONE);
                     txt1.setVisibility(View.VISIBLE);
                     txt1.setText(newReview);
