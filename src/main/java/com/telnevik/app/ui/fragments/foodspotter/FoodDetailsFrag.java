@@ -915,8 +915,8 @@ public class FoodDetailsFrag extends Fragment implements
                 new HideKeyBoard().hideKeyboard((AppCompatActivity) getActivity());
                 if (value.trim().length() > 0) {
 
-                    ReportAsync fetchI = new ReportAsync();
-                    fetchI.execute();
+                    ReportAsync reportAsync = new ReportAsync();
+                    reportAsync.execute();
                 }
 
             }
@@ -940,8 +940,8 @@ public class FoodDetailsFrag extends Fragment implements
      * onRequestPermissionsResult.
      */
     public void checkPermission2() {
-        int hasWriteCallPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-        if (hasWriteCallPermission == PackageManager.PERMISSION_GRANTED) {
+        int hasLocationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (hasLocationPermission == PackageManager.PERMISSION_GRANTED) {
             Log.e("", " Permission Already given ");
         } else {
             Log.e("", "Current app does not have READ_PHONE_STATE permission");
