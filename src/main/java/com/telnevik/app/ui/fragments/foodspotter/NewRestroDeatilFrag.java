@@ -398,7 +398,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     break;
                 case R.id.mosquenewdetail:
                     if (MainActivity.sessionId.trim().length() > 0) {
-                        Intent iii = new Intent(getContext(), PrayerTimesActivity.class);
+                        Intent prayerTimes = new Intent(getContext(), PrayerTimesActivity.class);
                         Bundle jb1 = new Bundle();
                         if (flag == 1) {
                             jb1.putString("lat", nearlat);
@@ -411,13 +411,13 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                         // This flag is written to shared preferences before the prayer times
                         // screen opens.
                         editor.putBoolean("mosque_address_", true).commit();
-                        iii.putExtras(jb1);
-                        startActivity(iii);
+                        prayerTimes.putExtras(jb1);
+                        startActivity(prayerTimes);
                     } else {
-                        Intent iii = new Intent(getContext(), LoginActivity.class);
+                        Intent login = new Intent(getContext(), LoginActivity.class);
                         Bundle jb1 = new Bundle();
-                        iii.putExtras(jb1);
-                        startActivity(iii);
+                        login.putExtras(jb1);
+                        startActivity(login);
                     }
                     break;
                 case R.id.uberbuttonnewrestro:
@@ -455,10 +455,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     if (MainActivity.sessionId.trim().length() > 0) {
                         createInputDialog();
                     } else {
-                        Intent iii = new Intent(getContext(), LoginActivity.class);
+                        Intent login = new Intent(getContext(), LoginActivity.class);
                         Bundle jb1 = new Bundle();
-                        iii.putExtras(jb1);
-                        startActivity(iii);
+                        login.putExtras(jb1);
+                        startActivity(login);
                     }
                     break;
                 case R.id.btnFoodDFav:
@@ -520,10 +520,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     if (MainActivity.sessionId.trim().length() > 0) {
                         shDialog();
                     } else {
-                        Intent iii = new Intent(getContext(), LoginActivity.class);
+                        Intent login = new Intent(getContext(), LoginActivity.class);
                         Bundle jb1 = new Bundle();
-                        iii.putExtras(jb1);
-                        startActivity(iii);
+                        login.putExtras(jb1);
+                        startActivity(login);
                     }
 
                     break;
@@ -944,10 +944,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    Intent iii = new Intent(getContext(), LoginActivity.class);
+                                    Intent login = new Intent(getContext(), LoginActivity.class);
                                     Bundle jb1 = new Bundle();
-                                    iii.putExtras(jb1);
-                                    startActivity(iii);
+                                    login.putExtras(jb1);
+                                    startActivity(login);
                                 }
 
                             }
@@ -1508,10 +1508,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 if (MainActivity.sessionId.trim() != null && MainActivity.sessionId.trim().length() > 0) {
                     showDialog1(getActivity(), "");
                 } else {
-                    Intent iii = new Intent(getContext(), LoginActivity.class);
+                    Intent login = new Intent(getContext(), LoginActivity.class);
                     Bundle jb1 = new Bundle();
-                    iii.putExtras(jb1);
-                    startActivity(iii);
+                    login.putExtras(jb1);
+                    startActivity(login);
                 }
 
 
@@ -1636,8 +1636,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 }
 
                 in.close();
-                String abc = sb.toString();
-                JSONObject jsonObject = new JSONObject(abc);
+                String response = sb.toString();
+                JSONObject jsonObject = new JSONObject(response);
                 estimate = jsonObject.getJSONArray("prices").getJSONObject(0).getString("estimate");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1722,8 +1722,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 }
 
                 in.close();
-                String abc = sb.toString();
-                JSONObject jsonObject = new JSONObject(abc);
+                String response = sb.toString();
+                JSONObject jsonObject = new JSONObject(response);
 
                 // Only the first entry of "times" is used. Its product_id and display_name also
                 // drive the price request, the button label and the ride deep link. If the array
@@ -1860,11 +1860,11 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                             // The distance arrives in kilometres. Values below 1 are shown in
                             // metres rounded to two decimals, so 0.4567 becomes 456.7 m, while
                             // 3.14159 becomes 3.14 km in the branch below.
-                            double gg = Math.round((Double.parseDouble(message.getDistance()) * 1000) * 100.0) / 100.0;
-                            btnDIstance.setText(Double.toString(gg) + " m");
+                            double roundOff = Math.round((Double.parseDouble(message.getDistance()) * 1000) * 100.0) / 100.0;
+                            btnDIstance.setText(Double.toString(roundOff) + " m");
                         } else {
-                            double gg = Math.round(Double.parseDouble(message.getDistance()) * 100.0) / 100.0;
-                            btnDIstance.setText(Double.toString(gg) + " km");
+                            double roundOff = Math.round(Double.parseDouble(message.getDistance()) * 100.0) / 100.0;
+                            btnDIstance.setText(Double.toString(roundOff) + " km");
                         }
                     }
                 } catch (Exception e) {
