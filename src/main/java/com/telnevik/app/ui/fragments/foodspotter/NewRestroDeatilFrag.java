@@ -804,8 +804,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
             rlFHProgressGuide.setVisibility(View.GONE);
             if (reportModel.getCode() == 200) {
                 if (getActivity() != null) {
-                    String networkAvailable = "Thanks for feedback, We wil look into this";
-                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, networkAvailable);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Thanks for feedback, We wil look into this");
                 }
             } else {
                 showToastMessage("Please try again");
@@ -1036,8 +1035,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 new UberAsyncTime().execute();
             } else {
                 if (getActivity() != null) {
-                    String networkAvailable = getResources().getString(R.string.no_network);
-                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, networkAvailable);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         } catch (Exception e) {
