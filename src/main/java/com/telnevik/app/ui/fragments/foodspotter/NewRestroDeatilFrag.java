@@ -918,8 +918,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                         final com.telnevik.app.model.NewRestroDetailModel.Creator creator = model.getComment().get(i).getCreator();
                         final com.telnevik.app.model.NewRestroDetailModel.Comment comment = model.getComment().get(i);
                         View rowView = inflater1.inflate(R.layout.add_review, llReview, false);
-                        final EditText txtTitle = (EditText) rowView.findViewById(R.id.edtReview);
-                        final TextView txtDesc = (TextView) rowView.findViewById(R.id.txtReview);
+                        final EditText edtReview = (EditText) rowView.findViewById(R.id.edtReview);
+                        final TextView txtReview = (TextView) rowView.findViewById(R.id.txtReview);
                         TextView txtusername = (TextView) rowView.findViewById(R.id.txtUserName);
                         ImageView img = (ImageView) rowView.findViewById(R.id.imgReview);
                         img.setOnClickListener(new View.OnClickListener() {
@@ -951,14 +951,14 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
 
                             }
                         });
-                        final ImageButton btnSchedule = (ImageButton) rowView.findViewById(R.id.imageButton1);
+                        final ImageButton btnEdit = (ImageButton) rowView.findViewById(R.id.imageButton1);
                         // Only comments whose creator id matches the "userid" stored in
                         // preferences get the edit button. Every other row hides it.
                         if (comment.getCreatorId().equalsIgnoreCase(sharedPref.getString("userid", ""))) {
-                            btnSchedule.setVisibility(View.VISIBLE);
-                            btnSchedule.setOnClickListener(new MyListener(i, btnSchedule, txtDesc, txtTitle, model.getComment().get(i).getCommentId(), comment.getCommentId()));
+                            btnEdit.setVisibility(View.VISIBLE);
+                            btnEdit.setOnClickListener(new MyListener(i, btnEdit, txtReview, edtReview, model.getComment().get(i).getCommentId(), comment.getCommentId()));
                         } else {
-                            btnSchedule.setVisibility(View.GONE);
+                            btnEdit.setVisibility(View.GONE);
                         }
 
                         if (creator.getUserAnoymous() != 0) {
@@ -976,7 +976,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                         try {
                             // Comment text is stored URL-encoded, matching the encoding applied in
                             // addComment and updateComment, so it is decoded here for display.
-                            txtDesc.setText(URLDecoder.decode(comment.getMessage(), "utf-8"));
+                            txtReview.setText(URLDecoder.decode(comment.getMessage(), "utf-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -1759,10 +1759,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
          * listener. onClick then copies commentPostid and updatecomment into spotId and
          * updatecommentId, which is what updateComment sends.
          */
-        public MyListener(int i, ImageButton btnCancel, TextView txtReview, EditText edtReview, String creatorpostId, String commentId) {
+        public MyListener(int i, ImageButton btnEdit, TextView txtReview, EditText edtReview, String creatorpostId, String commentId) {
 
             pos = i;
-            editBtn = btnCancel;
+            editBtn = btnEdit;
             edt1 = edtReview;
             txt1 = txtReview;
             commentPostid = creatorpostId;
