@@ -1487,7 +1487,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
             }
         });
         TextView submit = (TextView) dialog.findViewById(R.id.ok_btn_id);
-        LinearLayout edt_listname = (LinearLayout) dialog.findViewById(R.id.txtview_addlist);
+        LinearLayout create_new_list = (LinearLayout) dialog.findViewById(R.id.txtview_addlist);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1499,7 +1499,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 dialog.dismiss();
             }
         });
-        edt_listname.setOnClickListener(new View.OnClickListener() {
+        create_new_list.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Creating a list requires login. The list dialog closes either way, and the
                 // create dialog takes its place.
