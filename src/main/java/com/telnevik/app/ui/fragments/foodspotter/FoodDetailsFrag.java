@@ -1008,13 +1008,13 @@ public class FoodDetailsFrag extends Fragment implements
             }
         }
     }
-AlertDialog alertDialogBuilder;
+AlertDialog permissionDialog;
     /**
      * Shows at most one instance at a time, so repeated permission results do not stack dialogs.
      * Cancel finishes the activity.
      */
     public void alert2() {
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required").
                     setMessage("App cannot access location data." +
@@ -1022,7 +1022,7 @@ AlertDialog alertDialogBuilder;
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getActivity().getPackageName(), null));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -1037,8 +1037,8 @@ AlertDialog alertDialogBuilder;
                         }
                     }).
                     setCancelable(false);
-            this.alertDialogBuilder = builder.create();
-            this.alertDialogBuilder.show();
+            this.permissionDialog = builder.create();
+            this.permissionDialog.show();
         }
 
     }

@@ -154,7 +154,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
     private GoogleApiClient mGoogleApiClient;
 
     // Alert dialog
-    AlertDialog alertDialogBuilder;
+    AlertDialog permissionDialog;
     HttpURLConnection con;
 
     private CheckNetwork isNetwork = new CheckNetwork();
@@ -1957,7 +1957,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
     public void alert2() {
         // alert and alert2 share one dialog field, so neither opens while the other is showing.
-        if ((alertDialogBuilder == null) || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if ((permissionDialog == null) || (permissionDialog != null && !permissionDialog.isShowing())) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
@@ -1966,7 +1966,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             // Open the app settings screen
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null));
@@ -1986,13 +1986,13 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             })
                     .setCancelable(false);
 
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 
     public void alert() {
-        if ((alertDialogBuilder == null) || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if ((permissionDialog == null) || (permissionDialog != null && !permissionDialog.isShowing())) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
@@ -2001,7 +2001,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             // Open the app settings screen
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null));
@@ -2018,8 +2018,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             })
                     .setCancelable(false);
 
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 

@@ -118,7 +118,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
     Dialog dialog;
     ListView dialog_listView;
     AlertDialog alert11;
-    android.app.AlertDialog alertDialogBuilder;
+    android.app.AlertDialog permissionDialog;
     private SettingListAdapter adapter;
     Dialog dialog1;
     String newListcreated_id;
@@ -1110,7 +1110,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
 
     public void alert2() {
         // This guard stops a second settings dialog from stacking on one that is already showing.
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             android.app.AlertDialog.Builder dialogBuilder2 = new android.app.AlertDialog.Builder(getContext());
             dialogBuilder2.setTitle("Permissions Required")
                     .setMessage("App cannot access location data.Go to setting -> Select Permissions -> turn on location")
@@ -1119,7 +1119,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                         public void onClick(DialogInterface dialog, int which) {
                             // The reference is cleared so that alert2 can build a fresh dialog on
                             // the next denial.
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getContext().getPackageName(), null));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1138,8 +1138,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                         }
                     })
                     .setCancelable(false);
-            alertDialogBuilder = dialogBuilder2.create();
-            alertDialogBuilder.show();
+            permissionDialog = dialogBuilder2.create();
+            permissionDialog.show();
         }
 
 
