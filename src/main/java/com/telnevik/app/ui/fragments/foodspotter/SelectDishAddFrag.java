@@ -155,8 +155,8 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 			// restaurantModels must be set before this, because doInBackground reads its id. The
 			// list view is looked up afterwards. That still works because onPostExecute runs on
 			// the main thread only after this method has returned.
-			LocGogAsync llk = new LocGogAsync();
-			llk.execute();
+			LocGogAsync locGogAsync = new LocGogAsync();
+			locGogAsync.execute();
 			context = getActivity().getApplicationContext();
 			txtAddRestaurant = (TextView) view.findViewById(R.id.txtAddRestaurant);
 			String bt = "  "+getResources().getString(R.string.add_dish);
@@ -190,13 +190,13 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 			imageView1 = (ImageView) view.findViewById(R.id.imageView1);
 			imageView1.setVisibility(View.INVISIBLE);
 
-			TextView spinner_wt = (TextView) view.findViewById(R.id.title_text);
-			spinner_wt.setText(restaurantModels.getRestaurantname());
+			TextView title = (TextView) view.findViewById(R.id.title_text);
+			title.setText(restaurantModels.getRestaurantname());
 
 			// Alpha byte 00 makes the background fully transparent.
-			spinner_wt.setBackgroundColor(Color.parseColor("#00000000"));
+			title.setBackgroundColor(Color.parseColor("#00000000"));
 
-			spinner_wt.setOnClickListener(new View.OnClickListener() {
+			title.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
