@@ -159,8 +159,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 			locGogAsync.execute();
 			context = getActivity().getApplicationContext();
 			txtAddRestaurant = (TextView) view.findViewById(R.id.txtAddRestaurant);
-			String bt = "  "+getResources().getString(R.string.add_dish);
-			txtAddRestaurant.setText(bt);
+			txtAddRestaurant.setText("  "+getResources().getString(R.string.add_dish));
 
 			txtAddRestaurant.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -379,8 +378,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 
 				// Names arrive URL-encoded. For example, "Nasi%20Lemak" or "Nasi+Lemak" becomes
 				// "Nasi Lemak".
-				String cn = URLDecoder.decode(data.get(position).getName(), "utf-8");
-				holder.title.setText(cn);
+				holder.title.setText(URLDecoder.decode(data.get(position).getName(), "utf-8"));
 
 
 			} catch (UnsupportedEncodingException e) {
