@@ -472,8 +472,8 @@ public class SearchLocation_Restro extends Fragment implements
 				row = convertView;
 			}
 
-			final LocSearchModel formatedText = data.get(position);
-			viewHolder.title.setText(formatedText.getFormattedtext());
+			final LocSearchModel locSearchModel = data.get(position);
+			viewHolder.title.setText(locSearchModel.getFormattedtext());
 			viewHolder.title.setOnClickListener(new View.OnClickListener() {
 
 				@Override
