@@ -81,7 +81,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
      * Static, so it outlives this fragment. It is cleared on every success response, so one with
      * no spot_id shares empty text.
      */
-    private static String spotId = "";
+    private static String shareUrl = "";
     SharedPreferences.Editor editor;
     private Context context;
     private EditText edtText;
@@ -518,10 +518,10 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                     try {
                         // The share text comes from share_url, and it is read only when the
                         // response also has spot_id.
-                        spotId = "";
+                        shareUrl = "";
                         if (jo.has("spot_id")) {
 
-                            spotId = jo.getString("share_url");
+                            shareUrl = jo.getString("share_url");
 
                         }
 
@@ -590,7 +590,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                         sendIntent.setType("text/plain");
                         String sharSub = "I spotted this #HalalDish ";
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, sharSub);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, spotId);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_with)));
                         // Set after the chooser starts, so when the user comes back onResume sees
                         // true and rebuilds the dialog.
