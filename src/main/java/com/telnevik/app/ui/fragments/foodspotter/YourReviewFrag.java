@@ -274,8 +274,8 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
             imageView1 = view.findViewById(R.id.imageView1);
             imageView1.setVisibility(View.INVISIBLE);
 
-            TextView cancelTxtSide = view.findViewById(R.id.title_text);
-            cancelTxtSide.setOnClickListener(new View.OnClickListener() {
+            TextView title = view.findViewById(R.id.title_text);
+            title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -301,9 +301,9 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
                 }
             });
 
-            cancelTxtSide.setText(getResources().getString(R.string.your_review));
-            cancelTxtSide.setBackgroundColor(Color.parseColor("#00000000"));
-            cancelTxtSide.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            title.setText(getResources().getString(R.string.your_review));
+            title.setBackgroundColor(Color.parseColor("#00000000"));
+            title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             imageView = view.findViewById(R.id.imageView);
             imageView.setVisibility(View.INVISIBLE);
