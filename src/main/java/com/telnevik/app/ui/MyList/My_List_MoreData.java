@@ -64,7 +64,7 @@ public class My_List_MoreData extends AppCompatActivity {
         setContentView(R.layout.selected_list_complete);
         // setStatusBarColor exists from API 21. It only takes effect with system bar backgrounds
         // drawn and translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

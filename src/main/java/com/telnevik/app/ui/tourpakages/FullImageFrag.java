@@ -60,7 +60,7 @@ public class FullImageFrag extends Fragment {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21. The color takes effect only when the window
         // draws the system bar background and the translucent status flag is cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -98,7 +98,7 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
 
         // Setting the status bar colour needs API 21 or later. Translucency is cleared so the
         // colour shows.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getActivity().getWindow();
 

@@ -73,7 +73,7 @@ public class Tour_Pakages_Confirmation extends Fragment {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists from API 21. The colour only shows once the translucent-status
         // flag is cleared and the window draws the system bar backgrounds.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -80,7 +80,7 @@ public class Update_Passenger_Detail extends AppCompatActivity {
         setContentView(R.layout.update_passenger_detail);
         // setStatusBarColor exists only from API 21. The bar colour shows only when system bar
         // backgrounds are drawn and the translucent status flag is cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
