@@ -1031,24 +1031,24 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 				// Ratings 1 to 4 pick the bronze, silver, gold and platinium badges; any other
 				// value hides the badge.
 				switch (model.getCrescentRating()) {
-					case 1:
+					case TourPackageModel.CRESCENT_RATING_ONE:
 						vh.crescentRatingImage.setVisibility(View.VISIBLE);
 						vh.crescentRatingImage
 								.setImageDrawable(getResources().getDrawable(
 										R.drawable.bronze));
 						break;
-					case 2:
+					case TourPackageModel.CRESCENT_RATING_TWO:
 						vh.crescentRatingImage.setVisibility(View.VISIBLE);
 						vh.crescentRatingImage
 								.setImageDrawable(getResources().getDrawable(
 										R.drawable.silver));
 						break;
-					case 3:
+					case TourPackageModel.CRESCENT_RATING_THREE:
 						vh.crescentRatingImage.setVisibility(View.VISIBLE);
 						vh.crescentRatingImage.setImageDrawable(getResources()
 								.getDrawable(R.drawable.gold));
 						break;
-					case 4:
+					case TourPackageModel.CRESCENT_RATING_FOUR:
 						vh.crescentRatingImage.setVisibility(View.VISIBLE);
 						vh.crescentRatingImage
 								.setImageDrawable(getResources().getDrawable(

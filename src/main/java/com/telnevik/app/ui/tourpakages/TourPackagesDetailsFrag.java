@@ -560,19 +560,19 @@ public class TourPackagesDetailsFrag  extends Fragment {
 				// Ratings 1 to 4 map to bronze, silver, gold and platinum. Any other value,
 				// including 0, hides the badge.
 				switch (tourPackageModel.getCrescentRating()) {
-				case 1:
+				case TourPackageModel.CRESCENT_RATING_ONE:
 					crescentRatingImage.setVisibility(View.VISIBLE);
 					crescentRatingImage.setImageDrawable(getResources().getDrawable(R.drawable.bronze));
 					break;
-				case 2:
+				case TourPackageModel.CRESCENT_RATING_TWO:
 					crescentRatingImage.setVisibility(View.VISIBLE);
 					crescentRatingImage.setImageDrawable(getResources().getDrawable(R.drawable.silver));
 					break;
-				case 3:
+				case TourPackageModel.CRESCENT_RATING_THREE:
 					crescentRatingImage.setVisibility(View.VISIBLE);
 					crescentRatingImage.setImageDrawable(getResources().getDrawable(R.drawable.gold));
 					break;
-				case 4:
+				case TourPackageModel.CRESCENT_RATING_FOUR:
 					crescentRatingImage.setVisibility(View.VISIBLE);
 					crescentRatingImage.setImageDrawable(getResources().getDrawable(R.drawable.platinium));
 					break;
