@@ -432,7 +432,7 @@ public class New_TourPak_Details extends AppCompatActivity {
 
         }
 
-        else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4)
+        else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
         {
             f=(125);
         }
