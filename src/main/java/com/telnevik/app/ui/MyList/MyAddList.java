@@ -110,7 +110,7 @@ public class MyAddList extends AppCompatActivity {
 
             new AddBookMarkList_MyList().execute();
         } else {
-            MyToast.makeText(MyAddList.this, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(MyAddList.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
         }
 
 
@@ -298,7 +298,7 @@ public class MyAddList extends AppCompatActivity {
                 if (connectFlag) {
                     new AddBookMarkList_MyList().execute();
                 } else {
-                    MyToast.makeText(MyAddList.this, 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(MyAddList.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
                 // If "message" is missing, the JSONException skips both the reload and this
                 // dismiss, and the dialog stays open.

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.globalsearch_model.Items;
@@ -96,7 +97,7 @@ public class Selected_List_Complete extends AppCompatActivity {
         if (new CheckNetwork().checkInternetConnection(this)) {
             new ListDataAsync().execute();
         } else {
-            MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
         }
     }
 
@@ -237,7 +238,7 @@ public class Selected_List_Complete extends AppCompatActivity {
             liListItems = result == 1 ? parseSections(jo) : new ArrayList<Items>();
             list.setAdapter(new ListItemsAdapter(Selected_List_Complete.this, liListItems));
             if (liListItems.size() == 0) {
-                MyToast.makeText(Selected_List_Complete.this, 0, getResources().getString(R.string.not_found_));
+                MyToast.makeText(Selected_List_Complete.this, Toast.LENGTH_SHORT, getResources().getString(R.string.not_found_));
             }
         }
     }

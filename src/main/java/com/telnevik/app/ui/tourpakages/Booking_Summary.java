@@ -149,10 +149,10 @@ public class Booking_Summary extends AppCompatActivity implements DatePickerDial
                                 startActivityForResult(intent, 1);
                             }
                         } else {
-                            MyToast.makeText(Booking_Summary.this, 0, validateText);
+                            MyToast.makeText(Booking_Summary.this, Toast.LENGTH_SHORT, validateText);
                         }
                     } else {
-                        MyToast.makeText(Booking_Summary.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(Booking_Summary.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
             });

@@ -140,7 +140,7 @@ public class EnquireNowFragment  extends Fragment {
             progressDialog.cancel();
             if(result==200){
                 try {
-                    MyToast.makeText(getActivity(), 1,getResources().getString(R.string.your_message_hes_been_sent_to_admin));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_LONG,getResources().getString(R.string.your_message_hes_been_sent_to_admin));
                 }catch (Exception ex){}
                 // Success closes the whole host activity, not just this fragment.
                 getActivity().finish();
@@ -149,9 +149,9 @@ public class EnquireNowFragment  extends Fragment {
                 try {
                     // Shows the server's "message". When no response was parsed, jo is null and
                     // a toast tells the user the request failed.
-                    MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
                 } catch (Exception exception) {
-                    MyToast.makeText(getActivity(), 0, "Request failed. Please try again.");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Request failed. Please try again.");
                 }
             }
         }
@@ -190,7 +190,7 @@ public class EnquireNowFragment  extends Fragment {
                        if (isNetwork.checkInternetConnection(getActivity())) {
                            new SAsync().execute();
                        }else {
-                           MyToast.makeText(getActivity(),0,getResources().getString(R.string.no_network));
+                           MyToast.makeText(getActivity(),Toast.LENGTH_SHORT,getResources().getString(R.string.no_network));
                        }
                    } else {
                        Toast.makeText(getActivity(), validatedText, Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.parser.New_TourPackageParser;
@@ -137,7 +138,7 @@ public class New_TourPak_Details extends AppCompatActivity {
                 new FetchPackageDetailsAsync().execute();
             }
             else
-                MyToast.makeText(New_TourPak_Details.this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(New_TourPak_Details.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
 
             btnBuyPackage=(Button)findViewById(R.id.btnbuynowpackage);
             // on_request must be an integer string, where 1 selects the request label. A parse
@@ -277,7 +278,7 @@ public class New_TourPak_Details extends AppCompatActivity {
 
                             startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_with)));
                         }else
-                            MyToast.makeText(New_TourPak_Details.this, 0, "Sorry! Nothing to share.");
+                            MyToast.makeText(New_TourPak_Details.this, Toast.LENGTH_SHORT, "Sorry! Nothing to share.");
 
                     }catch(Exception e){}
                 }
@@ -456,7 +457,7 @@ public class New_TourPak_Details extends AppCompatActivity {
                 tourPackageModel =tourPackageParser.parseSinglePlace(obj);
 
             } catch(Exception e){
-                MyToast.makeText(New_TourPak_Details.this,0, "Something Wrong Try Again");
+                MyToast.makeText(New_TourPak_Details.this,Toast.LENGTH_SHORT, "Something Wrong Try Again");
             }
 
             if (tourPackageModel!=null) {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.flight.CountriesModel;
@@ -160,10 +161,10 @@ public class On_Request_Detail extends AppCompatActivity {
                         // taps until the request ends.
                         new ExecuteBookNow().execute();
                     } else {
-                        MyToast.makeText(On_Request_Detail.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(On_Request_Detail.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 } else
-                    MyToast.makeText(On_Request_Detail.this, 0, validateText);
+                    MyToast.makeText(On_Request_Detail.this, Toast.LENGTH_SHORT, validateText);
             }
 
         });
@@ -347,7 +348,7 @@ public class On_Request_Detail extends AppCompatActivity {
                     showD(message);
                 }
             } catch (Exception e) {
-                MyToast.makeText(On_Request_Detail.this, 0, "Request failed. Please try again.");
+                MyToast.makeText(On_Request_Detail.this, Toast.LENGTH_SHORT, "Request failed. Please try again.");
             }
 
         }

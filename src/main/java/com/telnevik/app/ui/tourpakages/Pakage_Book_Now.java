@@ -280,11 +280,11 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                                 new PromoCOde().execute();
 
                             } else {
-                                MyToast.makeText(getActivity(), 0, "Please enter Promocode");
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Please enter Promocode");
                             }
                         } else {
 
-                            MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                         }
 
                     } else {

@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.parser.PrayerParser;
@@ -186,7 +187,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
 
 
                 } else {
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         });
@@ -345,7 +346,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "I spotted this #HalalDish ");
                         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_with)));
                     } else {
-                        MyToast.makeText(getActivity(), 0, "Sorry! Nothing to share.");
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Sorry! Nothing to share.");
                     }
                 } catch (Exception e) {
 
@@ -480,7 +481,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
             tourPackageModel = new TourPackageParser().parseSinglePlace(message);
         } catch (Exception e) {
             try {
-                MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 getActivity().finish();
             } catch (Exception e1) {
                 selectButton(0);
@@ -501,7 +502,7 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                             mIndicator.setViewPager(mViewPager);
                         }
                     } else {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
 

@@ -208,10 +208,10 @@ public class Update_Passenger_Detail extends AppCompatActivity {
                     if (checkNetwork.checkInternetConnection(Update_Passenger_Detail.this)) {
                         new PackagePurchased().execute();
                     } else {
-                        MyToast.makeText(Update_Passenger_Detail.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(Update_Passenger_Detail.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 } else {
-                    MyToast.makeText(Update_Passenger_Detail.this, 0, validateText);
+                    MyToast.makeText(Update_Passenger_Detail.this, Toast.LENGTH_SHORT, validateText);
                 }
             }
         });
