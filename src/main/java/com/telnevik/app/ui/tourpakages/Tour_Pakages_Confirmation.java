@@ -57,10 +57,10 @@ public class Tour_Pakages_Confirmation extends Fragment {
     RadioGroup radioGroup;
     RadioButton visa,master,union;
     /**
-     * x is sent as BookingDetail[card_type]: 1 for visa, 2 for master, 3 for union. It starts at
+     * cardType is sent as BookingDetail[card_type]: 1 for visa, 2 for master, 3 for union. It starts at
      * 1, so visa is sent when no button is tapped.
      */
-    int x=1,result,flag,childCount;
+    int cardType=1,result,flag,childCount;
     SharedPreferences sharedPref;
     SharedPreferences.Editor editor;
     LinearLayout confirmbooking;
@@ -150,13 +150,13 @@ public class Tour_Pakages_Confirmation extends Fragment {
         visa = (RadioButton) view.findViewById(R.id.btnradiovisa);
         master = (RadioButton) view.findViewById(R.id.btnradiomaster);
         union = (RadioButton) view.findViewById(R.id.btnradiounion);
-        // Each listener sets x and checks only its own button, clearing the other two. That keeps
-        // one button checked and x in step with it.
+        // Each listener sets cardType and checks only its own button, clearing the other two. That keeps
+        // one button checked and cardType in step with it.
         visa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x = 1;
-                Log.e("visa=", visa.getId() + "=" + x);
+                cardType = 1;
+                Log.e("visa=", visa.getId() + "=" + cardType);
                 visa.setChecked(true);
                 master.setChecked(false);
                 union.setChecked(false);
@@ -166,8 +166,8 @@ public class Tour_Pakages_Confirmation extends Fragment {
         master.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x = 2;
-                Log.e("master=", master.getId() + "=" + x);
+                cardType = 2;
+                Log.e("master=", master.getId() + "=" + cardType);
                 visa.setChecked(false);
                 master.setChecked(true);
                 union.setChecked(false);
@@ -176,8 +176,8 @@ public class Tour_Pakages_Confirmation extends Fragment {
         union.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x = 3;
-                Log.e("union=", union.getId() + "=" + x);
+                cardType = 3;
+                Log.e("union=", union.getId() + "=" + cardType);
                 visa.setChecked(false);
                 master.setChecked(false);
                 union.setChecked(true);
@@ -185,8 +185,8 @@ public class Tour_Pakages_Confirmation extends Fragment {
         });
         sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
-        int qw=sharedPref.getInt("myusername_app", 0);
-        if(qw==1){
+        int loginType=sharedPref.getInt("myusername_app", 0);
+        if(loginType==1){
             if(sharedPref.getString("myusername", "")!=null){
 
                 emailid = sharedPref.getString("myusername", "");
@@ -301,7 +301,7 @@ public class Tour_Pakages_Confirmation extends Fragment {
                 if(promocode!=null && promocode.length()>0) {
                     values.put("BookingDetail[promocode]", promocode);
                 }
-                values.put("BookingDetail[card_type]", x);
+                values.put("BookingDetail[card_type]", cardType);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
