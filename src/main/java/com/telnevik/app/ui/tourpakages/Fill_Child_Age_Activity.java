@@ -40,7 +40,7 @@ public class Fill_Child_Age_Activity extends AppCompatActivity{
     */
    private String[] child = {" ", "1", "2","3", "4", "5", "6","7","8","9","10"};
     String categoriesCSV = "";
-    String childno; ImageView imageView,imageView1;
+    String childAge; ImageView imageView,imageView1;
     TextView titleTxtSide;
     ArrayList<HashMap<Integer,String>> arrayOne = new ArrayList<HashMap<Integer, String>>();
     String childcount;
@@ -90,13 +90,13 @@ public class Fill_Child_Age_Activity extends AppCompatActivity{
                     // Also called with position 0 when the spinner is first laid out. That
                     // placeholder is not recorded.
                     if((position!= 0)){
-                        childno = spinchid_age.getSelectedItem().toString();
+                        childAge = spinchid_age.getSelectedItem().toString();
                         if (hm.isEmpty()) {
                             arrayOne.add(hm);
                         }
                         hm.clear();
                         // The key is the position, which equals the age given the array layout.
-                        hm.put(position, childno);
+                        hm.put(position, childAge);
                     }
                 }
 
