@@ -51,7 +51,7 @@ public class Booking_Summary extends AppCompatActivity implements DatePickerDial
      * passport expiry.
      */
     int expirydate = 0;
-    private String[] state = { "Male", "Female"};
+    private String[] genders = { "Male", "Female"};
     private String   validateText = "";
     String halalpassid,promocode,package_image,package_title,discountvalue,adultno,childno,datestart,totaltour_amount,user_first_name, user_last_name, user_email_id, user_contact_no,emailid,startdate;
     int flag,childCount,result;
@@ -111,11 +111,11 @@ public class Booking_Summary extends AppCompatActivity implements DatePickerDial
             });
 
 
-            // Gender choices are fixed to the two entries in state.
-            ArrayAdapter<String> adapter_LocationPlaces =
-                    new ArrayAdapter(this, android.R.layout.simple_spinner_item, state);
-            adapter_LocationPlaces.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spninner_gender.setAdapter(adapter_LocationPlaces);
+            // Gender choices are fixed to the two entries in genders.
+            ArrayAdapter<String> adapter_gender =
+                    new ArrayAdapter(this, android.R.layout.simple_spinner_item, genders);
+            adapter_gender.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spninner_gender.setAdapter(adapter_gender);
             spninner_gender.setOnItemSelectedListener(this);
 
             submit.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class Booking_Summary extends AppCompatActivity implements DatePickerDial
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
         spninner_gender.setSelection(i);
-        String selState = (String) spninner_gender.getSelectedItem();
+        String selGender = (String) spninner_gender.getSelectedItem();
     }
 
     @Override

@@ -165,7 +165,7 @@ public class Update_Passenger_Detail extends AppCompatActivity {
             final EditText edt_passport_number = (EditText) view.findViewById(R.id.edt_passport_number);
             Spinner spninner_gender = (Spinner) view.findViewById(R.id.spninner_gender);
 
-            ArrayAdapter arrayAdapter = new ArrayAdapter(Update_Passenger_Detail.this, android.R.layout.simple_spinner_item, state);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(Update_Passenger_Detail.this, android.R.layout.simple_spinner_item, genders);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spninner_gender.setAdapter(arrayAdapter);
 
@@ -174,7 +174,7 @@ public class Update_Passenger_Detail extends AppCompatActivity {
             // Each row starts with "Male" so that a gender is sent even if its spinner never
             // reports a selection. This keeps list_of_gender the same length as the rows, indexed
             // 0 to no_of_total - 1.
-            list_of_gender.add(state[0]);
+            list_of_gender.add(genders[0]);
 
             spninner_gender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -253,7 +253,7 @@ public class Update_Passenger_Detail extends AppCompatActivity {
      * An instance field initializer runs before onCreate, so this array is already set when the
      * spinner rows are built above, even though it is declared here.
      */
-    private String[] state = {"Male", "Female"};
+    private String[] genders = {"Male", "Female"};
 
 
     /**
