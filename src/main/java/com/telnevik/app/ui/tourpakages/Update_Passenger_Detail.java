@@ -55,7 +55,7 @@ public class Update_Passenger_Detail extends AppCompatActivity {
     int no_of_total;
     String order_id, adults, no_of_children, booking_date, tour_orderdate, tour_start_date,
             total_amount, user_email, user_contact, user_arrival_flight, user_depart_no, pak_image, tour_pak_name, user_arrival_flightno;
-    String user_emailid, user_contactno, user_departureno, res, value1;
+    String user_emailid, user_contactno, user_departureno, res, selectedGender;
     LinearLayout parentLayout;
     EditText edt_contactno, edt_email_id, edt_arrivale_flight_no, edt_departure_flight_no;
     ImageView imageView, imageView1;
@@ -179,10 +179,10 @@ public class Update_Passenger_Detail extends AppCompatActivity {
             spninner_gender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    value1 = parent.getSelectedItem().toString().trim();
-                    // Only this passenger's slot changes. value1 is shared by all spinners and
+                    selectedGender = parent.getSelectedItem().toString().trim();
+                    // Only this passenger's slot changes. selectedGender is shared by all spinners and
                     // holds whatever was picked last, from any row.
-                    list_of_gender.set(passengerIndex, value1);
+                    list_of_gender.set(passengerIndex, selectedGender);
                 }
 
                 @Override
