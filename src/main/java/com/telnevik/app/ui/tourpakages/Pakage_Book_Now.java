@@ -422,8 +422,8 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
         // A null child count is treated as zero children, so the child total shows 0.0.
         childno = childno != null ? childno : "0";
 
-        double adult_amount = Integer.parseInt(childno) * Double.parseDouble(pricechild);
-        txtpricechild.setText(adult_amount + " " + currency);
+        double child_amount = Integer.parseInt(childno) * Double.parseDouble(pricechild);
+        txtpricechild.setText(child_amount + " " + currency);
     }
 
     @Override
