@@ -85,21 +85,21 @@ public class New_FilterFragment extends Fragment implements View.OnClickListener
             if (tempFilterModel != null) {
 
 
-                ArrayList<Country> cities = tempFilterModel.getCountries();
-                if(cities!=null && cities.size()>0) {
+                ArrayList<Country> countries = tempFilterModel.getCountries();
+                if(countries!=null && countries.size()>0) {
                     // Joins the selected countries' names with ", ", so selected "A" and "B" give
                     // "A, B". A blank name adds no separator.
                     String textToShow = "";
-                    for (int index = 0; index < cities.size(); index++) {
-                        if(cities.get(index).isSelected()) {
-                            String cityName = cities.get(index).getCountryName();
-                            if(cityName!=null && !cityName.trim().isEmpty()) {
+                    for (int index = 0; index < countries.size(); index++) {
+                        if(countries.get(index).isSelected()) {
+                            String countryName = countries.get(index).getCountryName();
+                            if(countryName!=null && !countryName.trim().isEmpty()) {
                                 if(textToShow!=null && !textToShow.trim().isEmpty()) {
                                     textToShow += ", ";
                                 }
                             }
 
-                            textToShow += cityName;
+                            textToShow += countryName;
                         }
                     }
 
