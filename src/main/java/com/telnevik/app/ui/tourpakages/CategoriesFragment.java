@@ -68,7 +68,7 @@ public class CategoriesFragment extends Fragment {
         completeCategoriesLayout = (LinearLayout) view.findViewById(R.id.completeCategoriesLayout);
         // Must run after onCreate has set categoriesTempFilterModel, because it reads it to build
         // the rows.
-        addCitiesLayouts();
+        addCategoriesLayouts();
 
         imageView = (ImageView) view.findViewById(R.id.imageView);
         imageView.setVisibility(View.INVISIBLE);
@@ -104,7 +104,7 @@ public class CategoriesFragment extends Fragment {
         return view;
     }
 
-    private void addCitiesLayouts() {
+    private void addCategoriesLayouts() {
 
         // Cleared first so building the view again does not add a second set of rows.
         completeCategoriesLayout.removeAllViews();
@@ -124,10 +124,10 @@ public class CategoriesFragment extends Fragment {
 
             View view_ = completeCategoriesLayout.getChildAt(i);
             LinearLayout completeCategoryLayout = (LinearLayout) view_.findViewById(R.id.completeCategoryLayout);
-            TextView countryName = (TextView) view_.findViewById(R.id.categoryName);
-            String countries = categoriesTempFilterModel.getCategories().get(i).getCategoryName();
+            TextView categoryNameTV = (TextView) view_.findViewById(R.id.categoryName);
+            String categoryName = categoriesTempFilterModel.getCategories().get(i).getCategoryName();
             final ImageView checkboxLayout = (ImageView) view_.findViewById(R.id.checkboxLayout);
-            countryName.setText(countries);
+            categoryNameTV.setText(categoryName);
 
             if (categoriesTempFilterModel.getCategories().get(i).isSelected()) {
                 checkboxLayout.setSelected(true);
