@@ -86,9 +86,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
     DisplayImageOptions defaultOptions;
     String orderid;
     Button enquireNowBtn;
-    View neraby_view;
-    View latest_view;
-    View fav_view;
+    View descrptn_view;
+    View itanery_view;
+    View price_view;
     TextView txtfromdate, txtnoofpeople, txttotalamount, txtbookingdate;
     public TextView orderiddetail;
     public ProgressDialog progressDialog;
@@ -191,9 +191,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                 }
             }
         });
-        neraby_view = rootView.findViewById(R.id.descrptn_view);
-        latest_view = rootView.findViewById(R.id.itanery_view);
-        fav_view = rootView.findViewById(R.id.price_view);
+        descrptn_view = rootView.findViewById(R.id.descrptn_view);
+        itanery_view = rootView.findViewById(R.id.itanery_view);
+        price_view = rootView.findViewById(R.id.price_view);
 
         txtnoofpeople = (TextView) rootView.findViewById(R.id.no_of_adult_purchased_detail);
         txtnoofpeople.setText(noofpeoples);
@@ -393,9 +393,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
     protected void selectButton(int position) {
         switch (position) {
             case 0:
-                latest_view.setVisibility(View.INVISIBLE);
-                fav_view.setVisibility(View.INVISIBLE);
-                neraby_view.setVisibility(View.VISIBLE);
+                itanery_view.setVisibility(View.INVISIBLE);
+                price_view.setVisibility(View.INVISIBLE);
+                descrptn_view.setVisibility(View.VISIBLE);
                 btnDescription.setTextColor(Color.parseColor("#67bf34"));
                 btnItinerary.setTextColor(Color.parseColor("#6E6767"));
                 btnPrice.setTextColor(Color.parseColor("#6E6767"));
@@ -404,9 +404,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                 itineraryLayout.setVisibility(View.GONE);
                 break;
             case 1:
-                neraby_view.setVisibility(View.INVISIBLE);
-                latest_view.setVisibility(View.VISIBLE);
-                fav_view.setVisibility(View.INVISIBLE);
+                descrptn_view.setVisibility(View.INVISIBLE);
+                itanery_view.setVisibility(View.VISIBLE);
+                price_view.setVisibility(View.INVISIBLE);
                 btnDescription.setTextColor(Color.parseColor("#6E6767"));
                 btnItinerary.setTextColor(Color.parseColor("#67bf34"));
                 btnPrice.setTextColor(Color.parseColor("#6E6767"));
@@ -415,9 +415,9 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                 itineraryLayout.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                neraby_view.setVisibility(View.INVISIBLE);
-                latest_view.setVisibility(View.INVISIBLE);
-                fav_view.setVisibility(View.VISIBLE);
+                descrptn_view.setVisibility(View.INVISIBLE);
+                itanery_view.setVisibility(View.INVISIBLE);
+                price_view.setVisibility(View.VISIBLE);
                 btnDescription.setTextColor(Color.parseColor("#6E6767"));
                 btnItinerary.setTextColor(Color.parseColor("#6E6767"));
                 btnPrice.setTextColor(Color.parseColor("#67bf34"));
