@@ -594,11 +594,11 @@ public  class Tour_Package_Details_Purchased extends Fragment  {
                 ArrayList<String> countries = tourPackageModel.getCountries();
                 if (countries != null && countries.size() > 0) {
                     if (countries.size() > 1) {
-                        String citiesCSV = tourPackageModel.getCountriesCSV();
+                        String countriesCSV = tourPackageModel.getCountriesCSV();
                         // With several countries, the countries list replaces the city text only
                         // when the view already holds text. Its visibility is not changed here.
-                        if (citiesCSV != null && !citiesCSV.equalsIgnoreCase("null") && citiesCSV.trim().length() > 0 && txtCityCountry.getText().toString().trim().length() > 0) {
-                            txtCityCountry.setText(citiesCSV);
+                        if (countriesCSV != null && !countriesCSV.equalsIgnoreCase("null") && countriesCSV.trim().length() > 0 && txtCityCountry.getText().toString().trim().length() > 0) {
+                            txtCityCountry.setText(countriesCSV);
                         }
                     } else {
                         showCities();
