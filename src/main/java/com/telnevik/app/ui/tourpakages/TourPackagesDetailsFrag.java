@@ -684,10 +684,10 @@ public class TourPackagesDetailsFrag  extends Fragment {
 					for (int k = 0; k < itineraryList.size(); k++) {
 						ItineraryModel itineraryModel = itineraryList.get(k);
 
-						View addressView = itineraryLayout.getChildAt(k);
+						View childView = itineraryLayout.getChildAt(k);
 
-						TextView titleTV = (TextView) addressView.findViewById(R.id.title);
-						TextView desTV = (TextView) addressView.findViewById(R.id.description);
+						TextView titleTV = (TextView) childView.findViewById(R.id.title);
+						TextView desTV = (TextView) childView.findViewById(R.id.description);
 						// A null name or description throws here, and the outer catch stops
 						// filling the remaining rows.
 						titleTV.setText(Html.fromHtml(itineraryModel.getItineraryName()));
