@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class Select_Country_Activity extends AppCompatActivity implements OnItemClickListeners {
 
-    private List<Show_Country_Name_Model> listDishModel;
+    private List<Show_Country_Name_Model> listCountryModel;
     LinearLayoutManager linearLayoutManager;
     RecyclerView recyclerview_select_country;
     Select_Country_Adapter select_country_adapter;
@@ -178,15 +178,15 @@ public class Select_Country_Activity extends AppCompatActivity implements OnItem
             super.onPostExecute(result);
             // The spinner is hidden whether or not the fetch succeeded.
             rlFHProgress.setVisibility(View.GONE);
-            listDishModel = null;
-            listDishModel = new ArrayList<>();
+            listCountryModel = null;
+            listCountryModel = new ArrayList<>();
 
             parseJsonFeed(jsonObject);
             select_country_adapter = null;
             // An adapter is attached only when at least one country was parsed. Otherwise the list
             // keeps whatever adapter it had, or none.
-            if (listDishModel != null && listDishModel.size() > 0) {
-                select_country_adapter = new Select_Country_Adapter(Select_Country_Activity.this, listDishModel, "");
+            if (listCountryModel != null && listCountryModel.size() > 0) {
+                select_country_adapter = new Select_Country_Adapter(Select_Country_Activity.this, listCountryModel, "");
                 recyclerview_select_country.setAdapter(select_country_adapter);
                 // Row clicks arrive at onItemClick1.
                 select_country_adapter.setListener(Select_Country_Activity.this);
@@ -200,13 +200,13 @@ public class Select_Country_Activity extends AppCompatActivity implements OnItem
 
 
     /**
-     * Reads the "message" array, whose elements are objects with "id" and "name". listDishModel
+     * Reads the "message" array, whose elements are objects with "id" and "name". listCountryModel
      * must already exist. A null response leaves the list empty, and a bad element stops parsing,
      * keeping the items added before it.
      */
     private void parseJsonFeed(JSONObject response) {
         try {
-            listDishModel.clear();
+            listCountryModel.clear();
             // No response when the request failed
             if (response == null) {
                 return;
@@ -217,7 +217,7 @@ public class Select_Country_Activity extends AppCompatActivity implements OnItem
                 Show_Country_Name_Model item = new Show_Country_Name_Model();
                 item.setId(feedObj.getString("id"));
                 item.setName(feedObj.getString("name"));
-                listDishModel.add(item);
+                listCountryModel.add(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();
