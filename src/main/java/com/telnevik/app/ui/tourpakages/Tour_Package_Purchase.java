@@ -165,8 +165,8 @@ public class Tour_Package_Purchase extends AppCompatActivity
         // checked again on the next resume.
         shared=getSharedPreferences( "update_paseengerdetail",MODE_PRIVATE );
         final SharedPreferences.Editor editor = shared.edit();
-        final boolean IsImageUpdate = shared.getBoolean("update_paseengerdetail", false);
-        if(IsImageUpdate)
+        final boolean isPassengerDetailUpdated = shared.getBoolean("update_paseengerdetail", false);
+        if(isPassengerDetailUpdated)
         {
             if(new CheckNetwork().checkInternetConnection(this))
             {
