@@ -68,7 +68,7 @@ public class TourPackage_Listing extends Fragment{
 
     private boolean isLoading = false;
 
-    private ApiInterface githubApi;
+    private ApiInterface apiInterface;
 
     SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -107,7 +107,7 @@ public class TourPackage_Listing extends Fragment{
             view = inflater.inflate(R.layout.tourpackage_listing, container, false);
 
             new ApiClient2();
-            githubApi = ApiClient2.getClient();
+            apiInterface = ApiClient2.getClient();
 
             mTour_pak_listing_recyclerview = view.findViewById(R.id.tour_pak_listing_recyclerview);
 
