@@ -340,10 +340,10 @@ public class TourPackage_Listing extends Fragment{
                     ArrayList<CrescentRating>crescentRatings=((TourPackageActivity)getActivity()).filterModel.getCrescentRatings();
                     if (crescentRatings != null && crescentRatings.size() > 0) {
 
-                        String selCategory = null;
-                        String  selCategory2 = null;
+                        String selRating = null;
+                        String  selRating2 = null;
 
-                        int selCategoryid = 0;
+                        int selRatingType = 0;
 
                         // Rating types 1 to 4 map to bronze, silver, gold and platinum. Any other
                         // type adds whatever that branch's name variable last held, which is null
@@ -351,33 +351,33 @@ public class TourPackage_Listing extends Fragment{
                         for(int i=0;i<crescentRatings.size();i++){
 
                             if (crescentRatings.get(i).isSelected()){
-                                if (selCategoryid == 0) {
+                                if (selRatingType == 0) {
 
-                                    selCategoryid= crescentRatings.get(i).getRatingType();
+                                    selRatingType= crescentRatings.get(i).getRatingType();
 
-                                    if (selCategoryid==1){
-                                        selCategory = "bronze";
-                                    }else if (selCategoryid==2){
-                                        selCategory = "silver";
-                                    }else if (selCategoryid==3){
-                                        selCategory = "gold";
-                                    }else if (selCategoryid==4){
-                                        selCategory = "platinum";
+                                    if (selRatingType==1){
+                                        selRating = "bronze";
+                                    }else if (selRatingType==2){
+                                        selRating = "silver";
+                                    }else if (selRatingType==3){
+                                        selRating = "gold";
+                                    }else if (selRatingType==4){
+                                        selRating = "platinum";
                                     }
-                                    crescrating.add(selCategory);
+                                    crescrating.add(selRating);
                                 } else {
-                                    selCategoryid= crescentRatings.get(i).getRatingType();
+                                    selRatingType= crescentRatings.get(i).getRatingType();
 
-                                    if (selCategoryid==1){
-                                        selCategory2 = "bronze";
-                                    }else if (selCategoryid==2){
-                                        selCategory2 = "silver";
-                                    }else if (selCategoryid==3){
-                                        selCategory2 = "gold";
-                                    }else if (selCategoryid==4){
-                                        selCategory2 = "platinum";
+                                    if (selRatingType==1){
+                                        selRating2 = "bronze";
+                                    }else if (selRatingType==2){
+                                        selRating2 = "silver";
+                                    }else if (selRatingType==3){
+                                        selRating2 = "gold";
+                                    }else if (selRatingType==4){
+                                        selRating2 = "platinum";
                                     }
-                                    crescrating.add(selCategory2);
+                                    crescrating.add(selRating2);
 
                                 }
                             }
