@@ -1410,8 +1410,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 						if (startDt != null) {
 							String delims = " ";
 							String[] tokens = startDt.split(delims);
-							String fulldate = tokens[0];
-							tour_bookingdate = fulldate;
+							tour_bookingdate = tokens[0];
 						}
 					}
 
@@ -1430,8 +1429,7 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 							// whole string is kept.
 							String delims = "00";
 							String[] tokens = start.split(delims);
-							String fulldate = tokens[0];
-							tour_fromdate = fulldate;
+							tour_fromdate = tokens[0];
 							vh.fromdate
 									.setText(URLDecoder.decode(
 											tour_fromdate,
