@@ -55,7 +55,7 @@ public class My_List_MoreData extends AppCompatActivity {
     ArrayList<Items> locations;
     Items blogtourSearchModel;
     JSONObject jo;
-    JSONArray jop1;
+    JSONArray sectionData;
     TextView mTitle_text;
     HttpURLConnection httpURLConnection;
     public ArrayList<Items> liLocSearchModels= new ArrayList<Items>();
@@ -151,40 +151,40 @@ public class My_List_MoreData extends AppCompatActivity {
         try {
             // Clearing first keeps repeated calls from duplicating rows.
             liLocSearchModels.clear();
-            JSONArray j = jsonObject.getJSONArray("message");
-            for (int i = 0; i < j.length(); i++) {
-                JSONObject j2 = j.getJSONObject(i);
-                jop1 = j2.getJSONArray("data");
-                for (int k = 0; k < jop1.length(); k++) {
+            JSONArray message = jsonObject.getJSONArray("message");
+            for (int i = 0; i < message.length(); i++) {
+                JSONObject section = message.getJSONObject(i);
+                sectionData = section.getJSONArray("data");
+                for (int k = 0; k < sectionData.length(); k++) {
                     {
                         // A fresh Items is needed per row because the list stores references.
                         // Reusing one would make every row show the last item.
                         blogtourSearchModel = new Items();
-                        JSONObject j3 = jop1.getJSONObject(k);
-                        if (j2.has("type")) {
-                            blogtourSearchModel.setHeader_type(j2.getInt("type"));
+                        JSONObject entry = sectionData.getJSONObject(k);
+                        if (section.has("type")) {
+                            blogtourSearchModel.setHeader_type(section.getInt("type"));
                         }
-                        if (j3.has("name")) {
-                            blogtourSearchModel.setTitle(j3.getString("name"));
+                        if (entry.has("name")) {
+                            blogtourSearchModel.setTitle(entry.getString("name"));
                         }
 
-                        if (j3.has("image")) {
-                            blogtourSearchModel.setLargephoto(j3.getString("image"));
+                        if (entry.has("image")) {
+                            blogtourSearchModel.setLargephoto(entry.getString("image"));
                         }
-                        if (j3.has("id")) {
-                            blogtourSearchModel.setItem_id(j3.getString("id"));
+                        if (entry.has("id")) {
+                            blogtourSearchModel.setItem_id(entry.getString("id"));
                         }
-                        if (j3.has("reference_id")) {
-                            blogtourSearchModel.setReference_id(j3.getString("reference_id"));
+                        if (entry.has("reference_id")) {
+                            blogtourSearchModel.setReference_id(entry.getString("reference_id"));
                         }
-                        if (j3.has("latitude")) {
-                            blogtourSearchModel.setLatitude(j3.getString("latitude"));
+                        if (entry.has("latitude")) {
+                            blogtourSearchModel.setLatitude(entry.getString("latitude"));
                         }
-                        if (j3.has("longitude")) {
-                            blogtourSearchModel.setLongitude(j3.getString("longitude"));
+                        if (entry.has("longitude")) {
+                            blogtourSearchModel.setLongitude(entry.getString("longitude"));
                         }
-                        if (j3.has("type")) {
-                            blogtourSearchModel.setOption_type(j3.getInt("type"));
+                        if (entry.has("type")) {
+                            blogtourSearchModel.setOption_type(entry.getInt("type"));
                         }
                         liLocSearchModels.add(blogtourSearchModel);
 
