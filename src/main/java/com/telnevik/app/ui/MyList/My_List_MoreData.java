@@ -198,16 +198,16 @@ public class My_List_MoreData extends AppCompatActivity {
     public class SettingListAdapter extends BaseAdapter {
         Context mContext;
         String s3Url;
-        List<Items> data1 = null;
+        List<Items> data = null;
 
         public SettingListAdapter() {
             super();
         }
 
-        public SettingListAdapter(Context paramContext1, List<Items> arrayList, String url) {
+        public SettingListAdapter(Context context, List<Items> arrayList, String url) {
             super();
-            this.mContext = paramContext1;
-            this.data1 = arrayList;
+            this.mContext = context;
+            this.data = arrayList;
             s3Url = url;
         }
 
@@ -223,7 +223,7 @@ public class My_List_MoreData extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return data1.size();
+            return data.size();
         }
 
         @Override
@@ -260,12 +260,12 @@ public class My_List_MoreData extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final Items data4 = data1.get(position);
+            final Items item = data.get(position);
             // Recycled rows may have been hidden before, so visibility is reset on every bind.
             holder.img_title.setVisibility(View.VISIBLE);
-            holder.title.setText(data1.get(position).getTitle());
+            holder.title.setText(data.get(position).getTitle());
             // Shows R.drawable.default_ while loading and caches the image in memory and on disk.
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((data1.get(position).getLargephoto()), holder.img_title,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((data.get(position).getLargephoto()), holder.img_title,
                     defaultOptions);
             return convertView;
         }
