@@ -145,12 +145,12 @@ public class MyAddList extends AppCompatActivity {
 
             jsonArray_msg = response.getJSONArray("message");
             for (int i = 0; i < jsonArray_msg.length(); i++) {
-                final JSONObject personObj = (JSONObject) jsonArray_msg.get(i);
+                final JSONObject listObj = (JSONObject) jsonArray_msg.get(i);
                 My_BookMark_GetList ob = new My_BookMark_GetList();
-                ob.setId(personObj.getString("id"));
-                ob.setName(personObj.getString("name"));
-                ob.setCount(personObj.getString("count"));
-                ob.setCreatedtime(personObj.getString("created_time"));
+                ob.setId(listObj.getString("id"));
+                ob.setName(listObj.getString("name"));
+                ob.setCount(listObj.getString("count"));
+                ob.setCreatedtime(listObj.getString("created_time"));
 
                 book_mark_lists.add(ob);
             }
