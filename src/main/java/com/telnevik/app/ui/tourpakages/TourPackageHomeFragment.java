@@ -1406,10 +1406,10 @@ public class TourPackageHomeFragment extends Fragment implements View.OnClickLis
 
 					if (model.getBookingdate() != null) {
 						// keep only the date part of the booking timestamp
-						String startDt = model.getBookingdate();
-						if (startDt != null) {
+						String bookingDt = model.getBookingdate();
+						if (bookingDt != null) {
 							String delims = " ";
-							String[] tokens = startDt.split(delims);
+							String[] tokens = bookingDt.split(delims);
 							tour_bookingdate = tokens[0];
 						}
 					}
