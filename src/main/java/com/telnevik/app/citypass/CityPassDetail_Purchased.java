@@ -752,8 +752,8 @@ public class CityPassDetail_Purchased extends Fragment {
                             restroname.setText(Html.fromHtml(restrorentname));
                             viewrestros.setLayoutParams(layoutParams);
                             restrorentlayout.addView(viewrestros);
-                            int lllll = restrorentlayout.indexOfChild(viewrestros);
-                            Log.e("position-=", "" + lllll);
+                            int position = restrorentlayout.indexOfChild(viewrestros);
+                            Log.e("position-=", "" + position);
                             viewrestros.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -797,7 +797,7 @@ public class CityPassDetail_Purchased extends Fragment {
                             restroname.setText(Html.fromHtml(restrorentname));
                             viewrestros.setLayoutParams(layoutParams);
                             dishes_hpdeatail.addView(viewrestros);
-                            int lllll = dishes_hpdeatail.indexOfChild(viewrestros);
+                            int position = dishes_hpdeatail.indexOfChild(viewrestros);
 
                             viewrestros.setOnClickListener(new View.OnClickListener() {
                                 @Override
