@@ -159,26 +159,26 @@ public class CityPassDetail_Purchased extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view4 = inflater.inflate(R.layout.hpnear_detail_purchase_frg_dinning, container, false);
-        txtadults = (TextView) view4.findViewById(R.id.no_of_adult_purchased_detail);
-        txttotalprice = (TextView) view4.findViewById(R.id.total_price_purchased_detail);
-        enddate = (TextView) view4.findViewById(R.id.tour_end_date_purchased_detail);
-        txttourstartdate = (TextView) view4.findViewById(R.id.tour_start_date_purchased_detail);
-        popular_attrac = (LinearLayout) view4.findViewById(R.id.popular_attrac_purchase);
-        dishes_heading=(LinearLayout) view4.findViewById(R.id.dishes_heading);
-        special_layout_img = (LinearLayout) view4.findViewById(R.id.special_layout_img);
-        special_layout_txt = (LinearLayout) view4.findViewById(R.id.special_layout_txt);
-        dishes_view=view4.findViewById(R.id.dishes_view);
-        view_above_speciallayout = view4.findViewById(R.id.view_above_speciallayout);
-        txt_restrorants=(TextView)view4.findViewById(R.id.txt_restrorants);
-        topsigting_attraction=(LinearLayout)view4.findViewById(R.id.topsigting_attraction);
-        buffetrestro_layout=(LinearLayout)view4.findViewById(R.id.buffetrestro_layout);
-        topsigthing_view=view4.findViewById(R.id.topsigthing_view);
+        View rootView = inflater.inflate(R.layout.hpnear_detail_purchase_frg_dinning, container, false);
+        txtadults = (TextView) rootView.findViewById(R.id.no_of_adult_purchased_detail);
+        txttotalprice = (TextView) rootView.findViewById(R.id.total_price_purchased_detail);
+        enddate = (TextView) rootView.findViewById(R.id.tour_end_date_purchased_detail);
+        txttourstartdate = (TextView) rootView.findViewById(R.id.tour_start_date_purchased_detail);
+        popular_attrac = (LinearLayout) rootView.findViewById(R.id.popular_attrac_purchase);
+        dishes_heading=(LinearLayout) rootView.findViewById(R.id.dishes_heading);
+        special_layout_img = (LinearLayout) rootView.findViewById(R.id.special_layout_img);
+        special_layout_txt = (LinearLayout) rootView.findViewById(R.id.special_layout_txt);
+        dishes_view=rootView.findViewById(R.id.dishes_view);
+        view_above_speciallayout = rootView.findViewById(R.id.view_above_speciallayout);
+        txt_restrorants=(TextView)rootView.findViewById(R.id.txt_restrorants);
+        topsigting_attraction=(LinearLayout)rootView.findViewById(R.id.topsigting_attraction);
+        buffetrestro_layout=(LinearLayout)rootView.findViewById(R.id.buffetrestro_layout);
+        topsigthing_view=rootView.findViewById(R.id.topsigthing_view);
         // The popular attractions block and its divider stay hidden on this screen.
         popular_attrac.setVisibility(View.GONE);
-        popularattrac_view=view4.findViewById(R.id.popularattrac_view);
+        popularattrac_view=rootView.findViewById(R.id.popularattrac_view);
         popularattrac_view.setVisibility(View.GONE);
-        redeem_citypasspurchsed=(LinearLayout)view4.findViewById(R.id.redeem_citypasspurchsed);
+        redeem_citypasspurchsed=(LinearLayout)rootView.findViewById(R.id.redeem_citypasspurchsed);
         redeem_citypasspurchsed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,14 +192,14 @@ public class CityPassDetail_Purchased extends Fragment {
                 startActivity(intent);
             }
         });
-        mainlayout = (LinearLayout) view4.findViewById(R.id.mainlayout);
-        pdfview = view4.findViewById(R.id.pdf_view);
-        txtpassvalidity=(TextView)view4.findViewById(R.id.pass_valdity_purchased);
+        mainlayout = (LinearLayout) rootView.findViewById(R.id.mainlayout);
+        pdfview = rootView.findViewById(R.id.pdf_view);
+        txtpassvalidity=(TextView)rootView.findViewById(R.id.pass_valdity_purchased);
         txtpassvalidity.setText( getResources().getString(R.string.validity) +":"+ "  "+getResources().getString(R.string.daysfromfirstusage));
-        descrptn_view = view4.findViewById(R.id.descrptn_view);
+        descrptn_view = rootView.findViewById(R.id.descrptn_view);
 
-        itanery_view = view4.findViewById(R.id.itanery_view);
-        price_view = view4.findViewById(R.id.price_view);
+        itanery_view = rootView.findViewById(R.id.itanery_view);
+        price_view = rootView.findViewById(R.id.price_view);
         txtadults.setText(adults);
         // Shows the currency code, a space, then the total. For example, "SGD" and "45" give "SGD
         // 45".
@@ -215,19 +215,19 @@ public class CityPassDetail_Purchased extends Fragment {
             String firstPart1 = splitDate1[0];
             enddate.setText(firstPart1);
         }
-        hppassdeatiltitle = (TextView) view4.findViewById(R.id.hppassdeatiltitle_detail);
+        hppassdeatiltitle = (TextView) rootView.findViewById(R.id.hppassdeatiltitle_detail);
         hppassdeatiltitle.setText(name);
-        txtcountry = (TextView) view4.findViewById(R.id.txtCityCountry_purchased);
+        txtcountry = (TextView) rootView.findViewById(R.id.txtCityCountry_purchased);
         txtcountry.setText(city);
-        txtspecialoffer = (TextView) view4.findViewById(R.id.hpdeslayout_speciallayout);
-        hppassdeatilimage = (ImageView) view4.findViewById(R.id.hppassdetailimage_purchased);
-        txthowtouse = (TextView) view4.findViewById(R.id.txthowtouse);
-        txpassconfirmed = (TextView) view4.findViewById(R.id.txtpassconfirmed);
-        imgqrcode = (ImageView) view4.findViewById(R.id.imgqrcode);
+        txtspecialoffer = (TextView) rootView.findViewById(R.id.hpdeslayout_speciallayout);
+        hppassdeatilimage = (ImageView) rootView.findViewById(R.id.hppassdetailimage_purchased);
+        txthowtouse = (TextView) rootView.findViewById(R.id.txthowtouse);
+        txpassconfirmed = (TextView) rootView.findViewById(R.id.txtpassconfirmed);
+        imgqrcode = (ImageView) rootView.findViewById(R.id.imgqrcode);
         // The QR image and PNR text start hidden. FillData fills them when the reply carries those
         // fields.
         imgqrcode.setVisibility(View.GONE);
-        txtpnr = (TextView) view4.findViewById(R.id.pnrno);
+        txtpnr = (TextView) rootView.findViewById(R.id.pnrno);
         txtpnr.setVisibility(View.GONE);
         // Opens the QR screen with the QR image URL, PNR number and counts from the last fetch.
         // Before a fetch completes, the first two are null.
@@ -254,15 +254,15 @@ public class CityPassDetail_Purchased extends Fragment {
             }
         });
 
-        attractionlayout = (LinearLayout) view4.findViewById(R.id.attractionlayout_hpdeatail_purchased);
-        restrorentlayout = (LinearLayout) view4.findViewById(R.id.restrorentlayout_hpdeatail);
-        dishes_hpdeatail=(LinearLayout)view4.findViewById(R.id.dishes_hpdeatail);
-        attractionslayout = (LinearLayout) view4.findViewById(R.id.attractionslayout_hpdeatail_purchased);
-        layouttermsandcondition=(LinearLayout)view4.findViewById(R.id.layouttermsandcondition_purchase);
-        layout_pdf=(LinearLayout)view4.findViewById(R.id.layout_pdf);
-        qrcodelayout=(LinearLayout)view4.findViewById(R.id.qrcodelayout);
-        descriptionLayout = (LinearLayout) view4.findViewById(R.id.HPdescriptionLayout);
-        hpdetailpassmap_purchase = (TextView) view4.findViewById(R.id.hpdetailpassmappurchase);
+        attractionlayout = (LinearLayout) rootView.findViewById(R.id.attractionlayout_hpdeatail_purchased);
+        restrorentlayout = (LinearLayout) rootView.findViewById(R.id.restrorentlayout_hpdeatail);
+        dishes_hpdeatail=(LinearLayout)rootView.findViewById(R.id.dishes_hpdeatail);
+        attractionslayout = (LinearLayout) rootView.findViewById(R.id.attractionslayout_hpdeatail_purchased);
+        layouttermsandcondition=(LinearLayout)rootView.findViewById(R.id.layouttermsandcondition_purchase);
+        layout_pdf=(LinearLayout)rootView.findViewById(R.id.layout_pdf);
+        qrcodelayout=(LinearLayout)rootView.findViewById(R.id.qrcodelayout);
+        descriptionLayout = (LinearLayout) rootView.findViewById(R.id.HPdescriptionLayout);
+        hpdetailpassmap_purchase = (TextView) rootView.findViewById(R.id.hpdetailpassmappurchase);
         hpdetailpassmap_purchase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,8 +278,8 @@ public class CityPassDetail_Purchased extends Fragment {
 
             }
         });
-        hpdeslayoutdescription = (TextView) view4.findViewById(R.id.hpdeslayoutdescription);
-        titleTxtSide = (TextView) view4.findViewById(R.id.title_side);
+        hpdeslayoutdescription = (TextView) rootView.findViewById(R.id.hpdeslayoutdescription);
+        titleTxtSide = (TextView) rootView.findViewById(R.id.title_side);
         titleTxtSide.setText(getResources().getString(R.string.map));
         titleTxtSide.setVisibility(View.VISIBLE);
         titleTxtSide.setOnClickListener(new View.OnClickListener() {
@@ -294,23 +294,23 @@ public class CityPassDetail_Purchased extends Fragment {
 
             }
         });
-        howtouseLayout = (LinearLayout) view4.findViewById(R.id.howtouselayout);
-        itineraryLayout = (LinearLayout) view4.findViewById(R.id.suggesteditanarylayout);
-        btnhpdescription = (TextView) view4.findViewById(R.id.btnHPDescription);
+        howtouseLayout = (LinearLayout) rootView.findViewById(R.id.howtouselayout);
+        itineraryLayout = (LinearLayout) rootView.findViewById(R.id.suggesteditanarylayout);
+        btnhpdescription = (TextView) rootView.findViewById(R.id.btnHPDescription);
         btnhpdescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectButton(0);
             }
         });
-        btnhphowtouse = (TextView) view4.findViewById(R.id.btnHPhowtouse);
+        btnhphowtouse = (TextView) rootView.findViewById(R.id.btnHPhowtouse);
         btnhphowtouse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectButton(1);
             }
         });
-        btnhpItanary = (TextView) view4.findViewById(R.id.btnHpsuggesteditanary);
+        btnhpItanary = (TextView) rootView.findViewById(R.id.btnHpsuggesteditanary);
         btnhpItanary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,11 +318,11 @@ public class CityPassDetail_Purchased extends Fragment {
             }
         });
         dbhelp = DBHelper.getInstance(getActivity());
-        imageView = (ImageView) view4.findViewById(R.id.imageView);
+        imageView = (ImageView) rootView.findViewById(R.id.imageView);
         imageView.setVisibility(View.INVISIBLE);
-        imageView1 = (ImageView) view4.findViewById(R.id.imageView1);
+        imageView1 = (ImageView) rootView.findViewById(R.id.imageView1);
         imageView1.setVisibility(View.INVISIBLE);
-        TextView title_text = (TextView) view4.findViewById(R.id.title_text);
+        TextView title_text = (TextView) rootView.findViewById(R.id.title_text);
         title_text.setText("Halal Dining Pass");
         // The fetch starts only when CheckNetwork reports a connection. Offline, the content is
         // made INVISIBLE and stays so until the view is created again. The toast is skipped if the
@@ -365,7 +365,7 @@ public class CityPassDetail_Purchased extends Fragment {
 
 
 
-        return view4;
+        return rootView;
     }
 
     /**
