@@ -81,9 +81,8 @@ public class CityPassDetail_Purchased extends Fragment {
     String qrcode, pnrno;
 
     /**
-     * These values equal the literals 1, 2 and 3 passed to setMapType for attractions, optional
-     * attractions and restaurants. Those calls use the literals, so changing a value here does not
-     * change them.
+     * These values are passed to setMapType for attractions, optional attractions and
+     * restaurants.
      */
     public static final int LOCATION_TYPE_ATTRACTION	     =  1;
     public static final int LOCATION_TYPE_OPT_ATTRACTION     =  2;
@@ -603,7 +602,7 @@ public class CityPassDetail_Purchased extends Fragment {
                                 loc.setLongitude(detaillongitude);
                                 // Map type 1 marks attractions, 2 optional attractions and 3
                                 // restaurants, matching the LOCATION_TYPE constants.
-                                loc.setMapType(1);
+                                loc.setMapType(LOCATION_TYPE_ATTRACTION);
                                 loc.setImagUrl(imageurl);
                                 loc.setVieTitle(attractionname);
                                 loc.setId(attractionid);
@@ -676,7 +675,7 @@ public class CityPassDetail_Purchased extends Fragment {
                         detaillongitude=attractionnameopt.getString("longitude");
                         loc.setLatitude(detaillatitude);
                         loc.setLongitude(detaillongitude);
-                        loc.setMapType(2);
+                        loc.setMapType(LOCATION_TYPE_OPT_ATTRACTION);
                         loc.setImagUrl(imageurl);
                         loc.setVieTitle(namearray);
                         loc.setId(id);
@@ -741,7 +740,7 @@ public class CityPassDetail_Purchased extends Fragment {
                             detaillongitude = jsonObjectrestrorent.getString("longitude");
                             loc.setLatitude(detaillatitude);
                             loc.setLongitude(detaillongitude);
-                            loc.setMapType(3);
+                            loc.setMapType(LOCATION_TYPE_RESTAURANT);
                             loc.setImagUrl(restroimageurl);
                             loc.setVieTitle(restrorentname);
                             loc.setId(restroid);
