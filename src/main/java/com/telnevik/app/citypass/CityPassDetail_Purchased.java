@@ -819,7 +819,7 @@ public class CityPassDetail_Purchased extends Fragment {
 
 
             } else if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, "Unable to load pass details. Please try again.");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Unable to load pass details. Please try again.");
             }
 
         }

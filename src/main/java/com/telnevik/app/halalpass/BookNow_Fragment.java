@@ -124,7 +124,7 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
                 if (new CheckNetwork().checkInternetConnection(getActivity())) {
                     new PromoCOde().execute();
                 }else{
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         });

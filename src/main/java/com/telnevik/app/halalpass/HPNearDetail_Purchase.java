@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -310,7 +311,7 @@ public class HPNearDetail_Purchase extends Fragment {
 
         } else {
             if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 mainlayout.setVisibility(View.INVISIBLE);
             }
         }
@@ -1010,7 +1011,7 @@ public class HPNearDetail_Purchase extends Fragment {
                     e.printStackTrace();
                 }
             } else if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, "Unable to load pass details. Please try again.");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Unable to load pass details. Please try again.");
             }
 
         }
