@@ -88,7 +88,7 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
     String expiry_days;
     String dateStr;
     String currency;
-    String y;
+    String undiscountedTotal;
 
     /**
      * Adult choices start at 1 and child choices at 0. The spinners select the first entry by
@@ -275,27 +275,27 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
     }
 
     /**
-     * Subtracts the accepted discount from y, which holds the undiscounted number without
-     * currency. For example, y "51.0" and discount "5" give "46.0". Call it only after
-     * calculateAmount has set y and discount has been set; otherwise parsing throws.
+     * Subtracts the accepted discount from undiscountedTotal, which holds the undiscounted number without
+     * currency. For example, undiscountedTotal "51.0" and discount "5" give "46.0". Call it only after
+     * calculateAmount has set undiscountedTotal and discount has been set; otherwise parsing throws.
      */
     private void calcuteDiscount() {
-        double disc = new BigDecimal(y).subtract(new BigDecimal(discount.trim())).doubleValue();
+        double disc = new BigDecimal(undiscountedTotal).subtract(new BigDecimal(discount.trim())).doubleValue();
         totaltouramount.setText(disc + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
     }
 
     /**
-     * The total is taken from the adult and child counts and prices. y keeps the bare number so
+     * The total is taken from the adult and child counts and prices. undiscountedTotal keeps the bare number so
      * calcuteDiscount can parse it back. totaltour_amount copies the displayed text, currency
      * included.
      */
     private void calculateAmount() {
         adultno = adultno != null ? adultno : "1";
         childno = childno != null ? childno : "0";
-        y = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
-        totaltouramount.setText(y + " " + currency);
+        undiscountedTotal = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
+        totaltouramount.setText(undiscountedTotal + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
     }

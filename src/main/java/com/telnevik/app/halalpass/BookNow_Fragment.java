@@ -62,7 +62,7 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
     EditText edt_promo;
     LinearLayout layout_discount;
     Button submit;
-    String startdate,pricechild,priceadult,adultno,childno,totaltour_amount,halapassid,expiry_days,y,edtpromovalue;
+    String startdate,pricechild,priceadult,adultno,childno,totaltour_amount,halapassid,expiry_days,undiscountedTotal,edtpromovalue;
     int result=0;
     public ProgressDialog progressDialog;
     Spinner spinlistadult,spinlistchild;
@@ -252,21 +252,21 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
     private void calculateAmount(){
         adultno = adultno != null ? adultno : "1";
         childno = childno != null ? childno : "0";
-        // y keeps the bare number without the currency suffix so calcuteDiscount can parse it
-        // back. For example, 2 adults at 50.0 and 1 child at 25.0 give y = "125.0", shown as
+        // undiscountedTotal keeps the bare number without the currency suffix so calcuteDiscount can parse it
+        // back. For example, 2 adults at 50.0 and 1 child at 25.0 give undiscountedTotal = "125.0", shown as
         // "125.0 " plus the currency.
-        y = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
-        totaltouramount.setText(y+" "+currency);
+        undiscountedTotal = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
+        totaltouramount.setText(undiscountedTotal+" "+currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         // The stored total includes the currency suffix because it is read back from the view.
         totaltour_amount=totaltouramount.getText().toString();
     }
     private void calcuteDiscount(){
-        // The discount is always taken off y, the undiscounted total, so applying a promo again
-        // does not stack. For example, y "125.0" minus discount "10" shows 115.0. This needs
+        // The discount is always taken off undiscountedTotal, the undiscounted total, so applying a promo again
+        // does not stack. For example, undiscountedTotal "125.0" minus discount "10" shows 115.0. This needs
         // calculateAmount to have run first and the server discount to be numeric; otherwise
         // parsing throws.
-        double z = new BigDecimal(y).subtract(new BigDecimal(discount.trim())).doubleValue();
+        double z = new BigDecimal(undiscountedTotal).subtract(new BigDecimal(discount.trim())).doubleValue();
         totaltouramount.setText(z + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
