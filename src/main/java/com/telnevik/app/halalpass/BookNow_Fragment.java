@@ -229,15 +229,15 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
         // "1" and "0" match the first entries of the adult and child lists, which the spinners
         // show before any selection.
         adultno = adultno != null ? adultno : "1";
-        double s = Integer.parseInt(adultno) * Double.parseDouble(priceadult);
-        txtpriceadult.setText(s + " " + currency);
+        double total = Integer.parseInt(adultno) * Double.parseDouble(priceadult);
+        txtpriceadult.setText(total + " " + currency);
 
     }
 
     private void calculateChild() {
         childno = childno != null ? childno : "0";
-        double b = Integer.parseInt(childno) * Double.parseDouble(pricechild);
-        txtpricechild.setText(b+" "+currency);
+        double total = Integer.parseInt(childno) * Double.parseDouble(pricechild);
+        txtpricechild.setText(total+" "+currency);
     }
     @Override
     public void onResume() {
@@ -266,8 +266,8 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
         // does not stack. For example, undiscountedTotal "125.0" minus discount "10" shows 115.0. This needs
         // calculateAmount to have run first and the server discount to be numeric; otherwise
         // parsing throws.
-        double z = new BigDecimal(undiscountedTotal).subtract(new BigDecimal(discount.trim())).doubleValue();
-        totaltouramount.setText(z + " " + currency);
+        double discountedTotal = new BigDecimal(undiscountedTotal).subtract(new BigDecimal(discount.trim())).doubleValue();
+        totaltouramount.setText(discountedTotal + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
         totaltour_amount = totaltouramount.getText().toString();
     }
