@@ -140,8 +140,7 @@ public class Vender_Profile extends AppCompatActivity {
      * color=#8C8C8C>12</font>". The text is inserted as is.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = text;
-        return "<font color=" + color + ">" + input + "</font>";
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     private void closeQuietly(BufferedReader br, HttpURLConnection conn) {
