@@ -808,8 +808,7 @@ public class HalalPassFragment extends Fragment implements View.OnClickListener,
                     // "00:00:00" time. A value with no "00" is shown whole, and one that starts
                     // with "00" shows as empty.
                     String[] splt = dstart.split("00");
-                    String s = splt[0];
-                    holder.txttourstartdate.setText(s);
+                    holder.txttourstartdate.setText(splt[0]);
                 }
                 holder.txtpassvalidity.setText(model.getExpiry() + " " + getResources().getString(R.string.daysfromfirstusage));
                 String passstatus = model.getStatus();
