@@ -69,16 +69,16 @@ public class Filter_CityPass extends Fragment implements View.OnClickListener {
                 // Joins each country's selected-city CSV with ", ". The separator goes in only
                 // when both the text so far and the next part are non-empty, e.g. "Paris", "",
                 // "Rome" gives "Paris, Rome".
-                String str = "";
+                String selectedCitiesList = "";
                 for (int i = 0; i < countries.size(); i++) {
-                    String temp = countries.get(i).getSelectedCitiesCSV();
-                    if (temp != null && !temp.trim().isEmpty() && str != null && !str.trim().isEmpty()) {
-                        str += ", ";
+                    String selectedCities = countries.get(i).getSelectedCitiesCSV();
+                    if (selectedCities != null && !selectedCities.trim().isEmpty() && selectedCitiesList != null && !selectedCitiesList.trim().isEmpty()) {
+                        selectedCitiesList += ", ";
                     }
-                    str += temp;
+                    selectedCitiesList += selectedCities;
                 }
-                if (str != null && !str.trim().isEmpty()) {
-                    txtCity.setText(str);
+                if (selectedCitiesList != null && !selectedCitiesList.trim().isEmpty()) {
+                    txtCity.setText(selectedCitiesList);
                     // A selected city alone makes isFilterChanged return true.
                     isCitySelected = true;
                 } else {
