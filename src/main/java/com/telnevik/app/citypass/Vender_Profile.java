@@ -471,10 +471,10 @@ public class Vender_Profile extends AppCompatActivity {
         Context mContext;
 
 
-        public FeedListAdapter(Context context, List<venderprofile> list, Vender_Profile vender_timeline) {
+        public FeedListAdapter(Context context, List<venderprofile> list, Vender_Profile vender_profile) {
             data = list;
             mContext = context;
-            fh = vender_timeline;
+            fh = vender_profile;
 
         }
 
