@@ -189,8 +189,8 @@ public class Redeem_Data extends AppCompatActivity {
 
     DisplayImageOptions defaultOptions;
     JSONObject jo;
-    JSONArray jop1;
-    JSONObject jop2;
+    JSONArray dataList;
+    JSONObject dataItem;
     JSONArray codeattractionList;
     ArrayList<codeattraction> temp2;
     private List<Redeem> liLocSearchModels = new ArrayList<>();
@@ -228,19 +228,19 @@ public class Redeem_Data extends AppCompatActivity {
             // optional type and a data array of items. Any JSONException skips the adapter setup,
             // so the list stays empty even if some rows were parsed.
             jo = new JSONObject(getIntent().getStringExtra("jsondata"));
-            JSONObject jopl = jo.getJSONObject("message");
-            JSONArray codedetailList = jopl.getJSONArray("codedetail");
+            JSONObject message = jo.getJSONObject("message");
+            JSONArray codedetailList = message.getJSONArray("codedetail");
 
             // Example: groups of 2 and 3 items give five rows, and rows 0 and 2 carry the headers.
             // Row positions equal indexes in liLocSearchModels.
             for (int i = 0; i < codedetailList.length(); i++) {
 
                 JSONObject job = codedetailList.getJSONObject(i);
-                jop1 = job.getJSONArray("data");
-                for (int j = 0; j < jop1.length(); j++) {
+                dataList = job.getJSONArray("data");
+                for (int j = 0; j < dataList.length(); j++) {
 
                     Redeem bean = new Redeem();
-                    jop2 = jop1.getJSONObject(j);
+                    dataItem = dataList.getJSONObject(j);
 
                     // setTitle(boolean) marks the first row of a group, and setTitle(String) below
                     // sets the row's name. Every row keeps the group title as its header.
@@ -256,35 +256,35 @@ public class Redeem_Data extends AppCompatActivity {
                     if (job.has("type") && !job.isNull("type")) {
                         bean.setHeader_type(job.getInt("type"));
                     }
-                    if (jop2.has("name") && !jop2.isNull("name")) {
-                        bean.setTitle(jop2.getString("name"));
+                    if (dataItem.has("name") && !dataItem.isNull("name")) {
+                        bean.setTitle(dataItem.getString("name"));
                     }
-                    if (jop2.has("photo_small") && !jop2.isNull("photo_small")) {
-                        bean.setLargephoto(jop2.getString("photo_small"));
+                    if (dataItem.has("photo_small") && !dataItem.isNull("photo_small")) {
+                        bean.setLargephoto(dataItem.getString("photo_small"));
                     }
-                    if (jop2.has("id") && !jop2.isNull("id")) {
-                        bean.setItem_id(jop2.getString("id"));
+                    if (dataItem.has("id") && !dataItem.isNull("id")) {
+                        bean.setItem_id(dataItem.getString("id"));
                     }
-                    if (jop2.has("latitude") && !jop2.isNull("latitude")) {
-                        bean.setLatitude(jop2.getString("latitude"));
+                    if (dataItem.has("latitude") && !dataItem.isNull("latitude")) {
+                        bean.setLatitude(dataItem.getString("latitude"));
                     }
-                    if (jop2.has("longitude") && !jop2.isNull("longitude")) {
-                        bean.setLongitude(jop2.getString("longitude"));
+                    if (dataItem.has("longitude") && !dataItem.isNull("longitude")) {
+                        bean.setLongitude(dataItem.getString("longitude"));
                     }
 
-                    if (jop2.has("recommended_visit_duration") && !jop2.isNull("recommended_visit_duration")) {
-                        bean.setRecommended_visit_duration(jop2.getString("recommended_visit_duration"));
+                    if (dataItem.has("recommended_visit_duration") && !dataItem.isNull("recommended_visit_duration")) {
+                        bean.setRecommended_visit_duration(dataItem.getString("recommended_visit_duration"));
                     }
-                    if (jop2.has("hours") && !jop2.isNull("hours")) {
-                        bean.setRestro_hours(jop2.getString("hours"));
+                    if (dataItem.has("hours") && !dataItem.isNull("hours")) {
+                        bean.setRestro_hours(dataItem.getString("hours"));
                     }
-                    if (jop2.has("wifi") && !jop2.isNull("wifi")) {
-                        bean.setWifi(jop2.getString("wifi"));
+                    if (dataItem.has("wifi") && !dataItem.isNull("wifi")) {
+                        bean.setWifi(dataItem.getString("wifi"));
                     }
 
                     // Every item must have a qr_code array, and each entry must have qrcode and
                     // used_status.
-                    JSONArray qr_codeList = jop2.getJSONArray("qr_code");
+                    JSONArray qr_codeList = dataItem.getJSONArray("qr_code");
                     ArrayList<codeattraction> codeList = new ArrayList<>();
                     for (int k = 0; k < qr_codeList.length(); k++) {
 
