@@ -23,10 +23,10 @@ public class FilterHalalPass_Model implements Serializable, Cloneable {
     public Object clone  () throws CloneNotSupportedException {
         FilterHalalPass_Model filterModel = new FilterHalalPass_Model();
 
-        PriceRange klone1 = (PriceRange)this.availablePriceRange.clone();
-        PriceRange klone3 = (PriceRange)this.selectedPriceRange.clone();
-        filterModel.setAvailablePriceRange(klone1);
-        filterModel.setSelectedPriceRange(klone3);
+        PriceRange klonedAvailablePriceRange = (PriceRange)this.availablePriceRange.clone();
+        PriceRange klonedSelectedPriceRange = (PriceRange)this.selectedPriceRange.clone();
+        filterModel.setAvailablePriceRange(klonedAvailablePriceRange);
+        filterModel.setSelectedPriceRange(klonedSelectedPriceRange);
 
         ArrayList<Country> klonedCountries = new ArrayList<>();
         for (int i = 0; i < countries.size(); i++) {

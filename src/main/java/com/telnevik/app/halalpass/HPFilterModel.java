@@ -32,14 +32,14 @@ public class HPFilterModel implements Serializable,Cloneable {
     @Override
     public Object clone  () throws CloneNotSupportedException {
         HPFilterModel filterModel = new HPFilterModel();
-        DaysRange klone = (DaysRange)this.availableDayRange.clone();
-        DaysRange klone2 = (DaysRange)this.selectedDayRange.clone();
-        filterModel.setAvailableDayRange(klone);
-        filterModel.setSelectedDayRange(klone2);
-        PriceRange klone1 = (PriceRange)this.availablePriceRange.clone();
-        PriceRange klone3 = (PriceRange)this.selectedPriceRange.clone();
-        filterModel.setAvailablePriceRange(klone1);
-        filterModel.setSelectedPriceRange(klone3);
+        DaysRange klonedAvailableDayRange = (DaysRange)this.availableDayRange.clone();
+        DaysRange klonedSelectedDayRange = (DaysRange)this.selectedDayRange.clone();
+        filterModel.setAvailableDayRange(klonedAvailableDayRange);
+        filterModel.setSelectedDayRange(klonedSelectedDayRange);
+        PriceRange klonedAvailablePriceRange = (PriceRange)this.availablePriceRange.clone();
+        PriceRange klonedSelectedPriceRange = (PriceRange)this.selectedPriceRange.clone();
+        filterModel.setAvailablePriceRange(klonedAvailablePriceRange);
+        filterModel.setSelectedPriceRange(klonedSelectedPriceRange);
 
         ArrayList<Category> klonedCategories = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
