@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -883,7 +884,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
                                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension
                                 // returning pixels. Using the sp unit here would scale the size
                                 // twice.
-                                txtpassvalidity.setTextSize(0, getResources().getDimension(R.dimen.font_12));
+                                txtpassvalidity.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_12));
 
                             }
                         }
