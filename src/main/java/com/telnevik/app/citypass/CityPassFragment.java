@@ -109,7 +109,7 @@ public class CityPassFragment extends android.support.v4.app.Fragment implements
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isLocationEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int locationMode = 0;
+            int locationMode = Settings.Secure.LOCATION_MODE_OFF;
 
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);

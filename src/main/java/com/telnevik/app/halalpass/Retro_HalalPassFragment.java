@@ -104,7 +104,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
         // On KitKat and later the location mode setting is read. If it is missing, locationMode
         // stays 0, which equals LOCATION_MODE_OFF, so location is reported as disabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int locationMode = 0;
+            int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
