@@ -76,7 +76,7 @@ public class Redeem_Data extends AppCompatActivity {
 
         @SuppressLint("NewApi")
         @Override
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder vh = null;
@@ -201,7 +201,7 @@ public class Redeem_Data extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeeme_layout);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
