@@ -41,7 +41,7 @@ public class CitiesFragment_HalalPass extends Fragment {
         super.onCreate(savedInstanceState);
         // The status bar colour calls exist only from API 21. The translucent flag is cleared so
         // the set colour is drawn.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

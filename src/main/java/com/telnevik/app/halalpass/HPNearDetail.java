@@ -103,7 +103,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
         super.onCreate(savedInstanceState);
         // On API 21 and above, setStatusBarColor only takes effect when system bar backgrounds are
         // drawn and the translucent status flag is cleared, so these two flags come first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
