@@ -206,13 +206,11 @@ public class CityPassDetail_Purchased extends Fragment {
 
         if (tourstartdate!=null)
         {   String[] splitDate = tourstartdate.split(" ");
-            String firstPart = splitDate[0];
-           txttourstartdate.setText(firstPart);
+           txttourstartdate.setText(splitDate[0]);
         }
         if (tourenddate!=null)
         {   String[] splitDate1 = tourenddate.split(" ");
-            String firstPart1 = splitDate1[0];
-            enddate.setText(firstPart1);
+            enddate.setText(splitDate1[0]);
         }
         hppassdeatiltitle = (TextView) rootView.findViewById(R.id.hppassdeatiltitle_detail);
         hppassdeatiltitle.setText(name);
