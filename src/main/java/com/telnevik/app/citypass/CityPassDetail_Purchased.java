@@ -725,9 +725,9 @@ public class CityPassDetail_Purchased extends Fragment {
                             String restroimageurl = jsonObjectrestrorent.getString("photo_small");
                             final String restroid = jsonObjectrestrorent.getString("id");
                             String restrorenthours = jsonObjectrestrorent.getString("hours");
-                            final int wifissid = Integer.parseInt(jsonObjectrestrorent.getString("wifi"));
-                            Log.e("restro",""+wifissid);
-                            if (wifissid==0){
+                            final int wifi = Integer.parseInt(jsonObjectrestrorent.getString("wifi"));
+                            Log.e("restro",""+wifi);
+                            if (wifi==0){
                                 wifiicon_restro.setBackground(getActivity().getResources().getDrawable(R.drawable.wifi_disabled));
                             }
                             else{
