@@ -128,8 +128,8 @@ public class CitiesFragment_CityPass extends Fragment {
             LinearLayout cityInternalLayout  = (LinearLayout) view.findViewById(R.id.cityInternalLayout);
             if(cityTempFilterModel.getCountries().get(i).getCities() != null && cityTempFilterModel.getCountries().get(i).getCities().size()>0) {
                 for(int k=0;k<cityTempFilterModel.getCountries().get(i).getCities().size();k++) {
-                    View view2 = inflater.inflate(R.layout.cities_selection_cell, cityInternalLayout, false);
-                    cityInternalLayout.addView(view2);
+                    View cityView = inflater.inflate(R.layout.cities_selection_cell, cityInternalLayout, false);
+                    cityInternalLayout.addView(cityView);
                 }
             }
             // A null getCities() adds nothing. City row j is filled from city j, matching the order
