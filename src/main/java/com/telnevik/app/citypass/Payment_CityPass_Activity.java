@@ -36,7 +36,7 @@ public class Payment_CityPass_Activity extends AppCompatActivity {
 
 
 
-        Fragment termsFragment = new Payment_For_Tour_Citypass_Activity();
+        Fragment paymentFragment = new Payment_For_Tour_Citypass_Activity();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -56,10 +56,10 @@ public class Payment_CityPass_Activity extends AppCompatActivity {
 
         // Arguments must be in place before the fragment is added, because its onCreate reads
         // them.
-        termsFragment.setArguments(bundle);
+        paymentFragment.setArguments(bundle);
 
         // Replace leaves only this fragment in the container.
-        fragmentTransaction.replace(R.id.fragment_container_product, termsFragment);
+        fragmentTransaction.replace(R.id.fragment_container_product, paymentFragment);
 
         if (savedInstanceState == null) fragmentTransaction.commit();
 
