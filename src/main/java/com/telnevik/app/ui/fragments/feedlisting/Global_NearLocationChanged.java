@@ -59,9 +59,9 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
      * These are static, so the last selection outlives this fragment after its activity finishes.
      */
     public static int loc_type = 0;
-    public static String one = "";
-    public static String three = "";
-    public static String two = "";
+    public static String address = "";
+    public static String longitude = "";
+    public static String latitude = "";
     protected String add;
     List<Address> addresses;
     public EditText autoCompleteTextView;
@@ -312,16 +312,16 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
                     // search produced no entries, taps do nothing.
                     if (liLocSearchModels.size() > 0) {
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
 
                         SharedPreferences spref = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editor2 = spref.edit();
-                        editor2.putString("address", one);
-                        editor2.putString("lat", two);
-                        editor2.putString("lon", three);
+                        editor2.putString("address", address);
+                        editor2.putString("lat", latitude);
+                        editor2.putString("lon", longitude);
 
                         // commit writes synchronously, so the values are stored before the
                         // activity finishes on the next lines.
