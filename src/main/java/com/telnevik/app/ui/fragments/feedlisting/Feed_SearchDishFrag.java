@@ -448,10 +448,10 @@ public class Feed_SearchDishFrag extends AppCompatActivity implements View.OnCli
                 // distance. The default 2 picks the third entry. An out-of-range index throws,
                 // which the outer catch handles, leaving code 0.
                 String[] permile = getResources().getStringArray(R.array.dish_within_value_);
-                int hype = sharedPref.getInt("radius", 2);
+                int radiusIndex = sharedPref.getInt("radius", 2);
 
 
-                params.put("radius", permile[hype]);
+                params.put("radius", permile[radiusIndex]);
 
                 Log.v("My Request :: ", url);
 
