@@ -124,10 +124,10 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
         , GoogleApiClient.OnConnectionFailedListener {
 
     /**
-     * delete becomes 1 after a successful deletion. x is sent as the "isha" extra with each
-     * reminder.
+     * delete becomes 1 after a successful deletion. prayerNumber is sent as the "isha" extra with
+     * each reminder.
      */
-    int result = 0, delete = 0, x = 1;
+    int result = 0, delete = 0, prayerNumber = 1;
     private RecyclerView listView;
     String url;
     String feedid;
@@ -3098,7 +3098,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 int snoozeTime = (minutes * 1000);
                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
 
-                intent.putExtra("isha", x);
+                intent.putExtra("isha", prayerNumber);
                 intent.putExtra("time", convertprayerTime);
                 intent.putExtra("name", prayer_name_hour);
                 intent.putExtra("prayname_name", prayer_name);
