@@ -584,23 +584,23 @@ public class Feed_Search_Attrac extends AppCompatActivity {
             try {
                 holder.distance.setVisibility(View.VISIBLE);
                 holder.distance.setText("");
-                String s=data.get(position).getDistance();
+                String dist=data.get(position).getDistance();
                 // The server distance is in km. For example, 0.4567 becomes "456.7 m" and 3.14159
                 // becomes "3.14 km", both rounded to two decimals. A non-numeric value is
                 // swallowed by the catch.
-                if(s != null && s.length()>0) {
+                if(dist != null && dist.length()>0) {
                     // Distances below one km are shown in metres
                     if(Double.parseDouble(data.get(position).getDistance()) < 1)
                     {
                         double km = Double.parseDouble(data.get(position).getDistance());
-                        double km1 = km * 1000.00;
-                        String meter = Double.toString(Math.round(km1 * 100.0) / 100.0) + " m";
+                        double meters = km * 1000.00;
+                        String meter = Double.toString(Math.round(meters * 100.0) / 100.0) + " m";
                         holder.distance.setText(meter);
                     } else {
                         double km = Double.parseDouble(data.get(position).getDistance());
                         km = Math.round(km * 100.0) / 100.0;
-                        String s2 = Double.toString(km) + " km";
-                        holder.distance.setText(s2);
+                        String kilometer = Double.toString(km) + " km";
+                        holder.distance.setText(kilometer);
                     }
                 }
             } catch (Exception e) {
