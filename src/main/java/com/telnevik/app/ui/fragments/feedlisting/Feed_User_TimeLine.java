@@ -568,18 +568,18 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
-                ContentValues headervalues = new ContentValues();
-                headervalues.put("appID", AppUrl.appId);
-                headervalues.put("sessionid", MainActivity.sessionId);
-                headervalues.put("user_id", user_id);
+                ContentValues values = new ContentValues();
+                values.put("appID", AppUrl.appId);
+                values.put("sessionid", MainActivity.sessionId);
+                values.put("user_id", user_id);
                 // page, user_id, appID and sessionid are all written into the POST body as UTF-8.
                 // Nothing here is sent as an HTTP header.
-                headervalues.put("page", page);
+                values.put("page", page);
                 Log.e("asyank",""+page);
                 OutputStream os2 = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os2, "UTF-8"));
-                writer.write(Query_Method.getQuery(headervalues));
+                writer.write(Query_Method.getQuery(values));
                 writer.flush();
                 writer.close();
                 os2.close();
@@ -1520,18 +1520,18 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
-                ContentValues headervalues = new ContentValues();
+                ContentValues values = new ContentValues();
 
-                headervalues.put("appID", AppUrl.appId);
-                headervalues.put("sessionid", MainActivity.sessionId);
-                headervalues.put("venue_id", feeditemId);
-                headervalues.put("type", "22");
+                values.put("appID", AppUrl.appId);
+                values.put("sessionid", MainActivity.sessionId);
+                values.put("venue_id", feeditemId);
+                values.put("type", "22");
 
 
                 OutputStream os2 = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os2, "UTF-8"));
-                writer.write(Query_Method.getQuery(headervalues));
+                writer.write(Query_Method.getQuery(values));
                 writer.flush();
                 writer.close();
                 os2.close();
@@ -1710,14 +1710,14 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
-                ContentValues headervalues = new ContentValues();
-                headervalues.put("appID", AppUrl.appId);
-                headervalues.put("sessionid", MainActivity.sessionId);
-                headervalues.put("id", feedid);
+                ContentValues values = new ContentValues();
+                values.put("appID", AppUrl.appId);
+                values.put("sessionid", MainActivity.sessionId);
+                values.put("id", feedid);
                 OutputStream os2 = connection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os2, "UTF-8"));
-                writer.write(Query_Method.getQuery(headervalues));
+                writer.write(Query_Method.getQuery(values));
                 writer.flush();
                 writer.close();
                 os2.close();
