@@ -609,8 +609,8 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.getlocation) {
+        int viewId = v.getId();
+        if (viewId == R.id.getlocation) {
             Intent intent = new Intent(this, Select_Map_Activity.class);
             // Photo coordinates go in first. Explicit lat/lon put below use the same keys and
             // replace them.
@@ -625,7 +625,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
             // The map picker answers under request code 1, which onActivityResult handles.
             intent.putExtra("post", 5);
             startActivityForResult(intent, 1);
-        } else if (i == R.id.imgfeedpost) {
+        } else if (viewId == R.id.imgfeedpost) {
             checkPermission();
         }
     }
