@@ -297,12 +297,12 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
                 // The query is URL-encoded as UTF-8, for example "Kuala Lumpur" becomes
                 // "Kuala+Lumpur". text is the field, so it reflects the query at the moment the
                 // task runs.
-                String U = AppUrl.googleSearchLoc + "address="+URLEncoder.encode(text , "UTF-8")+"&sensor=true" +
+                String urlString = AppUrl.googleSearchLoc + "address="+URLEncoder.encode(text , "UTF-8")+"&sensor=true" +
                         "&key=YOUR_GOOGLE_API_KEY";
 
-                URL url = new URL(U);
+                URL url = new URL(urlString);
                 // log the request without the API key
-                String loggedRequest = U.substring(0, U.indexOf("&key="));
+                String loggedRequest = urlString.substring(0, urlString.indexOf("&key="));
                 Log.d("doin", "" + loggedRequest);
                 conn = (HttpURLConnection) url.openConnection();
 
