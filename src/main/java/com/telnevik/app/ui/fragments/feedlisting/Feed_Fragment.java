@@ -1900,8 +1900,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
      * 0 shows the full-screen loader and hides the list, while 1 and 2 both show the list. Any
      * other value changes nothing.
      */
-    public void setVisibilty(int i) {
-        switch (i) {
+    public void setVisibilty(int state) {
+        switch (state) {
             case 0:
                 rlProgress.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -1922,8 +1922,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
     /**
      * This controls the bottom loader rlProgress1: 0 shows it, and every other value hides it.
      */
-    private void setVIew(int a) {
-        switch (a) {
+    private void setVIew(int state) {
+        switch (state) {
             case 0:
                 rlProgress1.setVisibility(View.VISIBLE);
                 break;

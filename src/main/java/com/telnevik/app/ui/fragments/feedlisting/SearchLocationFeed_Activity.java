@@ -550,9 +550,9 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
     /**
      * 0 shows the progress view and hides the list; 1 and any other value do the reverse.
      */
-    private void setVIew(int k)
+    private void setVIew(int state)
     {
-        switch (k)
+        switch (state)
         {
             case 0:rlProgress.setVisibility(View.VISIBLE);
                    list.setVisibility(View.GONE);
