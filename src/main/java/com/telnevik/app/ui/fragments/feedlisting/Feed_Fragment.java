@@ -3018,10 +3018,9 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
     public String hourFromate(String date2) {
 
         DateFormat f1 = new SimpleDateFormat("HH:mm"); //HH for hour of the day (0 - 23)
-        String d = date2;
         Date d2 = null;
         try {
-            d2 = f1.parse(d);
+            d2 = f1.parse(date2);
             DateFormat f2 = new SimpleDateFormat("hh:mm a");
             //  time format patterns like hh - hour in am/pm (1-12), mm - minute in hour (0 - 59), ss - second in minute (0 - 59), a - AM/PM
             System.out.println(d2);
