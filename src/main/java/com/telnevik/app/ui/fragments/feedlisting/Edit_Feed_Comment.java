@@ -83,7 +83,7 @@ public class Edit_Feed_Comment extends AppCompatActivity {
                         feed_edit = new Feed_Edit();
                         feed_edit.execute();
                     } else {
-                        MyToast.makeText(Edit_Feed_Comment.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(Edit_Feed_Comment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
             });
@@ -236,7 +236,7 @@ public class Edit_Feed_Comment extends AppCompatActivity {
                 // On result 0, "message" is a string shown as a toast. On 1, it is an object whose
                 // "description" is returned. Other values only hide the overlay.
                 if (jo == null) {
-                    MyToast.makeText(Edit_Feed_Comment.this, 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(Edit_Feed_Comment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 } else if (result == 0) {
                     String string = jo.getString("message");
                     Toast.makeText(Edit_Feed_Comment.this,string,Toast.LENGTH_SHORT).show();

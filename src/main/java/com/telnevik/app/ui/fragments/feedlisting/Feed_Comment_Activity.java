@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.comment.CommentModel;
@@ -137,7 +138,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                 FetchDishDetailAsync fetchDishDetailAsync = new FetchDishDetailAsync();
                 fetchDishDetailAsync.execute();
             } else {
-                MyToast.makeText(getApplicationContext(), 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(getApplicationContext(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         } catch (Exception e) {
         }

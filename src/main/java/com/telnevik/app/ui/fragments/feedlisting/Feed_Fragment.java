@@ -54,6 +54,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -654,7 +655,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     } else {
                         if (getActivity() != null) {
                             String message = getResources().getString(R.string.no_network);
-                            MyToast.makeText(getActivity(), 0, message);
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                         }
                     }
                 }
@@ -1111,7 +1112,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         startActivity(intent);
                     } else {
                         String messages = getResources().getString(R.string.no_network);
-                        MyToast.makeText(context, 0, messages);
+                        MyToast.makeText(context, Toast.LENGTH_SHORT, messages);
                     }
                 }
             }
@@ -1299,7 +1300,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             } else {
                 if (getActivity() != null) {
                     String message = getResources().getString(R.string.no_network);
-                    MyToast.makeText(getActivity(), 0, message);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                 }
             }
         }catch (Exception e){}
@@ -1436,7 +1437,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             } else {
                 if (getActivity() != null) {
                     String message = getResources().getString(R.string.no_network);
-                    MyToast.makeText(getActivity(), 0, message);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                 }
             }
             listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1468,7 +1469,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         } else {
                             if (getActivity() != null) {
                                 String message = getResources().getString(R.string.no_network);
-                                MyToast.makeText(getActivity(), 0, message);
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                             }
                         }
                     }
@@ -1501,7 +1502,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             } else {
                 if (getActivity() != null) {
                     String message = getResources().getString(R.string.no_network);
-                    MyToast.makeText(getActivity(), 0, message);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                 }
             }
             title_text=(TextView)v.findViewById(R.id.title_text);
@@ -1600,7 +1601,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 } else {
                     if (getActivity() != null) {
                         String message = getResources().getString(R.string.no_network);
-                        MyToast.makeText(getActivity(), 0, message);
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                     }
                 }
             }
@@ -2964,7 +2965,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     } else {
                         if (getActivity() != null) {
                             String message = getResources().getString(R.string.no_network);
-                            MyToast.makeText(getActivity(), 0, message);
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                         }
                     }
                 } else if (item.getTitle().equals("Edit")) {
@@ -3169,7 +3170,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             } else {
                 if (getActivity() != null) {
                     String message = getResources().getString(R.string.no_network);
-                    MyToast.makeText(getActivity(), 0, message);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, message);
                 }
             }
         } catch (Exception e) {

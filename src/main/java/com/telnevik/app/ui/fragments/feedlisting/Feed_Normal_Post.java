@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -63,7 +64,7 @@ public class Feed_Normal_Post extends AppCompatActivity {
                 locGogAsync = new LocGogAsync();
                 locGogAsync.execute();
             } else {
-                MyToast.makeText(Feed_Normal_Post.this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(Feed_Normal_Post.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
 
         } catch (Exception e) {

@@ -259,7 +259,7 @@ public class Feed_Search_Attrac extends AppCompatActivity {
                         dishAsync.execute();
                     } else {
                         setVIew(1);
-                        MyToast.makeText(Feed_Search_Attrac.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(Feed_Search_Attrac.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
 

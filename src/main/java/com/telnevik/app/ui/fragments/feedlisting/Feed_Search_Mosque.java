@@ -144,7 +144,7 @@ public class Feed_Search_Mosque extends AppCompatActivity {
                         mosqueAsync.execute();
                     } else {
                         setVIew(1);
-                        MyToast.makeText(Feed_Search_Mosque.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(Feed_Search_Mosque.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
 
@@ -158,7 +158,7 @@ public class Feed_Search_Mosque extends AppCompatActivity {
                 mosqueAsync = new MosqueAsync();
                 mosqueAsync.execute();
             } else {
-                MyToast.makeText(Feed_Search_Mosque.this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(Feed_Search_Mosque.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         } catch (Exception e) {
         }

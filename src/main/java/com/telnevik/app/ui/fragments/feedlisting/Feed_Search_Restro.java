@@ -171,7 +171,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
             foodStaticModel = new ParserStaticData()
                     .parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e2) {
-            MyToast.makeText(this, 0, "Something Wrong Try Again");
+            MyToast.makeText(this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
             finish();
         }
 
@@ -329,7 +329,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
                     dishAsync.execute();
                 } else {
                     setVIew(1);
-                    MyToast.makeText(Feed_Search_Restro.this, 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(Feed_Search_Restro.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
 
             }
@@ -543,7 +543,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
             // error message is shown.
             if (jo == null) {
                 setVIew(1);
-                MyToast.makeText(Feed_Search_Restro.this, 0, "Something Wrong Try Again");
+                MyToast.makeText(Feed_Search_Restro.this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 return;
             }
             try {

@@ -128,7 +128,7 @@ public class Feed_Select_DishAdd extends AppCompatActivity {
             new LocGogAsync().execute();
         } else {
             String str = getResources().getString(R.string.no_network);
-            MyToast.makeText(this, 0, str);
+            MyToast.makeText(this, Toast.LENGTH_SHORT, str);
         }
 
         txtAddRestaurant = (TextView) findViewById(R.id.txtAddRestaurant);

@@ -44,6 +44,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -372,7 +373,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                             feedsAsync.execute();
                         }else {
                             if( getActivity() != null) {
-                                MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                             }
                         }
                     }
@@ -393,7 +394,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
             else {
                 if( getActivity() != null) {
 
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
 
@@ -1255,7 +1256,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } else {
-                                        MyToast.makeText(context, 0, getResources().getString(R.string.no_network));
+                                        MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                                     }
                                 }
                             }
@@ -1626,7 +1627,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                         showAlert();
                     } else {
                         if( getActivity() != null) {
-                            MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                         }
                     }
                 } else if (item.getTitle().equals("Edit")) {

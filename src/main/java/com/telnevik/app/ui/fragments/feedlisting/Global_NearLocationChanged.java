@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -181,7 +182,7 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
             foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e) {
             if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 getActivity().finish();
             }
         }
@@ -449,7 +450,7 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
                 }
             } catch (Exception r) {
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 }
             }
 

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -344,7 +345,7 @@ public class SearchLocationFeed_Activity extends AppCompatActivity implements Go
             super.onPostExecute(aVoid);
             if (jo == null) {
                 setVIew(1);
-                MyToast.makeText(SearchLocationFeed_Activity.this, 0, "Something Wrong Try Again");
+                MyToast.makeText(SearchLocationFeed_Activity.this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 return;
             }
 
