@@ -234,7 +234,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
 
                             } else
                                 Toast.makeText(Feed_Search_Restro.this, "New Restaurant name",
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                         } else {
                             // Outside the alreadyloc mode both a restaurant and a dish name are
                             // required.
@@ -260,7 +260,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
                                 dialog.dismiss();
                             } else
                                 Toast.makeText(Feed_Search_Restro.this,
-                                        "New Restaurant and Dish name", 1).show();
+                                        "New Restaurant and Dish name", Toast.LENGTH_LONG).show();
                         }
 
                     }
