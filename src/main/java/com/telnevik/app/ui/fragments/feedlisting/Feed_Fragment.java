@@ -208,7 +208,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
     public static boolean isLocationEnabled(Context context) {
         int locationMode = 0;
         String locationProviders;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
@@ -2149,7 +2149,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
         try{
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             photoFile = new ImageProcess(getActivity()).getOutputMediaFile("");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     // Create the File where the photo should go

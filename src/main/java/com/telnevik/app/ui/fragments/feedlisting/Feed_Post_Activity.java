@@ -128,7 +128,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             this.homelocation = false;
             // setStatusBarColor needs API 21 or higher. Drawing the bar background and dropping
             // translucency is what lets the color show.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
 
 
