@@ -215,7 +215,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 if (e != null)
                     e.printStackTrace();
             }
-            return locationMode != 0;
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF;
         } else {
             locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
