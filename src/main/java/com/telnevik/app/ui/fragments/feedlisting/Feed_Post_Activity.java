@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.media.ExifInterface;
@@ -722,7 +723,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
         try {
             // 0 means PERMISSION_GRANTED, and either fine or coarse permission is enough. Without
             // permission, or with no cached fix, lat and lon stay as they were, possibly null.
-            if (ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.mLastLocation = LocationServices.FusedLocationApi.getLastLocation(this.mGoogleApiClient);
             }
             if (this.mLastLocation != null) {
