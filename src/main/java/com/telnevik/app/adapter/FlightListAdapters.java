@@ -114,8 +114,8 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder1.llFlightTop.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (onLoadMoreListener != null) {
-                                onLoadMoreListener.onItemClick("itemclick", position);
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemClick("itemclick", position);
                             }
                         }
                     });
@@ -164,11 +164,11 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Holds a single listener; each setListener call replaces it, and null turns clicks off.
      */
-    private OnItemClickListeners onLoadMoreListener;
+    private OnItemClickListeners onItemClickListener;
 
 
-    public void setListener(OnItemClickListeners onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
+    public void setListener(OnItemClickListeners onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public static class StudentViewHolder extends RecyclerView.ViewHolder {

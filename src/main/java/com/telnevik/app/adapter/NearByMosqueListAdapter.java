@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class NearByMosqueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     ArrayList<Mosque> mosques;
-    private OnItemClickListeners onLoadMoreListener;
+    private OnItemClickListeners onItemClickListener;
 
 
     public NearByMosqueListAdapter(Context context, ArrayList<Mosque> mosques) {
@@ -117,7 +117,7 @@ public class NearByMosqueListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     public void setListener(OnItemClickListeners r) {
-        onLoadMoreListener = r;
+        onItemClickListener = r;
     }
 
 

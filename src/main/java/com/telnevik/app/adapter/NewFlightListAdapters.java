@@ -27,7 +27,7 @@ public class NewFlightListAdapters extends RecyclerView.Adapter<NewFlightListAda
     List<FlightModel> data;
     List<FlightModel> data2;
     String baseUrl;
-    private OnItemClickListeners onLoadMoreListener;
+    private OnItemClickListeners onItemClickListener;
 
     /**
      * Only data and baseUrl are kept from the arguments.
@@ -80,9 +80,9 @@ public class NewFlightListAdapters extends RecyclerView.Adapter<NewFlightListAda
             viewHolder.llFlightTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onLoadMoreListener != null) {
+                    if (onItemClickListener != null) {
                         // position is the adapter position captured when this row was bound.
-                        onLoadMoreListener.onItemClick("itemclick", position);
+                        onItemClickListener.onItemClick("itemclick", position);
                     }
                 }
             });
@@ -90,8 +90,8 @@ public class NewFlightListAdapters extends RecyclerView.Adapter<NewFlightListAda
             viewHolder.llFlightTop.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (onLoadMoreListener != null) {
-                        onLoadMoreListener.onItemClick("longitemclick", position);
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick("longitemclick", position);
                     }
                     // Returning true consumes the long press, so the normal click does not also
                     // fire for the same gesture.
@@ -117,6 +117,6 @@ public class NewFlightListAdapters extends RecyclerView.Adapter<NewFlightListAda
 
     public void setListener(OnItemClickListeners l)
     {
-        onLoadMoreListener = l;
+        onItemClickListener = l;
     }
 }

@@ -55,7 +55,7 @@ import java.util.ArrayList;
  */
 public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     WebView webView;
-    public OnItemClickListeners onLoadMoreListener;
+    public OnItemClickListeners onItemClickListener;
     ArrayList<HomeScreenFeedModel.Message> data;
     Context mContext;
 
@@ -237,10 +237,10 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View view) {
 
 
-                if (onLoadMoreListener != null) {
+                if (onItemClickListener != null) {
                     // This passes the position as it was at bind time. Nothing happens on a like
                     // tap until setListener has been called.
-                    onLoadMoreListener.onItemClick2(getLeadsModel.getId(),getLeadsModel.getIsLiked(),position);
+                    onItemClickListener.onItemClick2(getLeadsModel.getId(),getLeadsModel.getIsLiked(),position);
 
                 }
 
@@ -661,6 +661,6 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The listener receives like taps through onItemClick2. Passing null turns like taps off.
      */
     public void setListener(OnItemClickListeners onItemClickListeners) {
-        this.onLoadMoreListener = onItemClickListeners;
+        this.onItemClickListener = onItemClickListeners;
     }
 }
