@@ -32,18 +32,18 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_ITEMS = 2;
     String formattedDate;
     SimpleDateFormat simpleDateFormat;
-    int x;
+    int pastFlightCount;
 
 
     /**
-     * The list is held by reference, not copied. A positive x makes text-only rows read "Past
-     * Flight"; zero or negative hides them.
+     * The list is held by reference, not copied. A positive pastFlightCount makes text-only rows
+     * read "Past Flight"; zero or negative hides them.
      */
-    public FlightListAdapters(Context context, ArrayList<FlightModel> data, String s3Url, int x) {
+    public FlightListAdapters(Context context, ArrayList<FlightModel> data, String s3Url, int pastFlightCount) {
         mContext = context;
         this.data = data;
         this.s3Url = s3Url;
-        this.x = x;
+        this.pastFlightCount = pastFlightCount;
     }
 
 
@@ -132,9 +132,9 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder1.text.setVisibility(View.VISIBLE);
                 holder1.text.setTypeface(FontClass.getRobootBold(mContext));
 
-                // The text is shown only when x is positive. Otherwise GONE collapses the row so
-                // it takes no space.
-                if (x > 0) {
+                // The text is shown only when pastFlightCount is positive. Otherwise GONE collapses
+                // the row so it takes no space.
+                if (pastFlightCount > 0) {
                     holder1.text.setVisibility(View.VISIBLE);
                     holder1.text.setText("Past Flight");
                 } else {
