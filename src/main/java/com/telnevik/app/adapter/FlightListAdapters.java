@@ -94,19 +94,19 @@ public class FlightListAdapters extends RecyclerView.Adapter<RecyclerView.ViewHo
                     long timestamp1 = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(data.get(position).getDeparture_time()).getTime();
                     Timestamp stamp = new Timestamp(timestamp1);
 
-                    String p = new SimpleDateFormat("EEEE,dd MMM yyyy").format(stamp);
-                    String q = new SimpleDateFormat("HH:mm").format(stamp);
+                    String departureDate = new SimpleDateFormat("EEEE,dd MMM yyyy").format(stamp);
+                    String departureTime = new SimpleDateFormat("HH:mm").format(stamp);
                     // The label puts the time first, then the full weekday name, a comma with no
                     // space, the two-digit day, short month and four-digit year.
-                    holder1.timeDep.setText(q + " " + p);
+                    holder1.timeDep.setText(departureTime + " " + departureDate);
 
 
                     long timestamp2 = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(data.get(position).getArr_time()).getTime();
                     Timestamp stamp2 = new Timestamp(timestamp2);
 
-                    String p2 = new SimpleDateFormat("EEEE,dd MMM yyyy").format(stamp2);
-                    String q2 = new SimpleDateFormat("HH:mm").format(stamp2);
-                    holder1.timeArr.setText(q2 + " " + p2);
+                    String arrivalDate = new SimpleDateFormat("EEEE,dd MMM yyyy").format(stamp2);
+                    String arrivalTime = new SimpleDateFormat("HH:mm").format(stamp2);
+                    holder1.timeArr.setText(arrivalTime + " " + arrivalDate);
 
 
                     // A click reports "itemclick" with the position captured at bind time. Nothing
