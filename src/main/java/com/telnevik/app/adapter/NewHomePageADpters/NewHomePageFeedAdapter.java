@@ -110,12 +110,12 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         final MyViewHolder viewHolder = (MyViewHolder)holder;
-        final HomeScreenFeedModel.Message getLeadsModel = data.get(position);
+        final HomeScreenFeedModel.Message feedPost = data.get(position);
 
-        if (getLeadsModel.getName()!=null && getLeadsModel.getHeadingText()!=null) {
+        if (feedPost.getName()!=null && feedPost.getHeadingText()!=null) {
             // getUserName() must be non-null whenever name and heading text are present, because
             // its length sets the end of the span below.
-            SpannableString ss = new SpannableString(getLeadsModel.getUserName() + " " + getLeadsModel.getHeadingText());
+            SpannableString ss = new SpannableString(feedPost.getUserName() + " " + feedPost.getHeadingText());
             ClickableSpan clickableSpan = new ClickableSpan() {
 
                 // The name is drawn bold and in the username colour, with no underline, so it does
@@ -134,11 +134,11 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // profile screen.
                     if (MainActivity.sessionId.trim().length() > 0) {
                         Intent i = new Intent(mContext, Feed_User_Detail.class);
-                        i.putExtra("userid", getLeadsModel.getUserId());
-                        i.putExtra("usertype", getLeadsModel.getUsertype());
-                        i.putExtra("userimage", getLeadsModel.getUserImage());
-                        i.putExtra("coverimage", getLeadsModel.getCoverImage());
-                        i.putExtra("username", getLeadsModel.getUserName());
+                        i.putExtra("userid", feedPost.getUserId());
+                        i.putExtra("usertype", feedPost.getUsertype());
+                        i.putExtra("userimage", feedPost.getUserImage());
+                        i.putExtra("coverimage", feedPost.getCoverImage());
+                        i.putExtra("username", feedPost.getUserName());
                         i.putExtra("setting", 1);
                         mContext.startActivity(i);
                     } else {
@@ -151,25 +151,25 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             };
             // only the user name part of the text is clickable
-            ss.setSpan(clickableSpan, 0, getLeadsModel.getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(clickableSpan, 0, feedPost.getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.multitxt.setText(ss, TextView.BufferType.SPANNABLE);
             // ClickableSpan only gets taps when LinkMovementMethod is set on the TextView.
             viewHolder.multitxt.setMovementMethod(LinkMovementMethod.getInstance());
         }
         else{
-            viewHolder.multitxt.setText(getLeadsModel.getHeadingText());
+            viewHolder.multitxt.setText(feedPost.getHeadingText());
         }
 
         // loginuserid is "" when no user id is stored, so a blank id never matches here. Only
         // posts owned by the logged-in user reach the edit handling.
-        if (loginuserid.equals(getLeadsModel.getUserId())){
+        if (loginuserid.equals(feedPost.getUserId())){
             // feedid ends up holding the id of the most recently bound post owned by the user.
-            feedid=getLeadsModel.getId();
+            feedid=feedPost.getId();
 
 
             viewHolder.feeddeletelisting.setVisibility(View.GONE);
             // A non-empty status hides the edit control for this post.
-            if (getLeadsModel.getStatus()!=null && getLeadsModel.getStatus().toString().length()>0){
+            if (feedPost.getStatus()!=null && feedPost.getStatus().toString().length()>0){
                 viewHolder.feededitlisting.setVisibility(View.GONE);
             }
             else{
@@ -195,7 +195,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // mContext must be an Activity, or this cast throws. Request code 12 is what
                     // the hosting Activity receives in onActivityResult.
                     Intent i=new Intent(mContext, Edit_Feed_Comment.class);
-                    i.putExtra("feedid",getLeadsModel.getId());
+                    i.putExtra("feedid",feedPost.getId());
                     ((Activity)mContext).startActivityForResult(i,12);
                 }
             });
@@ -211,7 +211,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             long now = System.currentTimeMillis();
             // creation date is given in seconds
-            Integer timestamp = getLeadsModel.getDateCreated();
+            Integer timestamp = feedPost.getDateCreated();
             // Multiplying by 1000L makes the product a long, so it cannot overflow int. For
             // example, 1,600,000,000 seconds becomes 1,600,000,000,000 ms, which is more than int
             // can hold.
@@ -222,11 +222,11 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }catch (Exception e){
             e.printStackTrace();
         }
-        viewHolder.btnFGFavfeed.setText(getLeadsModel.getLikeCount());
-        viewHolder.btncomment.setText(getLeadsModel.getCommentCount());
+        viewHolder.btnFGFavfeed.setText(feedPost.getLikeCount());
+        viewHolder.btncomment.setText(feedPost.getCommentCount());
 
         // getIsLiked() must be non-null, or intValue() throws and the bind fails.
-        if (getLeadsModel.getIsLiked().intValue()==1){
+        if (feedPost.getIsLiked().intValue()==1){
             viewHolder.imgLike.setImageResource(R.drawable.feed_liked);
         }
         else{
@@ -240,7 +240,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (onItemClickListener != null) {
                     // This passes the position as it was at bind time. Nothing happens on a like
                     // tap until setListener has been called.
-                    onItemClickListener.onItemClick2(getLeadsModel.getId(),getLeadsModel.getIsLiked(),position);
+                    onItemClickListener.onItemClick2(feedPost.getId(),feedPost.getIsLiked(),position);
 
                 }
 
@@ -251,10 +251,10 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View view) {
                 if (MainActivity.sessionId.trim().length() > 0) {
                     Intent i = new Intent(mContext, Feed_User_Detail.class);
-                    i.putExtra("userimage",getLeadsModel.getUserImage());
-                    i.putExtra("coverimage",getLeadsModel.getCoverImage());
-                    i.putExtra("userid",getLeadsModel.getUserId());
-                    i.putExtra("username",getLeadsModel.getName());
+                    i.putExtra("userimage",feedPost.getUserImage());
+                    i.putExtra("coverimage",feedPost.getCoverImage());
+                    i.putExtra("userid",feedPost.getUserId());
+                    i.putExtra("username",feedPost.getName());
                     i.putExtra("setting",1);
                     mContext.startActivity(i);
                 } else {
@@ -269,7 +269,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The type must be a numeric string. A null or non-numeric type throws
         // NumberFormatException here, and nothing catches it. Only types 1, 2, 3, 4, 6 and 7 get
         // handling; any other type gets only the common image and user views.
-        if (Integer.parseInt(getLeadsModel.getType())==1){
+        if (Integer.parseInt(feedPost.getType())==1){
             viewHolder.feedimg.setEnabled(false);
             viewHolder.name3.setVisibility(View.GONE);
 
@@ -277,7 +277,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Video rows clear every link, web and stamp view first. The image block below may then
         // show feedimg, and the second type 4 block shows the video layout.
-        if (Integer.parseInt(getLeadsModel.getType())==4){
+        if (Integer.parseInt(feedPost.getType())==4){
             viewHolder.feedimg.setEnabled(true);
             viewHolder.webViewholder.setVisibility(View.GONE);
             viewHolder.linkurl.setVisibility(View.GONE);
@@ -294,11 +294,11 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Every row passes through here, so the stamp is hidden before the type blocks run. A
         // verification id other than 1, 2 or 3 therefore leaves it hidden.
-        if (getLeadsModel.getImage()!=null ){
+        if (feedPost.getImage()!=null ){
 
             viewHolder.feedimg.setEnabled(false);
             viewHolder.feedvideolayout.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(getLeadsModel.getImage(),viewHolder.feedimg,defaultOptions);
+            ImageLoader.getInstance().displayImage(feedPost.getImage(),viewHolder.feedimg,defaultOptions);
             viewHolder.feedimg.setVisibility(View.VISIBLE);
             viewHolder.imguserstamp.setVisibility(View.GONE);
 
@@ -308,22 +308,22 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.imguserstamp.setVisibility(View.GONE);
         }
 
-        if (Integer.parseInt(getLeadsModel.getType())==2){
+        if (Integer.parseInt(feedPost.getType())==2){
 
-            if (getLeadsModel.getImage()!=null ) {
+            if (feedPost.getImage()!=null ) {
 
                 viewHolder.name3.setVisibility(View.GONE);
                 // Verification ids 1, 2 and 3 each pick their own stamp drawable. The stamp is
                 // only considered when the row has an image.
-                if (getLeadsModel.getVerificationId() != null) {
+                if (feedPost.getVerificationId() != null) {
 
-                    if (getLeadsModel.getVerificationId().intValue() == 1) {
+                    if (feedPost.getVerificationId().intValue() == 1) {
                         viewHolder.imguserstamp.setVisibility(View.VISIBLE);
                         viewHolder.imguserstamp.setImageResource(R.drawable.userverified);
-                    } else if (getLeadsModel.getVerificationId().intValue() == 2) {
+                    } else if (feedPost.getVerificationId().intValue() == 2) {
                         viewHolder.imguserstamp.setVisibility(View.VISIBLE);
                         viewHolder.imguserstamp.setImageResource(R.drawable.telnevik);
-                    } else if (getLeadsModel.getVerificationId().intValue() == 3) {
+                    } else if (feedPost.getVerificationId().intValue() == 3) {
                         viewHolder.imguserstamp.setVisibility(View.VISIBLE);
                         viewHolder.imguserstamp.setImageResource(R.drawable.cresenrating);
                     }
@@ -340,18 +340,18 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
                     Intent i = new Intent(mContext, Feed_Food_Detail.class);
-                    i.putExtra("referenceid", getLeadsModel.getReferenceId());
-                    i.putExtra("lat", getLeadsModel.getLatitude());
-                    i.putExtra("lon", getLeadsModel.getLongitude());
+                    i.putExtra("referenceid", feedPost.getReferenceId());
+                    i.putExtra("lat", feedPost.getLatitude());
+                    i.putExtra("lon", feedPost.getLongitude());
                     mContext.startActivity(i);
 
                 }
             });
 
         }
-        if (Integer.parseInt(getLeadsModel.getType())==3){
+        if (Integer.parseInt(feedPost.getType())==3){
 
-            if (getLeadsModel.getImage()!=null ) {
+            if (feedPost.getImage()!=null ) {
                 viewHolder.name3.setVisibility(View.VISIBLE);
                 viewHolder.name3.setText("Attraction");
             }else{
@@ -365,9 +365,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
                     Intent i = new Intent(mContext, Feed_Attrac_Detail.class);
-                    i.putExtra("referenceid", getLeadsModel.getReferenceId());
-                    i.putExtra("lat", getLeadsModel.getLatitude());
-                    i.putExtra("lon", getLeadsModel.getLongitude());
+                    i.putExtra("referenceid", feedPost.getReferenceId());
+                    i.putExtra("lat", feedPost.getLatitude());
+                    i.putExtra("lon", feedPost.getLongitude());
                     mContext.startActivity(i);
 
                 }
@@ -392,9 +392,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         }
-        if (Integer.parseInt(getLeadsModel.getType())==6){
+        if (Integer.parseInt(feedPost.getType())==6){
 
-            if (getLeadsModel.getImage()!=null ) {
+            if (feedPost.getImage()!=null ) {
                 viewHolder.name3.setVisibility(View.VISIBLE);
                 viewHolder.name3.setText("Mosque");
             }else{
@@ -408,9 +408,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
                     Intent i = new Intent(mContext, Feed_Mosque_Detail.class);
-                    i.putExtra("referenceid", getLeadsModel.getReferenceId());
-                    i.putExtra("lat", getLeadsModel.getLatitude());
-                    i.putExtra("lon", getLeadsModel.getLongitude());
+                    i.putExtra("referenceid", feedPost.getReferenceId());
+                    i.putExtra("lat", feedPost.getLatitude());
+                    i.putExtra("lon", feedPost.getLongitude());
                     mContext.startActivity(i);
 
                 }
@@ -440,22 +440,22 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         }
-        if (Integer.parseInt(getLeadsModel.getType())==7){
+        if (Integer.parseInt(feedPost.getType())==7){
 
-            if (getLeadsModel.getImage()!=null ) {
+            if (feedPost.getImage()!=null ) {
                 viewHolder.name3.setVisibility(View.VISIBLE);
                 viewHolder.name3.setText("Restaurant");
 
-                if (getLeadsModel.getVerificationId() != null) {
-                    if (getLeadsModel.getVerificationId().intValue()==1) {
+                if (feedPost.getVerificationId() != null) {
+                    if (feedPost.getVerificationId().intValue()==1) {
                         viewHolder.imguserstamp.setVisibility(View.VISIBLE);
                         viewHolder.imguserstamp.setImageResource(R.drawable.userverified);
                     }
-                    else if (getLeadsModel.getVerificationId().intValue()==2) {
+                    else if (feedPost.getVerificationId().intValue()==2) {
                         viewHolder.imguserstamp.setVisibility(View.VISIBLE);
                         viewHolder.imguserstamp.setImageResource(R.drawable.telnevik);
                     }
-                    else if (getLeadsModel.getVerificationId().intValue()==3) {
+                    else if (feedPost.getVerificationId().intValue()==3) {
                         viewHolder.imguserstamp.setVisibility(View.VISIBLE);
                         viewHolder.imguserstamp.setImageResource(R.drawable.cresenrating);
                     }
@@ -471,7 +471,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
                     Intent i = new Intent(mContext, Feed_Restro_Detail.class);
-                    i.putExtra("referenceid", getLeadsModel.getReferenceId());
+                    i.putExtra("referenceid", feedPost.getReferenceId());
                     mContext.startActivity(i);
 
                 }
@@ -512,7 +512,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // This must come after the image block. That block hides feedvideolayout and disables
         // feedimg for any row with an image, so video rows show the video layout again and turn
         // the tap back on here.
-        if (Integer.parseInt(getLeadsModel.getType())==4){
+        if (Integer.parseInt(feedPost.getType())==4){
 
             viewHolder.feedvideolayout.setVisibility(View.VISIBLE);
             viewHolder.imguserstamp.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
                     Intent i = new Intent(mContext, Feed_Video.class);
-                    i.putExtra("videourl",getLeadsModel.getUrl());
+                    i.putExtra("videourl",feedPost.getUrl());
                     mContext.startActivity(i);
 
                 }
@@ -532,7 +532,7 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // The avatar loads on every bind, so a recycled row never keeps the previous user's
         // picture.
-        ImageLoader.getInstance().displayImage(getLeadsModel.getUserImage(),viewHolder.userimg,defaultOptions);
+        ImageLoader.getInstance().displayImage(feedPost.getUserImage(),viewHolder.userimg,defaultOptions);
 
 
         viewHolder.feedcommentlisting.setOnClickListener(new View.OnClickListener() {
@@ -540,11 +540,11 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View view) {
                 if (MainActivity.sessionId.trim().length() > 0) {
                     Intent i = new Intent(mContext, Feed_Comment_Activity.class);
-                    i.putExtra("key",getLeadsModel.getPostId());
-                    i.putExtra("peooplelike",getLeadsModel.getLikeCount());
-                    i.putExtra("userimage", getLeadsModel.getUserImage());
+                    i.putExtra("key",feedPost.getPostId());
+                    i.putExtra("peooplelike",feedPost.getLikeCount());
+                    i.putExtra("userimage", feedPost.getUserImage());
 
-                    i.putExtra("username", getLeadsModel.getName());
+                    i.putExtra("username", feedPost.getName());
                     i.putExtra("setting", 1);
                     mContext.startActivity(i);
                 }
@@ -566,10 +566,10 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if (MainActivity.sessionId.trim().length() > 0) {
                     Intent i = new Intent(mContext, Feed_User_Detail.class);
-                    i.putExtra("userimage",getLeadsModel.getUserImage());
-                    i.putExtra("coverimage",getLeadsModel.getCoverImage());
-                    i.putExtra("userid",getLeadsModel.getUserId());
-                    i.putExtra("username",getLeadsModel.getName());
+                    i.putExtra("userimage",feedPost.getUserImage());
+                    i.putExtra("coverimage",feedPost.getCoverImage());
+                    i.putExtra("userid",feedPost.getUserId());
+                    i.putExtra("username",feedPost.getName());
                     i.putExtra("setting",1);
                     mContext.startActivity(i);
                 } else {
