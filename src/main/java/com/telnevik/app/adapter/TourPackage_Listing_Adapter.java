@@ -188,19 +188,19 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     break;
             }
 
-            String price = placeModel.getCurrency();
+            String currency = placeModel.getCurrency();
             String amount = placeModel.getAmount();
 
             // The price is set only when both currency and amount are non-empty, for example "USD"
             // and "120" give "USD 120".
             holder1.tour_pak_price.setText("");
-            if(price != null) {
+            if(currency != null) {
                 try {
-                    if (!(price.isEmpty())) {
+                    if (!(currency.isEmpty())) {
                         if(amount != null) {
                             if (!(amount.isEmpty())) {
 
-                                holder1.tour_pak_price.setText(price + " "+amount);
+                                holder1.tour_pak_price.setText(currency + " "+amount);
                             }
                         }
                     }
