@@ -295,17 +295,17 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
             // The city list must be non-null; an empty list leaves the container empty.
             for ( int i = 0; i< new_cities.size(); i++){
 
-                String s = placeModel.getNew_cities().get(i).getName();
+                String cityName = placeModel.getNew_cities().get(i).getName();
 
                 LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 // Inflated with attachToRoot false so the parent's layout params apply, then
                 // attached by addView below.
                 View cities = layoutInflater.inflate(R.layout.tour_pak_listing_cities, holder1.tour_lay_cities, false);
-                TextView wrk_title = (TextView) cities.findViewById(R.id.txtCityCountry);
+                TextView txtCity = (TextView) cities.findViewById(R.id.txtCityCountry);
 
                 try {
-                    wrk_title.setText(URLDecoder.decode(s, "utf-8"));
+                    txtCity.setText(URLDecoder.decode(cityName, "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
