@@ -84,17 +84,17 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
 
         MyViewHolder holder1 = (MyViewHolder)holder;
 
-        final TourPackageModel placeModel = data.get(position);
+        final TourPackageModel tourPackage = data.get(position);
 
-        if(placeModel != null) {
+        if(tourPackage != null) {
 
             try {
                 System.out.println("position "+position);
 
-                if(placeModel.getName()!=null){
+                if(tourPackage.getName()!=null){
                     // URLDecoder turns '+' into a space and %XX sequences into UTF-8 characters,
                     // so "Kuala+Lumpur%20Tour" shows as "Kuala Lumpur Tour".
-                    holder1.txtName.setText(URLDecoder.decode(placeModel.getName(), "utf-8"));
+                    holder1.txtName.setText(URLDecoder.decode(tourPackage.getName(), "utf-8"));
 
                 }else{
                     holder1.txtName.setText("");
@@ -104,7 +104,7 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                 e.printStackTrace();
             }
 
-            String newcrescentRating = placeModel.getNewcrescentRating();
+            String newcrescentRating = tourPackage.getNewcrescentRating();
 
             // reset so an unrated item does not keep the previous item's badge
             rating = 0;
@@ -188,8 +188,8 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     break;
             }
 
-            String currency = placeModel.getCurrency();
-            String amount = placeModel.getAmount();
+            String currency = tourPackage.getCurrency();
+            String amount = tourPackage.getAmount();
 
             // The price is set only when both currency and amount are non-empty, for example "USD"
             // and "120" give "USD 120".
@@ -217,8 +217,8 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     // captured at bind time, while the image and title come from the model bound
                     // here.
                     i.putExtra("package_id", data.get(position).getId());
-                    i.putExtra("package_image",placeModel.getImageSmall());
-                    i.putExtra("package_title",placeModel.getName());
+                    i.putExtra("package_image",tourPackage.getImageSmall());
+                    i.putExtra("package_title",tourPackage.getName());
                     i.putExtra("on_request",data.get(position).getOn_request());
                     mContext.startActivity(i);
                 }
@@ -234,8 +234,8 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     if((MainActivity.sessionId).trim().length() > 0){
                         Intent i = new Intent(mContext, New_TourPak_Details.class);
                         i.putExtra("package_id", data.get(position).getId());
-                        i.putExtra("package_image",placeModel.getImageSmall());
-                        i.putExtra("package_title",placeModel.getName());
+                        i.putExtra("package_image",tourPackage.getImageSmall());
+                        i.putExtra("package_title",tourPackage.getName());
                         i.putExtra("on_request",data.get(position).getOn_request());
                         mContext.startActivity(i);
 
@@ -251,7 +251,7 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
 
             // on_request must be a numeric string or parseInt throws; only 1 shows "On Request",
             // and any other number shows "Instant Booking".
-            if(Integer.parseInt(placeModel.getOn_request()) == 1){
+            if(Integer.parseInt(tourPackage.getOn_request()) == 1){
                 holder1.btn_booknow.setText("On Request");
             }else{
                 holder1.btn_booknow.setText("Instant Booking");
@@ -259,12 +259,12 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
 
 
             // Runs only for non-empty names and sets the same decoded text as the earlier step.
-            if(placeModel.getName() != null) {
+            if(tourPackage.getName() != null) {
 
-                if(!(placeModel.getName().isEmpty())){
+                if(!(tourPackage.getName().isEmpty())){
 
                     try {
-                        holder1.txtName.setText(URLDecoder.decode(placeModel.getName(),"utf-8"));
+                        holder1.txtName.setText(URLDecoder.decode(tourPackage.getName(),"utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -272,30 +272,30 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             try{
-                if(placeModel.getDescription() != null) {
+                if(tourPackage.getDescription() != null) {
 
-                    if(!(placeModel.getDescription().isEmpty())){
+                    if(!(tourPackage.getDescription().isEmpty())){
 
                         try {
-                            holder1.tour_pak_descrptn.setText(URLDecoder.decode(placeModel.getDescription(),"utf-8"));
+                            holder1.tour_pak_descrptn.setText(URLDecoder.decode(tourPackage.getDescription(),"utf-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }catch (Exception e){
-                holder1.tour_pak_descrptn.setText(placeModel.getDescription());
+                holder1.tour_pak_descrptn.setText(tourPackage.getDescription());
             }
-            ImageLoader.getInstance().displayImage(placeModel.getImageSmall(),holder1.imgView, defaultOptions);
+            ImageLoader.getInstance().displayImage(tourPackage.getImageSmall(),holder1.imgView, defaultOptions);
 
             // Recycled holders keep the city rows of the item they last showed, so the container
             // is cleared before refilling; without this, cities pile up across scrolls.
             holder1.tour_lay_cities.removeAllViews();
-            ArrayList<new_tour_pak_model> new_cities = placeModel.getNew_cities();
+            ArrayList<new_tour_pak_model> new_cities = tourPackage.getNew_cities();
             // The city list must be non-null; an empty list leaves the container empty.
             for ( int i = 0; i< new_cities.size(); i++){
 
-                String cityName = placeModel.getNew_cities().get(i).getName();
+                String cityName = tourPackage.getNew_cities().get(i).getName();
 
                 LayoutInflater layoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -317,17 +317,17 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
 
             // A null or empty duration hides the days label; because holders are reused, it is set
             // to VISIBLE whenever a value is present.
-            if(placeModel.getDuration() != null){
-                if(!(placeModel.getDuration().isEmpty())){
+            if(tourPackage.getDuration() != null){
+                if(!(tourPackage.getDuration().isEmpty())){
 
-                    if(placeModel.getDuration().trim().equals("1")){
-                        holder1.txtDays.setText(placeModel.getDuration()+" "+mContext.getResources().getString(R.string.day));
+                    if(tourPackage.getDuration().trim().equals("1")){
+                        holder1.txtDays.setText(tourPackage.getDuration()+" "+mContext.getResources().getString(R.string.day));
                     }else{
                         // Duration must parse as a plain integer; the trim above is used only for
                         // the "1" check. For example, "4" shows "4 days 3 nights", one night fewer
                         // than days.
-                        int nights = Integer.parseInt(placeModel.getDuration()) - 1;
-                        holder1.txtDays.setText(placeModel.getDuration()+" "+mContext.getResources().getString(R.string.days)+" "+nights+" "+mContext.getResources().getString(R.string.nights));
+                        int nights = Integer.parseInt(tourPackage.getDuration()) - 1;
+                        holder1.txtDays.setText(tourPackage.getDuration()+" "+mContext.getResources().getString(R.string.days)+" "+nights+" "+mContext.getResources().getString(R.string.nights));
                     }
                     holder1.txtDays.setVisibility(View.VISIBLE);
                 }else{
