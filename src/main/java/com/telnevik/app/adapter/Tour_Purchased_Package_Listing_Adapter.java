@@ -166,10 +166,9 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                 if (object.getBookingdate() != null) {
                     String date1 = object.getBookingdate();
                     if (date1 != null) {
-                        String date3 = date1;
                         // Only the text before the first space is shown, so a trailing time part
                         // is dropped.
-                        String data[] = date3.split(" ");
+                        String data[] = date1.split(" ");
                         tour_bookingdate = data[0];
                         holder1.fromdate.setText(URLDecoder.decode((tour_bookingdate), "utf-8"));
                     }
@@ -201,8 +200,7 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                 if (object.getOrder_date() != null) {
                     String date = object.getOrder_date();
                     if (date != null) {
-                        String date2 = date;
-                        String data1[] = date2.split(" ");
+                        String data1[] = date.split(" ");
                         tour_orderdate = data1[0];
                         holder1.bookingdatelisting.setText(URLDecoder.decode((tour_orderdate), "utf-8"));
                     }
