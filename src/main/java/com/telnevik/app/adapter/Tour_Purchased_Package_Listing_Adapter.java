@@ -168,8 +168,8 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                     if (date1 != null) {
                         // Only the text before the first space is shown, so a trailing time part
                         // is dropped.
-                        String data[] = date1.split(" ");
-                        tour_bookingdate = data[0];
+                        String bookingDateParts[] = date1.split(" ");
+                        tour_bookingdate = bookingDateParts[0];
                         holder1.fromdate.setText(URLDecoder.decode((tour_bookingdate), "utf-8"));
                     }
                 }
@@ -200,8 +200,8 @@ public class Tour_Purchased_Package_Listing_Adapter extends RecyclerView.Adapter
                 if (object.getOrder_date() != null) {
                     String date = object.getOrder_date();
                     if (date != null) {
-                        String data1[] = date.split(" ");
-                        tour_orderdate = data1[0];
+                        String orderDateParts[] = date.split(" ");
+                        tour_orderdate = orderDateParts[0];
                         holder1.bookingdatelisting.setText(URLDecoder.decode((tour_orderdate), "utf-8"));
                     }
                 }
