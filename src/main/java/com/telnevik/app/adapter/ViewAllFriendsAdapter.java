@@ -181,11 +181,9 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = URLConstant.removeFriend;
-        String args = "";
         String cll = obj3.toString();
 
-        new NetworkServiceCall().serviceCall(url, args, "application/json", cll, NetworkEnum.POST, new MyCustomListener.NotifyData() {
+        new NetworkServiceCall().serviceCall(URLConstant.removeFriend, "", "application/json", cll, NetworkEnum.POST, new MyCustomListener.NotifyData() {
             @Override
             public void onSuccess(Response object) {
                 try {
