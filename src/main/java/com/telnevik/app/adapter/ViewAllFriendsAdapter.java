@@ -200,7 +200,7 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
                         notifyItemRangeChanged(index, data.size());
                     }
 
-                    String userID = jo.getString("message");
+                    String serverMessage = jo.getString("message");
 
 
                     if (mContext != null) {
@@ -208,7 +208,7 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
                         // an Activity. The toast is shown only while that activity is not
                         // finishing.
                         if (!((Activity) mContext).isFinishing()) {
-                            Toast.makeText(mContext, userID, Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, serverMessage, Toast.LENGTH_LONG).show();
 
                         }
                     }
