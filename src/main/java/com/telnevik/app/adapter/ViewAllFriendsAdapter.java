@@ -170,20 +170,20 @@ public class ViewAllFriendsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
     private void deleteFriend(String userId, final int position) {
 
         final analytics_item removed = data.get(position);
-        final JSONObject obj3 = new JSONObject();
+        final JSONObject jsonObject = new JSONObject();
         try {
-            obj3.put("appID", AppUrl.appId);
-            obj3.put("sessionid", MainActivity.sessionId);
+            jsonObject.put("appID", AppUrl.appId);
+            jsonObject.put("sessionid", MainActivity.sessionId);
 
-            obj3.put("id", userId);
+            jsonObject.put("id", userId);
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String cll = obj3.toString();
+        String body = jsonObject.toString();
 
-        new NetworkServiceCall().serviceCall(URLConstant.removeFriend, "", "application/json", cll, NetworkEnum.POST, new MyCustomListener.NotifyData() {
+        new NetworkServiceCall().serviceCall(URLConstant.removeFriend, "", "application/json", body, NetworkEnum.POST, new MyCustomListener.NotifyData() {
             @Override
             public void onSuccess(Response object) {
                 try {
