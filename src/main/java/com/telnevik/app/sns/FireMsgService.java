@@ -179,7 +179,6 @@ public class FireMsgService extends FirebaseMessagingService {
                     R.drawable.notif);
             Uri alarmSound = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            String bodyTxt = msg;
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
             Intent resultIntent = new Intent(this, MainActivity.class);
@@ -190,8 +189,8 @@ public class FireMsgService extends FirebaseMessagingService {
 
             Notification newMessageNotification = mBuilder.setLargeIcon(icon)
                     .setSmallIcon(R.drawable.notif)
-                    .setContentTitle("TelneVik").setContentText(bodyTxt)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(bodyTxt))
+                    .setContentTitle("TelneVik").setContentText(msg)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                     .setAutoCancel(true).setSound(alarmSound)
                     .setContentIntent(contentIntent).build();
 
@@ -201,7 +200,7 @@ public class FireMsgService extends FirebaseMessagingService {
             // the user's settings for it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, "TelneVik", NotificationManager.IMPORTANCE_DEFAULT);
-                mChannel.setDescription(bodyTxt);
+                mChannel.setDescription(msg);
 
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(mChannel);
