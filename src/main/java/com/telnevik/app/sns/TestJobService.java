@@ -123,9 +123,9 @@ public class TestJobService extends JobService {
         snoozeIntent.putExtra("ACTION_KEY", "ACTION_SNOOZE");
         PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context, 12345, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent dynamicIntent = new Intent(context, TestJobService.class);
-        dynamicIntent.putExtra("ACTION_KEY", "ACTION_DISMISS");
-        PendingIntent dynamicPendingIntent = PendingIntent.getBroadcast(context, 12346, dynamicIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent dismissIntent = new Intent(context, TestJobService.class);
+        dismissIntent.putExtra("ACTION_KEY", "ACTION_DISMISS");
+        PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context, 12346, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent prayered_Intent = new Intent(context, TestJobService.class);
         prayered_Intent.putExtra("ACTION_KEY", "ACTION_PRAYERED");
@@ -146,7 +146,7 @@ public class TestJobService extends JobService {
                 .setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(Notification.DEFAULT_SOUND)
-                .addAction(0, getString(R.string.dismiss), dynamicPendingIntent)
+                .addAction(0, getString(R.string.dismiss), dismissPendingIntent)
                 .addAction(0, getString(R.string.snooze), snoozePendingIntent)
                 .addAction(0, getString(R.string.prayered), prayered_PendingIntent);
 
