@@ -64,7 +64,7 @@ public interface TelneVikApi {
                                                                        @Field("login_type") String login_type,
                                                                        @Field("device_id") String device_id,
                                                                        @Field("User[fname]") String firstName,
-                                                                       @Field("User[lname]") String sessionId,
+                                                                       @Field("User[lname]") String lastName,
                                                                        @Field("User[email]") String email,
                                                                        @Field("User[password]") String password,
                                                                        @Field("User[username]") String userName,
