@@ -137,8 +137,8 @@ public interface TelneVikApi {
     @FormUrlEncoded
     Observable<NewRestroDetailAddCommentModel> getCommentAddSuccess(@Field("appID") String appId,
                                                                     @Field("sessionid") String sessionId,
-                                                                    @Field("Comment[post_id]") String venue_id,
-                                                                    @Field("Comment[message]") String type);
+                                                                    @Field("Comment[post_id]") String post_id,
+                                                                    @Field("Comment[message]") String message);
 
     /**
      * Also sends Comment[comment_id], taken from the last argument.
@@ -148,8 +148,8 @@ public interface TelneVikApi {
     Observable<NewRestroDetailAddCommentModel> getCommentUpdate(@Field("appID") String appId,
                                                                 @Field("sessionid") String sessionId,
                                                                 @Field("Comment[message]") String message,
-                                                                @Field("Comment[post_id]") String venue_id,
-                                                                @Field("Comment[comment_id]") String type);
+                                                                @Field("Comment[post_id]") String post_id,
+                                                                @Field("Comment[comment_id]") String comment_id);
 
     /**
      * The body is returned unconverted as a JsonObject. The value sent as id is the argument named
