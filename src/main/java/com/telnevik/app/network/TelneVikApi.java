@@ -153,14 +153,14 @@ public interface TelneVikApi {
 
     /**
      * The body is returned unconverted as a JsonObject. The value sent as id is the argument named
-     * type.
+     * id.
      */
     @POST("guideapi/deletepost")
     @FormUrlEncoded
     Observable<JsonObject> deleteFeed(@Field("appID") String appId,
                                       @Field("sessionid") String sessionId,
                                       @Field("version") String version,
-                                      @Field("id") String type);
+                                      @Field("id") String id);
 
 
     /**
