@@ -14,8 +14,8 @@ public class CuisineModel {
     }
 
 
-    public void setCuisineModel(Map<String, String> countryHash) {
-        this.cuisineHash = countryHash;
+    public void setCuisineModel(Map<String, String> cuisineHash) {
+        this.cuisineHash = cuisineHash;
     }
 
 }
