@@ -28,33 +28,33 @@ public class ParserDishAdd {
 				// An exception on any item ends parsing silently and keeps the dishes already
 				// added.
 				for (int i = 0; i < rest_array.length(); i++) {
-					DishModelAdd restaurantModel = new DishModelAdd();
+					DishModelAdd dishModel = new DishModelAdd();
 
 					JSONObject json_inner = rest_array.getJSONObject(i);
 
 					// Keys are checked only for presence, not for JSON null.
 					if (json_inner.has("place")) {
-						restaurantModel.setPlace(json_inner.getString("place"));
+						dishModel.setPlace(json_inner.getString("place"));
 					}
 					if (json_inner.has("is_veg")) {
-						restaurantModel.setIs_veg(json_inner.getString("is_veg"));
+						dishModel.setIs_veg(json_inner.getString("is_veg"));
 					}
 					if (json_inner.has("id")) {
-						restaurantModel.setId(json_inner.getString("id"));
+						dishModel.setId(json_inner.getString("id"));
 					}
 					if (json_inner.has("is_halal")) {
-						restaurantModel.setIs_halal(json_inner
+						dishModel.setIs_halal(json_inner
 								.getString("is_halal"));
 					}
 					if (json_inner.has("name")) {
-						restaurantModel.setName(json_inner.getString("name"));
+						dishModel.setName(json_inner.getString("name"));
 					}
 					if (json_inner.has("place_id")) {
-						restaurantModel.setPlace_id(json_inner
+						dishModel.setPlace_id(json_inner
 								.getString("place_id"));
 					}
 
-					listDishModels.add(restaurantModel);
+					listDishModels.add(dishModel);
 
 				}
 
