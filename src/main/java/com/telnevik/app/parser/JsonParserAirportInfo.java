@@ -26,31 +26,31 @@ public class JsonParserAirportInfo {
 		try {
 			
 			
-				JSONArray	limitsObj = obj.getJSONArray("airport");
+				JSONArray	countryArray = obj.getJSONArray("airport");
 				List<CountryModel>listcountryName=new ArrayList<CountryModel>();
 					
-					for (int i = 0; i < limitsObj.length(); i++) {
-						JSONObject jsonObjectNumber= limitsObj.getJSONObject(i);
+					for (int i = 0; i < countryArray.length(); i++) {
+						JSONObject countryObj= countryArray.getJSONObject(i);
 						CountryModel country= new CountryModel();
-						country.setName(jsonObjectNumber.getString("name"));
-						JSONArray	limitsObjconn_arry = jsonObjectNumber.getJSONArray("airports");
+						country.setName(countryObj.getString("name"));
+						JSONArray	airportArray = countryObj.getJSONArray("airports");
 						List<AirportModel>listcountryAirportName=new ArrayList<AirportModel>();
 							
-							for (int i2 = 0; i2 < limitsObjconn_arry.length(); i2++) {
-								JSONObject jsonObjectNumber2= limitsObjconn_arry.getJSONObject(i2);
+							for (int i2 = 0; i2 < airportArray.length(); i2++) {
+								JSONObject airportObj= airportArray.getJSONObject(i2);
 								AirportModel airport= new AirportModel();
-								airport.setCity(jsonObjectNumber2.getString("city"));
-								airport.setIATA(jsonObjectNumber2.getString("IATA"));
-								airport.setICAO(jsonObjectNumber2.getString("ICAO"));
-								airport.setLatitude(jsonObjectNumber2.getString("latitude"));
-								airport.setLongitude(jsonObjectNumber2.getString("longitude"));
-								airport.setLink(jsonObjectNumber2.getString("link"));
-								airport.setName(jsonObjectNumber2.getString("name"));
-								airport.setPrayerfacilities(jsonObjectNumber2.getString("prayerfacilities"));
-								airport.setTimezone(jsonObjectNumber2.getString("timezone"));
+								airport.setCity(airportObj.getString("city"));
+								airport.setIATA(airportObj.getString("IATA"));
+								airport.setICAO(airportObj.getString("ICAO"));
+								airport.setLatitude(airportObj.getString("latitude"));
+								airport.setLongitude(airportObj.getString("longitude"));
+								airport.setLink(airportObj.getString("link"));
+								airport.setName(airportObj.getString("name"));
+								airport.setPrayerfacilities(airportObj.getString("prayerfacilities"));
+								airport.setTimezone(airportObj.getString("timezone"));
 								// The source key is "timezone value", with a space, not an
 								// underscore.
-								airport.setTimezone_value(jsonObjectNumber2.getString("timezone value"));
+								airport.setTimezone_value(airportObj.getString("timezone value"));
 								
 								listcountryAirportName.add(airport);
 							}
