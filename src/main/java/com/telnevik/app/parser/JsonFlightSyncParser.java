@@ -27,37 +27,37 @@ public class JsonFlightSyncParser {
 		try {
 			
 			
-				JSONArray	jsontimezoneArray = obj.getJSONArray("flights");
-				for (int i = 0; i < jsontimezoneArray.length(); i++) {
-					FlightsSync hotelservices = new FlightsSync();
-					JSONObject jsonObjectNumber = jsontimezoneArray.getJSONObject(i);
-					if (jsonObjectNumber.has("arrival_airport")) {
-						hotelservices.setArrival_airport(jsonObjectNumber.getString("arrival_airport"));
+				JSONArray	flightsArray = obj.getJSONArray("flights");
+				for (int i = 0; i < flightsArray.length(); i++) {
+					FlightsSync flightSync = new FlightsSync();
+					JSONObject flightObj = flightsArray.getJSONObject(i);
+					if (flightObj.has("arrival_airport")) {
+						flightSync.setArrival_airport(flightObj.getString("arrival_airport"));
 					}
-					if (jsonObjectNumber.has("arrival_date")) {
-						hotelservices.setArrival_date(jsonObjectNumber.getString("arrival_date"));
+					if (flightObj.has("arrival_date")) {
+						flightSync.setArrival_date(flightObj.getString("arrival_date"));
 					}
 					
-					if (jsonObjectNumber.has("created_at")) {
-						hotelservices.setCreated_at(jsonObjectNumber.getString("created_at"));
+					if (flightObj.has("created_at")) {
+						flightSync.setCreated_at(flightObj.getString("created_at"));
 					}
-					if (jsonObjectNumber.has("departure_airport")) {
-						hotelservices.setDeparture_airport(jsonObjectNumber.getString("departure_airport"));
+					if (flightObj.has("departure_airport")) {
+						flightSync.setDeparture_airport(flightObj.getString("departure_airport"));
 					}
-				if (jsonObjectNumber.has("departure_date")) {
-						hotelservices.setDeparture_date(jsonObjectNumber.getString("departure_date"));
+				if (flightObj.has("departure_date")) {
+						flightSync.setDeparture_date(flightObj.getString("departure_date"));
 					}
-				if (jsonObjectNumber.has("id")) {
-					hotelservices.setId(jsonObjectNumber.getString("id"));
+				if (flightObj.has("id")) {
+					flightSync.setId(flightObj.getString("id"));
 					}
-				if (jsonObjectNumber.has("title")) {
-					hotelservices.setTitle(jsonObjectNumber.getString("title"));
+				if (flightObj.has("title")) {
+					flightSync.setTitle(flightObj.getString("title"));
 					}
-				if (jsonObjectNumber.has("trip_id")) {
-					hotelservices.setTrip_id(jsonObjectNumber.getString("trip_id"));
+				if (flightObj.has("trip_id")) {
+					flightSync.setTrip_id(flightObj.getString("trip_id"));
 					}
-				if (jsonObjectNumber.has("updated_at")) {
-					hotelservices.setUpdated_at(jsonObjectNumber.getString("updated_at"));
+				if (flightObj.has("updated_at")) {
+					flightSync.setUpdated_at(flightObj.getString("updated_at"));
 					}
 					
 				
@@ -65,7 +65,7 @@ public class JsonFlightSyncParser {
 					
 					
 					
-					arraylist.add(hotelservices);
+					arraylist.add(flightSync);
 					
 				}
 
