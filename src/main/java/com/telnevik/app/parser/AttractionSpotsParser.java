@@ -31,13 +31,13 @@ public class AttractionSpotsParser
 			// Any result other than 1 skips parsing and returns the empty list.
 			if (isJson.isObj(response, "message")==1) 
 			{
-				JSONArray tourInfo = response.getJSONArray("message");
-				for (int i = 0; i < tourInfo.length(); i++) 
+				JSONArray attractionArray = response.getJSONArray("message");
+				for (int i = 0; i < attractionArray.length(); i++) 
 				{
 					try
 					{
 					AttractionSpotterModel spotterModel= new AttractionSpotterModel();
-					JSONObject _jsonObject = tourInfo.getJSONObject(i);
+					JSONObject _jsonObject = attractionArray.getJSONObject(i);
 					
 					if (_jsonObject.has("post_id"))
 					{

@@ -27,11 +27,11 @@ public class CommentParser
 		{
 			if (isJson.isObj(response, "comment")==1) 
 			{
-				JSONArray tourInfo = response.getJSONArray("comment");
-				for (int i = 0; i < tourInfo.length(); i++) 
+				JSONArray commentArray = response.getJSONArray("comment");
+				for (int i = 0; i < commentArray.length(); i++) 
 				{
 					CommentModel commentModel= new CommentModel	();
-					JSONObject _jsonObject = tourInfo.getJSONObject(i);
+					JSONObject _jsonObject = commentArray.getJSONObject(i);
 					
 					if (_jsonObject.has("comment_id"))
 					{
