@@ -19,60 +19,60 @@ public class PrayerParser {
 	 */
 	public PrayerModel parsePrayers(JSONObject json_input) {
 
-		PrayerModel commentsModel = new PrayerModel();
+		PrayerModel prayerData = new PrayerModel();
 
 		try {
 
 			// Top-level fields are optional and copied only when present.
 			if (json_input.has("arr_facility")) {
-				commentsModel
+				prayerData
 						.setArr_facility(json_input.getString("arr_facility"));
 			}
 			if (json_input.has("arr_link")) {
-				commentsModel.setArr_link(json_input.getString("arr_link"));
+				prayerData.setArr_link(json_input.getString("arr_link"));
 			}
 
 			if (json_input.has("dep_facility")) {
-				commentsModel
+				prayerData
 						.setDep_facility(json_input.getString("dep_facility"));
 			}
 			if (json_input.has("dep_link")) {
-				commentsModel.setDep_link(json_input.getString("dep_link"));
+				prayerData.setDep_link(json_input.getString("dep_link"));
 			}
 
 			if (json_input.has("departure_time")) {
-				commentsModel.setDeparture_time(json_input
+				prayerData.setDeparture_time(json_input
 						.getString("departure_time"));
 			}
 			if (json_input.has("from_airport")) {
-				commentsModel
+				prayerData
 						.setFrom_airport(json_input.getString("from_airport"));
 			}
 
 			// "latitude" is stored as the departure latitude.
 			if (json_input.has("latitude")) {
-				commentsModel.setDep_lat(json_input.getString("latitude"));
+				prayerData.setDep_lat(json_input.getString("latitude"));
 			}
 
 			if (json_input.has("from_country")) {
-				commentsModel
+				prayerData
 						.setFrom_country(json_input.getString("from_country"));
 			}
 			if (json_input.has("message")) {
-				commentsModel.setMessage(json_input.getString("message"));
+				prayerData.setMessage(json_input.getString("message"));
 			}
 			if (json_input.has("some_cannot_calculate")) {
-				commentsModel.setSome_cannot_calculate(json_input
+				prayerData.setSome_cannot_calculate(json_input
 						.getString("some_cannot_calculate"));
 			}
 			if (json_input.has("status")) {
-				commentsModel.setStatus(json_input.getString("status"));
+				prayerData.setStatus(json_input.getString("status"));
 			}
 			if (json_input.has("to_airport")) {
-				commentsModel.setTo_airport(json_input.getString("to_airport"));
+				prayerData.setTo_airport(json_input.getString("to_airport"));
 			}
 			if (json_input.has("to_country")) {
-				commentsModel.setTo_country(json_input.getString("to_country"));
+				prayerData.setTo_country(json_input.getString("to_country"));
 			}
 
 			ArrayList<PrayerTimesM> list_prayer = new ArrayList<PrayerTimesM>();
@@ -106,7 +106,7 @@ public class PrayerParser {
 				list_prayer.add(prayerModel);
 			}
 
-			commentsModel.setListPrayerTimeModels(list_prayer);
+			prayerData.setListPrayerTimeModels(list_prayer);
 			
 			
 			ArrayList<QiblaDirectionModel> list_qibla = new ArrayList<QiblaDirectionModel>();
@@ -137,10 +137,10 @@ public class PrayerParser {
 				
 			}		
 			
-			commentsModel.setListDirectionModels(list_qibla);
+			prayerData.setListDirectionModels(list_qibla);
 
 		} catch (Exception e) {
 		}
-		return commentsModel;
+		return prayerData;
 	}
 }
