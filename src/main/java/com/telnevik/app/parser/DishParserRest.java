@@ -198,13 +198,13 @@ public class DishParserRest {
 					if (messageOBJ.has("dishes")) {
 						Iterator<?> messageKeys = messageOBJ
 								.getJSONObject("dishes").keys();
-						String carName = "";
+						String dishKey = "";
 						while (messageKeys.hasNext()) {
-							carName = (String) messageKeys.next();
+							dishKey = (String) messageKeys.next();
 							DishModel dm = new DishModel();
 							JSONObject dishesOBJ = jsonObject.getJSONObject(
 									"message").getJSONObject("dishes")
-									.getJSONObject(carName);
+									.getJSONObject(dishKey);
 							if (dishesOBJ.has("created_by")) {
 								dm.setCreated_by(dishesOBJ
 										.getString("created_by"));
