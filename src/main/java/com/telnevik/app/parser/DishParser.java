@@ -204,19 +204,19 @@ public class DishParser {
 			// "message" is an object whose "dishes" are keyed by id; each of these is marked as followed
 			if (isJson.isObj(jobj, "message")==0){
 				// Holds the key of the dish currently being read.
-				String strF="";
+				String dishKey="";
 				if (jobj.getJSONObject("message").has("dishes")) {
 					
-					JSONObject jobjtemp=jobj.getJSONObject("message").getJSONObject("dishes");
-					Iterator<String> iter = jobjtemp.keys();
+					JSONObject jobjDishes=jobj.getJSONObject("message").getJSONObject("dishes");
+					Iterator<String> iter = jobjDishes.keys();
 
 					while(iter.hasNext()){
-						  strF = iter.next();
+						  dishKey = iter.next();
 						
 						  DishModel dish = new DishModel();
-							// Same object as jobjtemp.getJSONObject(strF). Every value under
+							// Same object as jobjDishes.getJSONObject(dishKey). Every value under
 							// "dishes" must be an object.
-							jitemobj = jobj.getJSONObject("message").getJSONObject("dishes").getJSONObject(strF);
+							jitemobj = jobj.getJSONObject("message").getJSONObject("dishes").getJSONObject(dishKey);
 							if (jitemobj.has("created_by")) {
 								dish.setCreated_by(jitemobj.getString("created_by"));
 							}
