@@ -201,74 +201,74 @@ public class TourPackageParser {
                 // Kept in its own try so a bad itinerary leaves the rest of the package intact.
                 // The list is set only after every day parses, so one failing day drops all days.
                 try {
-                    JSONArray images = object.getJSONArray("itinerary");
+                    JSONArray itineraryArray = object.getJSONArray("itinerary");
                     // An empty array leaves the model's itinerary list unset.
-                    if (images != null && images.length() > 0) {
+                    if (itineraryArray != null && itineraryArray.length() > 0) {
                         ArrayList<ItineraryModel> list = new ArrayList<>();
-                        for (int i = 0; i < images.length(); i++) {
-                            JSONObject temp = images.getJSONObject(i);
-                            if (temp != null) {
+                        for (int i = 0; i < itineraryArray.length(); i++) {
+                            JSONObject itineraryObj = itineraryArray.getJSONObject(i);
+                            if (itineraryObj != null) {
                                 ItineraryModel itineraryModel = new ItineraryModel();
-                                if (temp.has("id") && !temp.isNull("id")) {
-                                    itineraryModel.setId(temp.getString("id"));
+                                if (itineraryObj.has("id") && !itineraryObj.isNull("id")) {
+                                    itineraryModel.setId(itineraryObj.getString("id"));
                                 }
-                                if (temp.has("package_id") && !temp.isNull("package_id")) {
-                                    itineraryModel.setPackage_id(temp.getString("package_id"));
-                                }
-
-                                if (temp.has("itinerary_name") && !temp.isNull("itinerary_name")) {
-                                    itineraryModel.setItineraryName(temp.getString("itinerary_name"));
+                                if (itineraryObj.has("package_id") && !itineraryObj.isNull("package_id")) {
+                                    itineraryModel.setPackage_id(itineraryObj.getString("package_id"));
                                 }
 
-                                if (temp.has("day") && !temp.isNull("day")) {
-                                    itineraryModel.setDay(temp.getString("day"));
+                                if (itineraryObj.has("itinerary_name") && !itineraryObj.isNull("itinerary_name")) {
+                                    itineraryModel.setItineraryName(itineraryObj.getString("itinerary_name"));
                                 }
 
-                                if (temp.has("description") && !temp.isNull("description")) {
-                                    itineraryModel.setDescription(temp.getString("description"));
+                                if (itineraryObj.has("day") && !itineraryObj.isNull("day")) {
+                                    itineraryModel.setDay(itineraryObj.getString("day"));
+                                }
+
+                                if (itineraryObj.has("description") && !itineraryObj.isNull("description")) {
+                                    itineraryModel.setDescription(itineraryObj.getString("description"));
                                 }
 
                                 // "city_id" and "city" both go to setCity. "city" is applied
                                 // later, so it replaces the id when both keys are present.
-                                if (temp.has("city_id") && !temp.isNull("city_id")) {
-                                    itineraryModel.setCity(temp.getString("city_id"));
+                                if (itineraryObj.has("city_id") && !itineraryObj.isNull("city_id")) {
+                                    itineraryModel.setCity(itineraryObj.getString("city_id"));
                                 }
 
-                                if (temp.has("hotel_id") && !temp.isNull("hotel_id")) {
-                                    itineraryModel.setHotelId(temp.getString("hotel_id"));
+                                if (itineraryObj.has("hotel_id") && !itineraryObj.isNull("hotel_id")) {
+                                    itineraryModel.setHotelId(itineraryObj.getString("hotel_id"));
                                 }
 
-                                if (temp.has("hotel_name") && !temp.isNull("hotel_name")) {
-                                    itineraryModel.setHotelName(temp.getString("hotel_name"));
+                                if (itineraryObj.has("hotel_name") && !itineraryObj.isNull("hotel_name")) {
+                                    itineraryModel.setHotelName(itineraryObj.getString("hotel_name"));
                                 }
-                                if (temp.has("crescentrating") && !temp.isNull("crescentrating")) {
-                                    itineraryModel.setCrescentrating(temp.getString("crescentrating"));
-                                }
-
-                                if (temp.has("breakfast") && !temp.isNull("breakfast")) {
-                                    itineraryModel.setBreakfast(temp.getString("breakfast"));
-                                }
-                                if (temp.has("lunch") && !temp.isNull("lunch")) {
-                                    itineraryModel.setLunch(temp.getString("lunch"));
-                                }
-                                if (temp.has("dinner") && !temp.isNull("dinner")) {
-                                    itineraryModel.setDinner(temp.getString("dinner"));
+                                if (itineraryObj.has("crescentrating") && !itineraryObj.isNull("crescentrating")) {
+                                    itineraryModel.setCrescentrating(itineraryObj.getString("crescentrating"));
                                 }
 
-                                if (temp.has("weight") && !temp.isNull("weight")) {
-                                    itineraryModel.setWeight(temp.getString("weight"));
+                                if (itineraryObj.has("breakfast") && !itineraryObj.isNull("breakfast")) {
+                                    itineraryModel.setBreakfast(itineraryObj.getString("breakfast"));
+                                }
+                                if (itineraryObj.has("lunch") && !itineraryObj.isNull("lunch")) {
+                                    itineraryModel.setLunch(itineraryObj.getString("lunch"));
+                                }
+                                if (itineraryObj.has("dinner") && !itineraryObj.isNull("dinner")) {
+                                    itineraryModel.setDinner(itineraryObj.getString("dinner"));
                                 }
 
-                                if (temp.has("status") && !temp.isNull("status")) {
-                                    itineraryModel.setStatus(temp.getString("status"));
+                                if (itineraryObj.has("weight") && !itineraryObj.isNull("weight")) {
+                                    itineraryModel.setWeight(itineraryObj.getString("weight"));
                                 }
 
-                                if (temp.has("city") && !temp.isNull("city")) {
-                                    itineraryModel.setCity(temp.getString("city"));
+                                if (itineraryObj.has("status") && !itineraryObj.isNull("status")) {
+                                    itineraryModel.setStatus(itineraryObj.getString("status"));
                                 }
 
-                                if (temp.has("country") && !temp.isNull("country")) {
-                                    itineraryModel.setCountry(temp.getString("country"));
+                                if (itineraryObj.has("city") && !itineraryObj.isNull("city")) {
+                                    itineraryModel.setCity(itineraryObj.getString("city"));
+                                }
+
+                                if (itineraryObj.has("country") && !itineraryObj.isNull("country")) {
+                                    itineraryModel.setCountry(itineraryObj.getString("country"));
                                 }
 
                                 list.add(itineraryModel);
