@@ -296,12 +296,12 @@ public class TourPackageParser {
         ArrayList<String> list = null;
         try {
             if (object.has(key) && !object.isNull(key)) {
-                JSONArray images = object.getJSONArray(key);
-                if (images != null && images.length() > 0) {
+                JSONArray cityArray = object.getJSONArray(key);
+                if (cityArray != null && cityArray.length() > 0) {
                     list = new ArrayList<>();
 
-                    for (int i = 0; i < images.length(); i++) {
-                        list.add(images.getString(i));
+                    for (int i = 0; i < cityArray.length(); i++) {
+                        list.add(cityArray.getString(i));
                     }
 
                 }
@@ -319,12 +319,12 @@ public class TourPackageParser {
         ArrayList<String> list = null;
         try {
             if (object.has(key) && !object.isNull(key)) {
-                JSONArray images = object.getJSONArray(key);
-                if (images != null && images.length() > 0) {
+                JSONArray countryArray = object.getJSONArray(key);
+                if (countryArray != null && countryArray.length() > 0) {
                     list = new ArrayList<>();
 
-                    for (int i = 0; i < images.length(); i++) {
-                        list.add(images.getString(i));
+                    for (int i = 0; i < countryArray.length(); i++) {
+                        list.add(countryArray.getString(i));
                     }
 
                 }
