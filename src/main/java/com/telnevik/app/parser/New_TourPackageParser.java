@@ -220,17 +220,17 @@ public class New_TourPackageParser {
             }
             // Joined the same way as "priceinclude", then stored as the booking condition.
             if (object.has("booking_condition") && !object.isNull("booking_condition")){
-                JSONArray priceExc = object.getJSONArray("booking_condition");
-                if (priceExc!=null){
-                    String priceExclude = "";
-                    for (int index=0;index<priceExc.length();index++){
-                        String line = priceExc.getString(index);
+                JSONArray bookingConditions = object.getJSONArray("booking_condition");
+                if (bookingConditions!=null){
+                    String bookingCondition = "";
+                    for (int index=0;index<bookingConditions.length();index++){
+                        String line = bookingConditions.getString(index);
                         if (line!=null && !line.isEmpty()){
-                            priceExclude += "<br><br>";
+                            bookingCondition += "<br><br>";
                         }
-                        priceExclude+=line;
+                        bookingCondition+=line;
                     }
-                    tourPackageModel.setBooking_condition(priceExclude);
+                    tourPackageModel.setBooking_condition(bookingCondition);
                 }
             }
             if (object.has("travel_agent") && !object.isNull("travel_agent")){
