@@ -417,21 +417,21 @@ public class New_TourPackageParser {
      * non-empty check.
      */
     private ArrayList<String> getCountries(JSONObject object,String key){
-        ArrayList<String> cityList = null;
+        ArrayList<String> countryList = null;
         if (object.has(key) && !object.isNull(key)){
             try {
-                JSONArray cities = object.getJSONArray(key);
-                if (cities!=null && cities.length()>0){
-                    cityList = new ArrayList<>();
-                    for (int index=0;index<cities.length();index++){
-                        String city = cities.getString(index);
-                        cityList.add(city);
+                JSONArray countries = object.getJSONArray(key);
+                if (countries!=null && countries.length()>0){
+                    countryList = new ArrayList<>();
+                    for (int index=0;index<countries.length();index++){
+                        String country = countries.getString(index);
+                        countryList.add(country);
                     }
                 }
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return cityList;
+        return countryList;
     }
 }
