@@ -16,7 +16,7 @@ public class DistanceMatrixParser {
 	 * Only the first row's elements are read. Each element becomes one DistanceMatrixModel holding
 	 * distance and duration text and value.
 	 */
-	public List<DistanceMatrixModel> parseDish(JSONObject jsonObject) {
+	public List<DistanceMatrixModel> parseDistanceMatrix(JSONObject jsonObject) {
 		List<DistanceMatrixModel> lDm = new ArrayList<DistanceMatrixModel>();
 		try {
 			if (isJson.isObj(jsonObject, "rows") == 1) {

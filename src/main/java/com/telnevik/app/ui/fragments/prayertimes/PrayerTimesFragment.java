@@ -1392,7 +1392,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             super.onPostExecute(s);
             try {
                 listDistanceMatrixModels.clear();
-                listDistanceMatrixModels = new DistanceMatrixParser().parseDish(jo);
+                listDistanceMatrixModels = new DistanceMatrixParser().parseDistanceMatrix(jo);
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH);
 
@@ -1588,7 +1588,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             super.onPostExecute(s);
             try {
                 listDistanceMatrixModels.clear();
-                listDistanceMatrixModels = new DistanceMatrixParser().parseDish(jo);
+                listDistanceMatrixModels = new DistanceMatrixParser().parseDistanceMatrix(jo);
                 for (int i = 0; i < mosqueModels.size(); i++) {
                     mosqueModels.get(i).setDistanceMatrixModel(listDistanceMatrixModels.get(i));
                     mosqueModels.get(i).setTime(Integer.parseInt(listDistanceMatrixModels.get(i).getTime_value()));
