@@ -19,7 +19,7 @@ public class CommentParser
 	 * The list is empty unless isObj returns 1 for "comment". An exception returns only the
 	 * comments completed before it.
 	 */
-	public List<CommentModel> parseDish(JSONObject response)
+	public List<CommentModel> parseComments(JSONObject response)
 	{
 		List<CommentModel> comment = new ArrayList<CommentModel>();
 		

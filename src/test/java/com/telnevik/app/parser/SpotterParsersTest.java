@@ -68,7 +68,7 @@ public class SpotterParsersTest {
                 + "\"creator_id\":\"7\",\"main_review\":\"1\",\"message\":\"Tasty\",\"creator\":{\"user_anoymous\":\"0\","
                 + "\"userimage\":\"\",\"userimage60\":\"http://localhost:8089/u60.jpg\",\"username\":\"ali\"}}]}");
 
-        List<CommentModel> comments = new CommentParser().parseDish(reply);
+        List<CommentModel> comments = new CommentParser().parseComments(reply);
 
         assertEquals(1, comments.size());
         assertEquals("Tasty", comments.get(0).getMessage());

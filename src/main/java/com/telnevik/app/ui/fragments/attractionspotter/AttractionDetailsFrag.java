@@ -1838,7 +1838,7 @@ public class AttractionDetailsFrag extends Fragment implements
                 try {
                     listDishModel = new ArrayList<CommentModel>();
                     // Reviews are parsed from the same response as the details.
-                    listDishModel = new CommentParser().parseDish(jo);
+                    listDishModel = new CommentParser().parseComments(jo);
                     attractionSpotterModel = new AttractionSpotterModel();
                     attractionSpotterModel = new AttractionSpotsParser().parseOneAttractionSpotter(jo.getJSONObject("message"));
                     latitude = jo.getJSONObject("message").getString("latitude");

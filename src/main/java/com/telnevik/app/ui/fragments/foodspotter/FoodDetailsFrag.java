@@ -1160,7 +1160,7 @@ AlertDialog permissionDialog;
                     asyncTime.execute();
 
                     listCommentModel = new ArrayList<>();
-                    listCommentModel = new CommentParser().parseDish(jo);
+                    listCommentModel = new CommentParser().parseComments(jo);
                     // The stored dish data is emptied before the new response is added, so the
                     // store keeps only the latest detail.
                     dbhelp.emptDishData();
