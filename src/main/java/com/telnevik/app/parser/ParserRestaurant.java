@@ -13,7 +13,7 @@ public class ParserRestaurant {
 
 	IsJsonObject isJson = new IsJsonObject();
 
-	public List<RestaurantModel> parseDish(JSONObject json) {
+	public List<RestaurantModel> parseRestaurants(JSONObject json) {
 		List<RestaurantModel> listRestModelsnew = new ArrayList<RestaurantModel>();
 
 		try {

@@ -82,7 +82,7 @@ public class SpotterParsersTest {
         JSONObject reply = new JSONObject("{\"code\":200,\"message\":[{\"id\":\"11\",\"venue_id\":\"11\",\"restaurantname\":\"Nasi House\","
                 + "\"address\":\"Jalan 1\",\"distance\":\"0.4\",\"halalcertified\":\"1\",\"hours\":\"\",\"latitude\":\"3.1\",\"longitude\":\"101.6\"}]}");
 
-        List<RestaurantModel> restaurants = new ParserRestaurant().parseDish(reply);
+        List<RestaurantModel> restaurants = new ParserRestaurant().parseRestaurants(reply);
 
         assertEquals(1, restaurants.size());
         assertEquals("Nasi House", restaurants.get(0).getRestaurantname());

@@ -143,7 +143,7 @@ public class AddDishCustomFragment extends Fragment {
                 // the catch, which toasts and closes the activity.
                 foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
                 if (type != 1) {
-                    restaurantModels = new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+                    restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
                 }
             } catch (Exception e) {
                 if (getActivity() != null) {

@@ -297,7 +297,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
                 // restaurant at rest_pos from the stored restaurant data.
                 if (type != 1) {
                     ParserRestaurant p = new ParserRestaurant();
-                    restaurantModels = p.parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+                    restaurantModels = p.parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
                 }
             } catch (Exception e) {
                 if (getActivity() != null) {

@@ -174,7 +174,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
         try {
             foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
             if (type != 1) {
-                restaurantModels = new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+                restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
             }
         } catch (Exception e) {
             if (getActivity() != null) {
@@ -200,7 +200,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
         try {
 
             if (type != 1) {
-                restaurantModels = new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+                restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
             }
             foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
 

@@ -561,7 +561,7 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
                 return;
             }
             if (result == 200) {
-                listRestaurant = new ParserRestaurant().parseDish(jo);
+                listRestaurant = new ParserRestaurant().parseRestaurants(jo);
             } else {
                 listRestaurant = new ArrayList<RestaurantModel>();
             }

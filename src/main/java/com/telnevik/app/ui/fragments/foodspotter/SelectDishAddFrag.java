@@ -141,7 +141,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 				foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
 				// rest_pos indexes the list parsed from the cached restaurant JSON. Bad data or an
 				// out-of-range index shows a toast and finishes the activity.
-				restaurantModels = new ParserRestaurant().parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+				restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
 			} catch (Exception e) {
 				if (getActivity() != null) {
 					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");

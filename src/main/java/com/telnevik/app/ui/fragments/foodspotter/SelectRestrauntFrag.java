@@ -691,7 +691,7 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
                     liLocRestaurantModels = null;
                 }
                 liLocRestaurantModels = new ArrayList<RestaurantModel>();
-                liLocRestaurantModels = new ParserRestaurant().parseDish(jo);
+                liLocRestaurantModels = new ParserRestaurant().parseRestaurants(jo);
 
                 // The stored restaurant data is cleared and replaced with this response, even when
                 // it holds no rows.

@@ -230,7 +230,7 @@ public class YourReviewFrag extends Fragment implements View.OnClickListener {
 
                 } else if (type != 1) {
                     ParserRestaurant parserRestaurant = new ParserRestaurant();
-                    restaurantModels = parserRestaurant.parseDish(new JSONObject(dbhelp.getRestData())).get(rest_pos);
+                    restaurantModels = parserRestaurant.parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
                 }
 
                 if (type == 0) {
