@@ -22,7 +22,7 @@ public class JsonFlightSyncParser {
 	 * "flights" array or a non-object element, stops parsing and returns only the flights added
 	 * before it. An empty list can mean either no flights or a failed first element.
 	 */
-	public List<FlightsSync>parseCommunity(JSONObject obj) {
+	public List<FlightsSync>parseFlights(JSONObject obj) {
 		List <FlightsSync> arraylist = new ArrayList<FlightsSync>();
 		try {
 			

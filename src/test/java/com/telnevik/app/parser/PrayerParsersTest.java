@@ -52,7 +52,7 @@ public class PrayerParsersTest {
                 + "\"departure_date\":\"2030-01-02 10:00\",\"arrival_date\":\"2030-01-02 17:00\","
                 + "\"created_at\":\"2030-01-01\",\"updated_at\":\"2030-01-01\"}]}");
 
-        List<FlightsSync> flights = new JsonFlightSyncParser().parseCommunity(reply);
+        List<FlightsSync> flights = new JsonFlightSyncParser().parseFlights(reply);
 
         assertEquals(1, flights.size());
         assertEquals("12", flights.get(0).getId());

@@ -874,7 +874,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
             super.onPostExecute(unused);
             if (result == 200) {
                 if (jo.has("flights")) {
-                    liFlightsSyncs = new JsonFlightSyncParser().parseCommunity(jo);
+                    liFlightsSyncs = new JsonFlightSyncParser().parseFlights(jo);
 
                     if (liFlightsSyncs.size() > 0) {
                         dbhelp.emptyMember();

@@ -931,7 +931,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
                         }
                         tempArray = new ArrayList<FlightsSync>();
-                        tempArray.addAll(new JsonFlightSyncParser().parseCommunity(jo));
+                        tempArray.addAll(new JsonFlightSyncParser().parseFlights(jo));
                         liFlightsSyncs.addAll(tempArray);
                         // A page with no flights leaves the local tables untouched.
                         if (tempArray.size() > 0) {

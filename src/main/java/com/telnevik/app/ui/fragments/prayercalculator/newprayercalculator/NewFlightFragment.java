@@ -653,7 +653,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                                     liFlightsSyncs.clear();
                                 }
                                 tempArray = new ArrayList<>();
-                                tempArray.addAll(new JsonFlightSyncParser().parseCommunity(jo));
+                                tempArray.addAll(new JsonFlightSyncParser().parseFlights(jo));
                                 liFlightsSyncs.addAll(tempArray);
                                 if (tempArray.size() > 0) {
                                     // These three calls run before checkandCreate adds the synced
