@@ -22,7 +22,7 @@ public class ParserStaticData {
 	 * Always returns a model, never null. On failure it holds only what was set before the
 	 * exception.
 	 */
-	public FoodStaticModel parseCommunity(JSONObject json_input) {
+	public FoodStaticModel parseStaticData(JSONObject json_input) {
 
 		FoodStaticModel foodStaticModel = new FoodStaticModel();
 

@@ -19,7 +19,7 @@ public class StartupParsersTest {
                 + "\"privacy_policy\":\"policy\",\"cuisine\":{\"3\":\"Malay\"},\"country\":{\"MY\":\"Malaysia\"},"
                 + "\"halal_type\":{\"1\":\"Certified\"},\"food_type\":{\"2\":\"Seafood\"},\"version\":{\"android\":\"1\"}}}");
 
-        FoodStaticModel model = new ParserStaticData().parseCommunity(reply);
+        FoodStaticModel model = new ParserStaticData().parseStaticData(reply);
 
         assertEquals("http://localhost:8089/img/", model.getS3url());
         assertEquals("http://localhost:8089/spot/", model.getShareUrl());

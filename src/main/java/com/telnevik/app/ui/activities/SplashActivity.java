@@ -327,7 +327,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 
             if (result == 200 && jo != null) {
                 ParserStaticData parserStaticData = new ParserStaticData();
-                foodStaticModel = parserStaticData.parseCommunity(jo);
+                foodStaticModel = parserStaticData.parseStaticData(jo);
                 // editor is only assigned in setSplashProcess, so that method must have run before
                 // this task.
                 editor.putString("privacy", foodStaticModel.getPrivacy_policy());

@@ -218,7 +218,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                 // The home data comes from JSON cached in the local database, not from the
                 // network. If it is missing or malformed, the user sees a toast and the hosting
                 // activity is closed.
-                foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
 
             } catch (Exception e) {
                 if (getActivity() != null) {

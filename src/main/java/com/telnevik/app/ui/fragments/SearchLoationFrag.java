@@ -182,7 +182,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
             dbhelp = DBHelper.getInstance(getActivity());
             try {
                 foodStaticModel = new ParserStaticData()
-                        .parseCommunity(new JSONObject(dbhelp
+                        .parseStaticData(new JSONObject(dbhelp
                                 .getFoodStaticData()));
             } catch (Exception e) {
                 // Without the parsed static data the screen cannot continue. The user gets a toast

@@ -378,7 +378,7 @@ public class AttractionDetailsFrag extends Fragment implements
             // only leaves foodStaticModel null.
             try {
                 JSONObject json = new JSONObject(dbhelp.getFoodStaticData());
-                foodStaticModel = new ParserStaticData().parseCommunity(json);
+                foodStaticModel = new ParserStaticData().parseStaticData(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -169,7 +169,7 @@ public class SearchAddAttraction extends Fragment implements
         try {
             // If the static data cannot be parsed, foodStaticModel keeps the empty model from its
             // field initializer, and its share URL is what gets stored below.
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
         }catch (Exception e){
             if (getActivity() != null) {
                 MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");

@@ -217,7 +217,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
             try {
                 // If the cached static data cannot be parsed, the user gets a toast and the whole
                 // activity is finished.
-                foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
             } catch (Exception e) {
                 if (getActivity() != null) {
                     MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");

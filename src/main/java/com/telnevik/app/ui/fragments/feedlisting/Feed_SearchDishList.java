@@ -134,7 +134,7 @@ public class Feed_SearchDishList extends Fragment {
 		try {
 
 			staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
-			foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+			foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
 
 		} catch (Exception ex) {
 			// Without the cached airport and food static data the screen cannot be built, so the

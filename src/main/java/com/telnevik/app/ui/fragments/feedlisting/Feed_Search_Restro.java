@@ -169,7 +169,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
         // Without the static food data the screen cannot work, so a parse failure closes it.
         try {
             foodStaticModel = new ParserStaticData()
-                    .parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                    .parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e2) {
             MyToast.makeText(this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
             finish();

@@ -179,7 +179,7 @@ public class Global_NearLocationChanged extends Fragment implements GoogleApiCli
         try {
             // Without parsable cached static data the screen cannot continue, so the host activity
             // is closed.
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e) {
             if (getActivity() != null) {
                 MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");

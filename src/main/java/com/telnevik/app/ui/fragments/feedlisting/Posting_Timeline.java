@@ -215,7 +215,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
         // If the cached static data cannot be parsed, the default FoodStaticModel stays in place
         // and only a toast is shown.
         try {
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e) {
             MyToast.makeText(this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
         }

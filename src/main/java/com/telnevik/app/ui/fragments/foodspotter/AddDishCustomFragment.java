@@ -141,7 +141,7 @@ public class AddDishCustomFragment extends Fragment {
                 // Type 1 means a new entry and needs only the static lists. Other types also load
                 // the restaurant at rest_pos. A parse error or an out-of-range rest_pos lands in
                 // the catch, which toasts and closes the activity.
-                foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
                 if (type != 1) {
                     restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
                 }

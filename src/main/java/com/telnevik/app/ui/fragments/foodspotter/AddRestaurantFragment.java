@@ -292,7 +292,7 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
 
             try {
                 ParserStaticData parse = new ParserStaticData();
-                foodStaticModel = parse.parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                foodStaticModel = parse.parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
                 // With type 1 only the static food data is parsed. Any other type also loads the
                 // restaurant at rest_pos from the stored restaurant data.
                 if (type != 1) {

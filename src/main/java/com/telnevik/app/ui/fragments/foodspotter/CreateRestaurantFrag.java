@@ -172,7 +172,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
         spnHalal = (Spinner) view.findViewById(R.id.spnHalal);
 
         try {
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
             if (type != 1) {
                 restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
             }
@@ -202,7 +202,7 @@ public class CreateRestaurantFrag extends Fragment implements GoogleMap.OnMapCli
             if (type != 1) {
                 restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);
             }
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
 
         } catch (Exception e) {
             if (getActivity() != null) {

@@ -321,7 +321,7 @@ public class FoodDetailsFrag extends Fragment implements
         try {
             // Static food data comes from the local store. A parse failure is only logged and
             // leaves foodStaticModel unset.
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -371,7 +371,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
         // declaration stay in use.
         try {
             staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
-            foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+            foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
         } catch (Exception e) {
             e.printStackTrace();
 

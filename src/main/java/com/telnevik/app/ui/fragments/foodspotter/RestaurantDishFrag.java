@@ -157,7 +157,7 @@ public class RestaurantDishFrag extends Fragment {
                 JSONObject jobj = new JSONObject(dbhelp.getAirport());
                 staticData = new JsonParserAirportInfo().parseCountries(jobj);
                 jobj = new JSONObject(dbhelp.getFoodStaticData());
-                foodStaticModel = new ParserStaticData().parseCommunity(jobj);
+                foodStaticModel = new ParserStaticData().parseStaticData(jobj);
             } catch (Exception e) {
                 e.printStackTrace();
             }

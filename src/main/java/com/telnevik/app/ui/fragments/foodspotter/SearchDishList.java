@@ -130,7 +130,7 @@ import org.json.JSONObject;
 			// valid JSON, the host activity is closed.
 			staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
 			foodStaticModel = new ParserStaticData()
-					.parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+					.parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
 		} catch (Exception e) {
 			if (getActivity()!=null){
 				MyToast.makeText(getActivity(),Toast.LENGTH_SHORT,"Something Wrong Try Again");

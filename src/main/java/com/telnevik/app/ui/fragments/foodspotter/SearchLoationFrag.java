@@ -208,7 +208,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
             try {
                 // If the stored static data cannot be parsed, the user is told and the activity is
                 // finished.
-                foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
             } catch (Exception e) {
                 if (getActivity() != null) {
                     MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");

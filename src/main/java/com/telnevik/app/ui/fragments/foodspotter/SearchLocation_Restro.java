@@ -181,7 +181,7 @@ public class SearchLocation_Restro extends Fragment implements
             // Without parsable static data the screen can't work, so the activity is closed.
             JSONObject jsonObject = new JSONObject(dbhelp.getFoodStaticData());
             ParserStaticData parserStaticData = new ParserStaticData();
-            foodStaticModel = parserStaticData.parseCommunity(jsonObject);
+            foodStaticModel = parserStaticData.parseStaticData(jsonObject);
         }
         catch (Exception e){
             if (getActivity()!=null)

@@ -138,7 +138,7 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 			view = inflater.inflate(R.layout.select_dish_add_frag, container, false);
 			dbhelp = DBHelper.getInstance(getActivity());
 			try {
-				foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+				foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
 				// rest_pos indexes the list parsed from the cached restaurant JSON. Bad data or an
 				// out-of-range index shows a toast and finishes the activity.
 				restaurantModels = new ParserRestaurant().parseRestaurants(new JSONObject(dbhelp.getRestData())).get(rest_pos);

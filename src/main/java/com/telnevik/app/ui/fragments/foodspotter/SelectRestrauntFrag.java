@@ -210,7 +210,7 @@ public class SelectRestrauntFrag extends Fragment implements OnClickListener {
             try {
                 // If the stored static data cannot be parsed, the host activity is finished, but
                 // this method still runs on with the default FoodStaticModel.
-                foodStaticModel = new ParserStaticData().parseCommunity(new JSONObject(dbhelp.getFoodStaticData()));
+                foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
             } catch (Exception e) {
                 if (getActivity() != null) {
                     MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
