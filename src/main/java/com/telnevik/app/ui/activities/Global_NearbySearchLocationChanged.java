@@ -32,9 +32,9 @@ public class Global_NearbySearchLocationChanged extends AppCompatActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         // The static search strings are cleared before the fragment starts, so it does not see
         // values from an earlier search.
-        SearchLoationFrag.one = "";
-        SearchLoationFrag.two = "";
-        SearchLoationFrag.three = "";
+        SearchLoationFrag.address = "";
+        SearchLoationFrag.latitude = "";
+        SearchLoationFrag.longitude = "";
         Bundle b = new Bundle();
         b.putInt("tab_near_list",tab_near_list);
         fragobj.setArguments(b);

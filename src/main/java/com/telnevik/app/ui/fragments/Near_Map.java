@@ -1179,10 +1179,10 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 
 			try {
 				// An empty results array makes getJSONObject(0) throw, which is caught. The first
-				// formatted_address is also stored in SearchLoationFrag.one.
+				// formatted_address is also stored in SearchLoationFrag.address.
 				if (jo.has("results")) {
 					JSONArray jop1 = jo.getJSONArray("results");
-					SearchLoationFrag.one = jop1.getJSONObject(0).getString("formatted_address");
+					SearchLoationFrag.address = jop1.getJSONObject(0).getString("formatted_address");
 					txtFormattedLoc.setText(jop1.getJSONObject(0).getString("formatted_address"));
 					nearbylocation = jop1.getJSONObject(0).getString("formatted_address");
 					txtFormattedLoc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.downarrow, 0);

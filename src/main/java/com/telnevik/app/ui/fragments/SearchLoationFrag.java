@@ -87,9 +87,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
 	 * The chosen formatted address, latitude and longitude. They are static so they remain
 	 * readable after this fragment is popped.
 	 */
-	public static String one="";
-	public static String two = "";
-	public static String three = "";
+	public static String address="";
+	public static String latitude = "";
+	public static String longitude = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -268,9 +268,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         AttractionHomeFragment.firsttime = 0;
                         AttractionHomeFragment.type = 0;
                         AttractionHomeFragment.loc_type = 0;
-                        one = "";
-                        two = "";
-                        three = "";
+                        address = "";
+                        latitude = "";
+                        longitude = "";
                         new HideKeyBoard()
                                 .hideKeyboard((AppCompatActivity) getActivity());
                         getFragmentManager().popBackStackImmediate();
@@ -480,9 +480,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         // Marks that a pick was made, so onPause does not undo the shared state
                         // set below.
                         flag=true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-						two = liLocSearchModels.get(position).getLat();
-						three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+						latitude = liLocSearchModels.get(position).getLat();
+						longitude = liLocSearchModels.get(position).getLon();
 						AttractionHomeFragment.firsttime = 0;
 						AttractionHomeFragment.loc_type = 1;
 						AttractionHomeFragment.type = 0;
@@ -514,9 +514,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         // Tells PrayerTimesFragment to pick up the new location.
                         PrayerTimesFragment.isLoctionChange = true;
                         flag=true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-						two = liLocSearchModels.get(position).getLat();
-						three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+						latitude = liLocSearchModels.get(position).getLat();
+						longitude = liLocSearchModels.get(position).getLon();
 						// Persists to "MyPrefsFile" that a mosque address was chosen. commit
 						// writes synchronously.
 						editor.putBoolean("mosque_address_",true).commit();
@@ -529,9 +529,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     else
                     if (isMosque_add){
                         flag=true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
 						AttractionHomeFragment.firsttime = 0;
 						loc_type = 1;
                         new HideKeyBoard()
@@ -542,9 +542,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     if (ismosqueHome) {
                         flag=true;
                         AttractionHomeFragment.firsttime = 0;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-						two = liLocSearchModels.get(position).getLat();
-						three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+						latitude = liLocSearchModels.get(position).getLat();
+						longitude = liLocSearchModels.get(position).getLon();
 						AttractionHomeFragment.firsttime = 0;
 						loc_type = 1;
                         new HideKeyBoard()
