@@ -141,9 +141,9 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 	int screen_height, screen_width, markerType;
 	HorizontalScrollView maptab;
 	/**
-	 * temp stays false until the first radius selection has been handled.
+	 * radiusSelected stays false until the first radius selection has been handled.
 	 */
-	boolean flag = false, temp;
+	boolean flag = false, radiusSelected;
 	HttpURLConnection httpURLConnection;
 
 	private GoogleMap myMap;
@@ -157,7 +157,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 	/**
 	 * When true, the nearby request sends is_no_limit=1.
 	 */
-	boolean check = false;
+	boolean noLimit = false;
 	DisplayImageOptions defaultOptions;
 	LatLngBounds.Builder builder;
 	CameraUpdate cu;
@@ -472,7 +472,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 			// through callInitialAsync.
 			checkPermission2();
 
-			temp = false;
+			radiusSelected = false;
 			SupportMapFragment fm = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_container));
 			// myMap stays null until onMapReady runs.
 			fm.getMapAsync(this);
@@ -505,10 +505,10 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 						public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
 								final long id) {
 
-							// The first selection leaves check false. Every later selection sets
+							// The first selection leaves noLimit false. Every later selection sets
 							// it, which makes the nearby request send is_no_limit=1.
-							if (temp) {
-								check = true;
+							if (radiusSelected) {
+								noLimit = true;
 							}
 							selecte_spinner_item = parent.getItemAtPosition(position).toString();
 							String[] firstWord = selecte_spinner_item.split("\\s+");
@@ -527,12 +527,12 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 							}
 
 							setTab(0);
-							temp = true;
+							radiusSelected = true;
 						}
 
 						@Override
 						public void onNothingSelected(final AdapterView<?> parent) {
-							check = false;
+							noLimit = false;
 						}
 					});
 				}
@@ -1220,9 +1220,9 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				// changelocation.
 				value.put("lat", currentlat);
 				value.put("lng", currentlon);
-				// radius is the number taken from the spinner text, and is_no_limit follows check.
+				// radius is the number taken from the spinner text, and is_no_limit follows noLimit.
 				value.put("radius", spinner_item);
-				if (check) {
+				if (noLimit) {
 					value.put("is_no_limit", 1);
 				} else {
 					value.put("is_no_limit", 0);
@@ -1538,10 +1538,10 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 	public void NearData(JSONObject response) {
 		try {
 
-			JSONArray temp = response.getJSONArray("message");
+			JSONArray groups = response.getJSONArray("message");
 			locations.clear();
-			for (int j = 0; j < temp.length(); j++) {
-				JSONObject jo1 = temp.getJSONObject(j);
+			for (int j = 0; j < groups.length(); j++) {
+				JSONObject jo1 = groups.getJSONObject(j);
 				jop1 = jo1.getJSONArray("data");
 				for (int i = 0; i < jop1.length(); i++) {
 					locSearchModel = new Items();
