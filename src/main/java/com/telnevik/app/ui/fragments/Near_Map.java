@@ -1600,7 +1600,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 		if (permissions.length == 0) {
 			return;
 		}
-		if (requestCode == 1) {
+		if (requestCode == LOCATION_PERMISSION_CODE) {
 			if (permissions.length == 0) {
 				return;
 			} else {
