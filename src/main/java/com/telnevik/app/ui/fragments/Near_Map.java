@@ -989,8 +989,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 		// Under 1000 m the distance is shown in metres, otherwise in kilometres, both rounded to
 		// two decimals. For example, 850.456 becomes "850.46 m" and 1234.567 becomes "1.23 km".
 		if (dis < 1000) {
-			double distance = dis;
-			double newdistance = Math.round(distance * 100.0) / 100.0;
+			double newdistance = Math.round(dis * 100.0) / 100.0;
 			txtmapitemdistance.setText(Double.toString(newdistance) + " m");
 		} else {
 
