@@ -61,8 +61,8 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
     private DBHelper dbhelp;
     ImageView imageView,imageView1;
     View neraby_view,latest_view;
-    private GuidingListingAdapter getLeadHistoryAdapter;
-    private ArrayList<GuideListMessage> getLeadsModelList = new ArrayList<>();
+    private GuidingListingAdapter cachedGuidesAdapter;
+    private ArrayList<GuideListMessage> guidesList = new ArrayList<>();
     ArrayList<NewGuideListingModel> completeGuidesList=new ArrayList<>();
     ArrayList<GuideListMessage> downloadedGuidesList=new ArrayList<>();
 
@@ -135,10 +135,10 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
                 setVisibilty(LIST_VISIBLE);
                 if (dbhelp.getDownloadGuide() != null) {
                     NewGuideListingModel getguideListingDTO = new Gson().fromJson(dbhelp.getDownloadGuide(), NewGuideListingModel.class);
-                    ArrayList<GuideListMessage> argentsListMessage = getguideListingDTO.getMessage();
-                    getLeadsModelList.clear();
-                    getLeadsModelList.addAll(argentsListMessage);
-                    listdata(argentsListMessage);
+                    ArrayList<GuideListMessage> guideListMessages = getguideListingDTO.getMessage();
+                    guidesList.clear();
+                    guidesList.addAll(guideListMessages);
+                    listdata(guideListMessages);
 
                 }
 
@@ -153,11 +153,11 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
 
                 // Only entries that listdata marked as opened (local file present) are kept. With
                 // no cache this shows an empty grid.
-                if (getLeadsModelList != null && getLeadsModelList.size() > 0) {
-                    for (int i = 0; i < getLeadsModelList.size(); i++) {
+                if (guidesList != null && guidesList.size() > 0) {
+                    for (int i = 0; i < guidesList.size(); i++) {
 
-                        if (getLeadsModelList.get(i).isOpened()) {
-                            downloadedGuidesList.add(getLeadsModelList.get(i));
+                        if (guidesList.get(i).isOpened()) {
+                            downloadedGuidesList.add(guidesList.get(i));
                         }
 
                     }
@@ -215,10 +215,10 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
                     setVisibilty(LIST_VISIBLE);
                     if (dbhelp.getDownloadGuide() != null) {
                         NewGuideListingModel getguideListingDTO = new Gson().fromJson(dbhelp.getDownloadGuide(), NewGuideListingModel.class);
-                        ArrayList<GuideListMessage> argentsListMessage = getguideListingDTO.getMessage();
-                        getLeadsModelList.clear();
-                        getLeadsModelList.addAll(argentsListMessage);
-                        listdata(argentsListMessage);
+                        ArrayList<GuideListMessage> guideListMessages = getguideListingDTO.getMessage();
+                        guidesList.clear();
+                        guidesList.addAll(guideListMessages);
+                        listdata(guideListMessages);
 
                     }
 
@@ -229,11 +229,11 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
                 setTab(type);
                 setVisibilty(LIST_VISIBLE);
 
-                if (getLeadsModelList != null && getLeadsModelList.size() > 0) {
-                    for (int i = 0; i < getLeadsModelList.size(); i++) {
+                if (guidesList != null && guidesList.size() > 0) {
+                    for (int i = 0; i < guidesList.size(); i++) {
 
-                        if (getLeadsModelList.get(i).isOpened()) {
-                            downloadedGuidesList.add(getLeadsModelList.get(i));
+                        if (guidesList.get(i).isOpened()) {
+                            downloadedGuidesList.add(guidesList.get(i));
                         }
 
                     }
@@ -247,7 +247,7 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
 
                 break;
             // Tab 0 refetches from the server when online. Offline it only reloads the cached
-            // listing into getLeadsModelList.
+            // listing into guidesList.
             case R.id.txtFHNearGuide:
                 type=0;
                 setTab(type);
@@ -263,10 +263,10 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
                             setTab(1);
 
                             NewGuideListingModel getguideListingDTO = new Gson().fromJson(dbhelp.getDownloadGuide(), NewGuideListingModel.class);
-                            ArrayList<GuideListMessage> argentsListMessage = getguideListingDTO.getMessage();
-                            getLeadsModelList.clear();
-                            getLeadsModelList.addAll(argentsListMessage);
-                            getLeadHistoryAdapter = new GuidingListingAdapter(getActivity(), argentsListMessage);
+                            ArrayList<GuideListMessage> guideListMessages = getguideListingDTO.getMessage();
+                            guidesList.clear();
+                            guidesList.addAll(guideListMessages);
+                            cachedGuidesAdapter = new GuidingListingAdapter(getActivity(), guideListMessages);
 
                         }
                     }
@@ -350,20 +350,20 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
 
     /**
      * This helper method is use to set the adapter.
-     */private void setAdapter(ArrayList<GuideListMessage> argentsListMessage){
+     */private void setAdapter(ArrayList<GuideListMessage> guideListMessages){
         // A new adapter is built on every call. It keeps the list it is given, so later changes to
         // that list reach the screen only on rebind or notify.
         recyclerView.setAdapter(null);
         adapter = null;
-        adapter = new GuidingListingAdapter(getActivity(), argentsListMessage);
+        adapter = new GuidingListingAdapter(getActivity(), guideListMessages);
         recyclerView.setAdapter(adapter);
     }
     //LOAD ALL GUIDE DATA
-    private void loaddata(NewGuideListingModel agentlistmodel) {
+    private void loaddata(NewGuideListingModel guideListingModel) {
         // A listing with no message array shows a toast and keeps whatever the grid already shows.
         completeGuidesList.clear();
-        if (agentlistmodel.getMessage() != null) {
-            listdata(agentlistmodel.getMessage());
+        if (guideListingModel.getMessage() != null) {
+            listdata(guideListingModel.getMessage());
         } else {
             logMessage("No data");
             showToastMessage("No found");
@@ -371,15 +371,15 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
     }
     //load all data in listing
 
-    public void listdata(ArrayList<GuideListMessage> getLeadsListMessage) {
-        // Replaces getLeadsModelList with the given entries. The argument must not be
-        // getLeadsModelList itself, since that is cleared first. Any exception is swallowed and
+    public void listdata(ArrayList<GuideListMessage> guideListMessages) {
+        // Replaces guidesList with the given entries. The argument must not be
+        // guidesList itself, since that is cleared first. Any exception is swallowed and
         // leaves the adapter unchanged.
         try {
-            getLeadsModelList.clear();
-            getLeadsModelList.addAll(getLeadsListMessage);
-            if (getLeadsModelList != null) {
-                for (GuideListMessage message : getLeadsModelList) {
+            guidesList.clear();
+            guidesList.addAll(guideListMessages);
+            if (guidesList != null) {
+                for (GuideListMessage message : guidesList) {
                     // An entry counts as opened when a file named after the last path segment of
                     // its PDF URL exists in the app's external Downloads folder.
                     if (message != null && GuidingListingAdapter.getAvailableFile(message.getPdfupload(), getActivity()).exists()) {
@@ -387,7 +387,7 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
                     }
                 }
             }
-            setAdapter(getLeadsModelList);
+            setAdapter(guidesList);
         }
         catch (Exception e){
 
