@@ -66,7 +66,7 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
     ArrayList<NewGuideListingModel> completeGuidesList=new ArrayList<>();
     ArrayList<GuideListMessage> downloadedGuidesList=new ArrayList<>();
 
-    private Disposable disposableLogin;
+    private Disposable disposableGuideListing;
 
 
     @Override
@@ -189,8 +189,8 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        if (disposableLogin != null && !disposableLogin.isDisposed()) {
-            disposableLogin.dispose();
+        if (disposableGuideListing != null && !disposableGuideListing.isDisposed()) {
+            disposableGuideListing.dispose();
         }
         super.onDestroyView();
     }
@@ -408,7 +408,7 @@ public class DownloadGuideFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposableLogin = d;
+                        disposableGuideListing = d;
                         logMessage("onSubscribe");
                     }
 

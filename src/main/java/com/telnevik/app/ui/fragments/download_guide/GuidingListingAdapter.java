@@ -55,7 +55,7 @@ public class GuidingListingAdapter extends RecyclerView.Adapter<GuidingListingAd
     DisplayImageOptions defaultOptions;
     private static final String PDF_MIME_TYPE = "application/pdf";
     static String filename;
-    private Disposable disposableLogin;
+    private Disposable disposableReport;
     String pdfupload, pdfid;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -286,7 +286,7 @@ public class GuidingListingAdapter extends RecyclerView.Adapter<GuidingListingAd
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposableLogin = d;
+                        disposableReport = d;
                         logMessage("onSubscribe");
                     }
 
