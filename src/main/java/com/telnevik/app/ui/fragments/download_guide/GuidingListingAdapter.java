@@ -126,7 +126,7 @@ public class GuidingListingAdapter extends RecyclerView.Adapter<GuidingListingAd
                     showPDFUrl(mContext, pdfupload, guidelist_message, GuidingListingAdapter.this);
                     CheckNetwork network = new CheckNetwork();
                     if (network.checkInternetConnection(mContext)) {
-                        getGuideListing(pdfid);
+                        sendDownloadReport(pdfid);
                     } else {
                         MyToast.makeText(mContext, Toast.LENGTH_SHORT, mContext.getResources().getString(R.string.no_network));
 
@@ -275,7 +275,7 @@ public class GuidingListingAdapter extends RecyclerView.Adapter<GuidingListingAd
      * Reports the downloaded guide id with the user's session. The response is ignored, and
      * logMessage discards its text.
      */
-    private void getGuideListing(String id) {
+    private void sendDownloadReport(String id) {
         RetrofitClient
                 .getClient()
                 .create(TelneVikApi.class)
