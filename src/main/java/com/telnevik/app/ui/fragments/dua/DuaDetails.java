@@ -47,7 +47,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 		public void run() {
 			try {
 
-				fade_text.setText(mediaPlayer.getCurrentPosition()
+				elapsedtime.setText(mediaPlayer.getCurrentPosition()
 						/ mediaPlayer.getDuration() * 100);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -62,10 +62,10 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 	MediaPlayer mediaPlayer;
 	private int media_length;
 	View view;
-	private TextView fade_text, completetime;
+	private TextView elapsedtime, completetime;
 	private CheckNetwork isNetwork = new CheckNetwork();
 	private MyToast myToast = new MyToast();
-	private SeekBar volumeControl = null;
+	private SeekBar playbackBar = null;
 
 	private int pos = 0;
 
@@ -85,7 +85,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 		public void run() {
 			// get current position
 			try {
-				volumeControl.setProgress(mediaPlayer.getCurrentPosition());
+				playbackBar.setProgress(mediaPlayer.getCurrentPosition());
 				Long l1 = new Long(mediaPlayer.getCurrentPosition());
 				long minutes = 0, seconds = 0;
 				String millis = Long.toString(l1.longValue());
@@ -97,7 +97,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 						.parseLong(millis)) - TimeUnit.MINUTES
 						.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long
 								.parseLong(millis)));
-				fade_text.setText(String.format("%d : %d", minutes, seconds));
+				elapsedtime.setText(String.format("%d : %d", minutes, seconds));
 				durationHandler.postDelayed(this, 100);
 			} catch (Exception e) {
 			}
@@ -141,7 +141,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
             imgbtnPrev = (ImageButton) view.findViewById(R.id.imgbtnDDPrevious);
             imgbtnPrev.setOnClickListener(this);
 
-			fade_text = (TextView) view.findViewById(R.id.remainingtime);
+			elapsedtime = (TextView) view.findViewById(R.id.remainingtime);
 			completetime = (TextView) view.findViewById(R.id.completetime);
 
 			titleTxtView = (TextView) view.findViewById(R.id.title_text);
@@ -213,13 +213,13 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 
             txtTitle1.setText(getResources().getString(R.string.travel_dua));
 
-			volumeControl = (SeekBar) view.findViewById(R.id.volume_bar);
-			volumeControl.setPadding(0, 0, 0, 0);
+			playbackBar = (SeekBar) view.findViewById(R.id.volume_bar);
+			playbackBar.setPadding(0, 0, 0, 0);
 
 			// The clip loads before the seek bar listener is attached.
 			playSong(pos);
 
-			volumeControl
+			playbackBar
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
@@ -283,7 +283,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(getActivity(), rawMusic[position]);
 			// The max is the duration in milliseconds, so progress maps directly to seekTo.
-			volumeControl.setMax(mediaPlayer.getDuration());
+			playbackBar.setMax(mediaPlayer.getDuration());
 			finalTime = mediaPlayer.getDuration();
 			startTime = mediaPlayer.getCurrentPosition();
 			// Example: a duration of 125000 ms gives ss = 5 and mm = 2, shown as "2:5".
@@ -292,10 +292,10 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 			int hh = (mediaPlayer.getDuration() / 3600000) % 24;
 
 			completetime.setText(mm + ":" + ss);
-			volumeControl.setProgress(mediaPlayer.getCurrentPosition());
+			playbackBar.setProgress(mediaPlayer.getCurrentPosition());
 			// The first tick is posted through the seek bar. Later ticks repost through
 			// durationHandler, which onPause clears.
-			volumeControl.postDelayed(updateSeekBarTime, 100);
+			playbackBar.postDelayed(updateSeekBarTime, 100);
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -309,7 +309,7 @@ public class DuaDetails extends Fragment implements View.OnClickListener {
 	private Runnable UpdateSongTime = new Runnable() {
 		public void run() {
 			try {
-				volumeControl.setProgress(mediaPlayer.getCurrentPosition());
+				playbackBar.setProgress(mediaPlayer.getCurrentPosition());
 				myHandler.postDelayed(this, 100);
 			} catch (Exception e) {
 			}
