@@ -577,8 +577,8 @@ public class AttractionDetailsFrag extends Fragment implements
                 /*start view pager from here*/
 
             List alFeedImage = new ArrayList<>();
-            for (int iocd = 0; iocd < attractionSpotterModel.getUserAttractionImage().getLargeImages().size(); iocd++) {
-                alFeedImage.add(attractionSpotterModel.getUserAttractionImage().getLargeImages().get(iocd));
+            for (int i = 0; i < attractionSpotterModel.getUserAttractionImage().getLargeImages().size(); i++) {
+                alFeedImage.add(attractionSpotterModel.getUserAttractionImage().getLargeImages().get(i));
             }
 
             mViewPager.setAdapter(new ImageSlideAdapter(getActivity(), alFeedImage, AttractionDetailsFrag.this,
