@@ -439,8 +439,8 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     }
                     // Only a non-empty result replaces the adapter and switches to the list.
                     if (liLocSearchModels != null && liLocSearchModels.size() > 0) {
-                        SettingListAdapter imt = new SettingListAdapter(getActivity(), liLocSearchModels, "");
-                        list.setAdapter(imt);
+                        SettingListAdapter adapter = new SettingListAdapter(getActivity(), liLocSearchModels, "");
+                        list.setAdapter(adapter);
                         setVisibilty(1);
                     } else {
                         setVisibilty(2);
