@@ -179,9 +179,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
     private ArrayList<HomeScreenMessage> message = new ArrayList<>();
 
     NewHomePageTravelPackageAdapter newHomePageTravelPackageAdapter;
-    NewHomePageBlogAdapter newHomePageBlogAdapter1;
+    NewHomePageBlogAdapter newHomePageBlogAdapter;
     NewHomePageFeedAdapter newHomePageFeedAdapter;
-    HomePagePrayerTime newHomePageBlogAdapter;
+    HomePagePrayerTime homePagePrayerTimeAdapter;
     private DBHelper dbhelp;
     String mycurrentlat, mycurrentlon, currentlat, currentlon, currentprayer;
 
@@ -425,7 +425,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                         int visPos = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         if (visPos != -1) {
                             message.get(visPos).setVisibleItem(true);
-                            newHomePageBlogAdapter.notifyDataSetChanged();
+                            homePagePrayerTimeAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -461,11 +461,11 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
             newHomePageTravelPackageAdapter = new NewHomePageTravelPackageAdapter(getActivity(), listModel);
             recycler_tourpakage_trip.setAdapter(newHomePageTravelPackageAdapter);
 
-            newHomePageBlogAdapter1 = new NewHomePageBlogAdapter(getActivity(), listModelBlog);
-            recycler_blog.setAdapter(newHomePageBlogAdapter1);
+            newHomePageBlogAdapter = new NewHomePageBlogAdapter(getActivity(), listModelBlog);
+            recycler_blog.setAdapter(newHomePageBlogAdapter);
 
-            newHomePageBlogAdapter = new HomePagePrayerTime(getActivity(), message);
-            recycler_prayer.setAdapter(newHomePageBlogAdapter);
+            homePagePrayerTimeAdapter = new HomePagePrayerTime(getActivity(), message);
+            recycler_prayer.setAdapter(homePagePrayerTimeAdapter);
 
 
             // Each section checks the network on its own. Offline, all three sections are hidden
@@ -879,7 +879,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                             // the first success.
                             if (message.size() > 0) {
                                 message.get(0).setVisibleItem(true);
-                                newHomePageBlogAdapter.setDataPrayer(message);
+                                homePagePrayerTimeAdapter.setDataPrayer(message);
                                 currentprayer = message.get(0).getName();
                             }
                         }
@@ -973,7 +973,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                     if (response.getMessage().size() > 0) {
                         listModelBlog.clear();
                         listModelBlog = response.getMessage();
-                        newHomePageBlogAdapter1.setDataBlog(listModelBlog);
+                        newHomePageBlogAdapter.setDataBlog(listModelBlog);
                     }
                 } else {
                     lay_blogs.setVisibility(View.GONE);
