@@ -523,7 +523,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
      * checked only on API 23 and up with an attached activity.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (needsRuntimePermissions()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getActivity() != null) {
                     return (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
@@ -537,7 +537,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
      * True from API 23 (M) upward, since LOLLIPOP_MR1 is API 22; below that, permissions are
      * granted at install time.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
