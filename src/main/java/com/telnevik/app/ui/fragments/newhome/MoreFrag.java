@@ -335,9 +335,9 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
             expandableLayout.removeAllViews();
             LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View expendedview = vi.inflate(R.layout.expand_morefrag_item, expandableLayout, false);
-            LinearLayout ll_qibla_finder, ll_inflight, ll_first_attraction, ll_dua, ll_prayer_analytics, ll_travel_atiqute;
+            LinearLayout ll_qibla_finder, ll_inflight, ll_prayertime, ll_dua, ll_prayer_analytics, ll_travel_atiqute;
             ll_qibla_finder = expendedview.findViewById(R.id.qibla_layout);
-            ll_first_attraction = expendedview.findViewById(R.id.prayertime_layout);
+            ll_prayertime = expendedview.findViewById(R.id.prayertime_layout);
             ll_inflight = expendedview.findViewById(R.id.inflightprayer_layout);
             ll_dua = expendedview.findViewById(R.id.travel_dua_layout);
             ll_prayer_analytics = expendedview.findViewById(R.id.payer_analytics_layout);
@@ -367,7 +367,7 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
             });
 
 
-            ll_first_attraction.setOnClickListener(new View.OnClickListener() {
+            ll_prayertime.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
