@@ -184,13 +184,13 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 if (MainActivity.sessionId.trim().length() > 0) {
 
                     if (userloginprofilepic != null && userloginprofilepic.length() > 0) {
-                        ImageRequest imageRequest_usl_lockscreen =
+                        ImageRequest imageRequest =
                                 ImageRequestBuilder.newBuilderWithSource(Uri.parse(userloginprofilepic))
                                         .setProgressiveRenderingEnabled(false)
                                         .build();
 
                         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                                .setImageRequest(imageRequest_usl_lockscreen)
+                                .setImageRequest(imageRequest)
                                 .setAutoPlayAnimations(false)
                                 .build();
 
@@ -336,8 +336,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             // The count request runs on every resume. Until its reply lands, countflight keeps its
             // previous value, so an early tap on in-flight prayer uses the older count (0 on first
             // start).
-            CountFlight mAuthTask = new CountFlight();
-            mAuthTask.execute();
+            CountFlight countFlightTask = new CountFlight();
+            countFlightTask.execute();
 
             txt_prayer_tools = (TextView) findViewById(R.id.txt_prayer_tools);
             textView_destination_discovery = (TextView) findViewById(R.id.textView_destination_discovery);
@@ -708,13 +708,13 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     // Removes the black_profile background that a logged-out state may have set,
                     // so it does not show behind the loaded picture.
                     imageView.setBackgroundResource(0);
-                    ImageRequest imageRequest_usl_lockscreen =
+                    ImageRequest imageRequest =
                             ImageRequestBuilder.newBuilderWithSource(Uri.parse(userloginprofilepic))
                                     .setProgressiveRenderingEnabled(false)
                                     .build();
 
                     AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                            .setImageRequest(imageRequest_usl_lockscreen)
+                            .setImageRequest(imageRequest)
                             .setAutoPlayAnimations(false)
                             .build();
 
