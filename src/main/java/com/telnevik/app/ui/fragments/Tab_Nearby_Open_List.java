@@ -699,7 +699,7 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
 
                             if (context != null && !((Activity) context).isFinishing()) {
                                 if (new CheckNetwork().checkInternetConnection(context)) {
-                                    Intent search_restro = new Intent(context, AttractionSpotterActivity.class);
+                                    Intent search_attraction = new Intent(context, AttractionSpotterActivity.class);
                                     com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
                                     com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
                                     com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
@@ -709,8 +709,8 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                                     bundle.putString("lat", mycurrentlat);
                                     bundle.putString("lon", mycurrentlon);
                                     bundle.putInt("flag", 1);
-                                    search_restro.putExtras(bundle);
-                                    startActivity(search_restro);
+                                    search_attraction.putExtras(bundle);
+                                    startActivity(search_attraction);
                                 } else {
                                     MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                                 }
@@ -768,10 +768,10 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                             if (context != null && !((Activity) context).isFinishing()) {
                                 // Types 5 and 6 both open TourPackageActivity with an empty
                                 // bundle; neither passes coordinates.
-                                Intent prayer = new Intent(context, TourPackageActivity.class);
+                                Intent tour_package = new Intent(context, TourPackageActivity.class);
                                 Bundle bundle = new Bundle();
-                                prayer.putExtras(bundle);
-                                startActivity(prayer);
+                                tour_package.putExtras(bundle);
+                                startActivity(tour_package);
                             }
 
 
@@ -786,10 +786,10 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                         public void onClick(View v) {
 
                             if (context != null && !((Activity) context).isFinishing()) {
-                                Intent prayer = new Intent(context, TourPackageActivity.class);
+                                Intent tour_package = new Intent(context, TourPackageActivity.class);
                                 Bundle bundle = new Bundle();
-                                prayer.putExtras(bundle);
-                                startActivity(prayer);
+                                tour_package.putExtras(bundle);
+                                startActivity(tour_package);
                             }
 
 
@@ -804,10 +804,10 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                         public void onClick(View v) {
 
                             if (context != null && !((Activity) context).isFinishing()) {
-                                Intent prayer = new Intent(context, BlogsHomeActivity.class);
+                                Intent blogs = new Intent(context, BlogsHomeActivity.class);
                                 Bundle bundle = new Bundle();
-                                prayer.putExtras(bundle);
-                                startActivity(prayer);
+                                blogs.putExtras(bundle);
+                                startActivity(blogs);
                             }
 
 
@@ -823,10 +823,10 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                         public void onClick(View v) {
 
                             if (context != null && !((Activity) context).isFinishing()) {
-                                Intent prayer = new Intent(context, HalalPass.class);
+                                Intent halal_pass = new Intent(context, HalalPass.class);
                                 Bundle bundle = new Bundle();
-                                prayer.putExtras(bundle);
-                                startActivity(prayer);
+                                halal_pass.putExtras(bundle);
+                                startActivity(halal_pass);
                             }
 
 
