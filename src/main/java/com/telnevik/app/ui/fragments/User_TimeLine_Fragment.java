@@ -99,7 +99,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
     /**
      * Static, so all instances share it. It stays -1 until a delete icon is tapped.
      */
-    static int edittext = -1;
+    static int deletePosition = -1;
     public static int firsttime = 0;
     public static String img1 = "";
     FeedListAdapter adapter;
@@ -1031,7 +1031,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                                 // Saved statically as the adapter position of the tapped row;
                                 // HT_Feed_Delete subtracts one for the header when it removes the
                                 // row.
-                                User_TimeLine_Fragment.edittext = position;
+                                User_TimeLine_Fragment.deletePosition = position;
                                 if (MainActivity.sessionId.trim().length() > 0) {
                                     User_TimeLine_Fragment.this.showPopup(myViewHolder.feeddeletelisting, item);
                                     return;
@@ -1529,12 +1529,12 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     if (this.result == 1) {
                         try {
                             this.progressDialog.dismiss();
-                            // edittext holds the adapter position saved when the delete icon was
-                            // tapped. Subtracting one turns it into the feedItems index because of
-                            // the header row.
-                            User_TimeLine_Fragment.this.feedItems.remove(User_TimeLine_Fragment.edittext - 1);
-                            User_TimeLine_Fragment.this.adapter.notifyItemRemoved(User_TimeLine_Fragment.edittext);
-                            User_TimeLine_Fragment.this.adapter.notifyItemRangeChanged(User_TimeLine_Fragment.edittext, User_TimeLine_Fragment.this.feedItems.size() + 1 - User_TimeLine_Fragment.edittext);
+                            // deletePosition holds the adapter position saved when the delete icon
+                            // was tapped. Subtracting one turns it into the feedItems index because
+                            // of the header row.
+                            User_TimeLine_Fragment.this.feedItems.remove(User_TimeLine_Fragment.deletePosition - 1);
+                            User_TimeLine_Fragment.this.adapter.notifyItemRemoved(User_TimeLine_Fragment.deletePosition);
+                            User_TimeLine_Fragment.this.adapter.notifyItemRangeChanged(User_TimeLine_Fragment.deletePosition, User_TimeLine_Fragment.this.feedItems.size() + 1 - User_TimeLine_Fragment.deletePosition);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
