@@ -533,8 +533,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
     }
 
     private void parseJsonFeed(JSONObject jsonObject) {
-        String str2;
-        String str3 = null;
+        String imageUrl;
+        String videoUrl = null;
         try {
             JSONArray feedArray = jsonObject.getJSONArray("message");
             if (this.page == 1) {
@@ -610,16 +610,16 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 // isNull is also true for an absent key, so a missing image is stored as null and
                 // the row shows no picture.
                 if (feedObj.isNull("image")) {
-                    str2 = null;
+                    imageUrl = null;
                 } else {
-                    str2 = feedObj.getString("image");
+                    imageUrl = feedObj.getString("image");
                 }
-                item.setImge(str2);
-                str3 = null;
+                item.setImge(imageUrl);
+                videoUrl = null;
                 if (!feedObj.isNull("url")) {
-                    str3 = feedObj.getString("url");
+                    videoUrl = feedObj.getString("url");
                 }
-                item.setVideourl(str3);
+                item.setVideourl(videoUrl);
                 fItems.add(item);
             }
             this.feedItems.addAll(fItems);
