@@ -20,6 +20,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -250,7 +251,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
             });
             this.layoutManager = new LinearLayoutManager(getActivity());
             // 1 is LinearLayoutManager.VERTICAL.
-            this.layoutManager.setOrientation(1);
+            this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.listView.setLayoutManager(this.layoutManager);
             // setting 1 hides the usersetting icon.
             if (this.setting == 1) {
@@ -999,13 +1000,13 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                             public void updateDrawState(TextPaint ds) {
                                 ds.setColor(-16777216);
                                 // Style 1 is Typeface.BOLD.
-                                ds.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, 1));
+                                ds.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD));
                                 ds.setUnderlineText(false);
                             }
 
                             public void onClick(View widget) {
                             }
-                        }, 0, item.getName().length(), 33);
+                        }, 0, item.getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         myViewHolder.multitxt.setText(l1);
                         myViewHolder.multitxt.setMovementMethod(LinkMovementMethod.getInstance());
                     } else {
