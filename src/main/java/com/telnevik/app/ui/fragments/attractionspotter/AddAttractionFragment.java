@@ -628,35 +628,35 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
                         try {
                             if(new IsJsonObject().isObj(jo,"message") == 0){
                                 if (context != null && !((Activity) context).isFinishing()){
-                                    MyToast.makeText(context, 0, jo.getString("message"));
+                                    MyToast.makeText(context, Toast.LENGTH_SHORT, jo.getString("message"));
                                 }
                                 return;
                             }else if(new IsJsonObject().isObj(jo,"message") == 1){
                                 if (context != null && !((Activity) context).isFinishing()) {
-                                    MyToast.makeText(context, 0, jo.getJSONArray("message").getString(0));
+                                    MyToast.makeText(context, Toast.LENGTH_SHORT, jo.getJSONArray("message").getString(0));
                                 }
                                 return;
                             }else if(new IsJsonObject().isObj(jo,"message") == -1){
                                 if (context != null && !((Activity) context).isFinishing()) {
-                                    MyToast.makeText(context, 0, jo.getString("message"));
+                                    MyToast.makeText(context, Toast.LENGTH_SHORT, jo.getString("message"));
                                 }
                                 return;
                             }else{
                                 if (context != null && !((Activity) context).isFinishing()) {
-                                    MyToast.makeText(context, 0, "Somthing went wrong!");
+                                    MyToast.makeText(context, Toast.LENGTH_SHORT, "Somthing went wrong!");
                                 }
                                 return;
                             }
                         } catch (Exception ex) {
                             if (context != null && !((Activity) context).isFinishing()) {
-                                MyToast.makeText(context, 0, "Somthing went wrong !");
+                                MyToast.makeText(context, Toast.LENGTH_SHORT, "Somthing went wrong !");
                             }
                             return;
                         }
                     }
                 } catch (Exception ex) {
                     if (context != null && !((Activity) context).isFinishing()) {
-                        MyToast.makeText(context, 0, "Somthing went wrong !");
+                        MyToast.makeText(context, Toast.LENGTH_SHORT, "Somthing went wrong !");
                     }
                     return;
                 }

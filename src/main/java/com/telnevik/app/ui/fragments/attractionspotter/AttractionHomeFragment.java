@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -246,13 +247,13 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
             lat = latnear;
             lon = lonnear;
         } else {
-            MyToast.makeText(context, 0, getResources().getString(R.string.check_ur_google_gps_setting));
+            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.check_ur_google_gps_setting));
             setVisibilty(2);
             return;
         }
 
         if (!isNetwork.checkInternetConnection(getActivity())) {
-            MyToast.makeText(context, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             setVisibilty(2);
             return;
         }
@@ -369,7 +370,7 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         } else {
-            MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -220,7 +221,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 foodStaticModel = new ParserStaticData().parseStaticData(new JSONObject(dbhelp.getFoodStaticData()));
             } catch (Exception e) {
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                     getActivity().finish();
                 }
             }
@@ -409,7 +410,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
             if (jo == null) {
                 setVisibilty(2);
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 }
                 return;
             }
