@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -386,7 +387,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                                 AndroidGPSTrackingActivity.class);
                         startActivity(in);
                     } else {
-                        MyToast.makeText(MoreActivity.this, 0,
+                        MyToast.makeText(MoreActivity.this, Toast.LENGTH_SHORT,
                                 MoreActivity.this.getResources().getString(R.string.no_network));
                     }
 
@@ -508,7 +509,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                                 RestroSpotterActivity.class);
                         startActivity(in);
                     } else {
-                        MyToast.makeText(MoreActivity.this, 0,
+                        MyToast.makeText(MoreActivity.this, Toast.LENGTH_SHORT,
                                 MoreActivity.this.getResources().getString(R.string.no_network));
                     }
 
@@ -547,7 +548,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(intent);
 
                     } else {
-                        MyToast.makeText(MoreActivity.this, 0,
+                        MyToast.makeText(MoreActivity.this, Toast.LENGTH_SHORT,
                                 MoreActivity.this.getResources().getString(R.string.no_network));
                     }
 

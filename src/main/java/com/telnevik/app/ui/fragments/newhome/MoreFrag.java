@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -357,7 +358,7 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
 
                         if (context != null && !((Activity) context).isFinishing()) {
 
-                            MyToast.makeText(context, 0, getResources()
+                            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources()
                                     .getString(R.string.no_network));
                         }
                     }
@@ -501,7 +502,7 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
 
                         if (context != null && !((Activity) context).isFinishing()) {
 
-                            MyToast.makeText(context, 0, getResources()
+                            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources()
                                     .getString(R.string.no_network));
                         }
                     }
@@ -539,7 +540,7 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
 
                         if (context != null && !((Activity) context).isFinishing()) {
 
-                            MyToast.makeText(context, 0, getResources()
+                            MyToast.makeText(context, Toast.LENGTH_SHORT, getResources()
                                     .getString(R.string.no_network));
                         }
                     }
