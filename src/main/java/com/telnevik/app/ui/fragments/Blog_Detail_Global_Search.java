@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -77,7 +78,7 @@ public class Blog_Detail_Global_Search extends AppCompatActivity {
                 new BlogDetailAsync().execute();
             } else {
                 progressBar.setVisibility(View.GONE);
-                MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         } else {
             progressBar.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public class Blog_Detail_Global_Search extends AppCompatActivity {
                 webview.loadDataWithBaseURL("fake://not/needed", html, "text/html", "utf-8", "");
             } else {
                 progressBar.setVisibility(View.GONE);
-                MyToast.makeText(Blog_Detail_Global_Search.this, 0, getResources().getString(R.string.not_found_));
+                MyToast.makeText(Blog_Detail_Global_Search.this, Toast.LENGTH_SHORT, getResources().getString(R.string.not_found_));
             }
         }
     }

@@ -523,7 +523,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 								nearby_global.execute();
 							} else {
 								if (getActivity() != null)
-								MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+								MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
 							}
 
 							setTab(0);
@@ -854,7 +854,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 					nearby_global.execute();
 				} else {
 					if (getActivity() != null)
-					MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
 				}
 
 			}

@@ -222,7 +222,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                     getActivity().finish();
                 }
             }
@@ -529,7 +529,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     if (getActivity() != null) {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
                 break;
@@ -558,7 +558,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     if (getActivity() != null) {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
                 break;
@@ -581,7 +581,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
                 } else {
                     if (getActivity() != null) {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 }
 

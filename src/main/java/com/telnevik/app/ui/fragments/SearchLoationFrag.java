@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -188,7 +189,7 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                 // Without the parsed static data the screen cannot continue. The user gets a toast
                 // and the whole activity is finished.
                 if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0,
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT,
                             "Something Wrong Try Again");
                     getActivity().finish();
                 }

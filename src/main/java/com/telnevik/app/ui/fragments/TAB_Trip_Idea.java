@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.telnevik.app.R;
@@ -120,7 +121,7 @@ public class TAB_Trip_Idea extends AppCompatActivity {
 					countryData_async = new CountryData_Async();
 					countryData_async.execute();
 				} else {
-					MyToast.makeText(TAB_Trip_Idea.this, 0, getResources().getString(R.string.no_network));
+					MyToast.makeText(TAB_Trip_Idea.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
 				}
 			}
 

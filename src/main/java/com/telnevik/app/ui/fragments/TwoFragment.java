@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.halalpass.Global_Pass_Deatail;
@@ -154,7 +155,7 @@ public class TwoFragment extends AppCompatActivity {
             globalSearchAsync = new GlobalSearchAsync(query.trim());
             globalSearchAsync.execute();
         } else {
-            MyToast.makeText(TwoFragment.this, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(TwoFragment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
         }
     }
 
@@ -324,7 +325,7 @@ public class TwoFragment extends AppCompatActivity {
             list.setAdapter(new SearchListAdapter(TwoFragment.this, liSearchItems));
             txtNotFound.setVisibility(liSearchItems.size() > 0 || result == -1 ? View.GONE : View.VISIBLE);
             if (result == -1) {
-                MyToast.makeText(TwoFragment.this, 0, getResources().getString(R.string.something_wrong));
+                MyToast.makeText(TwoFragment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.something_wrong));
             }
         }
     }

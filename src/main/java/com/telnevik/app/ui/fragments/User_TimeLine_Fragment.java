@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -286,7 +287,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                             User_TimeLine_Fragment.this.setVisibilty(0);
                             User_TimeLine_Fragment.this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
                         } else if (User_TimeLine_Fragment.this.getActivity() != null) {
-                            MyToast.makeText(User_TimeLine_Fragment.this.getActivity(), 0, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
+                            MyToast.makeText(User_TimeLine_Fragment.this.getActivity(), Toast.LENGTH_SHORT, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
                         }
                     }
                 }
@@ -302,7 +303,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                     setVisibilty(0);
                     this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
                 } else if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
             // The adapter gets the same list object that parseJsonFeed fills, and setData passes
@@ -352,7 +353,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 setVisibilty(0);
                 this.feedsAsync = (HT_Feed) new HT_Feed(false).execute(new String[0]);
             } else if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
             if (this.feedItems != null) {
                 // execute() has already run onPreExecute synchronously, so this call overrides the
@@ -1314,7 +1315,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                                         User_TimeLine_Fragment.this.startActivity(in);
                                         return;
                                     }
-                                    MyToast.makeText(FeedListAdapter.this.context, 0, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
+                                    MyToast.makeText(FeedListAdapter.this.context, Toast.LENGTH_SHORT, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
                                 }
                             }
                         });
@@ -1620,7 +1621,7 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                         User_TimeLine_Fragment.this.feedid = model.getId();
                         User_TimeLine_Fragment.this.showAlert();
                     } else {
-                        MyToast.makeText(User_TimeLine_Fragment.this.getActivity(), 0, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
+                        MyToast.makeText(User_TimeLine_Fragment.this.getActivity(), Toast.LENGTH_SHORT, User_TimeLine_Fragment.this.getResources().getString(R.string.no_network));
                     }
                 } else if (item.getTitle().equals("Edit")) {
                     Intent intent = new Intent(User_TimeLine_Fragment.this.getActivity(), Edit_Feed_Comment.class);
