@@ -91,7 +91,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	public static int type;
 	GPSTracker gps;
 	TextView txt_find, txt_yourqibla;
-	double MECCA_LONGITUDE = 21.423063;
+	double MECCA_LATITUDE = 21.423063;
 	// Points of the qibla line; kept across map setups
 	ArrayList<LatLng> point = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 		}
 	}
 
-	double MECCA_LATITUDE = 39.825951;
+	double MECCA_LONGITUDE = 39.825951;
 	/**
 	 * True after the Latest tab. The compass is held at 0, and onResume skips registering the
 	 * sensor listener.
@@ -384,8 +384,8 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	float getBearingWithLat(double lat, double lng) {
 		float q1 = degreesToRadians(lat);
 		float q2 = degreesToRadians(lng);
-		float n1 = degreesToRadians(MECCA_LONGITUDE);
-		float n2 = degreesToRadians(MECCA_LATITUDE);
+		float n1 = degreesToRadians(MECCA_LATITUDE);
+		float n2 = degreesToRadians(MECCA_LONGITUDE);
 		double numr = (StrictMath.sin(n2 - q2) * (StrictMath.cos(n1)));
 		double denn = ((StrictMath.cos(q1) * StrictMath.sin(n1)) - (StrictMath.sin(q1)
 				* StrictMath.cos(n1) * StrictMath.cos(n2 - q2)));
