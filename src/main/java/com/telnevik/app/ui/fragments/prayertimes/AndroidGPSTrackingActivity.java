@@ -71,8 +71,8 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	TextView tvHeading;
 	private LatLng CURRENT_LOACTION, QUIBLA_LOCATION;
 	private GoogleMap myMap;
-	LatLng qibla;
 	LatLng current;
+	LatLng qibla;
 	int qublaangle;
 	CirclePageIndicator mIndicator;
 	private GoogleApiClient mGoogleApiClient;
@@ -184,9 +184,9 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 			img_bck = (ImageView) findViewById(R.id.img_bck);
 			img_bck.setOnClickListener(this);
 
-			current = new LatLng(21.423063, 39.825951);
+			qibla = new LatLng(21.423063, 39.825951);
 
-			qibla = new LatLng(mylat, myLongi);
+			current = new LatLng(mylat, myLongi);
 			txtFav = (TextView) findViewById(R.id.txtFHFavHP);
 
 			txtFav.setTypeface(FontClass.getRobootBold(this));
