@@ -67,7 +67,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	ImageView img_showpopup, img_abovemapinfo;
 	ImageView img_bck;
 	private ImageView imageViewWhite, imageViewRed;
-	float tempB;
+	float qiblaBearing;
 	TextView tvHeading;
 	private LatLng CURRENT_LOACTION, QUIBLA_LOCATION;
 	private GoogleMap myMap;
@@ -213,7 +213,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 			// Check if gps is on
 			gps = new GPSTracker(AndroidGPSTrackingActivity.this);
 			// The position is read only here; onLocationChanged does nothing. If location is
-			// unavailable, mylat and myLongi stay 0.0 and tempB stays 0.
+			// unavailable, mylat and myLongi stay 0.0 and qiblaBearing stays 0.
 			if (gps.canGetLocation()) {
 				mylat = gps.getLatitude();
 				myLongi = gps.getLongitude();
@@ -246,7 +246,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 		myMap
 				.addMarker(new MarkerOptions()
 						.position(new LatLng(mylat, myLongi))
-						.anchor((float) 0.5, (float) 0.5).rotation(tempB)
+						.anchor((float) 0.5, (float) 0.5).rotation(qiblaBearing)
 						.flat(true)
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.pointer)));
@@ -261,7 +261,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 		float zoomLevel = (float) 14;
 		myMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel), 1000, null);
 		// With rotation disabled, north stays at the top. The flat pointer marker, rotated by
-		// tempB, then reads as a compass bearing on screen.
+		// qiblaBearing, then reads as a compass bearing on screen.
 		myMap.getUiSettings().setRotateGesturesEnabled(false);
 		CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(CURRENT_LOACTION).zoom(14).bearing(0).tilt(90).build();
@@ -377,7 +377,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 
 	/**
 	 * Initial bearing from (lat, lng) by the atan2 formula. In it, n1 is the target latitude and
-	 * n2 the target longitude. It sets tempB to b moved into 0..360 (-30 becomes 330) and writes
+	 * n2 the target longitude. It sets qiblaBearing to b moved into 0..360 (-30 becomes 330) and writes
 	 * that to tvHeading. It returns the raw b, in -180..180. rotateCompass calls it twice per
 	 * sensor event.
 	 */
@@ -390,11 +390,11 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 		double denn = ((StrictMath.cos(q1) * StrictMath.sin(n1)) - (StrictMath.sin(q1)
 				* StrictMath.cos(n1) * StrictMath.cos(n2 - q2)));
 		float b = radiansToDegree(StrictMath.atan2(numr, denn));
-		tempB = ((b >= 0) ? b
+		qiblaBearing = ((b >= 0) ? b
 				: (360f + b));
 
-		qublaangle = 176 + (int) tempB;
-		tvHeading.setText("QIBLA: " + (int) tempB + "\u00b0 N");
+		qublaangle = 176 + (int) qiblaBearing;
+		tvHeading.setText("QIBLA: " + (int) qiblaBearing + "\u00b0 N");
 		return b;
 	}
 
