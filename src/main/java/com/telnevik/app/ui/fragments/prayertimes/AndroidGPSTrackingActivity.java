@@ -432,8 +432,8 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 		return (float) (degrees / 180.0 * Math.PI);
 	}
 
-	private float radiansToDegree(double degrees) {
-		return (float) (degrees * 180.0 / Math.PI);
+	private float radiansToDegree(double radians) {
+		return (float) (radians * 180.0 / Math.PI);
 	}
 
 	/**
