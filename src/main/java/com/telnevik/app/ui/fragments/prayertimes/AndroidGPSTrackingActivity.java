@@ -371,7 +371,7 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	public void onMapReady(GoogleMap mMap) {
 		this.myMap = mMap;
 		// 0 is View.VISIBLE.
-		linearLayoutqibla.setVisibility(0);
+		linearLayoutqibla.setVisibility(View.VISIBLE);
 		setUpMap();
 	}
 
