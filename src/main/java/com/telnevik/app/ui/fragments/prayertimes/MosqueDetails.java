@@ -165,7 +165,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
     private String newReview = "";
     private String spotId = "";
     private String mCurrentPhotoPath;
-    private AlertDialog alert11;
+    private AlertDialog reportDialog;
     private List<book_mark_list> book_mark_lists;
     private Tracker traker;
     private int STORAGE_PERMISSION_CODE = 1, LOCATION_PERMISSION_CODE = 2;
@@ -936,8 +936,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             }
         });
 
-        alert11 = alert.create();
-        alert11.show();
+        reportDialog = alert.create();
+        reportDialog.show();
     }
 
     /**

@@ -686,8 +686,8 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
                 }
             });
-            AlertDialog alert11 = alertDialogBuilder.create();
-            alert11.show();
+            AlertDialog gpsDialog = alertDialogBuilder.create();
+            gpsDialog.show();
         }
     }
 
