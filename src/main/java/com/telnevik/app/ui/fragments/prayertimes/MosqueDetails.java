@@ -134,7 +134,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
     View view;
     private String lat, lon, nearlat, nearlon, sourceaddress;
     private File photoFile = null;
-    private ImageView imgview, imgview1;
+    private ImageView imgShare, imgReport;
     private String address, destinationmosqname;
     private DisplayImageOptions defaultOptions;
     private ImageView imageView1;
@@ -339,19 +339,19 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
             titleTxtView.setBackgroundColor(Color.parseColor("#00000000"));
             titleTxtView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            // imgview1 is the report flag, which needs a sign-in.
-            imgview1 = view.findViewById(R.id.imageViewaa);
-            imgview1.setVisibility(View.VISIBLE);
-            imgview1.setOnClickListener(this);
-            imgview1.setImageResource(R.drawable.flag);
+            // imgReport is the report flag, which needs a sign-in.
+            imgReport = view.findViewById(R.id.imageViewaa);
+            imgReport.setVisibility(View.VISIBLE);
+            imgReport.setOnClickListener(this);
+            imgReport.setImageResource(R.drawable.flag);
             // MULTIPLY with a black tint renders the icon black.
-            imgview1.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.MULTIPLY);
-            // imgview is the same view as imageView above; it ends up visible as the share button.
-            imgview = view.findViewById(R.id.imageView);
-            imgview.setOnClickListener(this);
-            imgview.setVisibility(View.VISIBLE);
-            imgview.setImageResource(R.drawable.share_new);
-            imgview.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.MULTIPLY);
+            imgReport.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.MULTIPLY);
+            // imgShare is the same view as imageView above; it ends up visible as the share button.
+            imgShare = view.findViewById(R.id.imageView);
+            imgShare.setOnClickListener(this);
+            imgShare.setVisibility(View.VISIBLE);
+            imgShare.setImageResource(R.drawable.share_new);
+            imgShare.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
         }
 
@@ -364,10 +364,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (imgview != null)
-            imgview.setVisibility(View.INVISIBLE);
-        if (imgview1 != null)
-            imgview1.setVisibility(View.INVISIBLE);
+        if (imgShare != null)
+            imgShare.setVisibility(View.INVISIBLE);
+        if (imgReport != null)
+            imgReport.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -380,10 +380,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             if (allPermissionsGranted) {
                 callInitialAsync();
             }
-            if (imgview != null)
-                imgview.setVisibility(View.VISIBLE);
-            if (imgview1 != null)
-                imgview1.setVisibility(View.VISIBLE);
+            if (imgShare != null)
+                imgShare.setVisibility(View.VISIBLE);
+            if (imgReport != null)
+                imgReport.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
