@@ -617,8 +617,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                     // exists when AddBookMarkList.onPostExecute fills it.
                     showDialog(getActivity(), "dialog");
                     bookmarklist = 0;
-                    AddBookMarkList aa = new AddBookMarkList();
-                    aa.execute();
+                    AddBookMarkList addBookMarkList = new AddBookMarkList();
+                    addBookMarkList.execute();
                 }
                 break;
 
@@ -1535,8 +1535,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 // OK adds the bookmark only when a list was tapped; the dialog closes either way.
                 if (selected_id != null && selected_id.length() > 0) {
-                    AddBookMarkList_MyList aa = new AddBookMarkList_MyList();
-                    aa.execute();
+                    AddBookMarkList_MyList addBookMarkMyList = new AddBookMarkList_MyList();
+                    addBookMarkMyList.execute();
                 }
                 dialog.dismiss();
 
@@ -1708,8 +1708,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 bookmarklist = 1;
                 listname = edt_listname.getText().toString();
-                AddBookMarkList aa = new AddBookMarkList();
-                aa.execute();
+                AddBookMarkList addBookMarkList = new AddBookMarkList();
+                addBookMarkList.execute();
             }
         });
 
