@@ -534,11 +534,11 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
      * using the captured index, so the list must not be reordered without rebuilding the rows.
      */
     public void createMosqueList() {
-        int mmosqueModels = mosqueModels.size();
+        int mosqueCount = mosqueModels.size();
         llMosque.removeAllViews();
         try {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            for (int i = 0; i < mmosqueModels; i++) {
+            for (int i = 0; i < mosqueCount; i++) {
                 final View hiddenInfo = inflater.inflate(R.layout.mosque_list_row, llMosque, false);
                 final int pos = i;
                 hiddenInfo.setOnClickListener(new View.OnClickListener() {
@@ -1868,11 +1868,11 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         selectButton(1);
                     }
 
-                    int mmosqueModels = mosqueModels.size();
+                    int mosqueCount = mosqueModels.size();
                     llMosque.removeAllViews();
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                    for (int i = 0; i < mmosqueModels; i++) {
+                    for (int i = 0; i < mosqueCount; i++) {
                         final View hiddenInfo = inflater.inflate(R.layout.mosque_list_row, llMosque, false);
                         TextView txtMosqueName = (TextView) hiddenInfo.findViewById(R.id.txtMosqueName);
                         TextView txtCanReach = (TextView) hiddenInfo.findViewById(R.id.txtCanReach);
