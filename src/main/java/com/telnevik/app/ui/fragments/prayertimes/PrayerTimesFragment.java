@@ -607,9 +607,9 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                             long pray = d1.getTime();
                             long difference = pray - cur;
                             // travel time in minutes, digits only
-                            String mdateStop = mosqueModels.get(i).getDistanceMatrixModel().getTime().replaceAll("\\D+", "");
+                            String travelMinutes = mosqueModels.get(i).getDistanceMatrixModel().getTime().replaceAll("\\D+", "");
 
-                            if (difference > TimeUnit.MINUTES.toMillis(Integer.parseInt(mdateStop))) {
+                            if (difference > TimeUnit.MINUTES.toMillis(Integer.parseInt(travelMinutes))) {
                                 txtCanReach.setText(getResources().getString(R.string.can_reach));
                                 circle_.setBackgroundResource(R.drawable.circle_green);
                                 txtCanReach.setVisibility(View.VISIBLE);
@@ -1409,8 +1409,8 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
 
                             long difference = pray - cur;
-                            String dateStop = listDistanceMatrixModels.get(0).getTime().replaceAll("\\D+", "");
-                            if (difference > TimeUnit.MINUTES.toMillis(Integer.parseInt(dateStop))) {
+                            String travelMinutes = listDistanceMatrixModels.get(0).getTime().replaceAll("\\D+", "");
+                            if (difference > TimeUnit.MINUTES.toMillis(Integer.parseInt(travelMinutes))) {
                                 circle_home.setBackgroundResource(R.drawable.circle_green);
                             } else {
                                 // Depends on the exact "starts in" wording written by
@@ -1447,9 +1447,9 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
 
                             long difference = pray - cur;
-                            String dateStop = listDistanceMatrixModels.get(0).getTime().replaceAll("\\D+", "");
+                            String travelMinutes = listDistanceMatrixModels.get(0).getTime().replaceAll("\\D+", "");
 
-                            if (difference > TimeUnit.MINUTES.toMillis(Integer.parseInt(dateStop))) {
+                            if (difference > TimeUnit.MINUTES.toMillis(Integer.parseInt(travelMinutes))) {
                                 circle_home.setBackgroundResource(R.drawable.circle_green);
                             } else {
                                 if (txtCountText.getText().toString().contains("starts in")) {
