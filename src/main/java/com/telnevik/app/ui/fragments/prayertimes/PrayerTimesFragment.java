@@ -1506,12 +1506,12 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             HttpURLConnection conn = null;
             try {
 
-                String maddress = "";
+                String destinations = "";
                 String mode = "driving";
                 for (int i = 0; i < mosqueModels.size(); i++) {
-                    maddress += mosqueModels.get(i).getLatitude() + "," + mosqueModels.get(i).getLongitude();
+                    destinations += mosqueModels.get(i).getLatitude() + "," + mosqueModels.get(i).getLongitude();
                     if (i != mosqueModels.size() - 1) {
-                        maddress += "|";
+                        destinations += "|";
                     }
                 }
                 // travel_mode 1 switches to transit, and only then is a key parameter added. Any
@@ -1526,23 +1526,23 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 if (flag == 1) {
 
                     url = AppUrl.googleDrivingMatrix + latnear + ',' + lonnear + "&destinations="
-                            + URLEncoder.encode(maddress, "UTF-8") + "&mode=" + mode;
+                            + URLEncoder.encode(destinations, "UTF-8") + "&mode=" + mode;
 
                     if (sharedPref.getInt("travel_mode", 0) == 1) {
 
                         url = AppUrl.googleDrivingMatrix + latnear + ',' + lonnear + "&destinations="
-                                + URLEncoder.encode(maddress, "UTF-8")  +"&mode="+mode+"&key=YOUR_DISTANCE_MATRIX_API_KEY";
+                                + URLEncoder.encode(destinations, "UTF-8")  +"&mode="+mode+"&key=YOUR_DISTANCE_MATRIX_API_KEY";
 
                     }
 
 
                 } else {
                     url = AppUrl.googleDrivingMatrix + lat + ',' + lon + "&destinations="
-                            + URLEncoder.encode(maddress, "UTF-8") + "&mode=" + mode;
+                            + URLEncoder.encode(destinations, "UTF-8") + "&mode=" + mode;
                     if (sharedPref.getInt("travel_mode", 0) == 1) {
 
                         url = AppUrl.googleDrivingMatrix + lat + ',' + lon + "&destinations="
-                                + URLEncoder.encode(maddress, "UTF-8")+  "&mode=" + mode + "&key=YOUR_DISTANCE_MATRIX_API_KEY";
+                                + URLEncoder.encode(destinations, "UTF-8")+  "&mode=" + mode + "&key=YOUR_DISTANCE_MATRIX_API_KEY";
 
                     }
                 }
