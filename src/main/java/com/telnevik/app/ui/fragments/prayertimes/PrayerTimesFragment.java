@@ -1851,9 +1851,9 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     }
 
 
-                    JSONArray all_guide = jo.getJSONArray("message");
-                    if (all_guide != null) {
-                        mosqueModels = new PrayerTimesParser().parseMosqueModels(all_guide);
+                    JSONArray mosqueArray = jo.getJSONArray("message");
+                    if (mosqueArray != null) {
+                        mosqueModels = new PrayerTimesParser().parseMosqueModels(mosqueArray);
                     }
 
                     // Started before the plain rows below are built. Those rows show only name and
