@@ -733,7 +733,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         SearchLoationFrag.one = "";
                         Fragment fragments = new SelectMappFrag();
                         FoodHomeFragment.firsttime = 1;
-                        android.support.v4.app.FragmentTransaction social_friends = getFragmentManager().beginTransaction();
+                        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         Bundle bundles = new Bundle();
 
                         // A saved value of "0.000000" or an empty value counts as unset, and the
@@ -762,9 +762,9 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         }
 
                         fragments.setArguments(bundles);
-                        social_friends.replace(R.id.fragment_container_product, fragments);
-                        social_friends.addToBackStack(null);
-                        social_friends.commit();
+                        transaction.replace(R.id.fragment_container_product, fragments);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
 
                     } else {
                         Intent in = new Intent(getActivity(), LoginActivity.class);
