@@ -1478,10 +1478,10 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
         @Override
         public int compare(MosqueModel o1, MosqueModel o2) {
-            int mosque1 = o1.getTime();
-            int mosque2 = o2.getTime();
-            return mosque1 < mosque2 ? -1 : mosque1 > mosque2 ? 1 :
-                    mosque1 == mosque2 ? o1.getTime() == o2.getTime() ? 0 : 0
+            int time1 = o1.getTime();
+            int time2 = o2.getTime();
+            return time1 < time2 ? -1 : time1 > time2 ? 1 :
+                    time1 == time2 ? o1.getTime() == o2.getTime() ? 0 : 0
                             : 0;
         }
     }
