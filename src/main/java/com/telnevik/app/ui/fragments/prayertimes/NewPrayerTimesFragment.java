@@ -118,7 +118,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
      * Index of the day on screen within the cached response, with 0 as the first day. showTiming
      * ignores any value outside 0..6.
      */
-    int x = 0;
+    int dayIndex = 0;
     String res;
     int pdftimeposition;
     private String permanentId = "";
@@ -378,49 +378,49 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     break;
 
                 case R.id.img_prev:
-                    x--;
+                    dayIndex--;
                     Gson gson = new Gson();
                     // Paging reads the JSON cached by updategetGuideList rather than calling the
-                    // server. Before any successful fetch, the arrows change only x.
+                    // server. Before any successful fetch, the arrows change only dayIndex.
                     if (SharePref.getInstance(getContext()).getNewPrayerTimeFragment() != null && SharePref.getInstance(getContext()).getNewPrayerTimeFragment().length() > 0) {
                         String temp4 = SharePref.getInstance(getContext()).getNewPrayerTimeFragment();
                         AllPrayersTimeModel ayerTimes = gson.fromJson(temp4, AllPrayersTimeModel.class);
-                        if (x < 0) {
+                        if (dayIndex < 0) {
                             img_next.setEnabled(true);
                             img_prev.setEnabled(false);
                             img_prev.setVisibility(View.GONE);
                         } else {
                             img_next.setEnabled(true);
-                            if (x == 0) {
+                            if (dayIndex == 0) {
                                 img_prev.setVisibility(View.GONE);
                             } else {
                                 img_prev.setVisibility(View.VISIBLE);
                             }
-                            // showTiming hides the previous arrow itself when x is 0 and the next
-                            // arrow when x is 6.
-                            showTiming(ayerTimes, x);
+                            // showTiming hides the previous arrow itself when dayIndex is 0 and the next
+                            // arrow when dayIndex is 6.
+                            showTiming(ayerTimes, dayIndex);
                         }
                     }
 
                     break;
                 case R.id.img_next:
-                    x++;
+                    dayIndex++;
                     Gson gson1 = new Gson();
                     if (SharePref.getInstance(getContext()).getNewPrayerTimeFragment() != null && SharePref.getInstance(getContext()).getNewPrayerTimeFragment().length() > 0) {
                         String temp5 = SharePref.getInstance(getContext()).getNewPrayerTimeFragment();
                         AllPrayersTimeModel ayerTimes = gson1.fromJson(temp5, AllPrayersTimeModel.class);
-                        if (x == 7) {
+                        if (dayIndex == 7) {
                             img_next.setEnabled(false);
                             img_next.setVisibility(View.GONE);
                             img_prev.setEnabled(true);
                         } else {
                             img_prev.setEnabled(true);
-                            if (x == 7) {
+                            if (dayIndex == 7) {
                                 img_next.setVisibility(View.GONE);
                             } else {
                                 img_next.setVisibility(View.VISIBLE);
                             }
-                            showTiming(ayerTimes, x);
+                            showTiming(ayerTimes, dayIndex);
                         }
                     }
                     break;
@@ -865,7 +865,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
             if (response.getResult() == 1) {
                 try {
 
-                    x = 0;
+                    dayIndex = 0;
                     showTiming(response, 0);
                     String temp = new Gson().toJson(response);
                     if (temp != null && temp.length() > 0) {
