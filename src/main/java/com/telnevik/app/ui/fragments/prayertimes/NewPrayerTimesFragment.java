@@ -383,8 +383,8 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     // Paging reads the JSON cached by updategetGuideList rather than calling the
                     // server. Before any successful fetch, the arrows change only dayIndex.
                     if (SharePref.getInstance(getContext()).getNewPrayerTimeFragment() != null && SharePref.getInstance(getContext()).getNewPrayerTimeFragment().length() > 0) {
-                        String temp4 = SharePref.getInstance(getContext()).getNewPrayerTimeFragment();
-                        AllPrayersTimeModel ayerTimes = gson.fromJson(temp4, AllPrayersTimeModel.class);
+                        String cachedJson = SharePref.getInstance(getContext()).getNewPrayerTimeFragment();
+                        AllPrayersTimeModel ayerTimes = gson.fromJson(cachedJson, AllPrayersTimeModel.class);
                         if (dayIndex < 0) {
                             img_next.setEnabled(true);
                             img_prev.setEnabled(false);
@@ -407,8 +407,8 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     dayIndex++;
                     Gson gson1 = new Gson();
                     if (SharePref.getInstance(getContext()).getNewPrayerTimeFragment() != null && SharePref.getInstance(getContext()).getNewPrayerTimeFragment().length() > 0) {
-                        String temp5 = SharePref.getInstance(getContext()).getNewPrayerTimeFragment();
-                        AllPrayersTimeModel ayerTimes = gson1.fromJson(temp5, AllPrayersTimeModel.class);
+                        String cachedJson = SharePref.getInstance(getContext()).getNewPrayerTimeFragment();
+                        AllPrayersTimeModel ayerTimes = gson1.fromJson(cachedJson, AllPrayersTimeModel.class);
                         if (dayIndex == 7) {
                             img_next.setEnabled(false);
                             img_next.setVisibility(View.GONE);
@@ -867,9 +867,9 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
 
                     dayIndex = 0;
                     showTiming(response, 0);
-                    String temp = new Gson().toJson(response);
-                    if (temp != null && temp.length() > 0) {
-                        SharePref.getInstance(getContext()).saveNewParyerTimesFragment(temp);
+                    String responseJson = new Gson().toJson(response);
+                    if (responseJson != null && responseJson.length() > 0) {
+                        SharePref.getInstance(getContext()).saveNewParyerTimesFragment(responseJson);
                     }
 
                 } catch (Exception e) {
