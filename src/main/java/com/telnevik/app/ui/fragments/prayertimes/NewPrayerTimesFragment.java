@@ -912,8 +912,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                 // Server dates are parsed as "dd-MM-yyyy" and shown as day, short month name, year
                 // and weekday, in the default locale.
                 SimpleDateFormat frm = new SimpleDateFormat("dd-MM-yyyy");
-                long lTemp = frm.parse(date).getTime();
-                final Timestamp t = new Timestamp(lTemp);
+                final Timestamp t = new Timestamp(frm.parse(date).getTime());
                 SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy, EEEE");
                 String formatedDate = formatter.format(t);
                 txt_formatted_date.startAnimation(anim);
@@ -1093,12 +1092,10 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
             // The shown name falls back from sub-locality to locality to country. city is set only
             // in the locality branch, so otherwise it keeps its earlier value.
             if (addresses.get(0).getSubLocality() != null && addresses.get(0).getSubLocality().length() > 0) {
-                String temp = addresses.get(0).getSubLocality();
-                txt_location.setText(temp);
+                txt_location.setText(addresses.get(0).getSubLocality());
             } else if (addresses.get(0).getLocality() != null && addresses.get(0).getLocality().length() > 0) {
-                String temp = addresses.get(0).getLocality();
                 city = addresses.get(0).getLocality();
-                txt_location.setText(temp);
+                txt_location.setText(addresses.get(0).getLocality());
             } else if (addresses.get(0).getCountryName() != null && addresses.get(0).getCountryName().length() > 0) {
                 country = addresses.get(0).getCountryName();
                 txt_location.setText(country);
