@@ -721,12 +721,12 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onNext(AllPrayersTimeModel moviesModel) {
+                    public void onNext(AllPrayersTimeModel prayerTimesModel) {
                         // The spinner is hidden in onNext, onError and onComplete, so any way the
                         // call ends clears it.
                         rlFHProgressGuide.setVisibility(View.GONE);
                         logMessage("onNext");
-                        updategetGuideList(moviesModel);
+                        updategetGuideList(prayerTimesModel);
                     }
 
                     @Override
@@ -762,10 +762,10 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onNext(AllPrayersTimeModel moviesModel) {
+                    public void onNext(AllPrayersTimeModel prayerTimesModel) {
                         rlFHProgressGuide.setVisibility(View.GONE);
                         logMessage("onNext");
-                        getPdf(moviesModel);
+                        getPdf(prayerTimesModel);
                     }
 
                     @Override
