@@ -120,7 +120,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
      */
     int dayIndex = 0;
     String res;
-    int pdftimeposition;
+    int pdfDays;
     private String permanentId = "";
     public String url;
     public String latnear, lonnear;
@@ -493,7 +493,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Lets the user choose 7, 30 or 365 days. If no radio button is checked, pdftimeposition keeps
+     * Lets the user choose 7, 30 or 365 days. If no radio button is checked, pdfDays keeps
      * its last value, which is 0 before any choice, and that value is sent as the day count.
      */
     private void showAlertDialog() {
@@ -510,15 +510,15 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
 
                             switch (checkedId) {
                                 case R.id.radio_1: {
-                                    pdftimeposition = 7;
+                                    pdfDays = 7;
                                     break;
                                 }
                                 case R.id.radio_2: {
-                                    pdftimeposition = 30;
+                                    pdfDays = 30;
                                     break;
                                 }
                                 case R.id.radio_3: {
-                                    pdftimeposition = 365;
+                                    pdfDays = 365;
                                     break;
                                 }
                             }
@@ -535,11 +535,11 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     // Location choice matches onResume: the picked place when flag is 1, otherwise
                     // the GPS fix.
                     if (flag == 1 && lat != null && lat.length() > 0 && lon != null && lon.length() > 0) {
-                        getPrayerTimesForPdf(pdftimeposition, lat, lon);
+                        getPrayerTimesForPdf(pdfDays, lat, lon);
                         dialog.dismiss();
                     } else if (Double.toString(mylat) != null && Double.toString(mylat).length() > 0 &&
                             Double.toString(myLongi) != null && Double.toString(myLongi).length() > 0) {
-                        getPrayerTimesForPdf(pdftimeposition, Double.toString(mylat), Double.toString(myLongi));
+                        getPrayerTimesForPdf(pdfDays, Double.toString(mylat), Double.toString(myLongi));
                         dialog.dismiss();
                     }
 
