@@ -615,10 +615,10 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                 if (permissionsRejected.size() > 0) {
                     // The live state of both location permissions is read, so results of any
                     // length are handled.
-                    Boolean location = hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
-                    Boolean location1 = hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                    Boolean fineLocation = hasPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                    Boolean coarseLocation = hasPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                    if (!location || !location1) {
+                    if (!fineLocation || !coarseLocation) {
                         alert2();
                     }
                     if (Build.VERSION.SDK_INT >= 23) {
