@@ -327,9 +327,9 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 
 			if ((addresses.get(0).getSubLocality() != null)
 					&& (addresses.get(0).getSubLocality().length() > 0)) {
-				String state = addresses.get(0).getSubLocality();
+				String subLocality = addresses.get(0).getSubLocality();
 
-				txt_location.setText(state);
+				txt_location.setText(subLocality);
 			}
 			else if ((addresses.get(0).getLocality() != null)
 					&& (addresses.get(0).getLocality().length() > 0)) {
