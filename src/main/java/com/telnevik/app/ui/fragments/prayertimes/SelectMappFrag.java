@@ -168,7 +168,7 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
             llforLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchLoationFrag customerFragment = new SearchLoationFrag();
+                    SearchLoationFrag searchFragment = new SearchLoationFrag();
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     // Clears the shared location before searching. On return, callInitialAsync
                     // then sees a non-blank address only if the search screen set one; otherwise
@@ -178,8 +178,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
                     SearchLoationFrag.three="";
                     Bundle args = new Bundle();
                     args.putBoolean("add_mosque_home", true);
-                    customerFragment.setArguments(args);
-                    fragmentTransaction.replace(R.id.fragment_container_product, customerFragment);
+                    searchFragment.setArguments(args);
+                    fragmentTransaction.replace(R.id.fragment_container_product, searchFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
                 }
