@@ -38,7 +38,7 @@ public class SelectAirportFragment extends Fragment {
 
     List<String> groupList;
     List<String> childList;
-    Map<String, List<String>> laptopCollection;
+    Map<String, List<String>> airportCollection;
     List<String> latlonglist ;
     ExpandableListView expListView;
     private CountriesModel staticData = new CountriesModel();
@@ -51,7 +51,7 @@ public class SelectAirportFragment extends Fragment {
     public static int destination_p=-1;
     public static int destination_c=-1;
 
-    List<AirportModel> laptopModels;
+    List<AirportModel> airportModels;
     int type=0;
     /**
      * latlong is never assigned anywhere in this class.
@@ -106,7 +106,7 @@ public class SelectAirportFragment extends Fragment {
         createCollection();
         expListView = (ExpandableListView) view.findViewById(R.id.expList);
          ExpandableListAdapter expListAdapter = new ExpandableListAdapter(
-                getActivity(), groupList, laptopCollection);
+                getActivity(), groupList, airportCollection);
         expListView.setAdapter(expListAdapter);
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -160,14 +160,14 @@ public class SelectAirportFragment extends Fragment {
 
         // LinkedHashMap keeps insertion order, matching the group order. Two countries with the
         // same name share one key, and the later country's airports replace the earlier ones.
-        laptopCollection = new LinkedHashMap<String, List<String>>();
+        airportCollection = new LinkedHashMap<String, List<String>>();
         try {
             if (staticData != null) {
                 for (int i = 0; i < staticData.getListCountry().size(); i++) {
                     loadChild(staticData.getListCountry().get(i).getListAirports());
                     // childList is reassigned by loadChild each time, so each country keeps its
                     // own list.
-                    laptopCollection.put(staticData.getListCountry().get(i).getName(), childList);
+                    airportCollection.put(staticData.getListCountry().get(i).getName(), childList);
                 }
             }
         } catch (Exception ex) {
@@ -176,16 +176,16 @@ public class SelectAirportFragment extends Fragment {
 
     }
 
-    private void loadChild(List<AirportModel> laptopModels) {
+    private void loadChild(List<AirportModel> airportModels) {
         childList = new ArrayList<String>();
         // This list is rebuilt for every country, so after createCollection it holds only the last
         // country's values. They are stored as longitude then latitude for each airport.
         latlonglist =new ArrayList<String>();
-        for (int i=0;i<laptopModels.size();i++)
+        for (int i=0;i<airportModels.size();i++)
         {
-            childList.add(laptopModels.get(i).getName());
-            latlonglist.add(laptopModels.get(i).getLongitude());
-            latlonglist.add(laptopModels.get(i).getLatitude());
+            childList.add(airportModels.get(i).getName());
+            latlonglist.add(airportModels.get(i).getLongitude());
+            latlonglist.add(airportModels.get(i).getLatitude());
         }
     }
     private void setGroupIndicatorToRight() {
