@@ -195,18 +195,18 @@ public class SelectAirportFragment extends Fragment {
         int width = dm.widthPixels;
 
         // Places the group indicator between 35 dp and 5 dp from the right edge of the screen.
-        expListView.setIndicatorBounds(width - getDipsFromPixel(35), width - getDipsFromPixel(5));
+        expListView.setIndicatorBounds(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
     }
 
     /**
-     * Despite the name, this converts dp to pixels. Adding 0.5 rounds to the nearest pixel; for
-     * example, 35 at density 2.0 gives 70.5, which truncates to 70.
+     * Converts dp to pixels. Adding 0.5 rounds to the nearest pixel; for example, 35 at density 2.0
+     * gives 70.5, which truncates to 70.
      */
-    public int getDipsFromPixel(float pixels) {
+    public int getPixelsFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     @Override
