@@ -249,8 +249,7 @@ public class Search_Airpot extends AppCompatActivity {
 
             builder1.append(ss3);
 
-            String ss4 = "- " + data.get(position).getAirport_name();
-            SpannableString airport_country_name = new SpannableString(ss4);
+            SpannableString airport_country_name = new SpannableString("- " + data.get(position).getAirport_name());
             airport_country_name.setSpan(new ForegroundColorSpan(ContextCompat.getColor(Search_Airpot.this, R.color.normal_gray)), 0, airport_country_name.length(), 0); // set color
             builder1.append(airport_country_name);
 
