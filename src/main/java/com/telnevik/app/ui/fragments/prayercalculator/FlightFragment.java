@@ -181,7 +181,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
         }
 
         SharedPreferences settings = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editxr = settings.edit();
+        final SharedPreferences.Editor settingsEditor = settings.edit();
         // login is read before the store is cleared, so a sync started here runs once. The next
         // onCreate finds login false until the flag is saved again. The whole userdetails store is
         // cleared, not only the flag.
@@ -189,8 +189,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
         if (login) {
             CheckNetwork checkNetwork = new CheckNetwork();
             if (checkNetwork.checkInternetConnection(getActivity())) {
-                editxr.clear();
-                editxr.commit();
+                settingsEditor.clear();
+                settingsEditor.commit();
                 new SAsync().execute();
             } else {
                 if (getActivity() != null)
