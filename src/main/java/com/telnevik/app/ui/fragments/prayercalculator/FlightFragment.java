@@ -351,8 +351,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
         java.util.Calendar cal = GregorianCalendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, -1);
         SimpleDateFormat inputFormat11 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-        String x = inputFormat11.format(cal.getTime());
-        flightModels = dbhelp.getMemberUpPast(x);
+        String cutoff = inputFormat11.format(cal.getTime());
+        flightModels = dbhelp.getMemberUpPast(cutoff);
         if (strbtnFrom.equalsIgnoreCase("0")) {
             Collections.sort(flightModels, byDate);
         } else {
@@ -398,8 +398,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 java.util.Calendar cal1 = GregorianCalendar.getInstance();
                 cal1.add(Calendar.DAY_OF_YEAR, -1);
                 SimpleDateFormat inputFormat111 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                String x1 = inputFormat111.format(cal1.getTime());
-                flightModels = dbhelp.getMemberUpPast(x1);
+                String cutoff1 = inputFormat111.format(cal1.getTime());
+                flightModels = dbhelp.getMemberUpPast(cutoff1);
                 Collections.sort(flightModels, byDate);
                 if (flightModels != null) {
                     isFirst = false;
@@ -428,8 +428,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 java.util.Calendar cal = GregorianCalendar.getInstance();
                 cal.add(Calendar.DAY_OF_YEAR, -1);
                 SimpleDateFormat inputFormat11 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                String x = inputFormat11.format(cal.getTime());
-                flightModels = dbhelp.getMemberPast(x);
+                String cutoff = inputFormat11.format(cal.getTime());
+                flightModels = dbhelp.getMemberPast(cutoff);
                 // Past flights are listed with the latest departure first.
                 Collections.sort(flightModels, byDatePast);
                 if (flightModels != null) {
