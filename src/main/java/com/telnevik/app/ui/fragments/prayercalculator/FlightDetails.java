@@ -841,8 +841,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 if (jo.has("result")) {
                     if (result == 1) {
 
-                        JSONObject jojo = jo.getJSONObject("message");
-                        qrcodeImage = jojo.getString("qrcode");
+                        JSONObject message = jo.getJSONObject("message");
+                        qrcodeImage = message.getString("qrcode");
                         // Only one of the two views gets the image. The departure view is chosen
                         // whenever a departure airport name is shown, even if only the arrival
                         // name matched. Both click handlers open the same qrcodeImage.
