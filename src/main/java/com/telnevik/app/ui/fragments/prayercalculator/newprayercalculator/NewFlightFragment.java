@@ -113,7 +113,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
     private int visibleItemCount;
     private int countflight;
     private int setAdapterFlag = 0;
-    int x;
+    int pastCount;
     NestedScrollView nestedScrollView;
     int save_flight;
 
@@ -269,10 +269,10 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
         flightModels2.addAll(dbhelp.getMemberPast(stDate2));
         Collections.sort(flightModels2, (Comparator<? super FlightModel>) byDatePast);
-        x = flightModels2.size();
+        pastCount = flightModels2.size();
         // The adapter list is upcoming flights oldest-first, then one empty FlightModel as a
-        // divider, then past flights newest-first, and x carries the past count. With 3 upcoming
-        // and 2 past flights the list has 6 entries, the divider sits at index 3 and x is 2.
+        // divider, then past flights newest-first, and pastCount carries the past count. With 3 upcoming
+        // and 2 past flights the list has 6 entries, the divider sits at index 3 and pastCount is 2.
         flightModels3.clear();
         flightModels3.addAll(flightModels);
         FlightModel myslist = new FlightModel();
@@ -280,7 +280,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         flightModels3.addAll(flightModels2);
 
         if (flightModels3 != null) {
-            adapter = new FlightListAdapters(this, flightModels3,"",x);
+            adapter = new FlightListAdapters(this, flightModels3,"",pastCount);
             mListView1.setAdapter(adapter);
 
             adapter.setListener(this);   //adapter has the registered listener
@@ -524,7 +524,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
         flightModels2.addAll(dbhelp.getMemberPast(stDate2));
         Collections.sort(flightModels2, (Comparator<? super FlightModel>) byDatePast);
-        x = flightModels2.size();
+        pastCount = flightModels2.size();
         flightModels3.clear();
         flightModels3.addAll(flightModels);
         FlightModel myslist = new FlightModel();
@@ -532,7 +532,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         flightModels3.addAll(flightModels2);
 
         if (flightModels3 != null) {
-            adapter = new FlightListAdapters(this, flightModels3,"",x);
+            adapter = new FlightListAdapters(this, flightModels3,"",pastCount);
             mListView1.setAdapter(adapter);
             adapter.setListener(this);   //adapter has the registered listener
             adapter.adddata(flightModels3);
