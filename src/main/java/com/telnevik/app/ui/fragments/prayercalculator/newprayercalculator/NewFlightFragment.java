@@ -275,8 +275,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         // and 2 past flights the list has 6 entries, the divider sits at index 3 and pastCount is 2.
         flightModels3.clear();
         flightModels3.addAll(flightModels);
-        FlightModel myslist = new FlightModel();
-        flightModels3.add(myslist);
+        FlightModel divider = new FlightModel();
+        flightModels3.add(divider);
         flightModels3.addAll(flightModels2);
 
         if (flightModels3 != null) {
@@ -527,8 +527,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         pastCount = flightModels2.size();
         flightModels3.clear();
         flightModels3.addAll(flightModels);
-        FlightModel myslist = new FlightModel();
-        flightModels3.add(myslist);
+        FlightModel divider = new FlightModel();
+        flightModels3.add(divider);
         flightModels3.addAll(flightModels2);
 
         if (flightModels3 != null) {
