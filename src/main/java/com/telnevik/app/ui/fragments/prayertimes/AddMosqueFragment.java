@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnevik.app.R;
@@ -168,10 +169,10 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
                     if (new CheckNetwork().checkInternetConnection(getActivity())) {
                         new AddMosqueAsync().execute();
                     } else {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 } else {
-                    MyToast.makeText(getActivity(), 0, validatedText);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, validatedText);
                 }
                 break;
         }
@@ -225,7 +226,7 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
                 startActivityForResult(intent, REQUEST_CAMERA);
             } catch (Exception e) {
                 e.printStackTrace();
-                MyToast.makeText(getActivity(), 0, "Unable to open the camera");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Unable to open the camera");
             }
         }
     }
@@ -375,15 +376,15 @@ public class AddMosqueFragment extends Fragment implements View.OnClickListener 
             try {
                 if (jo.getInt("code") == 200 && jo.getInt("result") == 1) {
                     img1 = "";
-                    MyToast.makeText(getActivity(), 1, jo.getString("message"));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_LONG, jo.getString("message"));
                     getActivity().finish();
                 } else if (new IsJsonObject().isObj(jo, "message") == 1) {
-                    MyToast.makeText(getActivity(), 0, jo.getJSONArray("message").getString(0));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getJSONArray("message").getString(0));
                 } else {
-                    MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
                 }
             } catch (Exception e) {
-                MyToast.makeText(getActivity(), 0, "Somthing went wrong !");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Somthing went wrong !");
             }
         }
     }

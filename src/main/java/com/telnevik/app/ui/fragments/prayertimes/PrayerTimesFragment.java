@@ -818,7 +818,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     new UploadAsync().execute();
                 } else {
                     if (getActivity() != null)
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
                 if (new CheckNetwork().checkInternetConnection(getActivity())) {
                     locGogAsync = new LocGogAsync();
@@ -848,7 +848,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                         progressDialog = null;
                     }
                     if (context != null && !((Activity) context).isFinishing()) {
-                        MyToast.makeText(context, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
 
                 }
