@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.flight.AirportModel;
@@ -78,7 +79,7 @@ public class AddFlight extends Fragment implements View.OnClickListener {
         try {
             staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
         } catch (Exception e) {
-            MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
         }
 
         titleText = (TextView) view.findViewById(R.id.title_text);
@@ -164,10 +165,10 @@ public class AddFlight extends Fragment implements View.OnClickListener {
                     if (new CheckNetwork().checkInternetConnection(getActivity())) {
                         new CheckAsync().execute();
                     } else {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 } else {
-                    MyToast.makeText(getActivity(), 0, validateText);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, validateText);
                 }
                 break;
         }
@@ -364,12 +365,12 @@ public class AddFlight extends Fragment implements View.OnClickListener {
     protected void showMessage(JSONObject jo) {
         try {
             if (new IsJsonObject().isObj(jo, "message") == 1) {
-                MyToast.makeText(getActivity(), 0, jo.getJSONArray("message").getString(0));
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getJSONArray("message").getString(0));
             } else {
-                MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
             }
         } catch (Exception e) {
-            MyToast.makeText(getActivity(), 0, "Something went Wrong.Try again!");
+            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something went Wrong.Try again!");
         }
     }
 
@@ -439,7 +440,7 @@ public class AddFlight extends Fragment implements View.OnClickListener {
             }
             try {
                 if (result == 200 && jo.getInt("result") == 1) {
-                    MyToast.makeText(getActivity(), 1, jo.getString("message"));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_LONG, jo.getString("message"));
                     storeFlight(flightId != null ? flightId : jo.getString("id"), prayerData);
                 } else {
                     showMessage(jo);

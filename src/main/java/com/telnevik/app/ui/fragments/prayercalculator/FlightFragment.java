@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnevik.app.R;
@@ -194,7 +195,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 new SAsync().execute();
             } else {
                 if (getActivity() != null)
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         }
     }
@@ -212,7 +213,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
             staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
         } catch (Exception e) {
             if (getActivity() != null) {
-                MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 getActivity().finish();
             }
         }
@@ -299,7 +300,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                                 new SAsync().execute();
                             } else {
                                 if (getActivity() != null)
-                                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                             }
                         }
                     });
@@ -336,7 +337,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     page = 1;
                     new SAsync().execute();
                 } else {
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         });
@@ -496,7 +497,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 new GetRestroQRCODE().execute();
             } else {
                 if (getActivity() != null)
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         }
         if (flightid1 != null && flightid1.length() > 0 && flightid1.equalsIgnoreCase("KUL")) {
@@ -505,7 +506,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 new GetRestroQRCODE().execute();
             } else {
                 if (getActivity() != null)
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         }
     }
@@ -539,7 +540,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                             }
                         } else {
                             if (getActivity() != null)
-                                MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                         }
                     }
                 });
@@ -1286,7 +1287,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                     new SAsync().execute();
                 } else {
                     if (getActivity() != null)
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnevik.app.R;
@@ -87,7 +88,7 @@ public class SelectAirportFragment extends Fragment {
             // On a parse failure the user sees a toast and the host activity is finished. Setup
             // still carries on below with the empty default data.
             if(getActivity()!=null) {
-                MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 getActivity().finish();
             }
         }

@@ -145,7 +145,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                 // with the default CountriesModel.
                 staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
             } catch (Exception e) {
-                MyToast.makeText(this, 0, "Something Wrong Try Again");
+                MyToast.makeText(this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
                 finish();
             }
             // These three lookups run for every flag_list value, but their results are used only
@@ -773,11 +773,11 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                         // element is shown. For 0 and -1 it is read as a string. Any other value
                         // shows nothing.
                         if (new IsJsonObject().isObj(jo, "message") == 0) {
-                            MyToast.makeText(GetPrayerTimeAdd.this, 0, jo.getString("message"));
+                            MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, jo.getString("message"));
                         } else if (new IsJsonObject().isObj(jo, "message") == 1) {
-                            MyToast.makeText(GetPrayerTimeAdd.this, 0, jo.getJSONArray("message").getString(0));
+                            MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, jo.getJSONArray("message").getString(0));
                         } else if (new IsJsonObject().isObj(jo, "message") == -1) {
-                            MyToast.makeText(GetPrayerTimeAdd.this, 0, jo.getString("message"));
+                            MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, jo.getString("message"));
                         }
                     }
                 } catch (Exception e1) {
@@ -788,13 +788,13 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                     // This branch is also reached when the request or parsing failed with result
                     // still 0. jo is then whatever was parsed, and may be null.
                     if (new IsJsonObject().isObj(jo, "message") == 0) {
-                        MyToast.makeText(GetPrayerTimeAdd.this, 0, jo.getString("message"));
+                        MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, jo.getString("message"));
                     } else if (new IsJsonObject().isObj(jo, "message") == 1) {
-                        MyToast.makeText(GetPrayerTimeAdd.this, 0, jo.getJSONArray("message").getString(0));
+                        MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, jo.getJSONArray("message").getString(0));
                     } else if (new IsJsonObject().isObj(jo, "message") == -1) {
-                        MyToast.makeText(GetPrayerTimeAdd.this, 0, jo.getString("message"));
+                        MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, jo.getString("message"));
                     } else {
-                        MyToast.makeText(GetPrayerTimeAdd.this, 0, "Somthing went wrong!");
+                        MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, "Somthing went wrong!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -877,7 +877,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                     share.putExtra(Intent.EXTRA_SUBJECT, "I spotted this #HalalDish ");
                     startActivity(Intent.createChooser(share, getResources().getString(R.string.share_with)));
                 } else {
-                    MyToast.makeText(GetPrayerTimeAdd.this, 0, "Sorry! Nothing to share.");
+                    MyToast.makeText(GetPrayerTimeAdd.this, Toast.LENGTH_SHORT, "Sorry! Nothing to share.");
                 }
             } catch (Exception ignored) {
             }
@@ -923,7 +923,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                         } else {
                             MyToast.makeText(
                                     GetPrayerTimeAdd.this,
-                                    0,
+                                    Toast.LENGTH_SHORT,
                                     getResources().getString(R.string.no_network));
                         }
                     }

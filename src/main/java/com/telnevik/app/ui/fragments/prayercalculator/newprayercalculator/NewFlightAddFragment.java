@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.flight.AirportModel;
@@ -102,7 +103,7 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
             staticData = new JsonParserAirportInfo().parseCountries(new JSONObject(dbhelp.getAirport()));
         } catch (Exception e) {
             // Without the airports cached at start nothing can be picked.
-            MyToast.makeText(getActivity(), 0, "Something Wrong Try Again");
+            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something Wrong Try Again");
         }
 
         img_bck = (ImageView) view.findViewById(R.id.img_bck);
@@ -217,10 +218,10 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
                     if (new CheckNetwork().checkInternetConnection(getActivity())) {
                         new CheckAsync().execute();
                     } else {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 } else {
-                    MyToast.makeText(getActivity(), 0, validateText);
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, validateText);
                 }
                 break;
         }
@@ -457,12 +458,12 @@ public class NewFlightAddFragment extends Fragment implements View.OnClickListen
             } else {
                 try {
                     if (new IsJsonObject().isObj(jo, "message") == 1) {
-                        MyToast.makeText(getActivity(), 0, jo.getJSONArray("message").getString(0));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getJSONArray("message").getString(0));
                     } else {
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
                     }
                 } catch (Exception e) {
-                    MyToast.makeText(getActivity(), 0, "Something went Wrong.Try again!");
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Something went Wrong.Try again!");
                 }
             }
         }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.adapter.FlightListAdapters;
@@ -138,7 +139,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 staticData = parser.parseCountries(obj);
 
             } catch (Exception e) {
-                MyToast.makeText(this, 0, "Something Wrong Try Again");
+                MyToast.makeText(this, Toast.LENGTH_SHORT, "Something Wrong Try Again");
             }
 
             SharedPreferences pref = getSharedPreferences("userdetails", Context.MODE_PRIVATE);
@@ -159,7 +160,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
                 } else {
 
-                    MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
             SharedPreferences prefs = sharedPref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -207,7 +208,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                         s.execute();
                     } else {
 
-                        MyToast.makeText(NewFlightFragment.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(NewFlightFragment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
 
                 }
@@ -242,7 +243,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
             } else {
 
-                MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
         }
 
@@ -444,7 +445,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                             }
                         } else {
 
-                            MyToast.makeText(NewFlightFragment.this, 0, getResources().getString(R.string.no_network));
+                            MyToast.makeText(NewFlightFragment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                         }
 
                     }
@@ -815,7 +816,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
 
                 } else {
 
-                    MyToast.makeText(NewFlightFragment.this, 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(NewFlightFragment.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         }
