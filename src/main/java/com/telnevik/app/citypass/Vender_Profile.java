@@ -95,7 +95,7 @@ public class Vender_Profile extends AppCompatActivity {
                 .considerExifParams(true)
                 .showImageOnLoading(R.drawable.default_)
                 .build();
-        // Mode 0 is MODE_PRIVATE. "user_type" defaults to 0 when it was never stored.
+        // "user_type" defaults to 0 when it was never stored.
         sharedPref = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         imageView = (ImageView) findViewById(R.id.imageView);

@@ -881,9 +881,8 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
                                 // For example, expiry "3" shows the validity label, ": 3 ", then
                                 // the days-from-first-usage text.
                                 txtpassvalidity.setText(getResources().getString(R.string.validity) + ": " + expiry + " " + getResources().getString(R.string.daysfromfirstusage));
-                                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension
-                                // returning pixels. Using the sp unit here would scale the size
-                                // twice.
+                                // The unit is pixels, as getDimension returns pixels. Using the sp
+                                // unit here would scale the size twice.
                                 txtpassvalidity.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_12));
 
                             }
@@ -963,7 +962,7 @@ public class HPNearDetail extends Fragment implements GoogleMap.OnMapClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. Cancelled results are ignored.
+                // Cancelled results are ignored.
                 if (resultCode == Activity.RESULT_OK) {
                     int result = data.getIntExtra("flag", 0);
                     Log.e("pac_book", "" + result);

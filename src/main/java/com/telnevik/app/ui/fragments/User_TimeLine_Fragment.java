@@ -251,7 +251,6 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                 }
             });
             this.layoutManager = new LinearLayoutManager(getActivity());
-            // 1 is LinearLayoutManager.VERTICAL.
             this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.listView.setLayoutManager(this.layoutManager);
             // setting 1 hides the usersetting icon.
@@ -1000,7 +999,6 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                         l1.setSpan(new ClickableSpan() {
                             public void updateDrawState(TextPaint ds) {
                                 ds.setColor(-16777216);
-                                // Style 1 is Typeface.BOLD.
                                 ds.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD));
                                 ds.setUnderlineText(false);
                             }
@@ -1580,8 +1578,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 12 is the request code used by both edit paths, and -1 is Activity.RESULT_OK. The edited
-        // text goes into one fragment-wide field, tagged with the id of the post that was edited.
+        // 12 is the request code used by both edit paths. The edited text goes into one
+        // fragment-wide field, tagged with the id of the post that was edited.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             this.update_status = data.getStringExtra("descrptn");
             this.update_feedid = this.edit_feedid;

@@ -111,8 +111,7 @@ public class RegisterFragment extends Fragment implements
         }
         try {
             view = inflater.inflate(R.layout.register, container, false);
-            // Mode 0 is MODE_PRIVATE. showJSON writes the session and user settings to this same
-            // "MyPrefsFile" file.
+            // showJSON writes the session and user settings to this same "MyPrefsFile" file.
             sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
             context = getActivity().getApplicationContext();

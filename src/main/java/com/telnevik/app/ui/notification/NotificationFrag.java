@@ -134,7 +134,6 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 				false);
 
 
-		// Mode 0 is MODE_PRIVATE.
 		sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		editor1 = sharedPref.edit();
 

@@ -258,7 +258,6 @@ public class SettingsPolicyFragment extends Fragment implements View.OnClickList
         }
         try {
             view = inflater.inflate(R.layout.settings_static_webview, container, false);
-            // Mode 0 is Context.MODE_PRIVATE.
             sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             txturl = (TextView) view.findViewById(R.id.weburl);
             scaleGestureDetector = new ScaleGestureDetector(getActivity(), new ScaleListener());

@@ -155,8 +155,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .displayer(new RoundedBitmapDisplayer(100)).build();
-        // Mode 0 is MODE_PRIVATE. This file holds "userid", "add_userP", "profile_image" and
-        // "cover_image".
+        // This file holds "userid", "add_userP", "profile_image" and "cover_image".
         sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         // Index 0 is a placeholder that never sets group.

@@ -721,8 +721,8 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
 
     public void callInitialAsync(Context act) {
         try {
-            // 0 means PERMISSION_GRANTED, and either fine or coarse permission is enough. Without
-            // permission, or with no cached fix, lat and lon stay as they were, possibly null.
+            // Either fine or coarse permission is enough. Without permission, or with no cached fix,
+            // lat and lon stay as they were, possibly null.
             if (ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(act, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.mLastLocation = LocationServices.FusedLocationApi.getLastLocation(this.mGoogleApiClient);
             }
@@ -799,8 +799,8 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
     }
 
     /**
-     * resultCode -1 is RESULT_OK. The whole body is in one try, so an exception leaves earlier
-     * branches' updates applied and the rest skipped.
+     * The whole body is in one try, so an exception leaves earlier branches' updates applied and
+     * the rest skipped.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

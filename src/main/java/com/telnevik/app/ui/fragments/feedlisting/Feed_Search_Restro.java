@@ -279,8 +279,7 @@ public class Feed_Search_Restro extends AppCompatActivity {
 
         rlProgress = (RelativeLayout) findViewById(R.id.rlSRProgress);
 
-        // Mode 0 is MODE_PRIVATE; the share URL from the static data is stored before anything
-        // else runs.
+        // The share URL from the static data is stored before anything else runs.
         sharedPref = getApplicationContext().getSharedPreferences("MyPrefsFile",
                 Context.MODE_PRIVATE);
         editor = sharedPref.edit();

@@ -161,7 +161,6 @@ public class RestaurantDishFrag extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        // Mode 0 is MODE_PRIVATE.
         sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
         context = getActivity().getApplicationContext();

@@ -190,7 +190,6 @@ public class SearchLocation_Restro extends Fragment implements
                 getActivity().finish();
             }
         }
-		// Mode 0 is MODE_PRIVATE.
 		sharedPref =getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		editor = sharedPref.edit();
 	    

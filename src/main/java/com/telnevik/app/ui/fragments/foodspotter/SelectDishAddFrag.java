@@ -149,7 +149,6 @@ public class SelectDishAddFrag extends Fragment implements View.OnClickListener{
 				}
 				return view;
 			}
-			// Mode 0 is Context.MODE_PRIVATE.
 			sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 			editor = sharedPref.edit();
 			// restaurantModels must be set before this, because doInBackground reads its id. The

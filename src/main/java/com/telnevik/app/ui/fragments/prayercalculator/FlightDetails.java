@@ -163,7 +163,6 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.flight_details, container, false);
-      // Mode 0 is MODE_PRIVATE.
       sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
       editor = sharedPref.edit();
       defaultOptions = new DisplayImageOptions.Builder()

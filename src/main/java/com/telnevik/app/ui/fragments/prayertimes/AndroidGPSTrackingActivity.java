@@ -370,7 +370,6 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	@Override
 	public void onMapReady(GoogleMap mMap) {
 		this.myMap = mMap;
-		// 0 is View.VISIBLE.
 		linearLayoutqibla.setVisibility(View.VISIBLE);
 		setUpMap();
 	}

@@ -95,7 +95,6 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 
             view = inflater.inflate(R.layout.nearmosqlisting, container, false);
 
-            // Mode 0 is Context.MODE_PRIVATE.
             sharedPref = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
 
