@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -178,7 +179,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
             if (new CheckNetwork().checkInternetConnection(BlogsHomeActivity.this)) {
                 new BlogsAsync().execute();
             } else {
-                MyToast.makeText(BlogsHomeActivity.this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(BlogsHomeActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -199,7 +200,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
                             setVIew(0);
                             new BlogsAsync().execute();
                         } else {
-                            MyToast.makeText(BlogsHomeActivity.this, 0, getResources().getString(R.string.no_network));
+                            MyToast.makeText(BlogsHomeActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                         }
                     }
                 }
@@ -676,7 +677,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
                     if (new CheckNetwork().checkInternetConnection(BlogsHomeActivity.this)) {
                         new BlogsAsync().execute();
                     } else {
-                        MyToast.makeText(BlogsHomeActivity.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(BlogsHomeActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                     dialog.dismiss();
                 } else if (items[item].equals("Turk")) {
@@ -686,7 +687,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
                     if (new CheckNetwork().checkInternetConnection(BlogsHomeActivity.this)) {
                         new BlogsAsync().execute();
                     } else {
-                        MyToast.makeText(BlogsHomeActivity.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(BlogsHomeActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                     dialog.dismiss();
                 } else if (items[item].equals("Cancel")) {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnevik.app.R;
@@ -202,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             this.doubleBackToExitPressedOnce = true;
-            MyToast.makeText(MainActivity.this, 0, getResources().getString(R.string.press_to_exit));
+            MyToast.makeText(MainActivity.this, Toast.LENGTH_SHORT, getResources().getString(R.string.press_to_exit));
             // After 2000 ms the flag is cleared, so a later press counts as a first press again.
             new Handler().postDelayed(new Runnable() {
                 @Override
