@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -122,7 +123,7 @@ public class ForgotPassword extends Fragment implements
 				task.execute();
 			} else {
 				if(getActivity()!=null) {
-					MyToast.makeText(getActivity(), 0, getResources().getString(R.string.email_empty));
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.email_empty));
 				}
 			}
 
@@ -248,7 +249,7 @@ public class ForgotPassword extends Fragment implements
 						// The task can finish after the fragment is detached, so every UI step is
 						// guarded by getActivity() != null.
 						if(getActivity()!=null) {
-							MyToast.makeText(getActivity(), 0, jo.getString("message"));
+							MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 							getActivity().finish();
 						}
 
@@ -258,7 +259,7 @@ public class ForgotPassword extends Fragment implements
 
 						JSONArray array = jo.getJSONObject("message").getJSONArray(
 								"login_or_email");
-						MyToast.makeText(getActivity(), 0, array.getString(0));}
+						MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, array.getString(0));}
 					}
 
 				} catch (Exception e) {
@@ -270,12 +271,12 @@ public class ForgotPassword extends Fragment implements
 					JSONArray array = jo.getJSONObject("message").getJSONArray(
 							"login_or_email");
 
-					MyToast.makeText(getActivity(), 0, array.getString(0));}
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, array.getString(0));}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					if(getActivity()!=null) {
-						MyToast.makeText(getActivity(), 0, toast);
+						MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, toast);
 					}
 				}
 			}

@@ -245,7 +245,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                                                 CheckNetwork connection = new CheckNetwork();
                                                 if (!connection.checkInternetConnection(getActivity())) {
-                                                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                                                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                                                     return;
                                                 }
 
@@ -256,7 +256,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                                                     editor1.putString("sessionid", "");
                                                     editor1.commit();
-                                                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.please_alow_acces_to_email));
+                                                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.please_alow_acces_to_email));
                                                     return;
                                                 }
 
@@ -288,7 +288,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                         public void onCancel() {
 
                             logoutFacebook();
-                            MyToast.makeText(getActivity(), 0, "Login Cancelled");
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Login Cancelled");
                         }
 
                         @Override
@@ -296,7 +296,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                             Log.e("TAG", "FacebookException=" + e);
                             logoutFacebook();
-                            MyToast.makeText(getActivity(), 0, "Login Error");
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Login Error");
                         }
                     });
         } catch (Exception e) {
@@ -496,7 +496,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                         pass = edtPassword.getText().toString().trim();
                         new LoginAsync().execute();
                     } else {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                 } else {
 
@@ -708,7 +708,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     } else {
 
                         progressDialog1.dismiss();
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.login_error));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.login_error));
 
 
                     }
@@ -724,16 +724,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                     if (new IsJsonObject().isObj(jo, "message") == 0) {
 
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
                     } else if (new IsJsonObject().isObj(jo, "message") == 1) {
                         JSONArray jaa = jo.getJSONArray("message");
-                        MyToast.makeText(getActivity(), 0, jaa.getString(0));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jaa.getString(0));
 
                     } else if (new IsJsonObject().isObj(jo, "message") == -1) {
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                     } else {
-                        MyToast.makeText(getActivity(), 0, "Somthing went wrong!");
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Somthing went wrong!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

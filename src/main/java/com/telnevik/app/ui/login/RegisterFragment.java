@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -180,10 +181,10 @@ public class RegisterFragment extends Fragment implements
                         if (validate()) {
                             registerUser();
                         } else {
-                            MyToast.makeText(getActivity(), 0, validateText);
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, validateText);
                         }
                     } else {
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                     }
                     break;
             }
@@ -269,7 +270,7 @@ public class RegisterFragment extends Fragment implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
-                        MyToast.makeText(getActivity(), 0, toast);
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, toast);
                     }
                 }) {
             @Override
@@ -319,7 +320,7 @@ public class RegisterFragment extends Fragment implements
 
                     if (jo.getInt("result") == 1) {
 
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                         // The static MainActivity fields serve the running process, while the
                         // preferences below persist the same values.
@@ -371,16 +372,16 @@ public class RegisterFragment extends Fragment implements
                         // Code 5 and any other code show reg_error.
                         if (jo.getInt("error_code") == 3) {
                             JSONArray array = jo.getJSONArray("message");
-                            MyToast.makeText(getActivity(), 0, array.getString(0));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, array.getString(0));
                         } else if (jo.getInt("error_code") == 4) {
                             JSONArray array = jo.getJSONArray("message");
-                            MyToast.makeText(getActivity(), 0, array.getString(0));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, array.getString(0));
 
                         } else if (jo.getInt("error_code") == 5) {
-                            MyToast.makeText(getActivity(), 0, getResources().getString(R.string.reg_error));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.reg_error));
 
                         } else {
-                            MyToast.makeText(getActivity(), 0, getResources().getString(R.string.reg_error));
+                            MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.reg_error));
                         }
 
                     }
@@ -395,17 +396,17 @@ public class RegisterFragment extends Fragment implements
                     // shows a fixed text.
                     if (new IsJsonObject().isObj(jo, "message") == 0) {
 
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                     } else if (new IsJsonObject().isObj(jo, "message") == 1) {
                         JSONArray array = jo.getJSONArray("message");
-                        MyToast.makeText(getActivity(), 0, array.getString(0));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, array.getString(0));
 
                     } else if (new IsJsonObject().isObj(jo, "message") == -1) {
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                     } else {
-                        MyToast.makeText(getActivity(), 0, "Somthing went wrong!");
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Somthing went wrong!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
