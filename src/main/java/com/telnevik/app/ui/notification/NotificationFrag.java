@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnevik.app.R;
@@ -501,10 +502,10 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 				try {
 					// Any code other than 200 shows the first entry of message.login_or_email. If
 					// the response lacks that structure, or there is none, the prepared toast is shown.
-					MyToast.makeText(getActivity(), 0, jo.getJSONObject("message").getJSONArray("login_or_email").getString(0));
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getJSONObject("message").getJSONArray("login_or_email").getString(0));
 				} catch (Exception e) {
 					e.printStackTrace();
-					MyToast.makeText(getActivity(), 0, toast);
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, toast);
 				}
 
 			}
