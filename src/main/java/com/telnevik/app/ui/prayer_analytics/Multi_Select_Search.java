@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.model.Prayer_Analytics.Invitation_Model;
@@ -92,11 +93,11 @@ public class Multi_Select_Search extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (selectedIds.size() == 0) {
-                    MyToast.makeText(Multi_Select_Search.this, 0, getResources().getString(R.string.select_friends));
+                    MyToast.makeText(Multi_Select_Search.this, Toast.LENGTH_SHORT, getResources().getString(R.string.select_friends));
                 } else if (new CheckNetwork().checkInternetConnection(Multi_Select_Search.this)) {
                     new SendInviteAsync().execute();
                 } else {
-                    MyToast.makeText(Multi_Select_Search.this, 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(Multi_Select_Search.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         });
@@ -249,10 +250,10 @@ public class Multi_Select_Search extends AppCompatActivity {
                 return;
             }
             if (jo != null && jo.optInt("result") == 1) {
-                MyToast.makeText(Multi_Select_Search.this, 0, jo.optString("message"));
+                MyToast.makeText(Multi_Select_Search.this, Toast.LENGTH_SHORT, jo.optString("message"));
                 finish();
             } else {
-                MyToast.makeText(Multi_Select_Search.this, 0, jo != null ? jo.optString("message") : getResources().getString(R.string.something_wrong));
+                MyToast.makeText(Multi_Select_Search.this, Toast.LENGTH_SHORT, jo != null ? jo.optString("message") : getResources().getString(R.string.something_wrong));
             }
         }
     }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnevik.app.R;
@@ -195,7 +196,7 @@ public class PrayerCalc_Invite extends AppCompatActivity {
             Prayer_Calc_1 prayerCalc_1 = new Prayer_Calc_1();
             prayerCalc_1.execute();
         } else {
-            MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
         }
     }
 

@@ -176,11 +176,11 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                         }
                     }
                     else{
-                        MyToast.makeText(PrayerTime_Feedback.this, 0,"Select Where have you performed your prayer other?");
+                        MyToast.makeText(PrayerTime_Feedback.this, Toast.LENGTH_SHORT,"Select Where have you performed your prayer other?");
                     }
                 }
                 else {
-                    MyToast.makeText(PrayerTime_Feedback.this, 0,"Select How have you performed your prayer?");
+                    MyToast.makeText(PrayerTime_Feedback.this, Toast.LENGTH_SHORT,"Select How have you performed your prayer?");
                 }
             }
         });
@@ -516,7 +516,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                     if (new CheckNetwork().checkInternetConnection(PrayerTime_Feedback.this))
                         new LocGogAsync().execute();
                     else
-                        MyToast.makeText(PrayerTime_Feedback.this, 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(PrayerTime_Feedback.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         }
@@ -770,7 +770,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 }
                 else {
                     setVIew(1);
-                    MyToast.makeText(PrayerTime_Feedback.this, 0, "Data not saved");
+                    MyToast.makeText(PrayerTime_Feedback.this, Toast.LENGTH_SHORT, "Data not saved");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
