@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -114,7 +115,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                 } else {
                     // Offline, the choice is still saved locally from the step above, but nothing
                     // is sent.
-                    MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
             }
         });
@@ -336,7 +337,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
             // of 200 writes anything back.
             if(result==200) {
                 try {
-                    MyToast.makeText(getActivity(),0,jo.getString("message"));
+                    MyToast.makeText(getActivity(),Toast.LENGTH_SHORT,jo.getString("message"));
                     JSONObject jsonObject = jo.getJSONObject("usersetting");
                     // Only these four settings are taken from the server reply. The other settings
                     // keep their local values.
@@ -348,7 +349,7 @@ public class PrivacySettingFragment extends Fragment implements View.OnClickList
                 } catch (Exception e) {
                 }
             } else if (result == 0) {
-                MyToast.makeText(getActivity(), 0, "Settings could not be sent. Please try again.");
+                MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Settings could not be sent. Please try again.");
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -98,7 +99,7 @@ public class UpdateUser extends Fragment {
                     if (new CheckNetwork().checkInternetConnection(getActivity()))
                         new UpdateAsync().execute();
                     else
-                        MyToast.makeText(getActivity(), 0, getResources().getString(R.string.no_network));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 }
 
 
@@ -232,11 +233,11 @@ public class UpdateUser extends Fragment {
                         // commit writes synchronously, so the stored name is updated before the
                         // fragment is popped.
                         editor.putString("username", editusername).commit();
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
 
                         getFragmentManager().popBackStackImmediate();
                     } else {
-                        MyToast.makeText(getActivity(), 0, jo.getString("message"));
+                        MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, jo.getString("message"));
                     }
                 } catch (Exception exp) {
 

@@ -218,7 +218,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
             // The toast is skipped while the activity is finishing, because getResources needs an
             // attached fragment.
             if (context != null && !((Activity) context).isFinishing()) {
-                MyToast.makeText(context, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(context, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
             }
 
         }
