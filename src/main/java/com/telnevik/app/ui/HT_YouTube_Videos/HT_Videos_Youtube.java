@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.toast.MyToast;
@@ -65,7 +66,7 @@ public class HT_Videos_Youtube extends AppCompatActivity {
             new VideosAsync().execute();
         } else {
             rlProgress.setVisibility(View.GONE);
-            MyToast.makeText(this, 0, getResources().getString(R.string.no_network));
+            MyToast.makeText(this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
         }
     }
 
@@ -150,7 +151,7 @@ public class HT_Videos_Youtube extends AppCompatActivity {
             }
             rlProgress.setVisibility(View.GONE);
             if (failed) {
-                MyToast.makeText(HT_Videos_Youtube.this, 0, getResources().getString(R.string.no_network));
+                MyToast.makeText(HT_Videos_Youtube.this, Toast.LENGTH_SHORT, getResources().getString(R.string.no_network));
                 return;
             }
             videoYouTubes.clear();
