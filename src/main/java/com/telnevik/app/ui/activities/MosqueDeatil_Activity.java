@@ -2,7 +2,6 @@ package com.telnevik.app.ui.activities;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -38,7 +37,6 @@ public class MosqueDeatil_Activity extends AppCompatActivity
             mosq_distance = getIntent().getStringExtra("mosq_distance");
 
             MosqueDetails nearbydetail = new MosqueDetails();
-            Fragment fragobj = nearbydetail;
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             Bundle b = new Bundle();
@@ -51,12 +49,12 @@ public class MosqueDeatil_Activity extends AppCompatActivity
             b.putString("mosq_distance", mosq_distance);
             b.putInt("flag", flag);
             b.putString("sourceaddress", sourceaddress);
-            fragobj.setArguments(b);
+            nearbydetail.setArguments(b);
             // This uses replace only on first creation. On recreation the restored
             // MosqueDetails is kept.
             if (savedInstanceState == null)
             {
-                transaction.replace(R.id.fragment_container_product, fragobj);
+                transaction.replace(R.id.fragment_container_product, nearbydetail);
                 transaction.commit();
             }
         }
