@@ -1176,10 +1176,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 GoogleSignInAccount acct = result.getSignInAccount();
                 glogin_fullname = acct.getDisplayName();
                 String fullName = acct.getDisplayName();
-                String s = fullName;
                 String[] tokens;
 
-                tokens = s.split("\\s+");
+                tokens = fullName.split("\\s+");
 
                 if (tokens.length == 2) {
                     firstname = tokens[0];
