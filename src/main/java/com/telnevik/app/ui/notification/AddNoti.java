@@ -156,12 +156,11 @@ public class AddNoti {
      */
     public long convertDatetoMilies(String startdate) {
         long time = 0;
-        String sDate1 = startdate;
         Date regDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.ENGLISH);
 
         try {
-            regDate = sdf.parse(sDate1);
+            regDate = sdf.parse(startdate);
             time = regDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
