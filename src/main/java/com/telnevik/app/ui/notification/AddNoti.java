@@ -90,7 +90,7 @@ public class AddNoti {
      * value array, defaulting to index 1, as Settings shows it. A value of 0 disables the reminder.
      * The alarm is recorded in DBHelper only when it is actually set.
      */
-    private void setInFlightNoti(FragmentActivity fragmentActivity, int id, int random, long milisecond, String title, PrayerTimesM
+    private void setInFlightNoti(FragmentActivity fragmentActivity, int id, int requestCode, long milisecond, String title, PrayerTimesM
             prayerTimesM, SharedPreferences sharedPref, DBHelper dbHelper) {
         String[] interval = fragmentActivity.getResources().getStringArray(R.array.prayer_time_reminder_value_list);
         int interval_value = Integer.parseInt(interval[sharedPref.getInt("prayer_reminder", 1)]);
@@ -107,14 +107,14 @@ public class AddNoti {
                 intent.putExtra("one", "" + prayerTimesM.getName() + " will start in " + interval_value + " mins at " + timee + " " + title);
 
 
-                // The request code is "random", recorded with id below so cancelNoti can
+                // The request code is requestCode, recorded with id below so cancelNoti can
                 // cancel it.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), random, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), requestCode, intent, 0);
                 AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, mtime, pendingIntent);
                 NotiModel notiModel = new NotiModel();
                 notiModel.setId(String.valueOf(id));
-                notiModel.setNoti_id(String.valueOf(random));
+                notiModel.setNoti_id(String.valueOf(requestCode));
                 dbHelper.addNotiData(notiModel);
             }
         }
