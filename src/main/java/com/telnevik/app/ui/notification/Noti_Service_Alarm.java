@@ -130,11 +130,10 @@ public class Noti_Service_Alarm extends Service {
         // channel ID is set.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
-            String channelId = NOTIFICATION_CHANNEL_ID;
             NotificationChannel channel =
-                    new NotificationChannel(channelId, "TelneVik",  NotificationManager.IMPORTANCE_DEFAULT);
+                    new NotificationChannel(NOTIFICATION_CHANNEL_ID, "TelneVik",  NotificationManager.IMPORTANCE_DEFAULT);
             if (mNotificationManager != null) {
-                builder.setChannelId(channelId);
+                builder.setChannelId(NOTIFICATION_CHANNEL_ID);
                 // Recreating a channel with an existing ID keeps it, so calling this on every
                 // start is harmless.
                 mNotificationManager.createNotificationChannel(channel);
