@@ -121,9 +121,9 @@ public class Noti_Service_Alarm extends Service {
         pauseIntent.setAction(ACTION_PAUSE);
         // Its action differs from the Play intent, which keeps this PendingIntent distinct despite
         // the same request code 0.
-        PendingIntent pendingPrevIntent = PendingIntent.getService(this, 0, pauseIntent, 0);
-        NotificationCompat.Action prevAction = new NotificationCompat.Action(android.R.drawable.ic_media_pause, "Pause", pendingPrevIntent);
-        builder.addAction(prevAction);
+        PendingIntent pendingPauseIntent = PendingIntent.getService(this, 0, pauseIntent, 0);
+        NotificationCompat.Action pauseAction = new NotificationCompat.Action(android.R.drawable.ic_media_pause, "Pause", pendingPauseIntent);
+        builder.addAction(pauseAction);
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26; on older versions the builder priority applies and no
