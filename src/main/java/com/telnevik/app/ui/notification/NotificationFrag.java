@@ -303,19 +303,19 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 										if (joCreator.getString("type").equalsIgnoreCase("7") ||
 												joCreator.getString("type").equalsIgnoreCase("8")) {
 
-											Fragment fmcontts1 = new MosqueDetails();
+											Fragment detailFragment = new MosqueDetails();
 
-											FragmentTransaction ftcsearch4 = getFragmentManager().beginTransaction();
-											Bundle b41 = new Bundle();
+											FragmentTransaction transaction = getFragmentManager().beginTransaction();
+											Bundle args = new Bundle();
 											// The server's dish_id field carries the mosque id for
 											// these types.
-											b41.putString("mosque_id", joCreator.getString("dish_id"));
-											fmcontts1.setArguments(b41);
+											args.putString("mosque_id", joCreator.getString("dish_id"));
+											detailFragment.setArguments(args);
 											// The detail fragment is added over the list and put
 											// on the back stack, so Back returns to the list.
-											ftcsearch4.add(R.id.fragment_container_product, fmcontts1);
-											ftcsearch4.addToBackStack(null);
-											ftcsearch4.commit();
+											transaction.add(R.id.fragment_container_product, detailFragment);
+											transaction.addToBackStack(null);
+											transaction.commit();
 
 										} else if (joCreator.getString("type").equalsIgnoreCase("1") ||
 												joCreator.getString("type").equalsIgnoreCase("2") ||
@@ -323,14 +323,14 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 												joCreator.getString("type").equalsIgnoreCase("4")) {
 											//food
 
-											Fragment fmcontts1 = new FoodDetailsFrag();
-											FragmentTransaction ftcsearch4 = getFragmentManager().beginTransaction();
-											Bundle b41 = new Bundle();
-											b41.putString("dish_id", joCreator.getString("dish_id"));
-											fmcontts1.setArguments(b41);
-											ftcsearch4.add(R.id.fragment_container_product, fmcontts1);
-											ftcsearch4.addToBackStack(null);
-											ftcsearch4.commit();
+											Fragment detailFragment = new FoodDetailsFrag();
+											FragmentTransaction transaction = getFragmentManager().beginTransaction();
+											Bundle args = new Bundle();
+											args.putString("dish_id", joCreator.getString("dish_id"));
+											detailFragment.setArguments(args);
+											transaction.add(R.id.fragment_container_product, detailFragment);
+											transaction.addToBackStack(null);
+											transaction.commit();
 
 
 										} else if (joCreator.getString("type").equalsIgnoreCase("5") ||
@@ -343,14 +343,14 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 										} else if (joCreator.getString("type").equalsIgnoreCase("12") ||
 												joCreator.getString("type").equalsIgnoreCase("13")) {
 
-											Fragment fmcontts1 = new AttractionDetailsFrag();
-											FragmentTransaction ftcsearch4 = getFragmentManager().beginTransaction();
-											Bundle b41 = new Bundle();
-											b41.putString("dish_id", joCreator.getString("dish_id"));
-											fmcontts1.setArguments(b41);
-											ftcsearch4.add(R.id.fragment_container_product, fmcontts1);
-											ftcsearch4.addToBackStack(null);
-											ftcsearch4.commit();
+											Fragment detailFragment = new AttractionDetailsFrag();
+											FragmentTransaction transaction = getFragmentManager().beginTransaction();
+											Bundle args = new Bundle();
+											args.putString("dish_id", joCreator.getString("dish_id"));
+											detailFragment.setArguments(args);
+											transaction.add(R.id.fragment_container_product, detailFragment);
+											transaction.addToBackStack(null);
+											transaction.commit();
 										}else if(joCreator.getString("type").equalsIgnoreCase("22")){
 											Intent intent = new Intent(getActivity(), PostDetailActivity.class);
 											intent.putExtra("dish_id", joCreator.getString("dish_id"));
@@ -406,24 +406,24 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 								public void onClick(View view) {
 
 									if (anonymas == 0) {
-										Fragment fmcontts21 = new UserProfile();
-										FragmentTransaction ftcsearch21 = getFragmentManager().beginTransaction();
-										Bundle b421 = new Bundle();
+										Fragment profileFragment = new UserProfile();
+										FragmentTransaction transaction = getFragmentManager().beginTransaction();
+										Bundle args = new Bundle();
 
 
 										try {
 
 											// If from_user_id is missing, the profile still opens,
 											// but with no user_id argument.
-											b421.putString("user_id", joCreator.getString("from_user_id"));
+											args.putString("user_id", joCreator.getString("from_user_id"));
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
 
-										fmcontts21.setArguments(b421);
-										ftcsearch21.add(R.id.fragment_container_product, fmcontts21);
-										ftcsearch21.addToBackStack(null);
-										ftcsearch21.commit();
+										profileFragment.setArguments(args);
+										transaction.add(R.id.fragment_container_product, profileFragment);
+										transaction.addToBackStack(null);
+										transaction.commit();
 									}
 
 								}
