@@ -42,10 +42,10 @@ import org.json.JSONObject;
 public class ChangePassword extends Fragment {
 
     View view;
-    private EditText edtOne, edtTwo, edtThree;
+    private EditText edtOldPassword, edtNewPassword, edtVerifyPassword;
     private TextView btnSubmit;
     private String validateText;
-    String editone, edittwo, editthree, res;
+    String oldPassword, newPassword, verifyPassword, res;
     ImageView imageView, imageView1;
 
     @Override
@@ -69,9 +69,9 @@ public class ChangePassword extends Fragment {
         try {
             view = inflater.inflate(R.layout.change_password, container, false);
 
-            edtOne = (EditText) view.findViewById(R.id.editText1);
-            edtTwo = (EditText) view.findViewById(R.id.editText2);
-            edtThree = (EditText) view.findViewById(R.id.editText3);
+            edtOldPassword = (EditText) view.findViewById(R.id.editText1);
+            edtNewPassword = (EditText) view.findViewById(R.id.editText2);
+            edtVerifyPassword = (EditText) view.findViewById(R.id.editText3);
             btnSubmit = (TextView) view.findViewById(R.id.button1);
 
 
@@ -128,22 +128,22 @@ public class ChangePassword extends Fragment {
      */
     public boolean validate() {
 
-        if (edtOne.getText().toString().trim().length() <= 0) {
+        if (edtOldPassword.getText().toString().trim().length() <= 0) {
             validateText = getResources().getStringArray(R.array.change_pass_array)[0];
-            edtOne.setFocusable(true);
+            edtOldPassword.setFocusable(true);
             return false;
-        } else if (edtTwo.getText().toString().trim().length() <= 0) {
+        } else if (edtNewPassword.getText().toString().trim().length() <= 0) {
             validateText = getResources().getStringArray(R.array.change_pass_array)[1];
-            edtTwo.setFocusable(true);
+            edtNewPassword.setFocusable(true);
             return false;
-        } else if (edtThree.getText().toString().trim().length() <= 0) {
+        } else if (edtVerifyPassword.getText().toString().trim().length() <= 0) {
             validateText = getResources().getStringArray(R.array.change_pass_array)[2];
-            edtThree.setFocusable(true);
+            edtVerifyPassword.setFocusable(true);
             return false;
-        } else if (edtTwo.getText().toString().trim().length() < 6) {
+        } else if (edtNewPassword.getText().toString().trim().length() < 6) {
             validateText = getResources().getStringArray(R.array.change_pass_array)[3];
             return false;
-        } else if (!edtTwo.getText().toString().trim().equals(edtThree.getText().toString().trim())) {
+        } else if (!edtNewPassword.getText().toString().trim().equals(edtVerifyPassword.getText().toString().trim())) {
             validateText = getResources().getStringArray(R.array.change_pass_array)[4];
             return false;
         }
@@ -176,9 +176,9 @@ public class ChangePassword extends Fragment {
 
             // Field values are read here on the UI thread and kept for doInBackground, which runs
             // off that thread.
-            editone = edtOne.getText().toString().trim();
-            edittwo = edtTwo.getText().toString().trim();
-            editthree = edtThree.getText().toString().trim();
+            oldPassword = edtOldPassword.getText().toString().trim();
+            newPassword = edtNewPassword.getText().toString().trim();
+            verifyPassword = edtVerifyPassword.getText().toString().trim();
             toast = "Something went Wrong.Try again!";
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait!");
@@ -207,9 +207,9 @@ public class ChangePassword extends Fragment {
 
                 // The bracketed keys group the three password values under UserChangePassword in
                 // the form body.
-                m_contentValues.put("UserChangePassword[oldPassword]", editone);
-                m_contentValues.put("UserChangePassword[password]", edittwo);
-                m_contentValues.put("UserChangePassword[verifyPassword]", editthree);
+                m_contentValues.put("UserChangePassword[oldPassword]", oldPassword);
+                m_contentValues.put("UserChangePassword[password]", newPassword);
+                m_contentValues.put("UserChangePassword[verifyPassword]", verifyPassword);
 
                 OutputStream op = httpURLConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(op, "UTF-8"));
