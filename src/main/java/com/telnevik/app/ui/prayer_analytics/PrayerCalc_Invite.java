@@ -409,8 +409,8 @@ public class PrayerCalc_Invite extends AppCompatActivity {
                                 // then hides only this thumb and not the thumbs of other bars that
                                 // share the drawable state.
                                 seekbar.getThumb().mutate().setAlpha(0);
-                                String a = "";
-                                String b = "";
+                                String jamat_value = "";
+                                String alone_value = "";
 
                                 txt_name.setText(listAnalyticsModel.get(j).getName());
                                 jamat = listAnalyticsModel.get(j).getJamat();
@@ -418,11 +418,11 @@ public class PrayerCalc_Invite extends AppCompatActivity {
 
                                 // For example, jamat 60 gives "60% " followed by the jamaath
                                 // string.
-                                a = jamat + "%" + " " + getText(R.string.jamaath);
-                                txt_jamatvalue.setText(a);
+                                jamat_value = jamat + "%" + " " + getText(R.string.jamaath);
+                                txt_jamatvalue.setText(jamat_value);
 
-                                b = alone + "%" + " " + getText(R.string.alone);
-                                txt_alonevalue.setText(b);
+                                alone_value = alone + "%" + " " + getText(R.string.alone);
+                                txt_alonevalue.setText(alone_value);
 
                                 // Each row gets its own segment list: jamaath first, then alone,
                                 // drawn in the order they are added.
