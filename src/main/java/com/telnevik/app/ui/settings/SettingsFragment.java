@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
     private CountriesModel staticData = new CountriesModel();
     private List<FlightModel> flightModels = new ArrayList<>();
     private List<CreatePrayerModel> createPrayerModels = new ArrayList<>();
-    private List<String> list1, list3;
+    private List<String> settingTitles, settingAbout;
     private Location mLastLocation;
     private GoogleApiClient mGoogleApiClient;
     public static boolean isLoctionChange = false;
@@ -186,10 +186,10 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
 
             }
         });
-        list1 = new ArrayList<>();
-        list3 = new ArrayList<>();
-        list1 = Arrays.asList(getActivity().getResources().getStringArray(R.array.setting_title_text));
-        list3 = Arrays.asList(getActivity().getResources().getStringArray(R.array.settings_about));
+        settingTitles = new ArrayList<>();
+        settingAbout = new ArrayList<>();
+        settingTitles = Arrays.asList(getActivity().getResources().getStringArray(R.array.setting_title_text));
+        settingAbout = Arrays.asList(getActivity().getResources().getStringArray(R.array.settings_about));
         initialise();
         return rootView;
 
@@ -392,7 +392,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
     private void initialise() {
         LayoutInflater inflater =
                 (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < settingTitles.size(); i++) {
             final int position = i;
             View rowView = inflater.inflate(R.layout.settings_child_rom, llAdd, false);
             TextView textView = ((TextView) rowView.findViewById(R.id.txtSettingTitle));
@@ -400,7 +400,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             ImageButton imgbtnSettingInfo = ((ImageButton) rowView.findViewById(R.id.imgbtnSettingInfo));
             LinearLayout llTitle = ((LinearLayout) rowView.findViewById(R.id.llTitle));
             LinearLayout llTop = ((LinearLayout) rowView.findViewById(R.id.llTop));
-            if (list1.get(position).equalsIgnoreCase("") ||
+            if (settingTitles.get(position).equalsIgnoreCase("") ||
                     position == 0 || position == 5 || position == 13 || position == 15 || position == 17) {
                 llTitle.setBackgroundColor(getResources().getColor(R.color.titlebackground));
                 llTop.setBackgroundColor(getResources().getColor(R.color.titlebackground));
@@ -408,7 +408,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
                 txtSettingDesc.setVisibility(View.GONE);
                 textView.setTextColor(getResources().getColor(R.color.textcolor));
             }
-            textView.setText(list1.get(position));
+            textView.setText(settingTitles.get(position));
             if (position != 0 && position != 5 && position != 13 && position != 15 && position != 17)
                 llTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -432,7 +432,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             imgbtnSettingInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shDialog(list3.get(position), position);
+                    shDialog(settingAbout.get(position), position);
                 }
 
             });
@@ -734,7 +734,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(msg);
         builder.setCancelable(true);
-        builder.setTitle(list1.get(position));
+        builder.setTitle(settingTitles.get(position));
         builder.setPositiveButton(getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog,
