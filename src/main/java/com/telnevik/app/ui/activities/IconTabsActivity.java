@@ -135,7 +135,7 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
     }
 
     /**
-     * Static so that nearMap and nearMap1 can switch pages without an instance. It holds the pager
+     * Static so that showMoreTab and showNearMapTab can switch pages without an instance. It holds the pager
      * from the most recently created view.
      */
     private static CustomViewPager viewPager;
@@ -349,7 +349,7 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
     /**
      * <p>This method switches the view pager to the fourth tab
      */
-    public static void nearMap() {
+    public static void showMoreTab() {
         // Index 3 is the MoreFrag page. Nothing happens unless this fragment's view currently
         // exists.
         if (viewPager != null) {
@@ -360,7 +360,7 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
     /**
      * <p>This method switches the view pager to the third tab, the nearby map
      */
-    public static void nearMap1() {
+    public static void showNearMapTab() {
         // Index 2 is the Near_Map page. Nothing happens unless this fragment's view currently
         // exists.
         if (viewPager != null) {

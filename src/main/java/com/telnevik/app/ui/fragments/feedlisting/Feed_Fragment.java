@@ -2055,7 +2055,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         // ideas and is reset to -1 in onResume.
                         selectmode = 5;
                         tripideatab = 1;
-                        IconTabsActivity.nearMap1();
+                        IconTabsActivity.showNearMapTab();
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.cancel))) {
                         dialog.dismiss();
@@ -2074,7 +2074,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.findnearbymosq))) {
                         selectmode = 1;/*1 for mosques*/
-                        IconTabsActivity.nearMap1();
+                        IconTabsActivity.showNearMapTab();
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.cancel))) {
                         dialog.dismiss();
@@ -2093,7 +2093,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.findnearbyrestro))) {
                         selectmode = 2;/*2 for restaurants*/
-                        IconTabsActivity.nearMap1();
+                        IconTabsActivity.showNearMapTab();
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.cancel))) {
                         dialog.dismiss();
@@ -2112,7 +2112,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.findnearbyattrac))) {
                         selectmode = 4;/*4 for Attraction*/
-                        IconTabsActivity.nearMap1();
+                        IconTabsActivity.showNearMapTab();
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.cancel))) {
                         dialog.dismiss();
@@ -2131,7 +2131,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.findnearbydish))) {
                         selectmode = 3;/*3 for dish*/
-                        IconTabsActivity.nearMap1();
+                        IconTabsActivity.showNearMapTab();
                         dialog.dismiss();
                     } else if (finalItems[item].equals(getActivity().getResources().getString(R.string.cancel))) {
                         dialog.dismiss();
