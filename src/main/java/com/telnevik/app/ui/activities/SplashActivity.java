@@ -92,12 +92,12 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
     private SharedPreferences.Editor editor;
     private GoogleApiClient googleApiClient;
 
-    private void showFullImage() {
+    private void showLanguageDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        LanguageDialog editNameDialogFragment = LanguageDialog.newInstance();
-        editNameDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        LanguageDialog languageDialog = LanguageDialog.newInstance();
+        languageDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(editNameDialogFragment, "fullimage");
+        ft.add(languageDialog, "fullimage");
         // The commit that allows state loss is needed because this runs from the location-settings
         // callback, which can arrive after the activity state has been saved.
         ft.commitAllowingStateLoss();
@@ -488,7 +488,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
      * Full-screen popup shown when the user declines the location settings dialog. It cannot be
      * cancelled, so the button is the only way forward.
      */
-    public void showDialogAddRoute(Activity context) {
+    public void showGpsPopup(Activity context) {
         this.context = context;
         dialog = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -552,7 +552,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
         if(sharedPref!=null)
             sessionId = sharedPref.getString("sessionid","");
         if(sharedPref!=null && sharedPref.getInt("ftimeapp",0)==0)
-            showFullImage();
+            showLanguageDialog();
         else {
             firstTime = 0;
             dbhelp = DBHelper.getInstance(this);
@@ -572,7 +572,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                         setSplashProcess();
                         break;
                     case Activity.RESULT_CANCELED:
-                        showDialogAddRoute(SplashActivity.this);
+                        showGpsPopup(SplashActivity.this);
                         break;
                 }
                 break;
