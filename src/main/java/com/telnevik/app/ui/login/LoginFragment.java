@@ -109,7 +109,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
     int isInvalidToken = 0;
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPref;
-    protected String user_ID = "", arrTime, depTime;
+    protected String socialemail = "", arrTime, depTime;
     View view;
     PlayServicesHelper playServicesHelper;
     TextView titleTxtView;
@@ -230,7 +230,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                                             JSONObject json = response.getJSONObject();
                                             try {
-                                                user_ID = json.optString("email", "");
+                                                socialemail = json.optString("email", "");
                                                 socialid = json.getString("id").toString();
                                                 socialname = json.getString("name").toString();
                                                 socialnamefirst = json.getString("first_name").toString();
@@ -249,7 +249,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                                                     return;
                                                 }
 
-                                                if (user_ID.trim().length() <= 4) {
+                                                if (socialemail.trim().length() <= 4) {
                                                     MainActivity.sessionId = "";
                                                     SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                                                     SharedPreferences.Editor editor1 = sharedPreferences1.edit();
@@ -576,18 +576,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 } else if (type == 1) {
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("myusername", user_ID);
+                    editor.putString("myusername", socialemail);
                     editor.putInt("myusername_app", 1);// 0 for normal login 1 for social login
                     editor.commit();
 
                     nameValuePairs.add(new BasicNameValuePair("profile_image", "https://graph.facebook.com/" + socialid + "/picture?type=large"));
                     nameValuePairs.add(new BasicNameValuePair("cover_image", "https://graph.facebook.com/" + socialid + "?fields=cover"));
 
-                    String newhash = getMd5Hash("Standard:" + user_ID);
+                    String newhash = getMd5Hash("Standard:" + socialemail);
                     nameValuePairs.add(new BasicNameValuePair("newhash", newhash));
                     nameValuePairs.add(new BasicNameValuePair("version", AppUrl.versioncode));
                     nameValuePairs.add(new BasicNameValuePair("social_id", socialid));
-                    nameValuePairs.add(new BasicNameValuePair("username", user_ID));
+                    nameValuePairs.add(new BasicNameValuePair("username", socialemail));
                     nameValuePairs.add(new BasicNameValuePair("fname", socialnamefirst));
                     nameValuePairs.add(new BasicNameValuePair("lname", socialnamelast));
                 } else {
