@@ -1152,8 +1152,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 try {
                     isInvalidToken = jo.getInt("message");
 
-                    SharedPreferences editor1 = context.getSharedPreferences("invalidtoken", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = editor1.edit();
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("invalidtoken", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putInt("isInvalidToken", isInvalidToken);
                     editor.commit();
                 } catch (JSONException e) {
