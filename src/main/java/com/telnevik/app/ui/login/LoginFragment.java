@@ -829,17 +829,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
                 con.setDoOutput(true);
-                ContentValues packageInfoObject = new ContentValues();
-                packageInfoObject.put("appID", AppUrl.appId);
-                packageInfoObject.put("sessionid", MainActivity.sessionId);
+                ContentValues values = new ContentValues();
+                values.put("appID", AppUrl.appId);
+                values.put("sessionid", MainActivity.sessionId);
 
-                for (String key : packageInfoObject.keySet()) {
-                    Log.i("Request", "Parameters " + key + "=" + packageInfoObject.get(key));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
                 }
                 OutputStream os = con.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(packageInfoObject));
+                writer.write(Query_Method.getQuery(values));
                 writer.flush();
                 writer.close();
                 os.close();
@@ -956,48 +956,48 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 con.setDoInput(true);
                 con.setDoOutput(true);
 
-                ContentValues packageInfoObject = new ContentValues();
+                ContentValues values = new ContentValues();
 
                 SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 arrTime = formateDateFromstring("yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm", flightsSync.getArrival_date());
                 depTime = formateDateFromstring("yyyy-MM-dd HH:mm", "dd-MM-yyyy HH:mm", flightsSync.getDeparture_date());
-                packageInfoObject.put("arr", arrTime);//Formate is dd-MM-yyyy HH:mm
-                packageInfoObject.put("arrivalAP", flightsSync.getArrival_airport());
-                packageInfoObject.put("departureCO", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
-                packageInfoObject.put("asarMethod", String.valueOf(sharedPreferences1.getInt("asr_method", 2)));
-                packageInfoObject.put("calculatingMethod", String.valueOf(sharedPreferences1.getInt("cal_method", 1)));
-                packageInfoObject.put("cruiseH", String.valueOf(sharedPreferences1.getLong("cruising_height", 11800)));
-                packageInfoObject.put("debugger", "0");
-                packageInfoObject.put("dep", depTime);//Formate is dd-MM-yyyy HH:mm
-                packageInfoObject.put("departureAP", flightsSync.getDeparture_airport());
-                packageInfoObject.put("arrivalCO", staticData.getListCountry().get(SelectAirportFragment.source_p).getName());
-                packageInfoObject.put("higherLatMethod", String.valueOf(sharedPreferences1.getInt("higher_lat", 4)));
-                packageInfoObject.put("to_airp_name", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getName());
-                packageInfoObject.put("to_airp_country", staticData.getListCountry().get(SelectAirportFragment.source_p).getName());
-                packageInfoObject.put("to_airp_latitude", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLatitude());
-                packageInfoObject.put("to_airp_longitude", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLongitude());
-                packageInfoObject.put("to_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getTimezone());
-                packageInfoObject.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getPrayerfacilities());
-                packageInfoObject.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLink());
-                packageInfoObject.put("from_airp_country", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
-                packageInfoObject.put("from_airp_name", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getName());
-                packageInfoObject.put("from_airp_latitude", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLatitude());
-                packageInfoObject.put("from_airp_longitude", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLongitude());
-                packageInfoObject.put("from_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getTimezone());
-                packageInfoObject.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getPrayerfacilities());
-                packageInfoObject.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLink());
+                values.put("arr", arrTime);//Formate is dd-MM-yyyy HH:mm
+                values.put("arrivalAP", flightsSync.getArrival_airport());
+                values.put("departureCO", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
+                values.put("asarMethod", String.valueOf(sharedPreferences1.getInt("asr_method", 2)));
+                values.put("calculatingMethod", String.valueOf(sharedPreferences1.getInt("cal_method", 1)));
+                values.put("cruiseH", String.valueOf(sharedPreferences1.getLong("cruising_height", 11800)));
+                values.put("debugger", "0");
+                values.put("dep", depTime);//Formate is dd-MM-yyyy HH:mm
+                values.put("departureAP", flightsSync.getDeparture_airport());
+                values.put("arrivalCO", staticData.getListCountry().get(SelectAirportFragment.source_p).getName());
+                values.put("higherLatMethod", String.valueOf(sharedPreferences1.getInt("higher_lat", 4)));
+                values.put("to_airp_name", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getName());
+                values.put("to_airp_country", staticData.getListCountry().get(SelectAirportFragment.source_p).getName());
+                values.put("to_airp_latitude", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLatitude());
+                values.put("to_airp_longitude", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLongitude());
+                values.put("to_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getTimezone());
+                values.put("to_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getPrayerfacilities());
+                values.put("to_air_link", staticData.getListCountry().get(SelectAirportFragment.source_p).getListAirports().get(SelectAirportFragment.source_c).getLink());
+                values.put("from_airp_country", staticData.getListCountry().get(SelectAirportFragment.destination_p).getName());
+                values.put("from_airp_name", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getName());
+                values.put("from_airp_latitude", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLatitude());
+                values.put("from_airp_longitude", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLongitude());
+                values.put("from_airp_timezone", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getTimezone());
+                values.put("from_airp_prayerfacilities", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getPrayerfacilities());
+                values.put("from_air_link", staticData.getListCountry().get(SelectAirportFragment.destination_p).getListAirports().get(SelectAirportFragment.destination_c).getLink());
 
 
                 Log.v("My Request :: ", url);
-                for (String key : packageInfoObject.keySet()) {
-                    Log.i("Request", "Parameters " + key + "=" + packageInfoObject.get(key));
+                for (String key : values.keySet()) {
+                    Log.i("Request", "Parameters " + key + "=" + values.get(key));
 
                 }
 
                 OutputStream os = con.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(packageInfoObject));
+                writer.write(Query_Method.getQuery(values));
                 writer.flush();
                 writer.close();
                 os.close();
@@ -1105,17 +1105,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 con.setDoInput(true);
                 con.setDoOutput(true);
 
-                ContentValues packageInfoObject = new ContentValues();
+                ContentValues values = new ContentValues();
 
-                packageInfoObject.put("appID", AppUrl.appId);
+                values.put("appID", AppUrl.appId);
                 if (MainActivity.sessionId.trim().length() > 0)
-                    packageInfoObject.put("sessionid", MainActivity.sessionId);
-                packageInfoObject.put("token", token);
-                packageInfoObject.put("type", "android");
+                    values.put("sessionid", MainActivity.sessionId);
+                values.put("token", token);
+                values.put("type", "android");
                 OutputStream os = con.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(Query_Method.getQuery(packageInfoObject));
+                writer.write(Query_Method.getQuery(values));
                 writer.flush();
                 writer.close();
                 os.close();
