@@ -95,12 +95,12 @@ public class UserProfile extends Fragment implements View.OnClickListener{
     Context context;
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPref;
-    String group = "",res;
+    String genderChoice = "",res;
     Spinner spinner;
     String edtdescription,editdescription,edtusername,editusername,edtwebsite,editwebsite,fullimg,coverimage,userimage;
     String edtfirstname,edtlastname;
     String[] strarray;private Button txtHomeLocation;private String imgbckcover;
-    DisplayImageOptions defaultOptions;int privacy;
+    DisplayImageOptions defaultOptions;int genderPosition;
     private ImageView imageView,imgCover;private ImageView imageView1;
     public FoodStaticModel foodStaticModel;
     private EditText edtfname,edtlname,edtemail;SimpleDraweeView profilePic;
@@ -158,7 +158,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
         // This file holds "userid", "add_userP", "profile_image" and "cover_image".
         sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         editor = sharedPref.edit();
-        // Index 0 is a placeholder that never sets group.
+        // Index 0 is a placeholder that never sets genderChoice.
         strarray = new String[]{"Select", "Male", "Female"};
         spinner = (Spinner) view.findViewById(R.id.spinner_gender);
         // Gender can only be changed after the user switches to edit mode.
@@ -254,9 +254,9 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                     // The checks run in this order: username, gender, first name, last name. Only
                     // the first failing one is reported, and the form stays in save mode.
                     if (edtUserName.getText().toString().trim().length() > 0) {
-                        // group is "" until the spinner picks position 1 or 2, so this check also
+                        // genderChoice is "" until the spinner picks position 1 or 2, so this check also
                         // rejects "Select". Position 0 leaves any earlier choice in place.
-                        if (group != null && group.length() > 0) {
+                        if (genderChoice != null && genderChoice.length() > 0) {
                             if (edtfname.getText().toString().trim().length() > 0) {
                                 if (edtlname.getText().toString().trim().length() > 0) {
                                     titleTxtSide.setText(getResources().getString(R.string.edit));
@@ -678,19 +678,19 @@ public class UserProfile extends Fragment implements View.OnClickListener{
 
                 String gender = userProfileModel.getProfile().getGender();
 
-                // privacy keeps its earlier value when the gender is neither Male nor Female. With
+                // genderPosition keeps its earlier value when the gender is neither Male nor Female. With
                 // the initial 0, the else branch selects position 2.
                 if(gender != null && !gender.equals("null") && gender.length() > 0){
                     String genderDecoded = URLDecoder.decode(gender, "utf-8");
                     edt_gender.setText(genderDecoded);
 
                     if (gender.equalsIgnoreCase("Male")) {
-                        privacy = 1;
+                        genderPosition = 1;
                     }else if (gender.equalsIgnoreCase("Female")) {
-                        privacy = 2;
+                        genderPosition = 2;
                     }
-                    if (privacy != -1) {
-                        if (privacy == 1) {
+                    if (genderPosition != -1) {
+                        if (genderPosition == 1) {
                             spinner.setSelection(1);
                         } else {
                             spinner.setSelection(2);
@@ -834,10 +834,10 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 // made after loading also come through here, which is how a loaded gender passes
                 // the save check.
                 if (position == 1) {
-                    group = "1";
+                    genderChoice = "1";
                 }
                 if (position == 2) {
-                    group = "2";
+                    genderChoice = "2";
                 }
             }
             @Override
@@ -868,15 +868,15 @@ public class UserProfile extends Fragment implements View.OnClickListener{
             progressDialog.setMessage("Please wait!");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            // The spinner is re-selected to match group before uploading. This keeps the shown
+            // The spinner is re-selected to match genderChoice before uploading. This keeps the shown
             // gender in line with what is sent.
-            if (group.equalsIgnoreCase("1")) {
-                privacy = 1;
-            }else if (group.equalsIgnoreCase("2")) {
-                privacy = 2;
+            if (genderChoice.equalsIgnoreCase("1")) {
+                genderPosition = 1;
+            }else if (genderChoice.equalsIgnoreCase("2")) {
+                genderPosition = 2;
             }
-            if (privacy != -1) {
-                if (privacy == 1) {
+            if (genderPosition != -1) {
+                if (genderPosition == 1) {
                     spinner.setSelection(1);
                 } else {
                     spinner.setSelection(2);
@@ -903,10 +903,10 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 builder.addTextBody("User[username]",URLEncoder.encode(editusername, "utf-8"));
                 builder.addTextBody("User[fname]",URLEncoder.encode(edtfirstname, "utf-8"));
                 builder.addTextBody("User[lname]",URLEncoder.encode(edtlastname, "utf-8"));
-                // By the time this runs, group is "1" or "2", because the save check requires it
+                // By the time this runs, genderChoice is "1" or "2", because the save check requires it
                 // non-empty and only the spinner listener sets it. Any other value would be sent
                 // as "Female".
-                if (group.equalsIgnoreCase("1")) {
+                if (genderChoice.equalsIgnoreCase("1")) {
                     builder.addTextBody("UserProfile[gender]", URLEncoder.encode("Male", "utf-8"));
                 } else {
                     builder.addTextBody("UserProfile[gender]",URLEncoder.encode("Female", "utf-8"));
