@@ -528,9 +528,9 @@ public class UserProfile extends Fragment implements View.OnClickListener{
      */
     private void showFullImage(String url) {
         FragmentManager fm = getChildFragmentManager();
-        FullImageDialog editNameDialog = FullImageDialog.newInstance(url);
-        editNameDialog.setStyle(DialogFragment.STYLE_NORMAL, 0);
-        editNameDialog.show(fm, "fullimage");
+        FullImageDialog fullImageDialog = FullImageDialog.newInstance(url);
+        fullImageDialog.setStyle(DialogFragment.STYLE_NORMAL, 0);
+        fullImageDialog.show(fm, "fullimage");
     }
 
     /**
@@ -614,12 +614,12 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onNext(UserProfileModel homeDataModel) {
+                    public void onNext(UserProfileModel userProfileModel) {
                         // The spinner shown before the request is hidden on every path: onNext,
                         // onError and onComplete.
                         rlProgress.setVisibility(View.GONE);
                         logMessage("onNext");
-                        getTelneVikUserDetail(homeDataModel);
+                        getTelneVikUserDetail(userProfileModel);
                     }
 
                     @Override
@@ -726,8 +726,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 }
                 userimage = userProfileModel.getMessage().getUserimage();
                 if (!userimage.equals("null") && userimage.length() > 0){
-                    ImageRequest sourceUri = ImageRequestBuilder.newBuilderWithSource(Uri.parse(userimage)).setProgressiveRenderingEnabled(false).build();
-                    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(sourceUri).setAutoPlayAnimations(false).build();
+                    ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(userimage)).setProgressiveRenderingEnabled(false).build();
+                    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setAutoPlayAnimations(false).build();
                     int color = getResources().getColor(R.color.white);
                     // setRoundAsCircle overrides the 5f corner radius, so the picture is drawn as
                     // a circle with a 1-pixel white border.
@@ -750,8 +750,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 // The length is not checked here, so an empty bio clears the description field.
                 if(bio != null && !bio.equals("null")){
 
-                    String gallaryDecode = URLDecoder.decode(bio, "utf-8");
-                    edtDescription.setText(gallaryDecode);
+                    String bioDecoded = URLDecoder.decode(bio, "utf-8");
+                    edtDescription.setText(bioDecoded);
 
                 }
                 userimage = userProfileModel.getMessage().getUserimage();
