@@ -108,7 +108,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
     LinearLayout spinnerlayout; TextView txt_username,titleTxtSide;private RelativeLayout rlProgress;String imgprofile;
     private ImageButton imgbtnCover,imgbtnProfile;EditText edt_gender;
     private UserProfileFragmentInteractoionListener interactoionListener;
-    private Disposable disposableLogin;
+    private Disposable disposableUserDetail;
 
     /**
      * The arguments start empty. A caller must add "user_id", or user_id stays null: the profile
@@ -315,8 +315,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
 
     @Override
     public void onDestroyView() {
-        if (disposableLogin != null && !disposableLogin.isDisposed()) {
-            disposableLogin.dispose();
+        if (disposableUserDetail != null && !disposableUserDetail.isDisposed()) {
+            disposableUserDetail.dispose();
         }
         super.onDestroyView();
     }
@@ -608,7 +608,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 .subscribe(new Observer<UserProfileModel>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposableLogin = disposable;
+                        disposableUserDetail = disposable;
                         logMessage("onSubscribe");
 
                     }
