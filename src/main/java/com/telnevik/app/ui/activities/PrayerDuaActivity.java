@@ -59,14 +59,14 @@ public class PrayerDuaActivity extends AppCompatActivity {
         if(uri!=null && items.size()>2 && isInteger(items.get(2)))
         {
 
-            final DuaDetails venueHomeFragment = new DuaDetails();
-            Bundle noti =new Bundle();
+            final DuaDetails duaDetails = new DuaDetails();
+            Bundle duaArgs =new Bundle();
             // The third segment has already been checked to parse as an integer.
-            noti.putInt("pos",Integer.parseInt(items.get(2)));
-            venueHomeFragment.setArguments(noti);
+            duaArgs.putInt("pos",Integer.parseInt(items.get(2)));
+            duaDetails.setArguments(duaArgs);
 
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container_product, venueHomeFragment).commit();
+                    .add(R.id.fragment_container_product, duaDetails).commit();
         }
         else{
             DuaListFragment listFragment = new DuaListFragment();

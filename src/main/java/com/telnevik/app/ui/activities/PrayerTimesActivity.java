@@ -59,15 +59,15 @@ public class PrayerTimesActivity extends AppCompatActivity {
             // items is only non-null when uri is, so the uri check must come first. Fewer than
             // three segments show the prayer times screen.
             if (uri != null && items.size() > 2) {
-                MosqueDetails venueHomeFragment = new MosqueDetails();
+                MosqueDetails mosqueDetails = new MosqueDetails();
                 Bundle mosqueArgs = new Bundle();
                 // The third segment is passed as text without parsing, so any value reaches the
                 // fragment, unlike the integer parse in the other activities.
                 mosqueArgs.putString("mosque_id", items.get(2));
-                venueHomeFragment.setArguments(mosqueArgs);
+                mosqueDetails.setArguments(mosqueArgs);
 
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragment_container_product, venueHomeFragment).commit();
+                        .add(R.id.fragment_container_product, mosqueDetails).commit();
             } else {
                 NewPrayerTimesFragment newPrayerTimesFragment = new NewPrayerTimesFragment();
                 newPrayerTimesFragment.setArguments(getIntent().getExtras());
@@ -76,13 +76,13 @@ public class PrayerTimesActivity extends AppCompatActivity {
             }
         }
         else {
-            MosqueDetails venueHomeFragment = new MosqueDetails();
-            venueHomeFragment.setArguments(getIntent().getExtras());
+            MosqueDetails mosqueDetails = new MosqueDetails();
+            mosqueDetails.setArguments(getIntent().getExtras());
 
 
 
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container_product, venueHomeFragment).commit();
+                    .add(R.id.fragment_container_product, mosqueDetails).commit();
 
         }
 
