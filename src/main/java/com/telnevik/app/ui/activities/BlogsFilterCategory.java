@@ -126,8 +126,8 @@ public class BlogsFilterCategory extends AppCompatActivity {
             // list.
             holder.globallistmodel.setVisibility(View.GONE);
             holder.blog_catitem.setVisibility(View.VISIBLE);
-            blog_item_cat responseModelAllBuiness = data.get(position);
-            holder.title.setText(responseModelAllBuiness.getName());
+            blog_item_cat category = data.get(position);
+            holder.title.setText(category.getName());
 
             // A new listener is made on each bind so a recycled row reports the item it now shows.
             holder.title.setOnClickListener(new View.OnClickListener() {
