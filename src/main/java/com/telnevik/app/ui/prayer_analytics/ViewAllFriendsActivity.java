@@ -70,22 +70,22 @@ public class ViewAllFriendsActivity extends AppCompatActivity {
                     if(isEdit)
                     {
                         title_side_right.setText("Done");
-                        ViewAllFriendsAdapter AllFriendsActivity=new ViewAllFriendsAdapter(ViewAllFriendsActivity.this,myList,isEdit);
-                        list_friend.setAdapter(AllFriendsActivity);
+                        ViewAllFriendsAdapter allFriendsAdapter=new ViewAllFriendsAdapter(ViewAllFriendsActivity.this,myList,isEdit);
+                        list_friend.setAdapter(allFriendsAdapter);
 
                     }
                     else
                     {
                         title_side_right.setText("Edit");
-                        ViewAllFriendsAdapter AllFriendsActivity=new ViewAllFriendsAdapter(ViewAllFriendsActivity.this,myList,isEdit);
-                        list_friend.setAdapter(AllFriendsActivity);
+                        ViewAllFriendsAdapter allFriendsAdapter=new ViewAllFriendsAdapter(ViewAllFriendsActivity.this,myList,isEdit);
+                        list_friend.setAdapter(allFriendsAdapter);
                     }
                 }
             });
 
             // The first adapter always starts with isEdit false.
-            ViewAllFriendsAdapter AllFriendsActivity=new ViewAllFriendsAdapter(this,myList,isEdit);
-            list_friend.setAdapter(AllFriendsActivity);
+            ViewAllFriendsAdapter allFriendsAdapter=new ViewAllFriendsAdapter(this,myList,isEdit);
+            list_friend.setAdapter(allFriendsAdapter);
         }
         else
         {
@@ -96,21 +96,21 @@ public class ViewAllFriendsActivity extends AppCompatActivity {
                     if(isEdit)
                     {
                         title_side_right.setText("Done");
-                        ViewAllFriendAdapter2 AllFriendsActivity=new ViewAllFriendAdapter2(ViewAllFriendsActivity.this,myList,isEdit);
-                        list_friend.setAdapter(AllFriendsActivity);
+                        ViewAllFriendAdapter2 allFriendsAdapter=new ViewAllFriendAdapter2(ViewAllFriendsActivity.this,myList,isEdit);
+                        list_friend.setAdapter(allFriendsAdapter);
 
                     }
                     else
                     {
                         title_side_right.setText("Edit");
-                        ViewAllFriendAdapter2 AllFriendsActivity=new ViewAllFriendAdapter2(ViewAllFriendsActivity.this,myList,isEdit);
-                        list_friend.setAdapter(AllFriendsActivity);
+                        ViewAllFriendAdapter2 allFriendsAdapter=new ViewAllFriendAdapter2(ViewAllFriendsActivity.this,myList,isEdit);
+                        list_friend.setAdapter(allFriendsAdapter);
                     }
                 }
             });
 
-            ViewAllFriendAdapter2 AllFriendsActivity=new ViewAllFriendAdapter2(this,myList,isEdit);
-            list_friend.setAdapter(AllFriendsActivity);
+            ViewAllFriendAdapter2 allFriendsAdapter=new ViewAllFriendAdapter2(this,myList,isEdit);
+            list_friend.setAdapter(allFriendsAdapter);
 
         }
 
