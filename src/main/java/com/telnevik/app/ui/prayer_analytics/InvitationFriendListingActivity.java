@@ -80,7 +80,7 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
     String fuserid;
     String usersessionId;
     FirebaseAnalytics mFirebaseAnalytics;
-    private List<Invitation_Model> listDishModel;
+    private List<Invitation_Model> listInvitations;
     RelativeLayout rellayout_noinvite;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
         title_text.setVisibility(View.VISIBLE);
         select_lang_layout = (LinearLayout) findViewById(R.id.select_lang_layout);
         rellayout_noinvite = (RelativeLayout) findViewById(R.id.rellayout_noinvite);
-        listDishModel = new ArrayList<Invitation_Model>();
+        listInvitations = new ArrayList<Invitation_Model>();
         txt_languagename = (TextView) findViewById(R.id.languagename);
         txt_languagename.setText("English");
         title_text.setText("Invitations");
@@ -150,7 +150,7 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
 
         // Creating the adapter after execute() is fine because onPostExecute runs on the main
         // thread after onCreate returns.
-        adapter = new Blog_settingListAdapter(InvitationFriendListingActivity.this, listDishModel);
+        adapter = new Blog_settingListAdapter(InvitationFriendListingActivity.this, listInvitations);
         list.setAdapter(adapter);
     }
 
@@ -180,29 +180,29 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills listDishModel from the "message" array. Every entry needs all seven keys. A missing
+     * Fills listInvitations from the "message" array. Every entry needs all seven keys. A missing
      * key throws and stops the loop, so only the rows read before it are kept.
      */
     private void parseJsonFeed(JSONObject response) {
         try {
             // The list is cleared first so that a repeated parse does not add the same rows twice.
-            listDishModel.clear();
+            listInvitations.clear();
             JSONArray feedArray = response.getJSONArray("message");
 
             for (int i = 0; i < feedArray.length(); i++) {
-                JSONObject cityObj = (JSONObject) feedArray.get(i);
-                Invitation_Model city = new Invitation_Model();
+                JSONObject invitationObj = (JSONObject) feedArray.get(i);
+                Invitation_Model invitation = new Invitation_Model();
 
-                city.setId(cityObj.getString("id"));
-                city.setFname(cityObj.getString("fname"));
-                city.setLname(cityObj.getString("lname"));
-                city.setImage(cityObj.getString("image"));
-                city.setUsername(cityObj.getString("username"));
-                city.setUserid(cityObj.getString("user_id"));
-                city.setF_user_id(cityObj.getString("f_user_id"));
+                invitation.setId(invitationObj.getString("id"));
+                invitation.setFname(invitationObj.getString("fname"));
+                invitation.setLname(invitationObj.getString("lname"));
+                invitation.setImage(invitationObj.getString("image"));
+                invitation.setUsername(invitationObj.getString("username"));
+                invitation.setUserid(invitationObj.getString("user_id"));
+                invitation.setF_user_id(invitationObj.getString("f_user_id"));
 
 
-                listDishModel.add(city);
+                listInvitations.add(invitation);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -280,52 +280,52 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final MyViewHolder hold = (MyViewHolder) holder;
-            final Invitation_Model list = data.get(position);
+            final Invitation_Model invitation = data.get(position);
 
             try {
                 // The title uses the first and last name when both are present, then the first
                 // name alone, then the last name, then the username. If all of them are empty, the
                 // text is left unchanged.
-                if(list.getFname() != null && list.getFname().length() > 0 && list.getLname() != null && list.getLname().length() > 0){
+                if(invitation.getFname() != null && invitation.getFname().length() > 0 && invitation.getLname() != null && invitation.getLname().length() > 0){
 
                     // Names arrive URL-encoded, so "Ali%20Khan" becomes "Ali Khan" and "+" becomes
                     // a space. A malformed % sequence throws into the catch below, which skips the
                     // image and button setup for that row.
-                    hold.blogtitle.setText(URLDecoder.decode((list.getFname()+ " " + list.getLname()), "utf-8"));
+                    hold.blogtitle.setText(URLDecoder.decode((invitation.getFname()+ " " + invitation.getLname()), "utf-8"));
                 }
-                else if(list.getFname() != null && list.getFname().length() > 0){
-                    hold.blogtitle.setText(URLDecoder.decode((list.getFname()), "utf-8"));
+                else if(invitation.getFname() != null && invitation.getFname().length() > 0){
+                    hold.blogtitle.setText(URLDecoder.decode((invitation.getFname()), "utf-8"));
 
-                }else if(list.getLname() != null && list.getLname().length() > 0){
-                    hold.blogtitle.setText(URLDecoder.decode((list.getLname()), "utf-8"));
+                }else if(invitation.getLname() != null && invitation.getLname().length() > 0){
+                    hold.blogtitle.setText(URLDecoder.decode((invitation.getLname()), "utf-8"));
 
-                }else if(list.getUsername() != null && list.getUsername().length() > 0)
+                }else if(invitation.getUsername() != null && invitation.getUsername().length() > 0)
                 {
-                    hold.blogtitle.setText(URLDecoder.decode((list.getUsername()), "utf-8"));
+                    hold.blogtitle.setText(URLDecoder.decode((invitation.getUsername()), "utf-8"));
                 }
 
-                if(list.getImage() != null && list.getImage().length() > 0) {
+                if(invitation.getImage() != null && invitation.getImage().length() > 0) {
                     // The extension is the text after the last dot, so "a/b.photo.gif" gives
                     // "gif". The check is case-sensitive, so ".GIF" images go through ImageLoader.
-                    String[] str = list.getImage().split("\\.");
+                    String[] str = invitation.getImage().split("\\.");
                     String extension = str[str.length - 1];
                     Log.e("Extension", "" + extension);
 
                     if (extension.equals("gif")) {
-                        Glide.with(InvitationFriendListingActivity.this).asGif().load(list.getImage()).into(hold.blogimage);
+                        Glide.with(InvitationFriendListingActivity.this).asGif().load(invitation.getImage()).into(hold.blogimage);
                     } else {
-                        ImageLoader.getInstance().displayImage(list.getImage(), hold.blogimage, defaultOptions);
+                        ImageLoader.getInstance().displayImage(invitation.getImage(), hold.blogimage, defaultOptions);
                     }
                 }
 
-                fuserid = list.getId();
+                fuserid = invitation.getId();
 
                 // Accepting posts straight away, with no confirmation step.
                 hold.txt_accept.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // answer the invitation of this row, not of the last bound one
-                        fuserid = list.getId();
+                        fuserid = invitation.getId();
                         accept=1;
                         new AcceptAsync().execute();
                     }
@@ -335,7 +335,7 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
                 hold.txt_decline.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fuserid = list.getId();
+                        fuserid = invitation.getId();
                         new AcceptAsync().execute();
                     }
                 });
@@ -618,17 +618,17 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
                      if (jo.has("result")) {
                         // A fresh list is filled and handed to the adapter. The adapter shows the
                         // old list until setData runs.
-                        listDishModel = null;
-                        listDishModel = new ArrayList<Invitation_Model>();
+                        listInvitations = null;
+                        listInvitations = new ArrayList<Invitation_Model>();
                         parseJsonFeed(jo);
 
                         // An empty array still clears the adapter and also shows the no-invitation
                         // panel.
                         if (jo.getJSONArray("message") != null && jo.getJSONArray("message").length() > 0) {
 
-                            adapter.setData(listDishModel);
+                            adapter.setData(listInvitations);
                         } else {
-                            adapter.setData(listDishModel);
+                            adapter.setData(listInvitations);
                             rellayout_noinvite.setVisibility(View.VISIBLE);
                         }
 
