@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface ApiInterface {
     @FormUrlEncoded
     @POST("guideapi/blog")
-    Call<blog_model> loginService(@Field("appID") String parame, @Field("page") String password);
+    Call<blog_model> blogService(@Field("appID") String appId, @Field("page") String page);
 }
