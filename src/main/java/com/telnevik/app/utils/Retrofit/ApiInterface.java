@@ -11,7 +11,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("guideapi/tourpackage")
-    Call<Object> loginService(@Field("appID") String address_appid, @Field("Sessionid") String sessionid, @Field("page") int pageno);
+    Call<Object> tourPackageService(@Field("appID") String address_appid, @Field("Sessionid") String sessionid, @Field("page") int pageno);
 
 
 }
