@@ -64,7 +64,7 @@ public class LoginTest {
         assertEquals(11800, prefs().getLong("cruising_height", 0));
         assertEquals(0, prefs().getInt("annony", -1));
         assertTrue(app().getSharedPreferences("userdetails", 0).getBoolean("login", false));
-        assertEquals(1, DBHelper.getInstance(main).getMember().size());
+        assertEquals(1, DBHelper.getInstance(main).getFlights().size());
         // The server took the device's push token: it would answer 1 for a missing one.
         waitFor(() -> app().getSharedPreferences("invalidtoken", 0).contains("isInvalidToken"), 10000);
         assertEquals(0, app().getSharedPreferences("invalidtoken", 0).getInt("isInvalidToken", -1));

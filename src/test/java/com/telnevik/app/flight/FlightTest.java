@@ -85,7 +85,7 @@ public class FlightTest {
         AppDriver.startBackend();
         // A fresh install: the database helper outlives a test, so its flight tables are emptied.
         DBHelper db = DBHelper.getInstance(app());
-        db.emptyMember();
+        db.emptyFlights();
         db.emptyMobile();
         db.emptyTelephone();
     }
@@ -249,7 +249,7 @@ public class FlightTest {
 
         // SQLite holds the flight, its prayer times and qibla angles under that id.
         DBHelper db = DBHelper.getInstance(app());
-        FlightModel flight = db.getOneMember(id);
+        FlightModel flight = db.getFlight(id);
         assertEquals("Kuala Lumpur", flight.getFrom_city());
         assertEquals("Dubai", flight.getTo_city());
         assertTrue(db.getPrayerTimes(id).size() > 0);
@@ -289,7 +289,7 @@ public class FlightTest {
     /** The flight just saved: its id, and its departure and arrival on the device's clock (the arrival from the airports' zones). */
     private static long[] saved(String fromZone, int depDays, String dep, String toZone, int arrDays, String arr) {
         String id = GetPrayerTimeAdd.timestamp;
-        long start = new AddNoti().convertDatetoMilies(DBHelper.getInstance(app()).getOneMember(id).getDeparture_time());
+        long start = new AddNoti().convertDatetoMilies(DBHelper.getInstance(app()).getFlight(id).getDeparture_time());
         return new long[]{Long.parseLong(id), start,
                 start + Duration.between(at(depDays, dep, fromZone), at(arrDays, arr, toZone)).toMillis()};
     }
@@ -424,7 +424,7 @@ public class FlightTest {
         FlightSteps.logIn(AppDriver.next(10000), user);
         // The login screen restored the flight into SQLite before it closed.
         DBHelper db = DBHelper.getInstance(app());
-        assertTrue(db.getMember().stream().anyMatch(f -> "United Arab Emirates".equals(f.getTo_country())));
+        assertTrue(db.getFlights().stream().anyMatch(f -> "United Arab Emirates".equals(f.getTo_country())));
         assertTrue(db.getPrayerTimes(id).size() > 0);
         // (Its reminder too; cleared here, the list's sync must set it again.)
         AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);

@@ -877,12 +877,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                     liFlightsSyncs = new JsonFlightSyncParser().parseFlights(jo);
 
                     if (liFlightsSyncs.size() > 0) {
-                        dbhelp.emptyMember();
+                        dbhelp.emptyFlights();
                         dbhelp.emptyMobile();
                         dbhelp.emptyTelephone();
                         checkandCreate();
                     }else{
-                        dbhelp.emptyMember();
+                        dbhelp.emptyFlights();
                         dbhelp.emptyMobile();
                         dbhelp.emptyTelephone();
                         if (progressDialog1 != null) {
@@ -898,7 +898,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
                 } else {
 
                     try {
-                        dbhelp.emptyMember();
+                        dbhelp.emptyFlights();
                         dbhelp.emptyMobile();
                         dbhelp.emptyTelephone();
                         if (progressDialog1 != null) {

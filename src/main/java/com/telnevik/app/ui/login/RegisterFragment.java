@@ -355,7 +355,7 @@ public class RegisterFragment extends Fragment implements
                         editor.commit();
                         // The member and phone tables are emptied only after the new session is
                         // stored.
-                        dbhelp.emptyMember();
+                        dbhelp.emptyFlights();
                         dbhelp.emptyMobile();
                         dbhelp.emptyTelephone();
 

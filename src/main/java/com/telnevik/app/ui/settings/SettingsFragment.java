@@ -129,7 +129,7 @@ public class SettingsFragment extends Fragment implements GoogleApiClient.Connec
             }
         }
 
-        flightModels = dbhelp.getMember();
+        flightModels = dbhelp.getFlights();
         // preferences in initialise opens this same "MyPrefsFile". Edits made through editor are
         // visible to every read here only once committed.
         sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);

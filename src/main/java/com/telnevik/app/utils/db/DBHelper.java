@@ -110,11 +110,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * getMember, getMemberPast and getMemberUpPast all clear, refill and return this one list. A
+	 * getFlights, getPastFlights and getUpcomingFlights all clear, refill and return this one list. A
 	 * list returned earlier therefore changes on the next call to any of them, so copy it if it
 	 * must outlive that call.
 	 */
-	private ArrayList<FlightModel> memberList = new ArrayList<FlightModel>();
+	private ArrayList<FlightModel> flightList = new ArrayList<FlightModel>();
 
 	private ArrayList<PrayerModel> mobileList = new ArrayList<PrayerModel>();
 	/**
@@ -125,7 +125,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * The row id comes from the static GetPrayerTimeAdd.timestamp, not from the model.
-	 * addPrayerTimes and addQibla read the same field, and getOneMember, getPrayerTimes and
+	 * addPrayerTimes and addQibla read the same field, and getFlight, getPrayerTimes and
 	 * getTelephoneNum later look up that shared id. The field must be set before these inserts and
 	 * left unchanged between them.
 	 */
@@ -193,7 +193,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Clears flights only; prayer and qibla rows stored under the same ids stay.
 	 */
-	public void emptyMember() {
+	public void emptyFlights() {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.execSQL("delete from flights");
@@ -206,7 +206,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Deletes only the flight rows with this id, leaving the prayer and qibla rows that share it.
 	 * An unknown id deletes nothing.
 	 */
-	public void removeMember(String num) {
+	public void removeFlight(String num) {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -221,50 +221,50 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Returns null when no row has this id. If several rows share the id, only the first row the
 	 * query returns is mapped.
 	 */
-	public FlightModel getOneMember(String num) {
+	public FlightModel getFlight(String num) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		String query = "select * from flights where id=?";
 		Cursor c = db.rawQuery(query, new String[] { String.valueOf(num) });
-		FlightModel familyM = null;
+		FlightModel flightModel = null;
 		if (c.getCount() != 0) {
 			if (c.moveToFirst() == true) {
-				familyM = new FlightModel();
-				familyM.setArr_facility(c.getString((c
+				flightModel = new FlightModel();
+				flightModel.setArr_facility(c.getString((c
 						.getColumnIndex("arr_facility"))));
-				familyM.setArr_link(c.getString((c.getColumnIndex("arr_link"))));
-				familyM.setDep_facility(c.getString((c
+				flightModel.setArr_link(c.getString((c.getColumnIndex("arr_link"))));
+				flightModel.setDep_facility(c.getString((c
 						.getColumnIndex("dep_facility"))));
-				familyM.setDep_link(c.getString((c.getColumnIndex("dep_link"))));
-				familyM.setArr_time(c.getString((c.getColumnIndex("arr_time"))));
-				familyM.setDeparture_time(c.getString((c
+				flightModel.setDep_link(c.getString((c.getColumnIndex("dep_link"))));
+				flightModel.setArr_time(c.getString((c.getColumnIndex("arr_time"))));
+				flightModel.setDeparture_time(c.getString((c
 						.getColumnIndex("departure_time"))));
-				familyM.setExtra1(c.getString((c.getColumnIndex("extra1"))));
-				familyM.setExtra2(c.getString((c.getColumnIndex("extra2"))));
-				familyM.setExtra3(c.getString((c.getColumnIndex("extra3"))));
-				familyM.setFrom_airport(c.getString((c
+				flightModel.setExtra1(c.getString((c.getColumnIndex("extra1"))));
+				flightModel.setExtra2(c.getString((c.getColumnIndex("extra2"))));
+				flightModel.setExtra3(c.getString((c.getColumnIndex("extra3"))));
+				flightModel.setFrom_airport(c.getString((c
 						.getColumnIndex("from_airport"))));
-				familyM.setFrom_country(c.getString((c
+				flightModel.setFrom_country(c.getString((c
 						.getColumnIndex("from_country"))));
-				familyM.setId(c.getString((c.getColumnIndex("id"))));
-				familyM.setTo_airport(c.getString((c
+				flightModel.setId(c.getString((c.getColumnIndex("id"))));
+				flightModel.setTo_airport(c.getString((c
 						.getColumnIndex("to_airport"))));
-				familyM.setTo_country(c.getString((c
+				flightModel.setTo_country(c.getString((c
 						.getColumnIndex("to_country"))));
-				familyM.setTo_latitude(c.getString((c.getColumnIndex("to_lat"))));
-				familyM.setTo_longitude(c.getString((c.getColumnIndex("to_lon"))));
-				familyM.setFrom_latitude(c.getString((c.getColumnIndex("from_lat"))));
-				familyM.setFrom_longitude(c.getString((c.getColumnIndex("from_lon"))));
-				familyM.setTo_city(c.getString((c.getColumnIndex("to_city"))));
-				familyM.setFrom_city(c.getString((c.getColumnIndex("from_city"))));
+				flightModel.setTo_latitude(c.getString((c.getColumnIndex("to_lat"))));
+				flightModel.setTo_longitude(c.getString((c.getColumnIndex("to_lon"))));
+				flightModel.setFrom_latitude(c.getString((c.getColumnIndex("from_lat"))));
+				flightModel.setFrom_longitude(c.getString((c.getColumnIndex("from_lon"))));
+				flightModel.setTo_city(c.getString((c.getColumnIndex("to_city"))));
+				flightModel.setFrom_city(c.getString((c.getColumnIndex("from_city"))));
 			}
 		}
-		return familyM;
+		return flightModel;
 	}
 
-	public ArrayList<FlightModel> getMemberUpPast(String timestamp) {
+	public ArrayList<FlightModel> getUpcomingFlights(String timestamp) {
 
-		memberList.clear();
+		flightList.clear();
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -290,61 +290,61 @@ public class DBHelper extends SQLiteOpenHelper {
 
 						// A departure_time that fails to parse becomes "", which sorts before any
 						// non-empty timestamp. Such rows are left out here and returned by
-						// getMemberPast instead.
+						// getPastFlights instead.
 						if (date_proposte.compareTo(timestamp) >= 0) {
-							FlightModel familyM = new FlightModel();
-							familyM.setArr_facility(c.getString((c
+							FlightModel flightModel = new FlightModel();
+							flightModel.setArr_facility(c.getString((c
 									.getColumnIndex("arr_facility"))));
-							familyM.setArr_link(c.getString((c
+							flightModel.setArr_link(c.getString((c
 									.getColumnIndex("arr_link"))));
-							familyM.setDep_facility(c.getString((c
+							flightModel.setDep_facility(c.getString((c
 									.getColumnIndex("dep_facility"))));
-							familyM.setDep_link(c.getString((c
+							flightModel.setDep_link(c.getString((c
 									.getColumnIndex("dep_link"))));
-							familyM.setDeparture_time(c.getString((c
+							flightModel.setDeparture_time(c.getString((c
 									.getColumnIndex("departure_time"))));
-							familyM.setArr_time(c.getString((c
+							flightModel.setArr_time(c.getString((c
 									.getColumnIndex("arr_time"))));
-							familyM.setExtra1(c.getString((c
+							flightModel.setExtra1(c.getString((c
 									.getColumnIndex("extra1"))));
-							familyM.setExtra2(c.getString((c
+							flightModel.setExtra2(c.getString((c
 									.getColumnIndex("extra2"))));
-							familyM.setExtra3(c.getString((c
+							flightModel.setExtra3(c.getString((c
 									.getColumnIndex("extra3"))));
-							familyM.setFrom_airport(c.getString((c
+							flightModel.setFrom_airport(c.getString((c
 									.getColumnIndex("from_airport"))));
-							familyM.setFrom_country(c.getString((c
+							flightModel.setFrom_country(c.getString((c
 									.getColumnIndex("from_country"))));
-							familyM.setId(c.getString((c.getColumnIndex("id"))));
-							familyM.setTo_airport(c.getString((c
+							flightModel.setId(c.getString((c.getColumnIndex("id"))));
+							flightModel.setTo_airport(c.getString((c
 									.getColumnIndex("to_airport"))));
-							familyM.setTo_country(c.getString((c
+							flightModel.setTo_country(c.getString((c
 									.getColumnIndex("to_country"))));
-							familyM.setTo_latitude(c.getString((c
+							flightModel.setTo_latitude(c.getString((c
 									.getColumnIndex("to_lat"))));
-							familyM.setTo_longitude(c.getString((c
+							flightModel.setTo_longitude(c.getString((c
 									.getColumnIndex("to_lon"))));
-							familyM.setFrom_latitude(c.getString((c
+							flightModel.setFrom_latitude(c.getString((c
 									.getColumnIndex("from_lat"))));
-							familyM.setFrom_longitude(c.getString((c
+							flightModel.setFrom_longitude(c.getString((c
 									.getColumnIndex("from_lon"))));
-							familyM.setTo_city(c.getString((c
+							flightModel.setTo_city(c.getString((c
 									.getColumnIndex("to_city"))));
-							familyM.setFrom_city(c.getString((c
+							flightModel.setFrom_city(c.getString((c
 									.getColumnIndex("from_city"))));
-							memberList.add(familyM);
+							flightList.add(flightModel);
 						}
 					} catch (Exception e) {
 					}
 				} while (c.moveToNext());
 			}
 		}
-		return memberList;
+		return flightList;
 	}
 
-	public ArrayList<FlightModel> getMemberPast(String timestamp) {
+	public ArrayList<FlightModel> getPastFlights(String timestamp) {
 
-		memberList.clear();
+		flightList.clear();
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		String sql = "select * from flights ";
@@ -359,50 +359,50 @@ public class DBHelper extends SQLiteOpenHelper {
 								"dd-MM-yyyy HH:mm", "yyyy-MM-dd HH:mm", c.getString((c
 										.getColumnIndex("departure_time"))));
 
-						// This is the exact complement of the ">= 0" test in getMemberUpPast. With
+						// This is the exact complement of the ">= 0" test in getUpcomingFlights. With
 						// the same timestamp, every row lands in exactly one of the two lists.
 						if (date_proposte.compareTo(timestamp) < 0) {
-							FlightModel familyM = new FlightModel();
-							familyM.setArr_facility(c.getString((c
+							FlightModel flightModel = new FlightModel();
+							flightModel.setArr_facility(c.getString((c
 									.getColumnIndex("arr_facility"))));
-							familyM.setArr_link(c.getString((c
+							flightModel.setArr_link(c.getString((c
 									.getColumnIndex("arr_link"))));
-							familyM.setDep_facility(c.getString((c
+							flightModel.setDep_facility(c.getString((c
 									.getColumnIndex("dep_facility"))));
-							familyM.setDep_link(c.getString((c
+							flightModel.setDep_link(c.getString((c
 									.getColumnIndex("dep_link"))));
-							familyM.setDeparture_time(c.getString((c
+							flightModel.setDeparture_time(c.getString((c
 									.getColumnIndex("departure_time"))));
-							familyM.setArr_time(c.getString((c
+							flightModel.setArr_time(c.getString((c
 									.getColumnIndex("arr_time"))));
-							familyM.setExtra1(c.getString((c
+							flightModel.setExtra1(c.getString((c
 									.getColumnIndex("extra1"))));
-							familyM.setExtra2(c.getString((c
+							flightModel.setExtra2(c.getString((c
 									.getColumnIndex("extra2"))));
-							familyM.setExtra3(c.getString((c
+							flightModel.setExtra3(c.getString((c
 									.getColumnIndex("extra3"))));
-							familyM.setFrom_airport(c.getString((c
+							flightModel.setFrom_airport(c.getString((c
 									.getColumnIndex("from_airport"))));
-							familyM.setFrom_country(c.getString((c
+							flightModel.setFrom_country(c.getString((c
 									.getColumnIndex("from_country"))));
-							familyM.setId(c.getString((c.getColumnIndex("id"))));
-							familyM.setTo_airport(c.getString((c
+							flightModel.setId(c.getString((c.getColumnIndex("id"))));
+							flightModel.setTo_airport(c.getString((c
 									.getColumnIndex("to_airport"))));
-							familyM.setTo_country(c.getString((c
+							flightModel.setTo_country(c.getString((c
 									.getColumnIndex("to_country"))));
-							familyM.setTo_latitude(c.getString((c
+							flightModel.setTo_latitude(c.getString((c
 									.getColumnIndex("to_lat"))));
-							familyM.setTo_longitude(c.getString((c
+							flightModel.setTo_longitude(c.getString((c
 									.getColumnIndex("to_lon"))));
-							familyM.setFrom_latitude(c.getString((c
+							flightModel.setFrom_latitude(c.getString((c
 									.getColumnIndex("from_lat"))));
-							familyM.setFrom_longitude(c.getString((c
+							flightModel.setFrom_longitude(c.getString((c
 									.getColumnIndex("from_lon"))));
-							familyM.setTo_city(c.getString((c
+							flightModel.setTo_city(c.getString((c
 									.getColumnIndex("to_city"))));
-							familyM.setFrom_city(c.getString((c
+							flightModel.setFrom_city(c.getString((c
 									.getColumnIndex("from_city"))));
-							memberList.add(familyM);
+							flightList.add(flightModel);
 						}
 					} catch (Exception e) {
 
@@ -410,12 +410,12 @@ public class DBHelper extends SQLiteOpenHelper {
 				} while (c.moveToNext());
 			}
 		}
-		return memberList;
+		return flightList;
 	}
 
-	public ArrayList<FlightModel> getMember() {
+	public ArrayList<FlightModel> getFlights() {
 
-		memberList.clear();
+		flightList.clear();
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		String sql = "select * from flights ";
@@ -426,39 +426,39 @@ public class DBHelper extends SQLiteOpenHelper {
 		{
 			if (c.moveToFirst() == true) {
 				do {
-					FlightModel familyM = new FlightModel();
-					familyM.setArr_facility(c.getString((c
+					FlightModel flightModel = new FlightModel();
+					flightModel.setArr_facility(c.getString((c
 							.getColumnIndex("arr_facility"))));
-					familyM.setArr_link(c.getString((c.getColumnIndex("arr_link"))));
-					familyM.setDep_facility(c.getString((c
+					flightModel.setArr_link(c.getString((c.getColumnIndex("arr_link"))));
+					flightModel.setDep_facility(c.getString((c
 							.getColumnIndex("dep_facility"))));
-					familyM.setDep_link(c.getString((c.getColumnIndex("dep_link"))));
-					familyM.setDeparture_time(c.getString((c
+					flightModel.setDep_link(c.getString((c.getColumnIndex("dep_link"))));
+					flightModel.setDeparture_time(c.getString((c
 							.getColumnIndex("departure_time"))));
-					familyM.setArr_time(c.getString((c.getColumnIndex("arr_time"))));
-					familyM.setExtra1(c.getString((c.getColumnIndex("extra1"))));
-					familyM.setExtra2(c.getString((c.getColumnIndex("extra2"))));
-					familyM.setExtra3(c.getString((c.getColumnIndex("extra3"))));
-					familyM.setFrom_airport(c.getString((c
+					flightModel.setArr_time(c.getString((c.getColumnIndex("arr_time"))));
+					flightModel.setExtra1(c.getString((c.getColumnIndex("extra1"))));
+					flightModel.setExtra2(c.getString((c.getColumnIndex("extra2"))));
+					flightModel.setExtra3(c.getString((c.getColumnIndex("extra3"))));
+					flightModel.setFrom_airport(c.getString((c
 							.getColumnIndex("from_airport"))));
-					familyM.setFrom_country(c.getString((c
+					flightModel.setFrom_country(c.getString((c
 							.getColumnIndex("from_country"))));
-					familyM.setId(c.getString((c.getColumnIndex("id"))));
-					familyM.setTo_airport(c.getString((c
+					flightModel.setId(c.getString((c.getColumnIndex("id"))));
+					flightModel.setTo_airport(c.getString((c
 							.getColumnIndex("to_airport"))));
-					familyM.setTo_country(c.getString((c
+					flightModel.setTo_country(c.getString((c
 							.getColumnIndex("to_country"))));
-					familyM.setTo_latitude(c.getString((c.getColumnIndex("to_lat"))));
-					familyM.setTo_longitude(c.getString((c.getColumnIndex("to_lon"))));
-					familyM.setFrom_latitude(c.getString((c.getColumnIndex("from_lat"))));
-					familyM.setFrom_longitude(c.getString((c.getColumnIndex("from_lon"))));
-					familyM.setTo_city(c.getString((c.getColumnIndex("to_city"))));
-					familyM.setFrom_city(c.getString((c.getColumnIndex("from_city"))));
-					memberList.add(familyM);
+					flightModel.setTo_latitude(c.getString((c.getColumnIndex("to_lat"))));
+					flightModel.setTo_longitude(c.getString((c.getColumnIndex("to_lon"))));
+					flightModel.setFrom_latitude(c.getString((c.getColumnIndex("from_lat"))));
+					flightModel.setFrom_longitude(c.getString((c.getColumnIndex("from_lon"))));
+					flightModel.setTo_city(c.getString((c.getColumnIndex("to_city"))));
+					flightModel.setFrom_city(c.getString((c.getColumnIndex("from_city"))));
+					flightList.add(flightModel);
 				} while (c.moveToNext());
 			}
 		}
-		return memberList;
+		return flightList;
 	}
 
 	/**

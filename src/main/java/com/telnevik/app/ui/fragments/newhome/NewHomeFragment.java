@@ -647,7 +647,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
             // Upcoming flights from the local database, sorted earliest departure first with
             // byDate.
             flightModels.clear();
-            flightModels.addAll(dbhelp.getMemberUpPast(strDate));
+            flightModels.addAll(dbhelp.getUpcomingFlights(strDate));
             Collections.sort(flightModels, byDate);
             //upcoming end
             //past start
@@ -658,7 +658,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
             String strDate2 = simpleDateFormat2.format(date2);
             // Past flights, sorted latest departure first with byDatePast.
             flightModels2.clear();
-            flightModels2.addAll(dbhelp.getMemberPast(strDate2));
+            flightModels2.addAll(dbhelp.getPastFlights(strDate2));
             Collections.sort(flightModels2, byDatePast);
             //past end
             flightModels3.clear();

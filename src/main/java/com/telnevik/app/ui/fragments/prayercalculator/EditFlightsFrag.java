@@ -47,7 +47,7 @@ public class EditFlightsFrag extends AddFlight {
     }
 
     private void fillForm() {
-        FlightModel flightModel = dbhelp.getOneMember(flightId);
+        FlightModel flightModel = dbhelp.getFlight(flightId);
         if (flightModel == null) {
             return;
         }

@@ -353,7 +353,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
         cal.add(Calendar.DAY_OF_YEAR, -1);
         SimpleDateFormat inputFormat11 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         String cutoff = inputFormat11.format(cal.getTime());
-        flightModels = dbhelp.getMemberUpPast(cutoff);
+        flightModels = dbhelp.getUpcomingFlights(cutoff);
         if (strbtnFrom.equalsIgnoreCase("0")) {
             Collections.sort(flightModels, byDate);
         } else {
@@ -400,7 +400,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 cal1.add(Calendar.DAY_OF_YEAR, -1);
                 SimpleDateFormat inputFormat111 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 String cutoff1 = inputFormat111.format(cal1.getTime());
-                flightModels = dbhelp.getMemberUpPast(cutoff1);
+                flightModels = dbhelp.getUpcomingFlights(cutoff1);
                 Collections.sort(flightModels, byDate);
                 if (flightModels != null) {
                     isFirst = false;
@@ -430,7 +430,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                 cal.add(Calendar.DAY_OF_YEAR, -1);
                 SimpleDateFormat inputFormat11 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 String cutoff = inputFormat11.format(cal.getTime());
-                flightModels = dbhelp.getMemberPast(cutoff);
+                flightModels = dbhelp.getPastFlights(cutoff);
                 // Past flights are listed with the latest departure first.
                 Collections.sort(flightModels, byDatePast);
                 if (flightModels != null) {
@@ -940,7 +940,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                             // Local flight tables are wiped and rebuilt from the whole accumulated
                             // list. This works because the CheckAsync chain always starts again at
                             // pos 0, which is reset when the previous chain ends.
-                            dbhelp.emptyMember();
+                            dbhelp.emptyFlights();
                             dbhelp.emptyMobile();
                             dbhelp.emptyTelephone();
 
@@ -953,7 +953,7 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
 
                         // A response that has count but no flights clears every locally stored
                         // flight.
-                        dbhelp.emptyMember();
+                        dbhelp.emptyFlights();
                         dbhelp.emptyMobile();
                         dbhelp.emptyTelephone();
                         progressDialog1.cancel();

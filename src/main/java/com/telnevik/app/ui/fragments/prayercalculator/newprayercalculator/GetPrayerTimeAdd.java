@@ -152,7 +152,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
             // when flag_list is 1.
             liPrayerTimesMs = dbhelp.getPrayerTimes(timestamp);
             liQiblaMs = dbhelp.getTelephoneNum(timestamp);
-            flightModel = dbhelp.getOneMember(timestamp);
+            flightModel = dbhelp.getFlight(timestamp);
             llAddPrayerTiming = (LinearLayout) findViewById(R.id.llFDAddPrayerTiming);
             img_bck = (ImageView) findViewById(R.id.img_bck);
             img_bck.setOnClickListener(new View.OnClickListener() {

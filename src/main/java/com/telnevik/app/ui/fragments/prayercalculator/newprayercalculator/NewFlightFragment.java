@@ -256,7 +256,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         String stDate = format.format(c1.getTime());
         flightModels.clear();
 
-        flightModels.addAll(dbhelp.getMemberUpPast(stDate));
+        flightModels.addAll(dbhelp.getUpcomingFlights(stDate));
         Collections.sort(flightModels, (Comparator<? super FlightModel>) byDate);
         if (flightModels.size() == 0) {
             txt_upcomingflights.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         String stDate2 = format2.format(c2.getTime());
         flightModels2.clear();
 
-        flightModels2.addAll(dbhelp.getMemberPast(stDate2));
+        flightModels2.addAll(dbhelp.getPastFlights(stDate2));
         Collections.sort(flightModels2, (Comparator<? super FlightModel>) byDatePast);
         pastCount = flightModels2.size();
         // The adapter list is upcoming flights oldest-first, then one empty FlightModel as a
@@ -476,7 +476,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 c1.add(Calendar.DATE, -1);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 String stDate = format.format(c1.getTime());
-                flightModels = dbhelp.getMemberUpPast(stDate);
+                flightModels = dbhelp.getUpcomingFlights(stDate);
                 Collections.sort(flightModels, (Comparator<? super FlightModel>) byDate);
                 if (flightModels != null) {
                     adapter = new FlightListAdapters(this, flightModels,"",0);
@@ -489,7 +489,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                 c2.add(Calendar.DATE, -1);
                 SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 String stDate1 = format1.format(c2.getTime());
-                flightModels = dbhelp.getMemberPast(stDate1);
+                flightModels = dbhelp.getPastFlights(stDate1);
                 Collections.sort(flightModels, (Comparator<? super FlightModel>) byDatePast);
                 if (flightModels != null) {
                     adapter = new FlightListAdapters(this, flightModels,"",0);
@@ -512,7 +512,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         String stDate = format.format(c1.getTime());
         flightModels.clear();
 
-        flightModels.addAll(dbhelp.getMemberUpPast(stDate));
+        flightModels.addAll(dbhelp.getUpcomingFlights(stDate));
         Collections.sort(flightModels, (Comparator<? super FlightModel>) byDate);
         if (flightModels.size() == 0) {
             txt_upcomingflights.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         String stDate2 = format2.format(c2.getTime());
         flightModels2.clear();
 
-        flightModels2.addAll(dbhelp.getMemberPast(stDate2));
+        flightModels2.addAll(dbhelp.getPastFlights(stDate2));
         Collections.sort(flightModels2, (Comparator<? super FlightModel>) byDatePast);
         pastCount = flightModels2.size();
         flightModels3.clear();
@@ -660,7 +660,7 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                                     // These three calls run before checkandCreate adds the synced
                                     // flights back, so the server list replaces the stored one
                                     // instead of being merged into it.
-                                    dbhelp.emptyMember();
+                                    dbhelp.emptyFlights();
                                     dbhelp.emptyMobile();
                                     dbhelp.emptyTelephone();
                                     Log.e("temparray", "big");
@@ -670,14 +670,14 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                                 }
                             }
                         } else {
-                            dbhelp.emptyMember();
+                            dbhelp.emptyFlights();
                             dbhelp.emptyMobile();
                             dbhelp.emptyTelephone();
                             progressDialog1.cancel();
                             finish();
                         }
                     } else {
-                        dbhelp.emptyMember();
+                        dbhelp.emptyFlights();
                         dbhelp.emptyMobile();
                         dbhelp.emptyTelephone();
 
