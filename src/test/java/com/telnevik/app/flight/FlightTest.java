@@ -86,8 +86,8 @@ public class FlightTest {
         // A fresh install: the database helper outlives a test, so its flight tables are emptied.
         DBHelper db = DBHelper.getInstance(app());
         db.emptyFlights();
-        db.emptyMobile();
-        db.emptyTelephone();
+        db.emptyPrayers();
+        db.emptyQibla();
     }
 
     /** The departure reminder that AddNoti set for MyReceiver. */
@@ -253,7 +253,7 @@ public class FlightTest {
         assertEquals("Kuala Lumpur", flight.getFrom_city());
         assertEquals("Dubai", flight.getTo_city());
         assertTrue(db.getPrayerTimes(id).size() > 0);
-        assertTrue(db.getTelephoneNum(id).size() > 0);
+        assertTrue(db.getQibla(id).size() > 0);
 
         // The departure reminder: 2 hours (flight_time_reminder_value[1]) before 10:00.
         long departure = new AddNoti().convertDatetoMilies(flight.getDeparture_time());

@@ -878,13 +878,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                     if (liFlightsSyncs.size() > 0) {
                         dbhelp.emptyFlights();
-                        dbhelp.emptyMobile();
-                        dbhelp.emptyTelephone();
+                        dbhelp.emptyPrayers();
+                        dbhelp.emptyQibla();
                         checkandCreate();
                     }else{
                         dbhelp.emptyFlights();
-                        dbhelp.emptyMobile();
-                        dbhelp.emptyTelephone();
+                        dbhelp.emptyPrayers();
+                        dbhelp.emptyQibla();
                         if (progressDialog1 != null) {
                             if (progressDialog1.isShowing()) {
                                 progressDialog1.dismiss();
@@ -899,8 +899,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Goo
 
                     try {
                         dbhelp.emptyFlights();
-                        dbhelp.emptyMobile();
-                        dbhelp.emptyTelephone();
+                        dbhelp.emptyPrayers();
+                        dbhelp.emptyQibla();
                         if (progressDialog1 != null) {
                             if (progressDialog1.isShowing()) {
                                 progressDialog1.dismiss();

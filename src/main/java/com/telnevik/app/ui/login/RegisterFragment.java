@@ -356,8 +356,8 @@ public class RegisterFragment extends Fragment implements
                         // The member and phone tables are emptied only after the new session is
                         // stored.
                         dbhelp.emptyFlights();
-                        dbhelp.emptyMobile();
-                        dbhelp.emptyTelephone();
+                        dbhelp.emptyPrayers();
+                        dbhelp.emptyQibla();
 
 
                             Intent resultIntent = new Intent();

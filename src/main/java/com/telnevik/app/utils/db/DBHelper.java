@@ -118,15 +118,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private ArrayList<PrayerModel> mobileList = new ArrayList<PrayerModel>();
 	/**
-	 * getTelephoneNum shares this list the same way: each call clears and refills the list it
+	 * getQibla shares this list the same way: each call clears and refills the list it
 	 * returned before.
 	 */
-	private ArrayList<QiblaM> telephoneList = new ArrayList<QiblaM>();
+	private ArrayList<QiblaM> qiblaList = new ArrayList<QiblaM>();
 
 	/**
 	 * The row id comes from the static GetPrayerTimeAdd.timestamp, not from the model.
 	 * addPrayerTimes and addQibla read the same field, and getFlight, getPrayerTimes and
-	 * getTelephoneNum later look up that shared id. The field must be set before these inserts and
+	 * getQibla later look up that shared id. The field must be set before these inserts and
 	 * left unchanged between them.
 	 */
 	public void addFlight(PrayerModel name) {
@@ -493,7 +493,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	// prayer times
 
-	public int addPrayerTimes(List<PrayerTimesM> mobile) {
+	public int addPrayerTimes(List<PrayerTimesM> prayerTimes) {
 		// One ContentValues is reused for every row, and each key is overwritten on every pass, so
 		// nothing carries over from the previous item. No transaction wraps the loop: rows
 		// inserted before an exception stay, and the method then returns 0. insert reports failure
@@ -504,13 +504,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			ContentValues values = new ContentValues();
 
-			for (int i = 0; i < mobile.size(); i++) {
+			for (int i = 0; i < prayerTimes.size(); i++) {
 				values.put("id", GetPrayerTimeAdd.timestamp);
-				values.put("comment", mobile.get(i).getComment());
-				values.put("name", mobile.get(i).getName());
-				values.put("time_destination", mobile.get(i)
+				values.put("comment", prayerTimes.get(i).getComment());
+				values.put("name", prayerTimes.get(i).getName());
+				values.put("time_destination", prayerTimes.get(i)
 						.getTime_destination());
-				values.put("time_origin", mobile.get(i).getTime_origin());
+				values.put("time_origin", prayerTimes.get(i).getTime_origin());
 				db.insert("prayer", null, values);
 			}
 			return 1;
@@ -523,7 +523,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Replaces the whole set. All prayer rows with this id are deleted, then the list is inserted
 	 * under the same id. An empty list leaves no rows for the id and still returns 1.
 	 */
-	public int UpdatePrayerTimes(List<PrayerTimesM> mobile, String time) {
+	public int UpdatePrayerTimes(List<PrayerTimesM> prayerTimes, String time) {
 		try {
 			String names[] = { time };
 			this.getWritableDatabase().delete("prayer", "id=?", names);
@@ -532,13 +532,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			ContentValues values = new ContentValues();
 
-			for (int i = 0; i < mobile.size(); i++) {
+			for (int i = 0; i < prayerTimes.size(); i++) {
 				values.put("id", time);
-				values.put("comment", mobile.get(i).getComment());
-				values.put("name", mobile.get(i).getName());
-				values.put("time_destination", mobile.get(i)
+				values.put("comment", prayerTimes.get(i).getComment());
+				values.put("name", prayerTimes.get(i).getName());
+				values.put("time_destination", prayerTimes.get(i)
 						.getTime_destination());
-				values.put("time_origin", mobile.get(i).getTime_origin());
+				values.put("time_origin", prayerTimes.get(i).getTime_origin());
 				db.insert("prayer", null, values);
 			}
 			return 1;
@@ -547,7 +547,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void emptyMobile() {
+	public void emptyPrayers() {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.execSQL("delete from prayer");
@@ -588,7 +588,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	// qibla source
-	public int addQibla(List<QiblaDirectionModel> mobile) {
+	public int addQibla(List<QiblaDirectionModel> qiblaDirections) {
 		// Reuses one ContentValues as addPrayerTimes does. Every row gets the shared
 		// GetPrayerTimeAdd.timestamp as its id.
 		try {
@@ -596,12 +596,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			ContentValues values = new ContentValues();
 
-			for (int i = 0; i < mobile.size(); i++) {
-				values.put("destination_time", mobile.get(i)
+			for (int i = 0; i < qiblaDirections.size(); i++) {
+				values.put("destination_time", qiblaDirections.get(i)
 						.getDestination_time());
 				values.put("id", GetPrayerTimeAdd.timestamp);
-				values.put("origin_time", mobile.get(i).getOrigin_time());
-				values.put("rotation_angel", mobile.get(i).getRotation_angel());
+				values.put("origin_time", qiblaDirections.get(i).getOrigin_time());
+				values.put("rotation_angel", qiblaDirections.get(i).getRotation_angel());
 				db.insert("qibla", null, values);
 			}
 			return 1;
@@ -610,7 +610,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public int updateQibla(List<QiblaDirectionModel> mobile, String time) {
+	public int updateQibla(List<QiblaDirectionModel> qiblaDirections, String time) {
 		try {
 			String[] names = { time };
 			// Existing qibla rows for this id are removed before the new ones go in.
@@ -620,12 +620,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			ContentValues values = new ContentValues();
 
-			for (int i = 0; i < mobile.size(); i++) {
-				values.put("destination_time", mobile.get(i)
+			for (int i = 0; i < qiblaDirections.size(); i++) {
+				values.put("destination_time", qiblaDirections.get(i)
 						.getDestination_time());
 				values.put("id", AddFlight.timestamp);
-				values.put("origin_time", mobile.get(i).getOrigin_time());
-				values.put("rotation_angel", mobile.get(i).getRotation_angel());
+				values.put("origin_time", qiblaDirections.get(i).getOrigin_time());
+				values.put("rotation_angel", qiblaDirections.get(i).getRotation_angel());
 				db.insert("qibla", null, values);
 			}
 			return 1;
@@ -634,7 +634,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void emptyTelephone() {
+	public void emptyQibla() {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.execSQL("delete from qibla");
@@ -643,9 +643,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public ArrayList<QiblaM> getTelephoneNum(String time) {
+	public ArrayList<QiblaM> getQibla(String time) {
 
-		telephoneList.clear();
+		qiblaList.clear();
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		String sql = "select * from qibla where id=?";
@@ -662,11 +662,11 @@ public class DBHelper extends SQLiteOpenHelper {
 					m.setOrigin_time(c.getString((c.getColumnIndex("origin_time"))));
 					m.setRotation_angel(c.getString((c
 							.getColumnIndex("rotation_angel"))));
-					telephoneList.add(m);
+					qiblaList.add(m);
 				} while (c.moveToNext());
 			}
 		}
-		return telephoneList;
+		return qiblaList;
 	}
 
 	// airport data

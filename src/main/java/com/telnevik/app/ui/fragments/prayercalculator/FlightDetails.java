@@ -246,7 +246,7 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
       // All three lookups are keyed by the timestamp argument read in onCreate.
       flightModel = dbhelp.getFlight(timestamp);
       liPrayerTimesMs = dbhelp.getPrayerTimes(timestamp);
-      liQiblaMs = dbhelp.getTelephoneNum(timestamp);
+      liQiblaMs = dbhelp.getQibla(timestamp);
 
 
 

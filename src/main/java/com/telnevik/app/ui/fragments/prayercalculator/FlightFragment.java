@@ -941,8 +941,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                             // list. This works because the CheckAsync chain always starts again at
                             // pos 0, which is reset when the previous chain ends.
                             dbhelp.emptyFlights();
-                            dbhelp.emptyMobile();
-                            dbhelp.emptyTelephone();
+                            dbhelp.emptyPrayers();
+                            dbhelp.emptyQibla();
 
                             checkandCreate();
                         } else {
@@ -954,8 +954,8 @@ public class FlightFragment extends Fragment implements OnItemClickListeners {
                         // A response that has count but no flights clears every locally stored
                         // flight.
                         dbhelp.emptyFlights();
-                        dbhelp.emptyMobile();
-                        dbhelp.emptyTelephone();
+                        dbhelp.emptyPrayers();
+                        dbhelp.emptyQibla();
                         progressDialog1.cancel();
 
                     }

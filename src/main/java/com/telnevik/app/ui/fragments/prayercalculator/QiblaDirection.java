@@ -66,7 +66,7 @@ public class QiblaDirection extends Fragment {
         imgNeedle = (ImageView) view.findViewById(R.id.imgQiblaNeedle);
         // The spinner adapter and the selection listener both index this same list, so spinner
         // positions map directly to list entries.
-        liQiblaMs=dbhelp.getTelephoneNum(timestamp);
+        liQiblaMs=dbhelp.getQibla(timestamp);
         context=getActivity().getApplicationContext();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 

@@ -151,7 +151,7 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
             // These three lookups run for every flag_list value, but their results are used only
             // when flag_list is 1.
             liPrayerTimesMs = dbhelp.getPrayerTimes(timestamp);
-            liQiblaMs = dbhelp.getTelephoneNum(timestamp);
+            liQiblaMs = dbhelp.getQibla(timestamp);
             flightModel = dbhelp.getFlight(timestamp);
             llAddPrayerTiming = (LinearLayout) findViewById(R.id.llFDAddPrayerTiming);
             img_bck = (ImageView) findViewById(R.id.img_bck);

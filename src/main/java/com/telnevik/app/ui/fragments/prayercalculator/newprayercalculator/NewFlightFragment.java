@@ -661,8 +661,8 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                                     // flights back, so the server list replaces the stored one
                                     // instead of being merged into it.
                                     dbhelp.emptyFlights();
-                                    dbhelp.emptyMobile();
-                                    dbhelp.emptyTelephone();
+                                    dbhelp.emptyPrayers();
+                                    dbhelp.emptyQibla();
                                     Log.e("temparray", "big");
                                     checkandCreate();
 
@@ -671,15 +671,15 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
                             }
                         } else {
                             dbhelp.emptyFlights();
-                            dbhelp.emptyMobile();
-                            dbhelp.emptyTelephone();
+                            dbhelp.emptyPrayers();
+                            dbhelp.emptyQibla();
                             progressDialog1.cancel();
                             finish();
                         }
                     } else {
                         dbhelp.emptyFlights();
-                        dbhelp.emptyMobile();
-                        dbhelp.emptyTelephone();
+                        dbhelp.emptyPrayers();
+                        dbhelp.emptyQibla();
 
                         // In the list built by onResume, two entries mean a single flight plus the
                         // divider. Clearing them makes the check below open CheckingFlight.
