@@ -535,17 +535,17 @@ public class BlogsHomeActivity extends AppCompatActivity {
                     myHolder.myImageViewText.setVisibility(View.GONE);
                 }
 
-                long d2 = System.currentTimeMillis();
-                String c = data.get(position).getCreateddateblog();
+                long nowMillis = System.currentTimeMillis();
+                String createdTime = data.get(position).getCreateddateblog();
 
                 // created_time must start with this pattern, or parse throws and the image and
                 // click setup below is skipped. It is read in the device's default time zone.
                 SimpleDateFormat df = new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                Date d = df.parse(c);
-                long d1 = d.getTime();
+                Date createdDate = df.parse(createdTime);
+                long createdMillis = createdDate.getTime();
                 // Produces text such as "5 minutes ago" relative to now.
-                CharSequence ago = DateUtils.getRelativeTimeSpanString(d1, d2, DateUtils.SECOND_IN_MILLIS);
+                CharSequence ago = DateUtils.getRelativeTimeSpanString(createdMillis, nowMillis, DateUtils.SECOND_IN_MILLIS);
 
                 myHolder.blogcreateddate.setText(ago);
 
