@@ -287,7 +287,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
      * The caller must assign a fresh listblogsItems_cat first. Each category needs "name", "id"
      * and "title"; a missing key stops the loop, keeping only the categories before it.
      */
-    private void parseJsonFeed1(JSONObject response) {
+    private void parseJsonCategories(JSONObject response) {
         try {
             JSONArray feedArray = response.getJSONArray("category");
             for (int i = 0; i < feedArray.length(); i++) {
@@ -444,7 +444,7 @@ public class BlogsHomeActivity extends AppCompatActivity {
                             // Categories are rebuilt from scratch on every successful response, so
                             // the filter screen always sees the latest set.
                             listblogsItems_cat = new ArrayList<blog_item_cat>();
-                            parseJsonFeed1(jo);
+                            parseJsonCategories(jo);
                             // Passes the same list the adapter already holds; the call is kept for
                             // its notifyDataSetChanged.
                             adapter.setData(listblogsItems);
