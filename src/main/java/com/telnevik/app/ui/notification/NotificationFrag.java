@@ -67,7 +67,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 	private CheckNetwork isNetwork = new CheckNetwork();
 	private SharedPreferences sharedPref;
 	private Context context;
-	private LinearLayout llReview,llnotifi_promotional;
+	private LinearLayout llnotifi,llnotifi_promotional;
 	private SharedPreferences.Editor editor1;
 	private TextView txtTitle;
 	private int count=0;
@@ -144,7 +144,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 		//init SPrefs and rest
 		context = getActivity().getApplicationContext();
 
-		llReview = (LinearLayout) view.findViewById(R.id.llnotifi);
+		llnotifi = (LinearLayout) view.findViewById(R.id.llnotifi);
 		llnotifi_promotional = (LinearLayout) view.findViewById(R.id.llnotifi_promotional);
 
 
@@ -246,7 +246,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 
 					// Clearing both containers before refilling keeps repeated resumes from
 					// duplicating rows.
-					llReview.removeAllViews();
+					llnotifi.removeAllViews();
 					jarr1 = jo.getJSONArray("promotional");
 
 					LayoutInflater inflater1 = (LayoutInflater) getActivity()
@@ -269,7 +269,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 							// response field inside the loop.
 							JSONObject jo=jarr.getJSONObject(i).getJSONObject("user");
 
-							View vi = inflater.inflate(R.layout.notifi_list,llReview, false);
+							View vi = inflater.inflate(R.layout.notifi_list,llnotifi, false);
 							// 0 lets a tap on the avatar open UserProfile; any other value makes
 							// that tap do nothing.
 							final int anonymas=jo.getInt("user_anoymous");
@@ -445,7 +445,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 							ImageLoader.getInstance().displayImage(jo.getString("userimage"), imgUserImage);
 
 							txtCMeg.setText(URLDecoder.decode(joCreator.getString("msg"), "utf-8"));
-							llReview.addView(vi);
+							llnotifi.addView(vi);
 						}
 					}else if(jarr1.length()>0){
 
@@ -455,7 +455,7 @@ public class NotificationFrag extends Fragment implements View.OnClickListener {
 							final JSONObject joCreator =
 									jarr1.getJSONObject(i);
 
-							View vi = inflater1.inflate(R.layout.notifi_list,llReview, false);
+							View vi = inflater1.inflate(R.layout.notifi_list,llnotifi, false);
 
 
 							TextView txtCName=(TextView)vi.findViewById(R.id.txtUserNNoti);
