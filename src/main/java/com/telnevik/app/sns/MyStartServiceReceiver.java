@@ -51,6 +51,6 @@ public class MyStartServiceReceiver extends BroadcastReceiver {
 
         Log.e("action", "" + intent.getStringExtra("ACTION_KEY"));
             // The saved name is what TestJobService later shows as the reminder text.
-            SharePref.getInstance(context).savePlace_prayertimename(name);
+            SharePref.getInstance(context).savePrayerTimeName(name);
     }
 }

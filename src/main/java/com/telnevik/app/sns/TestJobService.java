@@ -42,7 +42,7 @@ public class TestJobService extends JobService {
 
         // This reads the name again on every run, so the reminder always shows the most recently
         // received alarm.
-        name =  SharePref.getInstance(this).getPlaceprayername();
+        name =  SharePref.getInstance(this).getPrayerTimeName();
 
         createNotification(this);
         // The notification is posted synchronously before returning, so nothing is left running

@@ -51,7 +51,7 @@ public class NotificationService {
     }
 
     private void showReminder(Context context) {
-        String name = SharePref.getInstance(context).getPlaceprayername();
+        String name = SharePref.getInstance(context).getPrayerTimeName();
         SharedPreferences prayerPref = context.getSharedPreferences("prayer_noti", Context.MODE_PRIVATE);
         String prayNameName = prayerPref.getString("prayname_name", "");
         String sessionId = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("sessionid", "");

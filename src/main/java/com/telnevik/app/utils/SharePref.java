@@ -58,16 +58,16 @@ public class SharePref {
         return preferences.getString(PLACE_OBJ1, "");
     }
 
-    public void savePlace_prayertimenoti(int prayerTimeNoti) {
+    public void savePrayerTimeNoti(int prayerTimeNoti) {
         preferences.edit().putInt(PRAYER_TIME_NOTI, prayerTimeNoti).apply();
     }
 
     /** The text of the prayer reminder last received, shown again by the reminder job. */
-    public void savePlace_prayertimename(String name) {
+    public void savePrayerTimeName(String name) {
         preferences.edit().putString(PRAYER_TIME_NAME, name).apply();
     }
 
-    public String getPlaceprayername() {
+    public String getPrayerTimeName() {
         return preferences.getString(PRAYER_TIME_NAME, "");
     }
 

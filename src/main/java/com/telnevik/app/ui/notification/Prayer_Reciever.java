@@ -58,7 +58,7 @@ public class Prayer_Reciever extends BroadcastReceiver {
         snoozetime = intent.getIntExtra("snoozetime",0);
         lessdatetime = System.currentTimeMillis();
         // The value stored here is always 1, because prayer_noti is never changed in this class.
-        SharePref.getInstance(context).savePlace_prayertimenoti(prayer_noti);
+        SharePref.getInstance(context).savePrayerTimeNoti(prayer_noti);
 
         // commit() writes synchronously, so both names are saved before the notification is
         // posted.
