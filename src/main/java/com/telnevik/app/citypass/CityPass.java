@@ -56,7 +56,7 @@ public class CityPass extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         CityPassFragment.firsttime = 0;
         // A location string that is blank or only whitespace resets the location type to 0.
-        if (SearchLoationFrag.one.trim().length() <= 0) {
+        if (SearchLoationFrag.address.trim().length() <= 0) {
             CityPassFragment.loc_type = 0;
         }
 

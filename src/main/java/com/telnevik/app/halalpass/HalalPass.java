@@ -53,8 +53,8 @@ public class HalalPass extends AppCompatActivity {
         // Resets static state shared with HalalPassFragment on each fresh start.
         HalalPassFragment.firsttime=0;
 
-        // loc_type is reset to 0 only when SearchLoationFrag.one is blank.
-        if(SearchLoationFrag.one.trim().length()<=0){
+        // loc_type is reset to 0 only when SearchLoationFrag.address is blank.
+        if(SearchLoationFrag.address.trim().length()<=0){
             HalalPassFragment.loc_type=0;
         }
 

@@ -53,9 +53,9 @@ public class FoodHomeTest {
         FoodHomeFragment.firsttime = 0;
         FoodHomeFragment.loc_type = 0;
         FoodHomeFragment.type = 0;
-        SearchLoationFrag.one = "";
-        SearchLoationFrag.two = "";
-        SearchLoationFrag.three = "";
+        SearchLoationFrag.address = "";
+        SearchLoationFrag.latitude = "";
+        SearchLoationFrag.longitude = "";
         Intent intent = new Intent(app(), FoodSpotterActivity.class);
         intent.putExtra("lat", lat);
         intent.putExtra("lon", lon);

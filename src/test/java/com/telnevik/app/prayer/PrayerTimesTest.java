@@ -142,8 +142,8 @@ public class PrayerTimesTest {
         AppDriver.startBackend();
         StartTest.placeDeviceInKualaLumpur();
         // As the nearby list's prayer row opens the screen for the place it shows: Dubai.
-        SearchLoationFrag.two = "";
-        SearchLoationFrag.three = "";
+        SearchLoationFrag.latitude = "";
+        SearchLoationFrag.longitude = "";
         Intent i = new Intent(app(), PrayerTimesActivity.class);
         i.putExtra("lat", "25.2048");
         i.putExtra("lon", "55.2708");

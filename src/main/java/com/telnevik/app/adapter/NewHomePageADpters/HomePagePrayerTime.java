@@ -108,10 +108,10 @@ public class HomePagePrayerTime extends RecyclerView.Adapter<RecyclerView.ViewHo
         myViewHolder.root_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the static fields two and three on SearchLoationFrag before every launch
-                // of the prayer times screen.
-                SearchLoationFrag.two = "";
-                SearchLoationFrag.three = "";
+                // Resets the static fields latitude and longitude on SearchLoationFrag before every
+                // launch of the prayer times screen.
+                SearchLoationFrag.latitude = "";
+                SearchLoationFrag.longitude = "";
                 Intent i = new Intent(mContext, PrayerTimesActivity.class);
                 mContext.startActivity(i);
             }

@@ -91,10 +91,10 @@ public class HomePrayerSlider extends PagerAdapter {
         root_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets the static fields two and three on SearchLoationFrag before opening the
-                // prayer times screen.
-                SearchLoationFrag.two = "";
-                SearchLoationFrag.three = "";
+                // Resets the static fields latitude and longitude on SearchLoationFrag before
+                // opening the prayer times screen.
+                SearchLoationFrag.latitude = "";
+                SearchLoationFrag.longitude = "";
                 Intent i = new Intent(activity, PrayerTimesActivity.class);
                 activity.startActivity(i);
             }

@@ -379,9 +379,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Intent i = new Intent(mContext, AttractionSpotterActivity.class);
                     // The attraction spotter's static search and location state is reset before
                     // launching. The feedvalue of 1 marks the launch as coming from the feed.
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     AttractionHomeFragment.firsttime = 0;
                     AttractionHomeFragment.loc_type = 0;
                     Bundle bundle=new Bundle();
@@ -424,8 +424,8 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Intent i = new Intent(mContext, PrayerTimesActivity.class);
                         // These are the foodspotter SearchLoationFrag fields, not the
                         // attractionspotter class imported above.
-                        com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                        com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                        com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                        com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
                         Bundle bundle=new Bundle();
                         bundle.putInt("feedvalue",1);
                         i.putExtras(bundle);
@@ -488,9 +488,9 @@ public class NewHomePageFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             Intent i = new Intent(mContext, RestroSpotterActivity.class);
                             // The restaurant spotter's static search, location and type state is
                             // reset before launching, the same way as for attractions.
-                            SearchLocation_Restro.one = "";
-                            SearchLocation_Restro.two = "";
-                            SearchLocation_Restro.three = "";
+                            SearchLocation_Restro.address = "";
+                            SearchLocation_Restro.latitude = "";
+                            SearchLocation_Restro.longitude = "";
                             RestaurantHomeFragment.firsttime = 0;
                             RestaurantHomeFragment.loc_type = 0;
                             RestaurantHomeFragment.type = 0;

@@ -64,10 +64,10 @@ public class FoodSpotterActivity extends AppCompatActivity {
         }
 
         // flag_food is 0 when the bundle or the extra is missing. A non-blank
-        // SearchLoationFrag.one leaves loc_type at whatever it held before.
+        // SearchLoationFrag.address leaves loc_type at whatever it held before.
         if (flag_food == 1) {
             FoodHomeFragment.loc_type = 1;
-        } else if (SearchLoationFrag.one.trim().length() <= 0) {
+        } else if (SearchLoationFrag.address.trim().length() <= 0) {
             FoodHomeFragment.loc_type = 0;
         }
         if (!isNoti) {

@@ -530,9 +530,9 @@ class PostDetailActivity : AppCompatActivity() {
                 val intent = Intent(this@PostDetailActivity, AttractionSpotterActivity::class.java)
                 // The attraction search's static location fields and first-run flags are cleared
                 // before launching, and feedvalue 1 is passed in the extras.
-                SearchLoationFrag.one = ""
-                SearchLoationFrag.two = ""
-                SearchLoationFrag.three = ""
+                SearchLoationFrag.address = ""
+                SearchLoationFrag.latitude = ""
+                SearchLoationFrag.longitude = ""
                 AttractionHomeFragment.firsttime = 0
                 AttractionHomeFragment.loc_type = 0
                 val checkint = Bundle()
@@ -570,8 +570,8 @@ class PostDetailActivity : AppCompatActivity() {
                 }
                 // This is the foodspotter SearchLoationFrag, named in full because the imported
                 // SearchLoationFrag is the attraction one.
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = ""
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = ""
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = ""
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = ""
                 val mosque_intent = Intent(this@PostDetailActivity, PrayerTimesActivity::class.java)
                 mosque_intent.putExtra("feedvalue", 1)
                 startActivity(mosque_intent)
@@ -619,9 +619,9 @@ class PostDetailActivity : AppCompatActivity() {
                         )
                         // The restaurant search's static fields and flags are cleared before
                         // launch, the same way as for attractions.
-                        SearchLocation_Restro.one = ""
-                        SearchLocation_Restro.two = ""
-                        SearchLocation_Restro.three = ""
+                        SearchLocation_Restro.address = ""
+                        SearchLocation_Restro.latitude = ""
+                        SearchLocation_Restro.longitude = ""
                         RestaurantHomeFragment.firsttime = 0
                         RestaurantHomeFragment.loc_type = 0
                         RestaurantHomeFragment.type = 0

@@ -34,7 +34,7 @@ public class RestroSpotterActivity extends AppCompatActivity {
         RestaurantHomeFragment.firsttime=0;
         // loc_type is reset only when the static search text is blank; trim() needs that field to
         // be non-null.
-        if(SearchLocation_Restro.one.trim().length()<=0) {
+        if(SearchLocation_Restro.address.trim().length()<=0) {
             RestaurantHomeFragment.loc_type = 0;
         }
         if (bd != null) {

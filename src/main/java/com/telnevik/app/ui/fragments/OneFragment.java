@@ -451,9 +451,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                 HalalPassFragment.loc_type = 0;
                 HalalPassFragment.type = 0;
 
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.one = "";
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.address = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
 
                 startActivity(intent);
                 break;
@@ -466,9 +466,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                 CityPassFragment.loc_type = 0;
                 CityPassFragment.type = 0;
 
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.one = "";
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.address = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
                 bundle = new Bundle();
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -512,15 +512,15 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     FoodHomeFragment.firsttime = 0;
                     FoodHomeFragment.loc_type = 0;
                     FoodHomeFragment.type = 0;
-                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.one = "";
-                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.address = "";
+                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
 
                     // Attraction search uses its own SearchLoationFrag, which is cleared here
                     // along with the foodspotter one.
-                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
-                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
-                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
+                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.address = "";
+                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = "";
+                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = "";
 
                     AttractionHomeFragment.firsttime = 0;
                     AttractionHomeFragment.loc_type = 0;
@@ -550,9 +550,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
                     FoodHomeFragment.firsttime = 0;
                     FoodHomeFragment.loc_type = 0;
                     FoodHomeFragment.type = 0;
-                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.one = "";
-                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.address = "";
+                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
                     bundle = new Bundle();
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -565,9 +565,9 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 
             case R.id.prayertime_layout:
 
-                // Only two and three are cleared here. one keeps its current value.
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                // Only latitude and longitude are cleared here. address keeps its current value.
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
 
                 startActivity(new Intent(getActivity(), PrayerTimesActivity.class));
 

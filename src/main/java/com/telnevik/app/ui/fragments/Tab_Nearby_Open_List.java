@@ -642,9 +642,9 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                                     // These statics are read by the screen being opened. They are
                                     // reset before startActivity so it starts from a blank
                                     // location and its first-load state.
-                                    SearchLocation_Restro.one = "";
-                                    SearchLocation_Restro.two = "";
-                                    SearchLocation_Restro.three = "";
+                                    SearchLocation_Restro.address = "";
+                                    SearchLocation_Restro.latitude = "";
+                                    SearchLocation_Restro.longitude = "";
                                     RestaurantHomeFragment.firsttime = 0;
                                     RestaurantHomeFragment.loc_type = 0;
                                     Bundle bundle = new Bundle();
@@ -674,9 +674,9 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                                     FoodHomeFragment.firsttime = 0;
                                     FoodHomeFragment.loc_type = 0;
                                     FoodHomeFragment.type = 0;
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.one = "";
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.address = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
                                     Bundle bundle = new Bundle();
                                     bundle.putString("lat", mycurrentlat);
                                     bundle.putString("lon", mycurrentlon);
@@ -700,9 +700,9 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                             if (context != null && !((Activity) context).isFinishing()) {
                                 if (new CheckNetwork().checkInternetConnection(context)) {
                                     Intent search_attraction = new Intent(context, AttractionSpotterActivity.class);
-                                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
-                                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
-                                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
+                                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.address = "";
+                                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = "";
+                                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = "";
                                     AttractionHomeFragment.firsttime = 0;
                                     AttractionHomeFragment.loc_type = 0;
                                     Bundle bundle = new Bundle();
@@ -731,8 +731,8 @@ public class Tab_Nearby_Open_List extends Fragment implements View.OnClickListen
                             // The prayer-times screen needs a non-empty session id. Without one
                             // the user is sent to LoginActivity instead.
                             if (MainActivity.sessionId.trim().length() > 0) {
-                                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
 
                                 if (context != null && !((Activity) context).isFinishing()) {
                                     Intent prayer = new Intent(context, PrayerTimesActivity.class);

@@ -1219,9 +1219,9 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                         myViewHolder.name3.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 Intent in = new Intent(User_TimeLine_Fragment.this.getActivity(), AttractionSpotterActivity.class);
-                                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
-                                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
-                                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
+                                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.address = "";
+                                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = "";
+                                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = "";
                                 AttractionHomeFragment.firsttime = 0;
                                 AttractionHomeFragment.loc_type = 0;
                                 Bundle b = new Bundle();
@@ -1253,8 +1253,8 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                                 // The prayer-times link needs a session; logged-out users get the
                                 // login screen.
                                 if (MainActivity.sessionId.trim().length() > 0) {
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
                                     Intent intent = new Intent(User_TimeLine_Fragment.this.getActivity(), PrayerTimesActivity.class);
                                     intent.putExtra("feedvalue", 1);
                                     User_TimeLine_Fragment.this.startActivity(intent);
@@ -1301,9 +1301,9 @@ public class User_TimeLine_Fragment extends Fragment implements View.OnClickList
                                 if (!(FeedListAdapter.this.context == null || ((Activity) FeedListAdapter.this.context).isFinishing())) {
                                     if (new CheckNetwork().checkInternetConnection(FeedListAdapter.this.context)) {
                                         Intent in = new Intent(FeedListAdapter.this.context, RestroSpotterActivity.class);
-                                        SearchLocation_Restro.one = "";
-                                        SearchLocation_Restro.two = "";
-                                        SearchLocation_Restro.three = "";
+                                        SearchLocation_Restro.address = "";
+                                        SearchLocation_Restro.latitude = "";
+                                        SearchLocation_Restro.longitude = "";
                                         RestaurantHomeFragment.firsttime = 0;
                                         RestaurantHomeFragment.loc_type = 0;
                                         RestaurantHomeFragment.type = 0;

@@ -488,9 +488,9 @@ public class AddAttractionFragment extends Fragment implements View.OnClickListe
                     JSONArray ja = jo.getJSONArray("results");
 
                     // Only the first result is used, and it is also published to
-                    // SearchLoationFrag.one. An empty array or a failed request (jo still null)
+                    // SearchLoationFrag.address. An empty array or a failed request (jo still null)
                     // throws here and is swallowed, leaving the address as it was.
-                    SearchLoationFrag.one = ja.getJSONObject(0).getString("formatted_address");
+                    SearchLoationFrag.address = ja.getJSONObject(0).getString("formatted_address");
                     // The two-space padding is harmless because isValidated and onPreExecute both
                     // trim the address text.
                     txtAddress.setText("  " +ja.getJSONObject(0).getString("formatted_address") + "  ");

@@ -688,14 +688,14 @@ public class AttractionDetailsFrag extends Fragment implements
                 case R.id.llASDistance:
                     startActivity(intent);
                     break;
-                // The target place is handed over through SearchLoationFrag.one, two and three.
-                // FoodHomeFragment's static flags are set before startActivity.
+                // The target place is handed over through SearchLoationFrag.address, latitude and
+                // longitude. FoodHomeFragment's static flags are set before startActivity.
                 case R.id.btnNearhalalfood:
                     Intent halalfood = new Intent(getActivity(), FoodSpotterActivity.class);
                     halalfood.putExtras(new Bundle());
-                    SearchLoationFrag.one = attractionSpotterModel.getPlaceModel().getAddress();
-                    SearchLoationFrag.two = attractionSpotterModel.getPlaceModel().getLatitude();
-                    SearchLoationFrag.three = attractionSpotterModel.getPlaceModel().getLongitude();
+                    SearchLoationFrag.address = attractionSpotterModel.getPlaceModel().getAddress();
+                    SearchLoationFrag.latitude = attractionSpotterModel.getPlaceModel().getLatitude();
+                    SearchLoationFrag.longitude = attractionSpotterModel.getPlaceModel().getLongitude();
                     FoodHomeFragment.firsttime = 0;
                     FoodHomeFragment.loc_type = 1;
                     FoodHomeFragment.type = 0;
@@ -743,9 +743,9 @@ public class AttractionDetailsFrag extends Fragment implements
                     if (MainActivity.sessionId.trim().length() > 0) {
                         Intent intent = new Intent(getActivity(), PrayerTimesActivity.class);
                         intent.putExtras(new Bundle());
-                        SearchLoationFrag.one = attractionSpotterModel.getPlaceModel().getAddress();
-                        SearchLoationFrag.two = attractionSpotterModel.getPlaceModel().getLatitude();
-                        SearchLoationFrag.three = attractionSpotterModel.getPlaceModel().getLongitude();
+                        SearchLoationFrag.address = attractionSpotterModel.getPlaceModel().getAddress();
+                        SearchLoationFrag.latitude = attractionSpotterModel.getPlaceModel().getLatitude();
+                        SearchLoationFrag.longitude = attractionSpotterModel.getPlaceModel().getLongitude();
                         // commit writes synchronously, so the flag is stored before
                         // PrayerTimesActivity starts.
                         editor.putBoolean("mosque_address_",true).commit();

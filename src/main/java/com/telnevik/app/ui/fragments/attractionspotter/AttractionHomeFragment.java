@@ -70,8 +70,8 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
     /**
      * Static, so the screens around can reset them. firsttime 0 means the next resume loads the
      * list again. loc_type 1 means a place other than the device position: the one passed in the
-     * arguments, or the one chosen in SearchLoationFrag (two/three). type is the list shown; 0,
-     * nearby, is the only list of this screen.
+     * arguments, or the one chosen in SearchLoationFrag (latitude/longitude). type is the list
+     * shown; 0, nearby, is the only list of this screen.
      */
     public static int firsttime, loc_type = 0, type = 0;
 
@@ -235,11 +235,11 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
         if (useArgs) {
             lat = latnear;
             lon = lonnear;
-        } else if (loc_type == 1 && SearchLoationFrag.two != null && SearchLoationFrag.two.length() > 0
-                && SearchLoationFrag.three != null && SearchLoationFrag.three.length() > 0) {
-            lat = SearchLoationFrag.two;
-            lon = SearchLoationFrag.three;
-            placeName = SearchLoationFrag.one;
+        } else if (loc_type == 1 && SearchLoationFrag.latitude != null && SearchLoationFrag.latitude.length() > 0
+                && SearchLoationFrag.longitude != null && SearchLoationFrag.longitude.length() > 0) {
+            lat = SearchLoationFrag.latitude;
+            lon = SearchLoationFrag.longitude;
+            placeName = SearchLoationFrag.address;
         } else if (mLastLocation != null) {
             lat = Double.toString(mLastLocation.getLatitude());
             lon = Double.toString(mLastLocation.getLongitude());
@@ -315,12 +315,12 @@ public class AttractionHomeFragment extends Fragment implements GoogleApiClient.
                 break;
             }
             case R.id.txtFHLocFormated: {
-                // The picked place comes back through SearchLoationFrag.one/two/three and
-                // loc_type 1; they are cleared first so an old pick is not taken for a new one.
+                // The picked place comes back through SearchLoationFrag.address/latitude/longitude
+                // and loc_type 1; they are cleared first so an old pick is not taken for a new one.
                 useArgs = false;
-                SearchLoationFrag.one = "";
-                SearchLoationFrag.two = "";
-                SearchLoationFrag.three = "";
+                SearchLoationFrag.address = "";
+                SearchLoationFrag.latitude = "";
+                SearchLoationFrag.longitude = "";
                 Bundle b = new Bundle();
                 b.putString("lat", lat);
                 b.putString("lon", lon);

@@ -54,20 +54,20 @@ import org.json.JSONObject;
 
 /**
  * Lets the user type a place name, looks it up through AppUrl.googleSearchLoc and lists the
- * matches. A picked row is either handed back through the static fields one/two/three before
- * popping the back stack, or passed on to SearchAddAttraction. The argument flags choose which.
+ * matches. A picked row is either handed back through the static fields address, latitude and
+ * longitude before popping the back stack, or passed on to SearchAddAttraction. The argument flags
+ * choose which.
  */
 public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnConnectionFailedListener,
         GoogleApiClient.ConnectionCallbacks, View.OnClickListener {
     View view;
     /**
-     * The last picked place: one is the formatted address, two the latitude and three the
-     * longitude, all as strings. An empty string means nothing is picked. The left icon resets all
-     * three.
+     * The last picked place: its formatted address, latitude and longitude, all as strings. An
+     * empty string means nothing is picked. The left icon resets all three.
      */
-    public static String one = "";
-    public static String two = "";
-    public static String three = "";
+    public static String address = "";
+    public static String latitude = "";
+    public static String longitude = "";
     /**
      * Set to 1 by the mosque branches of a row click. This class never sets it back to 0.
      */
@@ -307,9 +307,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         AttractionHomeFragment.firsttime = 0;
                         AttractionHomeFragment.type = 0;
                         AttractionHomeFragment.loc_type = 0;
-                        one = "";
-                        two = "";
-                        three = "";
+                        address = "";
+                        latitude = "";
+                        longitude = "";
 
                         HideKeyBoard hideKeyBoard = new HideKeyBoard();
                         hideKeyBoard.hideKeyboard((AppCompatActivity) getActivity());
@@ -568,12 +568,12 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     // The flags passed in the arguments decide where the picked place goes
                     if (isAdd == false && (liLocSearchModels.size() > 0)
                             && isMosque == isMosque_add && !ismosqueHome) {
-                        // Plain attraction search: return the pick through one/two/three and tell
-                        // the home fragment a chosen location is set.
+                        // Plain attraction search: return the pick through address, latitude and
+                        // longitude, and tell the home fragment a chosen location is set.
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         AttractionHomeFragment.firsttime = 0;
                         AttractionHomeFragment.loc_type = 1;
                         AttractionHomeFragment.type = 0;
@@ -607,9 +607,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         // changed, and the preference is written synchronously before leaving.
                         PrayerTimesFragment.isLoctionChange = true;
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         editor.putBoolean("mosque_address_", true)
                                 .commit();
                         loc_type = 1;
@@ -620,9 +620,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         // Adding a mosque: return the pick through the static fields with loc_type
                         // set to 1.
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         AttractionHomeFragment.firsttime = 0;
                         loc_type = 1;
                         HideKeyBoard hideKeyBoard = new HideKeyBoard();
@@ -633,9 +633,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         // preferences.
                         flag = true;
                         AttractionHomeFragment.firsttime = 0;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         AttractionHomeFragment.firsttime = 0;
                         loc_type = 1;
                         HideKeyBoard hideKeyBoard = new HideKeyBoard();

@@ -635,8 +635,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             Viewholder1.feed_prayer_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     Intent i = new Intent(getActivity(), PrayerTimesActivity.class);
                     startActivity(i);
                 }
@@ -997,9 +997,9 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AttractionSpotterActivity.class);
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.address = "";
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = "";
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = "";
                 AttractionHomeFragment.firsttime = 0;
                 AttractionHomeFragment.loc_type = 0;
                 Bundle bundle = new Bundle();
@@ -1040,8 +1040,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             @Override
             public void onClick(View v) {
                 if (MainActivity.sessionId.trim().length() > 0) {
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     Intent i = new Intent(getActivity(), PrayerTimesActivity.class);
                     i.putExtra("feedvalue", 1);
                     startActivity(i);
@@ -1100,9 +1100,9 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                             checkInternetConnection(context);
                     if (isNetwork) {
                         Intent intent = new Intent(context, RestroSpotterActivity.class);
-                        SearchLocation_Restro.one = "";
-                        SearchLocation_Restro.two = "";
-                        SearchLocation_Restro.three = "";
+                        SearchLocation_Restro.address = "";
+                        SearchLocation_Restro.latitude = "";
+                        SearchLocation_Restro.longitude = "";
                         RestaurantHomeFragment.firsttime = 0;
                         RestaurantHomeFragment.loc_type = 0;
                         RestaurantHomeFragment.type = 0;

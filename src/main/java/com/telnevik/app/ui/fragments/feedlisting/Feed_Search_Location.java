@@ -27,9 +27,9 @@ public class Feed_Search_Location extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Clears the fragment's static fields so values from an earlier search do not carry into
         // this one.
-        SearchLoationFrag.one = "";
-        SearchLoationFrag.two = "";
-        SearchLoationFrag.three = "";
+        SearchLoationFrag.address = "";
+        SearchLoationFrag.latitude = "";
+        SearchLoationFrag.longitude = "";
         fragment.setArguments(new Bundle());
         transaction.replace(R.id.fragment_container_product, fragment);
         transaction.commit();

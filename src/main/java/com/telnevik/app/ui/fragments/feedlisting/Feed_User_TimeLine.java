@@ -1130,13 +1130,13 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                                 Intent intent = new Intent(getActivity(), AttractionSpotterActivity.class);
                                 // The static search state is reset before the attraction spotter
                                 // opens, and feedvalue 1 is passed in the bundle.
-                                SearchLoationFrag.one = "";
+                                SearchLoationFrag.address = "";
 
 
-                                SearchLoationFrag.two = "";
+                                SearchLoationFrag.latitude = "";
 
 
-                                SearchLoationFrag.three = "";
+                                SearchLoationFrag.longitude = "";
 
                                 AttractionHomeFragment.firsttime = 0;
                                 AttractionHomeFragment.loc_type = 0;
@@ -1176,8 +1176,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
 
                                 if (MainActivity.sessionId.trim().length() > 0) {
 
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = "";
-                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = "";
+                                    com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = "";
                                     Intent intent = new Intent(getActivity(), PrayerTimesActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("feedvalue", 1);
@@ -1240,13 +1240,13 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                                     CheckNetwork isNetwork = new CheckNetwork();
                                     if (isNetwork.checkInternetConnection(context)) {
                                         Intent intent = new Intent(context, RestroSpotterActivity.class);
-                                          SearchLocation_Restro.one = "";
+                                          SearchLocation_Restro.address = "";
 
 
-                                          SearchLocation_Restro.two = "";
+                                          SearchLocation_Restro.latitude = "";
 
 
-                                          SearchLocation_Restro.three = "";
+                                          SearchLocation_Restro.longitude = "";
 
                                           RestaurantHomeFragment.firsttime = 0;
                                           RestaurantHomeFragment.loc_type = 0;

@@ -236,13 +236,13 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
 
         }
         // Only a non-empty first address line updates the address field. The same line is also
-        // stored in SearchLoationFrag.one and sets the FoodHomeFragment flags.
+        // stored in SearchLoationFrag.address and sets the FoodHomeFragment flags.
         if (addresses != null && addresses.size() > 0) {
             if (addresses.get(0).getAddressLine(0) != null) {
                 if (addresses.get(0).getAddressLine(0).length() > 0) {
                     formatted_address = addresses.get(0).getAddressLine(0);
                     txtAddress.setText(formatted_address);
-                    SearchLoationFrag.one = addresses.get(0).getAddressLine(0);
+                    SearchLoationFrag.address = addresses.get(0).getAddressLine(0);
                     FoodHomeFragment.firsttime=0;
                     FoodHomeFragment.type=0;
                     FoodHomeFragment.loc_type=1;
@@ -264,9 +264,9 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         FoodHomeFragment.firsttime = 0;
         FoodHomeFragment.loc_type = 0;
         FoodHomeFragment.type = 0;
-        SearchLoationFrag.one = "";
-        SearchLoationFrag.two = "";
-        SearchLoationFrag.three = "";
+        SearchLoationFrag.address = "";
+        SearchLoationFrag.latitude = "";
+        SearchLoationFrag.longitude = "";
     }
 
     @Nullable
@@ -591,9 +591,9 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
                 multipartEntityBuilder.addTextBody("FsRestaurant[longitude]", AddMosqueFragment.lon);
                 // The submitted address and coordinates are copied into the shared search state,
                 // and the FoodHomeFragment flags are set, before the request runs.
-                SearchLoationFrag.one = address;
-                SearchLoationFrag.two = AddMosqueFragment.lat;
-                SearchLoationFrag.three = AddMosqueFragment.lon;
+                SearchLoationFrag.address = address;
+                SearchLoationFrag.latitude = AddMosqueFragment.lat;
+                SearchLoationFrag.longitude = AddMosqueFragment.lon;
                 FoodHomeFragment.firsttime=0;
                 FoodHomeFragment.type=0;
                 FoodHomeFragment.loc_type=1;

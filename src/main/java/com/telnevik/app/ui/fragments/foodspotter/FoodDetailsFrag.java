@@ -390,9 +390,9 @@ public class FoodDetailsFrag extends Fragment implements
                     getActivity().getApplicationContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                     String url;
                     if (flag==1)                                                                                                                            // pick up at the searched location
-                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + encodeParam(SearchLoationFrag.one) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
+                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat + "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + encodeParam(SearchLoationFrag.address) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
                     else
-                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + encodeParam(SearchLoationFrag.one) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
+                        url = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat + "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + encodeParam(SearchLoationFrag.address) + "&dropoff[latitude]=" + latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + encodeParam(destinationrestroname) + "&dropoff[formatted_address]=" + encodeParam(destinationaddress) + "&product_id=" + productid;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -737,9 +737,9 @@ public class FoodDetailsFrag extends Fragment implements
                 if (MainActivity.sessionId.trim().length() > 0) {
                     Intent i = new Intent(getActivity(), PrayerTimesActivity.class);
                     Bundle b = new Bundle();
-                    SearchLoationFrag.one = destinationaddress;
-                    SearchLoationFrag.two = latitude;
-                    SearchLoationFrag.three = longitude;
+                    SearchLoationFrag.address = destinationaddress;
+                    SearchLoationFrag.latitude = latitude;
+                    SearchLoationFrag.longitude = longitude;
                     if (flag==1) {
                         b.putString("lat", nearlat);
                         b.putString("lon", nearlon);
@@ -780,10 +780,10 @@ public class FoodDetailsFrag extends Fragment implements
                     b.putString("lon", longitude);
                 }
                 // Copies the food search's static fields into the attraction package's
-                // SearchLoationFrag. two and three were last set by the mosque button, if it was
-                // used.
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = SearchLoationFrag.two;
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = SearchLoationFrag.three;
+                // SearchLoationFrag. latitude and longitude were last set by the mosque button, if
+                // it was used.
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = SearchLoationFrag.latitude;
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = SearchLoationFrag.longitude;
                 i.putExtras(b);
                 startActivity(i);
             }
@@ -1755,7 +1755,7 @@ AlertDialog permissionDialog;
 
             HttpURLConnection conn = null;
             try {
-                Log.e("uberprice=", SearchLoationFrag.two+"="+SearchLoationFrag.three+"-"+ lat +"-"+ lon);
+                Log.e("uberprice=", SearchLoationFrag.latitude+"="+SearchLoationFrag.longitude+"-"+ lat +"-"+ lon);
 
                 String strUrl;
                 // productid is set by UberAsyncTime, which starts this task. If that call failed,

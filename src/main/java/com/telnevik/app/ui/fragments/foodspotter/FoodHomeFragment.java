@@ -101,7 +101,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
      * These are static, so every instance shares them and they survive the fragment being
      * recreated. skipRestaurant -1 means no restaurant is preset for a new dish; a row position
      * means the dish goes to that row's restaurant. firsttime 0 means the next load builds a new
-     * adapter. loc_type 1 takes coordinates from SearchLoationFrag.two/three.
+     * adapter. loc_type 1 takes coordinates from SearchLoationFrag.latitude/longitude.
      */
     public static int skipRestaurant = -1, firsttime, loc_type = 0;
     /**
@@ -270,8 +270,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
         // checking for firsttime load data
         if (firsttime == 0) {
 
-            if (SearchLoationFrag.one != null) {
-                if (SearchLoationFrag.one.trim().length() > 0) {
+            if (SearchLoationFrag.address != null) {
+                if (SearchLoationFrag.address.trim().length() > 0) {
 
                     if (flag_food == 1) {
                         if (isNetwork.checkInternetConnection(getActivity())) {
@@ -286,7 +286,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                             }
                         }
                     } else {
-                        txtLocFormatted.setText(SearchLoationFrag.one);
+                        txtLocFormatted.setText(SearchLoationFrag.address);
 
                     }
 
@@ -294,8 +294,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             }
 
             if (loc_type == 1) {
-                lat = SearchLoationFrag.two;
-                lon = SearchLoationFrag.three;
+                lat = SearchLoationFrag.latitude;
+                lon = SearchLoationFrag.longitude;
 
                 callAsyncTask();
             } else if (loc_type == 2) {
@@ -307,7 +307,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             // made by onCreateView gets the tab's adapter back (type 0 lists restaurants), and
             // the location bar the place it named.
             list.setAdapter(type == 0 ? adapter : adapter1);
-            txtLocFormatted.setText(SearchLoationFrag.one);
+            txtLocFormatted.setText(SearchLoationFrag.address);
             setVisibilty(1);
         }
 
@@ -601,8 +601,8 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
 
             // A searched location overrides the device fix just read.
             if (loc_type == 1) {
-                lat = SearchLoationFrag.two;
-                lon = SearchLoationFrag.three;
+                lat = SearchLoationFrag.latitude;
+                lon = SearchLoationFrag.longitude;
             }
             // Offline, no reverse lookup and no load starts from here.
             if (isNetwork.checkInternetConnection(getActivity())) {
@@ -669,11 +669,11 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 Fragment fragment = new SearchLoationFrag();
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                // Cleared before opening the picker, so onResume's check on SearchLoationFrag.one
-                // fails unless a new value is set there.
-                SearchLoationFrag.one = "";
-                SearchLoationFrag.two = "";
-                SearchLoationFrag.three = "";
+                // Cleared before opening the picker, so onResume's check on
+                // SearchLoationFrag.address fails unless a new value is set there.
+                SearchLoationFrag.address = "";
+                SearchLoationFrag.latitude = "";
+                SearchLoationFrag.longitude = "";
                 // The place picked there replaces the one given by the caller.
                 flag = 0;
                 Bundle b = new Bundle();
@@ -2041,9 +2041,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
             }
             if (addresses != null && addresses.size() > 0) {
                 if (flag_food == 1) {
-                    SearchLoationFrag.one = addresses.get(0).getAddressLine(0);
+                    SearchLoationFrag.address = addresses.get(0).getAddressLine(0);
                 } else {
-                    SearchLoationFrag.one = addresses.get(0).getAddressLine(0);
+                    SearchLoationFrag.address = addresses.get(0).getAddressLine(0);
                 }
                 city = addresses.get(0).getLocality();
                 txtLocFormatted.setText(addresses.get(0).getAddressLine(0));
@@ -2079,7 +2079,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 if (flag == 1) {
                     GEOCODE_BASE_URL = AppUrl.googleSearchLoc + "latlng=" + latnear + "," + lonnear + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                 } else {
-                    GEOCODE_BASE_URL = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                    GEOCODE_BASE_URL = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.latitude + "," + SearchLoationFrag.longitude + "&sensor=false" + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                 }
 
                 HttpURLConnection conn = null;
@@ -2134,9 +2134,9 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                 if (jo.has("results")) {
                     JSONArray results = jo.getJSONArray("results");
                     if (flag_food == 1) {
-                        SearchLoationFrag.one = results.getJSONObject(0).getString("formatted_address");
+                        SearchLoationFrag.address = results.getJSONObject(0).getString("formatted_address");
                     } else {
-                        SearchLoationFrag.one = results.getJSONObject(0).getString("formatted_address");
+                        SearchLoationFrag.address = results.getJSONObject(0).getString("formatted_address");
                     }
 
                     JSONObject job = results.getJSONObject(0);

@@ -358,8 +358,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                     }
                     // The coordinates FillData placed in the foodspotter search fragment are
                     // copied into the attraction package's fields of the same name.
-                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = SearchLoationFrag.two;
-                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = SearchLoationFrag.three;
+                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = SearchLoationFrag.latitude;
+                    com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = SearchLoationFrag.longitude;
                     attraction.putExtras(jb);
                     startActivity(attraction);
                     break;
@@ -432,12 +432,12 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                             // Pickup follows the origin rule, dropoff is the restaurant, and
                             // product_id is the value stored by UberAsyncTime.
                             uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + nearlat +
-                                    "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + Uri.encode(SearchLoationFrag.one) + "&dropoff[latitude]=" +
+                                    "&pickup[longitude]=" + nearlon + "&pickup[formatted_address]=" + Uri.encode(SearchLoationFrag.address) + "&dropoff[latitude]=" +
                                     latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + Uri.encode(destinationrestroname) + "&dropoff[formatted_address]="
                                     + Uri.encode(destinationaddress) + "&product_id=" + productid;
                         } else {
                             uri = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + lat +
-                                    "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + Uri.encode(SearchLoationFrag.one) + "&dropoff[latitude]=" +
+                                    "&pickup[longitude]=" + lon + "&pickup[formatted_address]=" + Uri.encode(SearchLoationFrag.address) + "&dropoff[latitude]=" +
                                     latitude + "&dropoff[longitude]=" + longitude + "&dropoff[nickname]=" + Uri.encode(destinationrestroname) + "&dropoff[formatted_address]="
                                     + Uri.encode(destinationaddress) + "&product_id=" + productid;
                         }
@@ -1873,8 +1873,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                 // The restaurant coordinates are also written to the static SearchLoationFrag
                 // fields. The attraction button copies them into the attractionspotter package
                 // before starting that screen.
-                SearchLoationFrag.two = (message.getLatitude());
-                SearchLoationFrag.three = (message.getLongitude());
+                SearchLoationFrag.latitude = (message.getLatitude());
+                SearchLoationFrag.longitude = (message.getLongitude());
                 latitude = message.getLatitude();
                 longitude = message.getLongitude();
             }

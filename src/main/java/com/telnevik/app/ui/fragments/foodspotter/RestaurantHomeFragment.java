@@ -66,8 +66,8 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
     /**
      * Static, so the screens around can reset them. firsttime 0 means the next resume loads the
      * list again. loc_type 1 means a place other than the device position: the one passed in the
-     * arguments, or the one chosen in SearchLocation_Restro (two/three). type is the list shown;
-     * 0, nearby, is the only list of this screen.
+     * arguments, or the one chosen in SearchLocation_Restro (latitude/longitude). type is the list
+     * shown; 0, nearby, is the only list of this screen.
      */
     public static int firsttime, loc_type = 0, type = 0;
 
@@ -225,11 +225,11 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
         if (useArgs) {
             lat = latnear;
             lon = lonnear;
-        } else if (loc_type == 1 && SearchLocation_Restro.two != null && SearchLocation_Restro.two.length() > 0
-                && SearchLocation_Restro.three != null && SearchLocation_Restro.three.length() > 0) {
-            lat = SearchLocation_Restro.two;
-            lon = SearchLocation_Restro.three;
-            placeName = SearchLocation_Restro.one;
+        } else if (loc_type == 1 && SearchLocation_Restro.latitude != null && SearchLocation_Restro.latitude.length() > 0
+                && SearchLocation_Restro.longitude != null && SearchLocation_Restro.longitude.length() > 0) {
+            lat = SearchLocation_Restro.latitude;
+            lon = SearchLocation_Restro.longitude;
+            placeName = SearchLocation_Restro.address;
         } else if (mLastLocation != null) {
             lat = Double.toString(mLastLocation.getLatitude());
             lon = Double.toString(mLastLocation.getLongitude());
@@ -296,12 +296,13 @@ public class RestaurantHomeFragment extends Fragment implements GoogleApiClient.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtFHLocFormated: {
-                // The picked place comes back through SearchLocation_Restro.one/two/three and
-                // loc_type 1; they are cleared first so an old pick is not taken for a new one.
+                // The picked place comes back through
+                // SearchLocation_Restro.address/latitude/longitude and loc_type 1; they are cleared
+                // first so an old pick is not taken for a new one.
                 useArgs = false;
-                SearchLocation_Restro.one = "";
-                SearchLocation_Restro.two = "";
-                SearchLocation_Restro.three = "";
+                SearchLocation_Restro.address = "";
+                SearchLocation_Restro.latitude = "";
+                SearchLocation_Restro.longitude = "";
                 Fragment fragment = new SearchLocation_Restro();
                 Bundle b = new Bundle();
                 // SearchLocation_Restro reads the longitude under "long".

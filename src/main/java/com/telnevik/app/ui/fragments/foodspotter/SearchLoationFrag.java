@@ -54,14 +54,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Static fields hand the chosen place to the screen that is shown after this one is popped: one
- * holds the formatted address, two the latitude and three the longitude. text holds the current
- * query and is read by LocGogAsync on its worker thread.
+ * Static fields hand the chosen place to the screen that is shown after this one is popped: its
+ * formatted address, latitude and longitude. text holds the current query and is read by
+ * LocGogAsync on its worker thread.
  */
 public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, View.OnClickListener {
-    public static String one = "";
-    public static String two = "";
-    public static String three = "";
+    public static String address = "";
+    public static String latitude = "";
+    public static String longitude = "";
     public static String text = "";
     public static int loc_type = 0;
     View view;
@@ -493,9 +493,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     // add_rest is not.
                     if (isAdd==false && liLocSearchModels.size() > 0 && isMosque==isMosque_add) {
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         FoodHomeFragment.firsttime = 0;
                         FoodHomeFragment.loc_type = 1;
                         FoodHomeFragment.type = 0;
@@ -518,9 +518,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     }else if(isMosque==true && isMosque_add==false){
                         PrayerTimesFragment.isLoctionChange=true;
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         // commit() writes the flag synchronously before the fragment is popped.
                         editor.putBoolean("mosque_address_", true).commit();
                         loc_type = 1;
@@ -528,9 +528,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                         getFragmentManager().popBackStackImmediate();
                     }else if(isMosque_add){
                         flag = true;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         FoodHomeFragment.firsttime = 0;
                         // Sets both this class's loc_type and FoodHomeFragment's, so either screen
                         // can read the pick.
@@ -543,9 +543,9 @@ public class SearchLoationFrag extends Fragment implements GoogleApiClient.OnCon
                     }else if(ismosqueHome==true){
                         flag = true;
                         FoodHomeFragment.firsttime = 0;
-                        one = liLocSearchModels.get(position).getFormattedtext();
-                        two = liLocSearchModels.get(position).getLat();
-                        three = liLocSearchModels.get(position).getLon();
+                        address = liLocSearchModels.get(position).getFormattedtext();
+                        latitude = liLocSearchModels.get(position).getLat();
+                        longitude = liLocSearchModels.get(position).getLon();
                         FoodHomeFragment.firsttime = 0;
                         loc_type = 1;
                         new HideKeyBoard().hideKeyboard((AppCompatActivity) getActivity());

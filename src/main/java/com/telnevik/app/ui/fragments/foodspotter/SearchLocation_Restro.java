@@ -259,7 +259,7 @@ public class SearchLocation_Restro extends Fragment implements
 					RestaurantHomeFragment.loc_type=0;
 					// Clearing the picked values makes the home screen fall back to the device
 					// location.
-					one="";two="";three="";
+					address="";latitude="";longitude="";
 
 					new HideKeyBoard().hideKeyboard((AppCompatActivity) getActivity());
 					getFragmentManager().popBackStackImmediate();
@@ -287,9 +287,9 @@ public class SearchLocation_Restro extends Fragment implements
 	/**
 	 * These hold the picked address, latitude and longitude for the home screen; "" means no pick.
 	 */
-	public static String one="";
-	public static String two="";
-	public static String three="";
+	public static String address="";
+	public static String latitude="";
+	public static String longitude="";
 	public EditText autoCompleteTextView;
 	String res;
 	protected String add;
@@ -485,9 +485,9 @@ public class SearchLocation_Restro extends Fragment implements
                             if(!isMosque != isMosque_add) {
                                 // hand the picked location back to the home screen
                                 flag = true;
-                                one = liLocSearchModels.get(position).getFormattedtext();
-                                two = liLocSearchModels.get(position).getLat();
-                                three = liLocSearchModels.get(position).getLon();
+                                address = liLocSearchModels.get(position).getFormattedtext();
+                                latitude = liLocSearchModels.get(position).getLat();
+                                longitude = liLocSearchModels.get(position).getLon();
                                 RestaurantHomeFragment.firsttime = 0;
                                 RestaurantHomeFragment.loc_type = 1;
                                 RestaurantHomeFragment.type = 0;

@@ -400,8 +400,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
                     // Clears these static fields so the prayer times screen does not start with
                     // values left by an earlier screen.
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
 
 
                     Intent in = new Intent(MoreActivity.this,
@@ -531,14 +531,14 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                         FoodHomeFragment.firsttime = 0;
                         FoodHomeFragment.loc_type = 0;
                         FoodHomeFragment.type = 0;
-                        SearchLoationFrag.one = "";
-                        SearchLoationFrag.two = "";
-                        SearchLoationFrag.three = "";
+                        SearchLoationFrag.address = "";
+                        SearchLoationFrag.latitude = "";
+                        SearchLoationFrag.longitude = "";
 
 
-                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
-                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
-                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
+                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.address = "";
+                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = "";
+                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = "";
 
                         AttractionHomeFragment.firsttime = 0;
                         AttractionHomeFragment.loc_type = 0;
@@ -629,9 +629,9 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     CityPassFragment.loc_type = 0;
                     CityPassFragment.type = 0;
 
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
 
                     Bundle bundle = new Bundle();
                     intent.putExtras(bundle);
@@ -658,9 +658,9 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                     HalalPassFragment.firsttime = 0;
                     HalalPassFragment.loc_type = 0;
                     HalalPassFragment.type = 0;
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     startActivity(intent);
 
                 }

@@ -374,8 +374,8 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // Clears the static location strings so the prayer times screen reads them
                     // empty.
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     Intent intent = new Intent(getActivity(), PrayerTimesActivity.class);
                     startActivity(intent);
 
@@ -520,13 +520,13 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
                         FoodHomeFragment.loc_type = 0;
                         FoodHomeFragment.type = 0;
 
-                        SearchLoationFrag.one = "";
-                        SearchLoationFrag.two = "";
-                        SearchLoationFrag.three = "";
+                        SearchLoationFrag.address = "";
+                        SearchLoationFrag.latitude = "";
+                        SearchLoationFrag.longitude = "";
 
-                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.one = "";
-                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = "";
-                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = "";
+                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.address = "";
+                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = "";
+                        com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = "";
 
 
                         com.telnevik.app.ui.fragments.attractionspotter.AttractionHomeFragment.firsttime = 0;
@@ -625,9 +625,9 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
                     CityPassFragment.firsttime = 0;
                     CityPassFragment.loc_type = 0;
                     CityPassFragment.type = 0;
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
 
                     Bundle b = new Bundle();
                     intent.putExtras(b);
@@ -653,9 +653,9 @@ public class MoreFrag extends Fragment implements View.OnClickListener {
                     HalalPassFragment.firsttime = 0;
                     HalalPassFragment.loc_type = 0;
                     HalalPassFragment.type = 0;
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
 
                     startActivity(intent);
                 }

@@ -1144,8 +1144,8 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                     break;
                 }
                 case R.id.prayertimeandmosque_layout: {
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     Intent intent = new Intent(getActivity(), PrayerTimesActivity.class);
                     intent.putExtra("currentprayer", currentprayer);
                     startActivity(intent);

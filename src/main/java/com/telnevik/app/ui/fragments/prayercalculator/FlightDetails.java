@@ -429,8 +429,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 bundle1.putString("lat", flightModel.getFrom_latitude());
                 bundle1.putString("lon", flightModel.getFrom_longitude());
                 bundle1.putInt("flag_food",1);
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = flightModel.getFrom_latitude();
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = flightModel.getFrom_longitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = flightModel.getFrom_latitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = flightModel.getFrom_longitude();
                 FoodHomeFragment.firsttime = 0;
                 FoodHomeFragment.loc_type= 1;
                 FoodHomeFragment.type = 0;
@@ -444,8 +444,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 AttractionHomeFragment.loc_type = 1;
                 bundlea.putString("lat", flightModel.getFrom_latitude());
                 bundlea.putString("lon", flightModel.getFrom_longitude());
-                SearchLoationFrag.two = flightModel.getFrom_latitude();
-                SearchLoationFrag.three = flightModel.getFrom_longitude();
+                SearchLoationFrag.latitude = flightModel.getFrom_latitude();
+                SearchLoationFrag.longitude = flightModel.getFrom_longitude();
                 a.putExtras(bundlea);
                 startActivity(a);
                 break;
@@ -455,8 +455,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 // The mosque screens read their coordinates from the foodspotter SearchLoationFrag
                 // statics. The flag is stored with commit(), so it is written before the activity
                 // launches.
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = flightModel.getFrom_latitude();
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = flightModel.getFrom_longitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = flightModel.getFrom_latitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = flightModel.getFrom_longitude();
                 editor.putBoolean("mosque_address_",true).commit();
                 x.putExtras(bundlex);
                 startActivity(x);
@@ -471,8 +471,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 AttractionHomeFragment.loc_type = 1;
                 bundle.putString("lat", flightModel.getTo_latitude());
                 bundle.putString("lon", flightModel.getTo_longitude());
-                SearchLoationFrag.two = flightModel.getTo_latitude();
-                SearchLoationFrag.three = flightModel.getTo_longitude();
+                SearchLoationFrag.latitude = flightModel.getTo_latitude();
+                SearchLoationFrag.longitude = flightModel.getTo_longitude();
                 a1.putExtras(bundle);
                 startActivity(a1);
 
@@ -483,8 +483,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
                 bundle2.putString("lat", flightModel.getTo_latitude());
                 bundle2.putString("lon", flightModel.getTo_longitude());
                 bundle2.putInt("flag_food",1);
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = flightModel.getTo_latitude();
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = flightModel.getTo_longitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = flightModel.getTo_latitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = flightModel.getTo_longitude();
                 FoodHomeFragment.firsttime = 0;
                 FoodHomeFragment.loc_type= 1;
                 FoodHomeFragment.type = 0;
@@ -496,8 +496,8 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
             case R.id.mosqueflightdetail:
                 Intent x1 = new Intent(getActivity(), PrayerTimesActivity.class);
                 Bundle bundlex1 = new Bundle();
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.two = flightModel.getTo_latitude();
-                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.three = flightModel.getTo_longitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.latitude = flightModel.getTo_latitude();
+                com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag.longitude = flightModel.getTo_longitude();
                 editor.putBoolean("mosque_address_",true).commit();
 
                 x1.putExtras(bundlex1);

@@ -158,11 +158,11 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 
 			// A picked location, with two used as latitude and three as longitude, takes
 			// precedence over the GPS position. Both must be non-empty.
-			if ((SearchLoationFrag.two != null && SearchLoationFrag.two.length() > 0)
-					&& (SearchLoationFrag.three != null && SearchLoationFrag.three.length() > 0)) {
+			if ((SearchLoationFrag.latitude != null && SearchLoationFrag.latitude.length() > 0)
+					&& (SearchLoationFrag.longitude != null && SearchLoationFrag.longitude.length() > 0)) {
 
-				lat = SearchLoationFrag.two;
-				lon = SearchLoationFrag.three;
+				lat = SearchLoationFrag.latitude;
+				lon = SearchLoationFrag.longitude;
 
 				flag = 1;
 				// getMyLocation parses these strings. Non-numeric text throws
@@ -288,9 +288,9 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 					// Clears the picked location before opening the search screen. Returning
 					// without a pick then fails the length check in onResume and falls back to
 					// GPS.
-					SearchLoationFrag.one = "";
-					SearchLoationFrag.two = "";
-					SearchLoationFrag.three = "";
+					SearchLoationFrag.address = "";
+					SearchLoationFrag.latitude = "";
+					SearchLoationFrag.longitude = "";
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("add_mosque",true);
 					fragby.setArguments(bundle);

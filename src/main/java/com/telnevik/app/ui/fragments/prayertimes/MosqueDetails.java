@@ -583,13 +583,13 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                     // When flag is not 1, the coordinates come from the foodspotter
                     // SearchLoationFrag statics, which the nearby-food button sets to this
                     // mosque's position.
-                    bundle2.putString("lat", SearchLoationFrag.two);
-                    bundle2.putString("lon", SearchLoationFrag.three);
+                    bundle2.putString("lat", SearchLoationFrag.latitude);
+                    bundle2.putString("lon", SearchLoationFrag.longitude);
                 }
                 // Two different classes share the name SearchLoationFrag. The attractionspotter
                 // one receives the same values as the imported foodspotter one.
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.two = SearchLoationFrag.two;
-                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.three = SearchLoationFrag.three;
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.latitude = SearchLoationFrag.latitude;
+                com.telnevik.app.ui.fragments.attractionspotter.SearchLoationFrag.longitude = SearchLoationFrag.longitude;
                 intent.putExtras(bundle2);
                 startActivity(intent);
                 break;
@@ -599,9 +599,9 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 Bundle bundle1 = new Bundle();
                 // The location travels through the SearchLoationFrag statics, and bundle1 is sent
                 // empty.
-                SearchLoationFrag.one = address;
-                SearchLoationFrag.two = mosqLattitude;
-                SearchLoationFrag.three = mosqLongitude;
+                SearchLoationFrag.address = address;
+                SearchLoationFrag.latitude = mosqLattitude;
+                SearchLoationFrag.longitude = mosqLongitude;
                 FoodHomeFragment.firsttime = 0;
                 FoodHomeFragment.loc_type = 1;
                 FoodHomeFragment.type = 0;

@@ -287,13 +287,12 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
 
         try {
             // Both branches use the same location choice. This one also takes a place chosen on
-            // SearchLoationFrag, whose two and three values are used as latitude and longitude
-            // when both are non-empty.
+            // SearchLoationFrag, whose latitude and longitude are used when both are non-empty.
             if (sharedPref.getBoolean("mosque_address_", false)) {
-                if (SearchLoationFrag.two != null && SearchLoationFrag.two.length() > 0 &&
-                        SearchLoationFrag.three != null && SearchLoationFrag.three.length() > 0) {
-                    lat = SearchLoationFrag.two;
-                    lon = SearchLoationFrag.three;
+                if (SearchLoationFrag.latitude != null && SearchLoationFrag.latitude.length() > 0 &&
+                        SearchLoationFrag.longitude != null && SearchLoationFrag.longitude.length() > 0) {
+                    lat = SearchLoationFrag.latitude;
+                    lon = SearchLoationFrag.longitude;
                     flag = 1;
                     lat1 = lat;
                     lon1 = lon;
@@ -430,9 +429,9 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                         // Cleared before opening the search, so that if the user backs out without
                         // picking, onResume finds them empty and does not reuse the earlier pick.
-                        SearchLoationFrag.one = "";
-                        SearchLoationFrag.two = "";
-                        SearchLoationFrag.three = "";
+                        SearchLoationFrag.address = "";
+                        SearchLoationFrag.latitude = "";
+                        SearchLoationFrag.longitude = "";
                         Bundle args = new Bundle();
                         args.putBoolean("add_mosque", true);
                         startFragment.setArguments(args);

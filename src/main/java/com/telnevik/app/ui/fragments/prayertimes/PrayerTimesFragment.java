@@ -472,9 +472,9 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
             if (sharedPref.getBoolean("mosque_address_", false)) {
                 // When a searched location exists, it replaces lat/lon. flag is reset to 0, so the
                 // searched point is used instead of the nearby coordinates from the arguments.
-                if ((SearchLoationFrag.two != null) && (SearchLoationFrag.three != null)) {
-                    lat = SearchLoationFrag.two;
-                    lon = SearchLoationFrag.three;
+                if ((SearchLoationFrag.latitude != null) && (SearchLoationFrag.longitude != null)) {
+                    lat = SearchLoationFrag.latitude;
+                    lon = SearchLoationFrag.longitude;
                     flag = 0;
                     lat1 = lat;
                     lon1 = lon;
@@ -717,9 +717,9 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     SearchLoationFrag searchLoationFrag = new SearchLoationFrag();
                     FragmentManager fragmentManager2 = getFragmentManager();
                     android.support.v4.app.FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("add_mosque", true);
                     searchLoationFrag.setArguments(bundle);
@@ -730,7 +730,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
 
                 case R.id.rlHomeHotelLoc:
                     if (MainActivity.sessionId.trim().length() > 0) {
-                        SearchLoationFrag.one = "";
+                        SearchLoationFrag.address = "";
                         Fragment fragments = new SelectMappFrag();
                         FoodHomeFragment.firsttime = 1;
                         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -1706,7 +1706,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 // caught.
                 if (jo.has("results")) {
                     JSONArray results = jo.getJSONArray("results");
-                    SearchLoationFrag.one = results.getJSONObject(0).getString("formatted_address");
+                    SearchLoationFrag.address = results.getJSONObject(0).getString("formatted_address");
                     txtFormattedLoc.setText(results.getJSONObject(0).getString("formatted_address"));
                     txtFormattedLoc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.downarrow, 0);
                     sourceaddress = results.getJSONObject(0).getString("formatted_address");

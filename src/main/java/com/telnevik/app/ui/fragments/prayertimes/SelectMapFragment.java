@@ -163,9 +163,9 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
                     // Clearing the shared search results first means any values read on return
                     // come from this search alone.
-                    SearchLoationFrag.one = "";
-                    SearchLoationFrag.two = "";
-                    SearchLoationFrag.three = "";
+                    SearchLoationFrag.address = "";
+                    SearchLoationFrag.latitude = "";
+                    SearchLoationFrag.longitude = "";
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("add_mosque_add", true);
                     fragment.setArguments(bundle);
@@ -362,10 +362,10 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
             SearchLoationFrag.loc_type = 0;
 
-            lat = SearchLoationFrag.two;
-            lon = SearchLoationFrag.three;
+            lat = SearchLoationFrag.latitude;
+            lon = SearchLoationFrag.longitude;
 
-            address = SearchLoationFrag.one;
+            address = SearchLoationFrag.address;
 
         }
 
@@ -417,21 +417,21 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
         // SearchLoationFrag statics are shared with the search screen, so a formatted address
         // already there is shown without a network lookup.
         if (FoodHomeFragment.firsttime == 0) {
-            if (SearchLoationFrag.one != null
-                    && SearchLoationFrag.one.trim().length() > 0) {
-                txtFormattedLoc.setText("  Location:" + SearchLoationFrag.one);
+            if (SearchLoationFrag.address != null
+                    && SearchLoationFrag.address.trim().length() > 0) {
+                txtFormattedLoc.setText("  Location:" + SearchLoationFrag.address);
             } else {
                 new LocGogAsync().execute();
             }
 
-            // loc_type 1 means the search screen left a chosen point in two and three; resetting
-            // it to 0 consumes that point so it is applied only once.
+            // loc_type 1 means the search screen left a chosen point in latitude and longitude;
+            // resetting it to 0 consumes that point so it is applied only once.
             if (SearchLoationFrag.loc_type == 1) {
 
                 SearchLoationFrag.loc_type = 0;
 
-                lat = SearchLoationFrag.two;
-                lon = SearchLoationFrag.three;
+                lat = SearchLoationFrag.latitude;
+                lon = SearchLoationFrag.longitude;
             }
 
         }
@@ -553,7 +553,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
     /**
      * Reverse-geocodes the current lat and lon and shows the first formatted address in the
-     * location label, also storing it in address and SearchLoationFrag.one.
+     * location label, also storing it in address and SearchLoationFrag.address.
      */
     class LocGogAsync extends AsyncTask<Void, Void, Void> {
 
@@ -648,7 +648,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
                     // Only the first result is used; an empty results array throws, and the catch
                     // below leaves address and the label unchanged.
-                    SearchLoationFrag.one = jar.getJSONObject(0).getString(
+                    SearchLoationFrag.address = jar.getJSONObject(0).getString(
                             "formatted_address");
 
                     txtFormattedLoc.setText("  Location: "

@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a point on a map, shows its reverse-geocoded address and, on Done, posts the
- * point to the user profile. The point is shared through SearchLoationFrag: two and three hold
- * latitude and longitude as strings, and one holds the address text.
+ * point to the user profile. The point is shared through SearchLoationFrag: latitude and longitude
+ * hold it as strings, and address holds the address text.
  */
 public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickListener,
         GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerDragListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,OnMapReadyCallback {
@@ -79,8 +79,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
     /**
      * The client is built here so that it exists before onStart connects it. When arguments are
-     * given, lat and lon are copied into SearchLoationFrag.two/three, which the marker, the
-     * geocoder and the upload all read. Without arguments, the earlier static values remain.
+     * given, lat and lon are copied into SearchLoationFrag.latitude/longitude, which the marker,
+     * the geocoder and the upload all read. Without arguments, the earlier static values remain.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
             lat = (extras.getString("lat"));
             lon = (extras.getString("lon"));
             type = ((extras.getInt("type")));
-            SearchLoationFrag.two=lat;
-            SearchLoationFrag.three=lon;
+            SearchLoationFrag.latitude=lat;
+            SearchLoationFrag.longitude=lon;
         }
     }
 
@@ -102,18 +102,18 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
     }
 
     /**
-     * Puts a draggable marker at SearchLoationFrag.two/three and zooms to level 14. If myMap is
-     * not set yet, location permission is missing, or either string is null, empty or not a
-     * number, the call throws. Everything after that point is skipped, including the drag
+     * Puts a draggable marker at SearchLoationFrag.latitude/longitude and zooms to level 14. If
+     * myMap is not set yet, location permission is missing, or either string is null, empty or not
+     * a number, the call throws. Everything after that point is skipped, including the drag
      * listener.
      */
     private void setUpMap1() {
         try {
             myMap.setMyLocationEnabled(true);
             myMap.clear();
-            Marker marker=myMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(SearchLoationFrag.two), Double.parseDouble(SearchLoationFrag.three))));
+            Marker marker=myMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(SearchLoationFrag.latitude), Double.parseDouble(SearchLoationFrag.longitude))));
             marker.setDraggable(true);
-            myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(SearchLoationFrag.two), Double.parseDouble(SearchLoationFrag.three)), 14));
+            myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(SearchLoationFrag.latitude), Double.parseDouble(SearchLoationFrag.longitude)), 14));
             myMap.setOnMapClickListener(this);
             myMap.setOnMapLongClickListener(this);
             myMap.setOnMarkerDragListener(this);
@@ -173,9 +173,9 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
                     // Clears the shared location before searching. On return, callInitialAsync
                     // then sees a non-blank address only if the search screen set one; otherwise
                     // it falls back to the device's last known location.
-                    SearchLoationFrag.one="";
-                    SearchLoationFrag.two="";
-                    SearchLoationFrag.three="";
+                    SearchLoationFrag.address="";
+                    SearchLoationFrag.latitude="";
+                    SearchLoationFrag.longitude="";
                     Bundle args = new Bundle();
                     args.putBoolean("add_mosque_home", true);
                     searchFragment.setArguments(args);
@@ -205,8 +205,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
             titleTxtSide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   // Uploads whatever SearchLoationFrag.two/three hold at tap time, such as a
-                   // dragged or searched point.
+                   // Uploads whatever SearchLoationFrag.latitude/longitude hold at tap time, such
+                   // as a dragged or searched point.
                    new UploadAsync().execute();
                 }
             });
@@ -280,23 +280,23 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
     }
 
     /**
-     * When FoodHomeFragment.firsttime is 0, a non-blank SearchLoationFrag.one is shown as is,
+     * When FoodHomeFragment.firsttime is 0, a non-blank SearchLoationFrag.address is shown as is,
      * without geocoding. Otherwise the device's last location is used, and if none is known (null)
-     * nothing is drawn. For any other firsttime value, the current SearchLoationFrag.two/three are
-     * drawn and geocoded; blank ones, as a search left without a pick leaves them, are first set
-     * from the device's last location.
+     * nothing is drawn. For any other firsttime value, the current
+     * SearchLoationFrag.latitude/longitude are drawn and geocoded; blank ones, as a search left
+     * without a pick leaves them, are first set from the device's last location.
      */
     public void callInitialAsync() {
 
         if (FoodHomeFragment.firsttime == 0) {
-            if (SearchLoationFrag.one != null && SearchLoationFrag.one.trim().length() > 0) {
-                txtFormattedLoc.setText("  Location:" + SearchLoationFrag.one);
+            if (SearchLoationFrag.address != null && SearchLoationFrag.address.trim().length() > 0) {
+                txtFormattedLoc.setText("  Location:" + SearchLoationFrag.address);
                 // Not committed here; the value is written only when a later commit runs on this
                 // same editor.
-                editor.putString("add_userP",SearchLoationFrag.one);
+                editor.putString("add_userP",SearchLoationFrag.address);
                 SearchLoationFrag.loc_type = 0;
-                lat = SearchLoationFrag.two;
-                lon = SearchLoationFrag.three;
+                lat = SearchLoationFrag.latitude;
+                lon = SearchLoationFrag.longitude;
                 setUpMap1();
             } else {
                 mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
@@ -305,8 +305,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
                     lat = Double.toString(mLastLocation.getLatitude());
                     lon = Double.toString(mLastLocation.getLongitude());
-                    SearchLoationFrag.two = lat;
-                    SearchLoationFrag.three = lon;
+                    SearchLoationFrag.latitude = lat;
+                    SearchLoationFrag.longitude = lon;
                     setUpMap1();
                     new LocGogAsync().execute();
                 }
@@ -314,10 +314,10 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
         } else {
             try {
-                if (SearchLoationFrag.two == null || SearchLoationFrag.two.trim().length() == 0) {
+                if (SearchLoationFrag.latitude == null || SearchLoationFrag.latitude.trim().length() == 0) {
                     mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-                    SearchLoationFrag.two = Double.toString(mLastLocation.getLatitude());
-                    SearchLoationFrag.three = Double.toString(mLastLocation.getLongitude());
+                    SearchLoationFrag.latitude = Double.toString(mLastLocation.getLatitude());
+                    SearchLoationFrag.longitude = Double.toString(mLastLocation.getLongitude());
                 }
                 setUpMap1();
                 new LocGogAsync().execute();
@@ -361,8 +361,8 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
     @Override
     public void onMarkerDragEnd(Marker marker) {
         LatLng latLng = marker.getPosition();
-        SearchLoationFrag.two = String.valueOf(latLng.latitude);
-        SearchLoationFrag.three = String.valueOf(latLng.longitude);
+        SearchLoationFrag.latitude = String.valueOf(latLng.latitude);
+        SearchLoationFrag.longitude = String.valueOf(latLng.longitude);
         new LocGogAsync().execute();
     }
 
@@ -406,9 +406,9 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
         @Override
         protected Void doInBackground(Void... args) {
             try {
-                // Reads SearchLoationFrag.two/three on the worker thread at run time, e.g.
+                // Reads SearchLoationFrag.latitude/longitude on the worker thread at run time, e.g.
                 // latlng=1.5,103.8.
-                String url = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.two + "," + SearchLoationFrag.three + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+                String url = AppUrl.googleSearchLoc + "latlng=" + SearchLoationFrag.latitude + "," + SearchLoationFrag.longitude + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(url));
@@ -435,7 +435,7 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
                 // throw, so nothing is updated.
                 if (jo.has("results")) {
                     JSONArray jArray = jo.getJSONArray("results");
-                    SearchLoationFrag.one = jArray.getJSONObject(0).getString("formatted_address");
+                    SearchLoationFrag.address = jArray.getJSONObject(0).getString("formatted_address");
                     txtFormattedLoc.setText("  Location: " + jArray.getJSONObject(0).getString("formatted_address") + "  ");
                     // This commit also writes any earlier uncommitted puts made on the same
                     // editor.
@@ -484,15 +484,15 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
 
                 builder.addTextBody("sessionid", MainActivity.sessionId);
                 if (type == 0) {
-                    builder.addTextBody("HomeLocation[latitude]", SearchLoationFrag.two);
-                    builder.addTextBody("HomeLocation[longitude]", SearchLoationFrag.three);
+                    builder.addTextBody("HomeLocation[latitude]", SearchLoationFrag.latitude);
+                    builder.addTextBody("HomeLocation[longitude]", SearchLoationFrag.longitude);
                 } else if(type==1){
-                    builder.addTextBody("HotelLocation[latitude]", SearchLoationFrag.two);
-                    builder.addTextBody("HotelLocation[longitude]", SearchLoationFrag.three);
+                    builder.addTextBody("HotelLocation[latitude]", SearchLoationFrag.latitude);
+                    builder.addTextBody("HotelLocation[longitude]", SearchLoationFrag.longitude);
                 }
                 else if(type==11){
-                    builder.addTextBody("HomeLocation[latitude]", SearchLoationFrag.two);
-                    builder.addTextBody("HomeLocation[longitude]", SearchLoationFrag.three);
+                    builder.addTextBody("HomeLocation[latitude]", SearchLoationFrag.latitude);
+                    builder.addTextBody("HomeLocation[longitude]", SearchLoationFrag.longitude);
                 }
                 request.setEntity(builder.build());
                 HttpResponse httpResponse = httpClient.execute(request);
@@ -527,13 +527,13 @@ public class SelectMappFrag extends Fragment implements  GoogleMap.OnMapClickLis
             if (this.result == 200 ) {
                 try {
                     if(type==0) {
-                        editor.putString("lat_0", SearchLoationFrag.two);
-                        editor.putString("lon_0", SearchLoationFrag.three);
+                        editor.putString("lat_0", SearchLoationFrag.latitude);
+                        editor.putString("lon_0", SearchLoationFrag.longitude);
                         editor.commit();
                     }
                     else {
-                        editor.putString("lat_1", SearchLoationFrag.two);
-                        editor.putString("lon_1", SearchLoationFrag.three);
+                        editor.putString("lat_1", SearchLoationFrag.latitude);
+                        editor.putString("lon_1", SearchLoationFrag.longitude);
                         editor.commit();
                     }
                     getFragmentManager().popBackStackImmediate();
