@@ -578,7 +578,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
      */
     private boolean hasPermission(String permission) {
         if (getActivity() != null) {
-            if (canMakeSmores()) {
+            if (needsRuntimePermissions()) {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     return getActivity() == null || (getActivity() != null && ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED);
                 }
@@ -590,7 +590,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
     /**
      * True from API 23 (M) on, since LOLLIPOP_MR1 is API 22.
      */
-    private boolean canMakeSmores() {
+    private boolean needsRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
