@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
     final int REQUEST_CHECK_SETTINGS = 1;
     int isInValidSessionId;
     public String sessionId = "";
-    AlertDialog alertDialogBuilder;
+    AlertDialog permissionDialog;
     String currentVersion, playstore_latestVersion;
     Dialog dialog;
     JsonParserAirportInfo jsonParserAirportInfo = new JsonParserAirportInfo();
@@ -514,14 +514,14 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
     public void alert2() {
         // Skips creating a dialog while one is already showing, so repeated calls do not stack
         // dialogs.
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permissions Required")
                     .setMessage("To continue,turn on device location, which uses Google's location service.")
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             finish();
                             overridePendingTransition(0, 0);
                             // Both buttons restart the activity, which re-runs the location check
@@ -540,8 +540,8 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                             overridePendingTransition(0, 0);
                         }
                     }).setCancelable(false);
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
     private void setSplashProcess() {

@@ -1643,20 +1643,19 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 		}
 	}
 
-	AlertDialog alertDialogBuilder;
+	AlertDialog permissionDialog;
 
 	public void alert2() {
 		// Only one dialog is shown at a time. Cancel dismisses it without clearing the field, so a
 		// later call builds a new dialog because isShowing is false.
-		if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing()) ) {
-			// This local Builder shadows the field of the same name.
+		if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing()) ) {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 			alertDialogBuilder.setTitle("Permissions Required").setMessage(
 					"App cannot access location data.Go to setting -> Select Permissions -> turn on location")
 					.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Near_Map.this.alertDialogBuilder = null;
+							Near_Map.this.permissionDialog = null;
 							// Opens this app's details page in the system settings.
 							Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 									Uri.fromParts("package", getActivity().getPackageName(), null));
@@ -1669,8 +1668,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 							dialog.dismiss();
 						}
 					}).setCancelable(false);
-			this.alertDialogBuilder = alertDialogBuilder.create();
-			this.alertDialogBuilder.show();
+			this.permissionDialog = alertDialogBuilder.create();
+			this.permissionDialog.show();
 		}
 
 	}

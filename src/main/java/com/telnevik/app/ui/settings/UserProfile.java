@@ -104,7 +104,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
     private ImageView imageView,imgCover;private ImageView imageView1;
     public FoodStaticModel foodStaticModel;
     private EditText edtfname,edtlname,edtemail;SimpleDraweeView profilePic;
-    private EditText edtUserName,edtDescription,edtWebsite; private String user_id;AlertDialog alertDialogBuilder;int flag = 0;
+    private EditText edtUserName,edtDescription,edtWebsite; private String user_id;AlertDialog permissionDialog;int flag = 0;
     LinearLayout spinnerlayout; TextView txt_username,titleTxtSide;private RelativeLayout rlProgress;String imgprofile;
     private ImageButton imgbtnCover,imgbtnProfile;EditText edt_gender;
     private UserProfileFragmentInteractoionListener interactoionListener;
@@ -795,7 +795,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
     public void alert() {
         // At most one permission dialog is shown at a time. After Cancel, the stored dialog is no
         // longer showing, so a new one can be built.
-        if ((alertDialogBuilder == null) || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if ((permissionDialog == null) || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
                     .setMessage("Take photos and save your photos to your gallery with telnevik app Open Settings,then Permissions and turn on Camera and Storage")
@@ -803,7 +803,7 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                         public void onClick(DialogInterface dialog, int id) {
                             // The reference is cleared so the next call always builds a new
                             // dialog.
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null));
                             // NEW_TASK opens the system app-details screen in its own task.
@@ -817,8 +817,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                         }
                     })
                     .setCancelable(false);
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 

@@ -130,7 +130,7 @@ public class AttractionDetailsFrag extends Fragment implements
     AddCommentAsync addCommentAsync;
     FetchDishDetailAsync fetchDishDetailAsync;
     UpdateAsync updateAsync;
-    AlertDialog alertDialogBuilder;
+    AlertDialog permissionDialog;
     AlertDialog alert11;
     ReportAsync reportAsync;
     private ViewPager mViewPager;
@@ -941,7 +941,7 @@ public class AttractionDetailsFrag extends Fragment implements
      * new task. Cancel finishes the host activity.
      */
     public void alert2() {
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
                     .setMessage("App cannot access location data.Go to setting -> Select Permissions -> turn on location")
@@ -950,7 +950,7 @@ public class AttractionDetailsFrag extends Fragment implements
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    alertDialogBuilder = null;
+                                    permissionDialog = null;
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                             Uri.fromParts("package", getActivity().getPackageName(), null));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -966,8 +966,8 @@ public class AttractionDetailsFrag extends Fragment implements
                                     dialog.dismiss();
                                 }
                             }).setCancelable(false);
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 

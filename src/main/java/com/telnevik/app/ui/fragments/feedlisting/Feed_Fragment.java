@@ -186,7 +186,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
     public static int selectmode = -1;
     String mCurrentPhotoPath;
     File photoFile = null;
-    AlertDialog alertDialogBuilder;
+    AlertDialog permissionDialog;
 
     public static int firsttime;
     Handler handler;
@@ -2750,16 +2750,16 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
     }
 
     public void alert() {
-        // alert and alert2 share alertDialogBuilder, so no second permission dialog opens while
+        // alert and alert2 share permissionDialog, so no second permission dialog opens while
         // one is showing.
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
                     .setMessage("Take photos and save your photos to your gallery with telnevik app Open Settings,then Permissions and turn on Camera and Storage")
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             // This opens this app's details page in system settings, where
                             // permissions can be turned back on.
                             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getActivity().getPackageName(), null));
@@ -2773,20 +2773,20 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                             dialog.dismiss();
                         }
                     }).setCancelable(false);
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 
     public void alert2() {
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
                     .setMessage("App cannot access location data.Go to setting -> Select Permissions -> turn on location")
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getActivity().getPackageName(), null));
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
@@ -2798,8 +2798,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                             dialog.dismiss();
                         }
                     }).setCancelable(false);
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 

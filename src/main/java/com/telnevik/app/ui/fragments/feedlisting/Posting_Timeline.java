@@ -104,7 +104,7 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
     ImageView imageView, imgfeedpost, imageView2, imageView1;
     EditText edtwhatsnew;
     private ProgressDialog progressDialog;
-    AlertDialog alertDialogBuilder;
+    AlertDialog permissionDialog;
     File photoFile = null;
     /* helper object for cache*/
     private DBHelper dbhelp;
@@ -865,14 +865,14 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
      * field, so the next call builds a fresh dialog.
      */
     public void alert(){
-        if (alertDialogBuilder == null || (alertDialogBuilder != null && !alertDialogBuilder.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permissions Required")
                     .setMessage("Take photos and save your photos to your gallery with telnevik app Open Settings,then Permissions and turn on Camera and Storage")
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            alertDialogBuilder = null;
+                            permissionDialog = null;
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -885,8 +885,8 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
                         }
                     })
                     .setCancelable(false);
-            alertDialogBuilder = builder.create();
-            alertDialogBuilder.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 

@@ -170,7 +170,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
     private Tracker traker;
     private int STORAGE_PERMISSION_CODE = 1, LOCATION_PERMISSION_CODE = 2;
     boolean somePermissionsForeverDenied = false, somePermissionsDenied = false, allPermissionsGranted = false;
-    private AlertDialog settingsDialog;
+    private AlertDialog permissionDialog;
 
     //------------------SubScribers---------------------------//
     // Observer for adding a comment
@@ -2096,17 +2096,17 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
      * Offers the app's settings page after camera or storage access was permanently denied.
      */
     public void alert() {
-        // settingsDialog is shared by alert and alert2, so at most one settings dialog shows
+        // permissionDialog is shared by alert and alert2, so at most one settings dialog shows
         // at a time. A new dialog is built only when none exists or the last one is no longer
         // showing.
-        if (settingsDialog == null || (settingsDialog != null && !settingsDialog.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
                     .setMessage("Take photos and save your photos to your gallery with telnevik app Open Settings,then Permissions and turn on Camera and Storage")
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            settingsDialog = null;
+                            permissionDialog = null;
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null));
                             // The settings screen opens in its own task.
@@ -2121,8 +2121,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                         }
                     })
                     .setCancelable(false);
-            settingsDialog = builder.create();
-            settingsDialog.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 
@@ -2131,14 +2131,14 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
      * Offers the app's settings page after location access was permanently denied.
      */
     public void alert2() {
-        if (settingsDialog == null || (settingsDialog != null && !settingsDialog.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Permissions Required")
                     .setMessage("App cannot access location data.Go to setting -> Select Permissions -> turn on location")
                     .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            settingsDialog = null;
+                            permissionDialog = null;
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2154,8 +2154,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                         }
                     })
                     .setCancelable(false);
-            settingsDialog = builder.create();
-            settingsDialog.show();
+            permissionDialog = builder.create();
+            permissionDialog.show();
         }
     }
 

@@ -101,7 +101,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
     ImageView img_bck;
     TextView txt_location;
     RelativeLayout rlFHProgressGuide;
-    AlertDialog settingsDialog;
+    AlertDialog permissionDialog;
     public String currentprayer;
     public String lat1, lon1;
     String timeZoneId;
@@ -644,7 +644,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
     public void alert2() {
         // The field holds the dialog currently built, so a second call while it is showing does
         // nothing.
-        if ((settingsDialog == null) || (settingsDialog != null && !settingsDialog.isShowing())) {
+        if ((permissionDialog == null) || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setTitle("Permissions Required")
                     .setMessage("App cannot access location data.Go to setting -> Select Permissions -> turn on location")
@@ -652,7 +652,7 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Clearing the field lets the next call build a fresh dialog.
-                            NewPrayerTimesFragment.this.settingsDialog = null;
+                            NewPrayerTimesFragment.this.permissionDialog = null;
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getActivity().getPackageName(), null));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -667,8 +667,8 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                     })
                     .setCancelable(false);
 
-            this.settingsDialog = alertDialogBuilder.create();
-            this.settingsDialog.show();
+            this.permissionDialog = alertDialogBuilder.create();
+            this.permissionDialog.show();
         }
     }
 

@@ -141,7 +141,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
     public  String lat, lon;
     public  String lat1, lon1;
     public String sourceaddress;
-    AlertDialog settingsDialog;
+    AlertDialog permissionDialog;
     int flag;
     List<MosqueModel> mosqueModels = new ArrayList<>();
     ProgressDialog progressDialog;
@@ -1221,7 +1221,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
      * host activity.
      */
     public void alert() {
-        if (settingsDialog == null || (settingsDialog != null && !settingsDialog.isShowing())) {
+        if (permissionDialog == null || (permissionDialog != null && !permissionDialog.isShowing())) {
             AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getActivity());
             alertDialogBuilder1.setTitle("Permissions Required")
                     .setMessage("App cannot access location data.Go to setting -> Select Permissions -> turn on location")
@@ -1230,7 +1230,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                                 public void onClick(DialogInterface dialog, int which) {
 
 
-                                    settingsDialog = null;
+                                    permissionDialog = null;
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                             Uri.fromParts("package", getActivity().getPackageName(), null));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1244,8 +1244,8 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                             dialog.dismiss();
                         }
                     }).setCancelable(false);
-            settingsDialog = alertDialogBuilder1.create();
-            settingsDialog.show();
+            permissionDialog = alertDialogBuilder1.create();
+            permissionDialog.show();
         }
 
 
