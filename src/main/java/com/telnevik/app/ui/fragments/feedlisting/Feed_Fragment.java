@@ -156,7 +156,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
      * of the post being deleted or edited, and users subtract 1 to get the list index. The field
      * is static and shared by all instances.
      */
-    static int edittext = -1;
+    static int selectedPosition = -1;
     Date lessdatetime;
     /**
      * Path of the image being posted, shared through a static so it survives across instances.
@@ -730,7 +730,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                     holder1.feeddeletelisting.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            edittext = position;
+                            selectedPosition = position;
                             if (MainActivity.sessionId.trim().length() > 0) {
                                 showPopup(holder1.feeddeletelisting, item);
                             } else {
@@ -1568,14 +1568,14 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                 setVIew(0);
             }
 
-            // This applies an edit made in Edit_Feed_Comment. edittext is an adapter position, so
-            // edittext - 1 is the list index. Afterwards edittext returns to -1 and update_status
-            // is cleared, so the change is applied only once.
-            if (edittext != -1 && update_status != null && update_status.length() > 0
+            // This applies an edit made in Edit_Feed_Comment. selectedPosition is an adapter
+            // position, so selectedPosition - 1 is the list index. Afterwards selectedPosition
+            // returns to -1 and update_status is cleared, so the change is applied only once.
+            if (selectedPosition != -1 && update_status != null && update_status.length() > 0
                     && feedItems != null && feedItems.size() > 0) {
-                (adapter.feedItems.get(edittext - 1)).setStatus(update_status);
-                adapter.notifyItemChanged(edittext - 1);
-                edittext = -1;
+                (adapter.feedItems.get(selectedPosition - 1)).setStatus(update_status);
+                adapter.notifyItemChanged(selectedPosition - 1);
+                selectedPosition = -1;
                 update_status = "";
                 adapter.setData(feedItems);
 
@@ -2919,13 +2919,14 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
                             // delete = 1 makes every following onResume show the bottom loader.
                             delete = 1;
                             progressDialog.dismiss();
-                            // edittext is the adapter position; the list index is one less because of the header
-                            feedItems.remove(edittext - 1);
-                            adapter.notifyItemRemoved(edittext);
+                            // selectedPosition is the adapter position; the list index is one less
+                            // because of the header
+                            feedItems.remove(selectedPosition - 1);
+                            adapter.notifyItemRemoved(selectedPosition);
                             // Rows after the removed one are rebound so the positions captured in
                             // their click listeners move down by one. Without this, a later like
                             // or delete on those rows would address the neighbouring item.
-                            adapter.notifyItemRangeChanged(edittext, feedItems.size());
+                            adapter.notifyItemRangeChanged(selectedPosition, feedItems.size());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

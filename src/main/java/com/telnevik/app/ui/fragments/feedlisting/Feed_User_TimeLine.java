@@ -917,7 +917,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                         genericViewHolder.feeddeletelisting.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                edittext = position;
+                                deletePosition = position;
                                 feedid = item.getId();
                                 if (MainActivity.sessionId.trim().length() > 0) {
                                     showPopup(genericViewHolder.feeddeletelisting,item);
@@ -1605,7 +1605,7 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
      * This holds the adapter position of the row whose delete button was tapped last. It is
      * static, so it is shared by every instance of this fragment.
      */
-    static int edittext = -1;
+    static int deletePosition = -1;
 
     public void showPopup(LinearLayout layout, final FeedItem feedModel) {
         PopupMenu popup = new PopupMenu(context, layout);
@@ -1677,8 +1677,8 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
 
 
     /**
-     * This deletes the post whose id is in feedid. On success it removes row edittext from the
-     * list.
+     * This deletes the post whose id is in feedid. On success it removes row deletePosition from
+     * the list.
      */
     class HT_Feed_Delete extends AsyncTask<Void, Void, Void> {
 
@@ -1775,11 +1775,11 @@ public class Feed_User_TimeLine extends Fragment implements View.OnClickListener
                             SharedPreferences.Editor editor = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("postupdate", postupdate);
                             editor.commit();
-                            // edittext is an adapter position, so edittext - 1 is the matching
-                            // feedItems index.
-                            feedItems.remove(edittext-1);
-                            adapter.notifyItemRemoved(edittext);
-                            adapter.notifyItemRangeChanged(edittext, feedItems.size());
+                            // deletePosition is an adapter position, so deletePosition - 1 is the
+                            // matching feedItems index.
+                            feedItems.remove(deletePosition-1);
+                            adapter.notifyItemRemoved(deletePosition);
+                            adapter.notifyItemRangeChanged(deletePosition, feedItems.size());
 
                         } catch (Exception e) {
                             e.printStackTrace();
