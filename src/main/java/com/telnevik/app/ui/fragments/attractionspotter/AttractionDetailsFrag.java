@@ -167,7 +167,7 @@ public class AttractionDetailsFrag extends Fragment implements
     String listname;
     ListView dialog_listView;
     private SettingListAdapter adapter;
-    List<CommentModel> listDishModel;
+    List<CommentModel> listCommentModel;
     private String dish_id, formattedaddress;
     private FoodStaticModel foodStaticModel;
     private GoogleApiClient mGoogleApiClient;
@@ -1836,9 +1836,9 @@ public class AttractionDetailsFrag extends Fragment implements
             // previous content in place.
             if (this.result == 200) {
                 try {
-                    listDishModel = new ArrayList<CommentModel>();
+                    listCommentModel = new ArrayList<CommentModel>();
                     // Reviews are parsed from the same response as the details.
-                    listDishModel = new CommentParser().parseComments(jo);
+                    listCommentModel = new CommentParser().parseComments(jo);
                     attractionSpotterModel = new AttractionSpotterModel();
                     attractionSpotterModel = new AttractionSpotsParser().parseOneAttractionSpotter(jo.getJSONObject("message"));
                     latitude = jo.getJSONObject("message").getString("latitude");
@@ -1854,7 +1854,7 @@ public class AttractionDetailsFrag extends Fragment implements
                     // The cached copy is replaced, not appended to.
                     dbhelp.emptDishData();
                     dbhelp.addDishData(jo.toString());
-                    int size = listDishModel.size();
+                    int size = listCommentModel.size();
 
                     LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1874,7 +1874,7 @@ public class AttractionDetailsFrag extends Fragment implements
                         // counts as theirs when its creator id matches the stored "userid"
                         // preference, ignoring case. If the preference is absent, only an empty
                         // creator id matches.
-                        if (listDishModel.get(i).getCreator_id().equalsIgnoreCase(sharedPref.getString("userid", ""))) {
+                        if (listCommentModel.get(i).getCreator_id().equalsIgnoreCase(sharedPref.getString("userid", ""))) {
                             imageButton1.setVisibility(View.VISIBLE);
                             listener = new MyListener(i, imageButton1, txt1, edt1);
                             imageButton1.setOnClickListener(listener);
@@ -1883,13 +1883,13 @@ public class AttractionDetailsFrag extends Fragment implements
                             imageButton1.setVisibility(View.GONE);
                         }
                         // The literal text "null" counts as no name, and the name view is hidden.
-                        if (listDishModel.get(i).getUsername() != null && !listDishModel.get(i).getUsername().equalsIgnoreCase("null")) {
-                            txtUserName.setText(URLDecoder.decode(listDishModel.get(i).getUsername(), "utf-8"));
+                        if (listCommentModel.get(i).getUsername() != null && !listCommentModel.get(i).getUsername().equalsIgnoreCase("null")) {
+                            txtUserName.setText(URLDecoder.decode(listCommentModel.get(i).getUsername(), "utf-8"));
                         } else {
                             txtUserName.setVisibility(View.GONE);
 
                         }
-                        String userimageStr = listDishModel.get(i).getUserimage60();
+                        String userimageStr = listCommentModel.get(i).getUserimage60();
                         if (userimageStr != null && userimageStr.length() > 0) {
                             ImageLoader.getInstance().displayImage(userimageStr, userImage, defaultOptions);
 
@@ -1903,12 +1903,12 @@ public class AttractionDetailsFrag extends Fragment implements
                                     try {
                                         // Profiles open only for non-anonymous reviews. A value
                                         // that is not a number is swallowed, and nothing opens.
-                                        if (Integer.parseInt(listDishModel.get(posi).getUser_anoymous()) == 0) {
+                                        if (Integer.parseInt(listCommentModel.get(posi).getUser_anoymous()) == 0) {
                                             Fragment someFragment = new UserProfile();
                                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                             transaction.replace(R.id.fragment_container_product, someFragment);
                                             Bundle bndlanimation = new Bundle();
-                                            bndlanimation.putString("user_id",listDishModel.get(posi).getCreator_id());
+                                            bndlanimation.putString("user_id",listCommentModel.get(posi).getCreator_id());
                                             someFragment.setArguments(bndlanimation);
                                             transaction.addToBackStack(null);
                                             transaction.commit();
@@ -1927,7 +1927,7 @@ public class AttractionDetailsFrag extends Fragment implements
                         });
 
                         // Review text is stored URL-encoded and decoded here for display.
-                        txt1.setText(URLDecoder.decode(listDishModel.get(i).getMessage(), "utf-8"));
+                        txt1.setText(URLDecoder.decode(listCommentModel.get(i).getMessage(), "utf-8"));
 
                         llReview.addView(vi);
 
@@ -2223,7 +2223,7 @@ public class AttractionDetailsFrag extends Fragment implements
                     try {
                         newReview = edt1.getText().toString().trim();
                         editBtn.setImageResource(R.drawable.edt);
-                        spotId = listDishModel.get(pos).getPost_id();
+                        spotId = listCommentModel.get(pos).getPost_id();
                         edt1.setVisibility(View.GONE);
                         txt1.setVisibility(View.VISIBLE);
                         txt1.setText(newReview);

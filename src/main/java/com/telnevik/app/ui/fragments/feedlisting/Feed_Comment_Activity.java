@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class Feed_Comment_Activity extends AppCompatActivity {
 
     JSONObject jo;
-    List<CommentModel> listDishModel;
+    List<CommentModel> listCommentModel;
     SharedPreferences sharedPref;
     SharedPreferences.Editor editor;
     Context context;
@@ -93,7 +93,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
             imageView.setVisibility(View.INVISIBLE);
             imageView1 = (ImageView) findViewById(R.id.imageView1);
             imageView1.setVisibility(View.INVISIBLE);
-            listDishModel = new ArrayList<>();
+            listCommentModel = new ArrayList<>();
             // The user id comes from MyPrefsFile and is an empty string when it was never stored.
             sharedPref = getApplicationContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
             editor = sharedPref.edit();
@@ -179,7 +179,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                         // background thread, so they must be set before execute().
                         newReview = edt1.getText().toString().trim();
                         editBtn.setImageResource(R.drawable.edt);
-                        spotId = listDishModel.get(pos).getPost_id();
+                        spotId = listCommentModel.get(pos).getPost_id();
 
                         edt1.setVisibility(View.GONE);
                         txt1.setVisibility(View.VISIBLE);
@@ -213,14 +213,14 @@ public class Feed_Comment_Activity extends AppCompatActivity {
     }
 
     /**
-     * Parses the comments of the response into listDishModel
+     * Parses the comments of the response into listCommentModel
      */
     private void parseJsonFeed(JSONObject response) {
         try {
             // If "message" is missing, this throws before the clear, so the previous list
             // survives. A bad item later in the array leaves the items parsed so far.
             JSONArray feedArray = response.getJSONArray("message");
-            listDishModel.clear();
+            listCommentModel.clear();
             MyApplication myApplication = (MyApplication) (((Feed_Comment_Activity) context).getApplication());
             // The count is the full array length, taken before any item is parsed.
             MyApplication.setNo_of_comments(feedArray.length());
@@ -258,7 +258,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
 
                 }
 
-                listDishModel.add(item);
+                listCommentModel.add(item);
             }
 
         } catch (JSONException e) {
@@ -363,7 +363,7 @@ public class Feed_Comment_Activity extends AppCompatActivity {
             if (result == 200) {
                 try {
                     parseJsonFeed(jo);
-                    int size = listDishModel.size();
+                    int size = listCommentModel.size();
                     LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -387,10 +387,10 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                         // Final copies are needed so each row's click listeners keep that row's
                         // values. This userimage shadows the activity field.
                         final String creatoruserid, userimage, commentusername, commentuserType;
-                        creatoruserid = listDishModel.get(count).getCreator_id();
-                        userimage = listDishModel.get(count).getUserimage();
-                        commentusername = listDishModel.get(count).getUsername();
-                        commentuserType = listDishModel.get(count).getUserType();
+                        creatoruserid = listCommentModel.get(count).getCreator_id();
+                        userimage = listCommentModel.get(count).getUserimage();
+                        commentusername = listCommentModel.get(count).getUsername();
+                        commentuserType = listCommentModel.get(count).getUserType();
                         // Only the user's own comments get the edit button.
                         if (creatoruserid.equalsIgnoreCase(sharedPref.getString("userid", ""))) {
                             imageButton.setVisibility(View.VISIBLE);
@@ -429,15 +429,15 @@ public class Feed_Comment_Activity extends AppCompatActivity {
 
                         // The server may send the literal text "null" as a username, which is
                         // treated like a missing one.
-                        if (listDishModel.get(count).getUsername() != null && (!listDishModel.get(count).getUsername().equalsIgnoreCase("null"))) {
-                            txtUserName.setText(listDishModel.get(count).getUsername());
+                        if (listCommentModel.get(count).getUsername() != null && (!listCommentModel.get(count).getUsername().equalsIgnoreCase("null"))) {
+                            txtUserName.setText(listCommentModel.get(count).getUsername());
                         } else {
                             txtUserName.setVisibility(View.GONE);
                         }
-                        ImageLoader.getInstance().displayImage(listDishModel.get(count).getUserimage60(), imgReview, defaultOptions);
+                        ImageLoader.getInstance().displayImage(listCommentModel.get(count).getUserimage60(), imgReview, defaultOptions);
                         // Messages are URL-encoded when posted, so they are decoded for display.
                         // For example, "a b" is sent as "a+b" and shown as "a b" again.
-                        txtReview.setText(URLDecoder.decode(listDishModel.get(count).getMessage(), "utf-8"));
+                        txtReview.setText(URLDecoder.decode(listCommentModel.get(count).getMessage(), "utf-8"));
 
 
                         llReview.addView(v);
@@ -498,8 +498,8 @@ public class Feed_Comment_Activity extends AppCompatActivity {
                 try {
                     data.put(
                             "Comment[comment_id]",
-                            listDishModel.get(pos).getComment_id());
-                    Log.e("comment=", listDishModel.get(pos).getComment_id() + "");
+                            listCommentModel.get(pos).getComment_id());
+                    Log.e("comment=", listCommentModel.get(pos).getComment_id() + "");
                 } catch (Exception e) {
                 }
 
