@@ -64,7 +64,7 @@ public class Vender_Profile extends AppCompatActivity {
     String res;
     TextView title, txtaddress, count_qrcodes;
     ImageView imgvender;
-    private List<venderprofile> listDishModel;
+    private List<venderprofile> listVenderProfile;
     RecyclerView recyclerView;
     String propertyid, qrcount;
     FeedListAdapter adapter;
@@ -272,14 +272,14 @@ public class Vender_Profile extends AppCompatActivity {
 
                         // A fresh list is used for each load. The adapter built below keeps a
                         // reference to it.
-                        listDishModel = null;
-                        listDishModel = new ArrayList<>();
+                        listVenderProfile = null;
+                        listVenderProfile = new ArrayList<>();
 
                         parseJsonFeed(jo);
                         // An empty "message" array attaches no adapter, so whatever the
                         // RecyclerView showed before stays.
-                        if (listDishModel != null && listDishModel.size() > 0) {
-                            adapter = new FeedListAdapter(Vender_Profile.this, listDishModel, Vender_Profile.this);
+                        if (listVenderProfile != null && listVenderProfile.size() > 0) {
+                            adapter = new FeedListAdapter(Vender_Profile.this, listVenderProfile, Vender_Profile.this);
                             recyclerView.setAdapter(adapter);
 
                         }
@@ -318,7 +318,7 @@ public class Vender_Profile extends AppCompatActivity {
      */
     private void parseJsonFeed(JSONObject response) {
         try {
-            listDishModel.clear();
+            listVenderProfile.clear();
             JSONArray feedArray = response.getJSONArray("message");
             for (int i = 0; i < feedArray.length(); i++) {
                 JSONObject feedObj = (JSONObject) feedArray.get(i);
@@ -332,7 +332,7 @@ public class Vender_Profile extends AppCompatActivity {
                 item.setUseddate(feedObj.getString("used_date"));
 
                 item.setQrcode(feedObj.getString("qrcode"));
-                listDishModel.add(item);
+                listVenderProfile.add(item);
 
 
             }
@@ -571,9 +571,9 @@ public class Vender_Profile extends AppCompatActivity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.qrcode_image);
                         ImageView my_image = (ImageView) dialog.findViewById(R.id.image);
-                        // Reads from listDishModel by position, which is the list this adapter was
+                        // Reads from listVenderProfile by position, which is the list this adapter was
                         // built with.
-                        ImageLoader.getInstance().displayImage(listDishModel.get(position).getQrcode(), my_image, defaultOptions);
+                        ImageLoader.getInstance().displayImage(listVenderProfile.get(position).getQrcode(), my_image, defaultOptions);
                         // if button is clicked, close the custom dialog
                         TextView dialogButtonOK = (TextView) dialog.findViewById(R.id.dialogButtonOK);
                         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
