@@ -1219,7 +1219,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				// changelocation.
 				value.put("lat", currentlat);
 				value.put("lng", currentlon);
-				// radius is the number taken from the spinner text, and is_no_limit follows noLimit.
+				// radius is the number taken from the spinner text, and is_no_limit follows
+				// noLimit.
 				value.put("radius", spinner_item);
 				if (noLimit) {
 					value.put("is_no_limit", 1);
