@@ -15,17 +15,17 @@ import com.telnevik.app.R;
  */
 public class CityPass_Confirm_Activity extends AppCompatActivity {
 
-    String adultno, childno,start_date,totaltour_amount,halapassid,edtpromovalue,discountvalue;
+    String adultno, childno,startdate,totaltour_amount,halapassid,edtpromovalue,discountvalue;
     String res,priceadult,pricechild,currency,expiry_days;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The "datestart" extra is held as start_date but forwarded under "datestart" again. A
-        // missing extra becomes a null argument.
+        // The "datestart" extra is forwarded under the same key. A missing extra becomes a null
+        // argument.
         adultno = this.getIntent().getStringExtra("adultno");
         childno = this.getIntent().getStringExtra("childno");
-        start_date = this.getIntent().getStringExtra("datestart");
+        startdate = this.getIntent().getStringExtra("datestart");
         halapassid = this.getIntent().getStringExtra("halalpassid");
         edtpromovalue = this.getIntent().getStringExtra("promocode");
         discountvalue = this.getIntent().getStringExtra("discount");
@@ -37,7 +37,7 @@ public class CityPass_Confirm_Activity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString("adultno", adultno);
         bundle.putString("childno", childno);
-        bundle.putString("datestart", start_date);
+        bundle.putString("datestart", startdate);
         bundle.putString("expiry_days", expiry_days);
         bundle.putString("totaltouramount", totaltour_amount);
         bundle.putString("halalpassid",halapassid);

@@ -15,14 +15,14 @@ import com.telnevik.app.R;
  */
 public class City_Pass_Confirm_Activity extends AppCompatActivity {
 
-    String adultno, childno,start_date,totaltour_amount,halapassid,edtpromovalue,discountvalue;
+    String adultno, childno,startdate,totaltour_amount,halapassid,edtpromovalue,discountvalue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         adultno = this.getIntent().getStringExtra("adultno");
         childno = this.getIntent().getStringExtra("childno");
-        start_date = this.getIntent().getStringExtra("datestart");
+        startdate = this.getIntent().getStringExtra("datestart");
         halapassid = this.getIntent().getStringExtra("halalpassid");
         edtpromovalue = this.getIntent().getStringExtra("promocode");
         discountvalue = this.getIntent().getStringExtra("discount");
@@ -33,7 +33,7 @@ public class City_Pass_Confirm_Activity extends AppCompatActivity {
         // Keys must match what CityPass_Confermation reads in onCreate.
         bundle.putString("adultno", adultno);
         bundle.putString("childno", childno);
-        bundle.putString("datestart", start_date);
+        bundle.putString("datestart", startdate);
         bundle.putString("totaltouramount", totaltour_amount);
         bundle.putString("halalpassid",halapassid);
         bundle.putString("promocode", edtpromovalue);
