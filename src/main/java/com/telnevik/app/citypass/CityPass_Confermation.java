@@ -63,7 +63,7 @@ public class CityPass_Confermation extends Fragment {
      * Card type sent as BookingDetail[cardtype]: 1 visa, 2 master, 3 union. It starts at 1, so if
      * the user never taps a card it goes out as 1.
      */
-    int cardtype=1;
+    int cardType=1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -112,13 +112,13 @@ public class CityPass_Confermation extends Fragment {
         visa = (RadioButton) v.findViewById(R.id.btnradiovisa);
         master = (RadioButton) v.findViewById(R.id.btnradiomaster);
         union = (RadioButton) v.findViewById(R.id.btnradiounion);
-        // Each button clears the other two by hand so only one shows as checked. cardtype holds the
+        // Each button clears the other two by hand so only one shows as checked. cardType holds the
         // choice that is actually sent.
         visa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardtype = 1;
-                Log.e("visa=", (visa.getId()) + "=" + cardtype);
+                cardType = 1;
+                Log.e("visa=", (visa.getId()) + "=" + cardType);
                 visa.setChecked(true);
                 master.setChecked(false);
                 union.setChecked(false);
@@ -127,8 +127,8 @@ public class CityPass_Confermation extends Fragment {
         master.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardtype = 2;
-                Log.e("master=", (master.getId()) + "=" + cardtype);
+                cardType = 2;
+                Log.e("master=", (master.getId()) + "=" + cardType);
                 visa.setChecked(false);
                 master.setChecked(true);
                 union.setChecked(false);
@@ -138,8 +138,8 @@ public class CityPass_Confermation extends Fragment {
         union.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardtype = 3;
-                Log.e("union=", (union.getId()) + "=" + cardtype);
+                cardType = 3;
+                Log.e("union=", (union.getId()) + "=" + cardType);
                 visa.setChecked(false);
                 master.setChecked(false);
                 union.setChecked(true);
@@ -238,7 +238,7 @@ public class CityPass_Confermation extends Fragment {
                 if (promocode!=null&&promocode.length()>0) {
                     params1.put("BookingDetail[promocode]", promocode);
                 }
-                params1.put("BookingDetail[cardtype]", cardtype);
+                params1.put("BookingDetail[cardtype]", cardType);
 
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(

@@ -59,7 +59,7 @@ public class HalalPass_Confermation extends Fragment {
      * Card type sent as BookingDetail[cardtype]: 1, 2 or 3 for the visa, master and union buttons.
      * It starts at 1, so submitting without tapping a card sends 1.
      */
-    int cardtype = 1;
+    int cardType = 1;
     String Action, amount, email, order_number, merchant_id, currency_code, transaction_type, return_url, key, signature,res;
     int result;
     @Override
@@ -119,12 +119,12 @@ public class HalalPass_Confermation extends Fragment {
         master = (RadioButton) view.findViewById(R.id.btnradiomaster);
         union = (RadioButton) view.findViewById(R.id.btnradiounion);
         // Each listener sets all three checked states itself, so exactly one card button stays
-        // checked and matches cardtype.
+        // checked and matches cardType.
         visa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardtype = 1;
-                Log.e("visa=", visa.getId() + "=" + cardtype);
+                cardType = 1;
+                Log.e("visa=", visa.getId() + "=" + cardType);
                 visa.setChecked(true);
                 master.setChecked(false);
                 union.setChecked(false);
@@ -133,8 +133,8 @@ public class HalalPass_Confermation extends Fragment {
         master.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardtype = 2;
-                Log.e("master=", master.getId() + "=" + cardtype);
+                cardType = 2;
+                Log.e("master=", master.getId() + "=" + cardType);
                 visa.setChecked(false);
                 master.setChecked(true);
                 union.setChecked(false);
@@ -143,8 +143,8 @@ public class HalalPass_Confermation extends Fragment {
         union.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardtype = 3;
-                Log.e("union=", union.getId() + "=" + cardtype);
+                cardType = 3;
+                Log.e("union=", union.getId() + "=" + cardType);
                 visa.setChecked(false);
                 master.setChecked(false);
                 union.setChecked(true);
@@ -240,8 +240,8 @@ public class HalalPass_Confermation extends Fragment {
                     value.put("BookingDetail[promocode]", promocode);
 
                 Log.e("doinback=", "" + promocode);
-                Log.e("confirm=", "" + cardtype);
-                value.put("BookingDetail[cardtype]", cardtype);
+                Log.e("confirm=", "" + cardType);
+                value.put("BookingDetail[cardtype]", cardType);
 
                 // The whole body is written and closed before the response is read.
                 // getOutputStream already opens the connection, so the connect() call after it has
