@@ -598,8 +598,6 @@ public class CityPassDetail_Purchased extends Fragment {
                                 detaillongitude = attractionnameobject.getString("longitude");
                                 loc.setLatitude(detaillatitude);
                                 loc.setLongitude(detaillongitude);
-                                // Map type 1 marks attractions, 2 optional attractions and 3
-                                // restaurants, matching the LOCATION_TYPE constants.
                                 loc.setMapType(LOCATION_TYPE_ATTRACTION);
                                 loc.setImagUrl(imageurl);
                                 loc.setVieTitle(attractionname);

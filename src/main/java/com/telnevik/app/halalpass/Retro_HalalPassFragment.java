@@ -102,7 +102,7 @@ public class Retro_HalalPassFragment extends Fragment implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isLocationEnabled(Context context) {
         // On KitKat and later the location mode setting is read. If it is missing, locationMode
-        // stays 0, which equals LOCATION_MODE_OFF, so location is reported as disabled.
+        // stays LOCATION_MODE_OFF, so location is reported as disabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {
