@@ -275,9 +275,10 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
     }
 
     /**
-     * Subtracts the accepted discount from undiscountedTotal, which holds the undiscounted number without
-     * currency. For example, undiscountedTotal "51.0" and discount "5" give "46.0". Call it only after
-     * calculateAmount has set undiscountedTotal and discount has been set; otherwise parsing throws.
+     * Subtracts the accepted discount from undiscountedTotal, which holds the undiscounted number
+     * without currency. For example, undiscountedTotal "51.0" and discount "5" give "46.0". Call it
+     * only after calculateAmount has set undiscountedTotal and discount has been set; otherwise
+     * parsing throws.
      */
     private void calcuteDiscount() {
         double disc = new BigDecimal(undiscountedTotal).subtract(new BigDecimal(discount.trim())).doubleValue();
@@ -287,9 +288,9 @@ public class CityPass_BookNow_Fragment extends Fragment implements DatePickerDia
     }
 
     /**
-     * The total is taken from the adult and child counts and prices. undiscountedTotal keeps the bare number so
-     * calcuteDiscount can parse it back. totaltour_amount copies the displayed text, currency
-     * included.
+     * The total is taken from the adult and child counts and prices. undiscountedTotal keeps the
+     * bare number so calcuteDiscount can parse it back. totaltour_amount copies the displayed text,
+     * currency included.
      */
     private void calculateAmount() {
         adultno = adultno != null ? adultno : "1";

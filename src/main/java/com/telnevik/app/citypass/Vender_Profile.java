@@ -571,8 +571,8 @@ public class Vender_Profile extends AppCompatActivity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.qrcode_image);
                         ImageView my_image = (ImageView) dialog.findViewById(R.id.image);
-                        // Reads from listVenderProfile by position, which is the list this adapter was
-                        // built with.
+                        // Reads from listVenderProfile by position, which is the list this adapter
+                        // was built with.
                         ImageLoader.getInstance().displayImage(listVenderProfile.get(position).getQrcode(), my_image, defaultOptions);
                         // if button is clicked, close the custom dialog
                         TextView dialogButtonOK = (TextView) dialog.findViewById(R.id.dialogButtonOK);

@@ -252,9 +252,9 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
     private void calculateAmount(){
         adultno = adultno != null ? adultno : "1";
         childno = childno != null ? childno : "0";
-        // undiscountedTotal keeps the bare number without the currency suffix so calcuteDiscount can parse it
-        // back. For example, 2 adults at 50.0 and 1 child at 25.0 give undiscountedTotal = "125.0", shown as
-        // "125.0 " plus the currency.
+        // undiscountedTotal keeps the bare number without the currency suffix so calcuteDiscount
+        // can parse it back. For example, 2 adults at 50.0 and 1 child at 25.0 give
+        // undiscountedTotal = "125.0", shown as "125.0 " plus the currency.
         undiscountedTotal = String.valueOf(new BigDecimal(adultno).multiply(new BigDecimal(priceadult.trim())).add(new BigDecimal(childno).multiply(new BigDecimal(pricechild.trim()))).doubleValue());
         totaltouramount.setText(undiscountedTotal+" "+currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
@@ -262,10 +262,10 @@ public class BookNow_Fragment extends Fragment implements DatePickerDialog.OnDat
         totaltour_amount=totaltouramount.getText().toString();
     }
     private void calcuteDiscount(){
-        // The discount is always taken off undiscountedTotal, the undiscounted total, so applying a promo again
-        // does not stack. For example, undiscountedTotal "125.0" minus discount "10" shows 115.0. This needs
-        // calculateAmount to have run first and the server discount to be numeric; otherwise
-        // parsing throws.
+        // The discount is always taken off undiscountedTotal, the undiscounted total, so applying a
+        // promo again does not stack. For example, undiscountedTotal "125.0" minus discount "10"
+        // shows 115.0. This needs calculateAmount to have run first and the server discount to be
+        // numeric; otherwise parsing throws.
         double discountedTotal = new BigDecimal(undiscountedTotal).subtract(new BigDecimal(discount.trim())).doubleValue();
         totaltouramount.setText(discountedTotal + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));

@@ -57,8 +57,8 @@ public class Tour_Pakages_Confirmation extends Fragment {
     RadioGroup radioGroup;
     RadioButton visa,master,union;
     /**
-     * cardType is sent as BookingDetail[card_type]: 1 for visa, 2 for master, 3 for union. It starts at
-     * 1, so visa is sent when no button is tapped.
+     * cardType is sent as BookingDetail[card_type]: 1 for visa, 2 for master, 3 for union. It
+     * starts at 1, so visa is sent when no button is tapped.
      */
     int cardType=1,result,flag,childCount;
     SharedPreferences sharedPref;
@@ -150,8 +150,8 @@ public class Tour_Pakages_Confirmation extends Fragment {
         visa = (RadioButton) view.findViewById(R.id.btnradiovisa);
         master = (RadioButton) view.findViewById(R.id.btnradiomaster);
         union = (RadioButton) view.findViewById(R.id.btnradiounion);
-        // Each listener sets cardType and checks only its own button, clearing the other two. That keeps
-        // one button checked and cardType in step with it.
+        // Each listener sets cardType and checks only its own button, clearing the other two. That
+        // keeps one button checked and cardType in step with it.
         visa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

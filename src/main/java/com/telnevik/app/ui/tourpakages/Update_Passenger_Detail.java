@@ -180,8 +180,8 @@ public class Update_Passenger_Detail extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     selectedGender = parent.getSelectedItem().toString().trim();
-                    // Only this passenger's slot changes. selectedGender is shared by all spinners and
-                    // holds whatever was picked last, from any row.
+                    // Only this passenger's slot changes. selectedGender is shared by all spinners
+                    // and holds whatever was picked last, from any row.
                     list_of_gender.set(passengerIndex, selectedGender);
                 }
 
