@@ -135,8 +135,8 @@ public class IconTabsActivity extends Fragment implements GoogleApiClient.OnConn
     }
 
     /**
-     * Static so that showMoreTab and showNearMapTab can switch pages without an instance. It holds the pager
-     * from the most recently created view.
+     * Static so that showMoreTab and showNearMapTab can switch pages without an instance. It holds
+     * the pager from the most recently created view.
      */
     private static CustomViewPager viewPager;
     private TabLayout tabLayout;

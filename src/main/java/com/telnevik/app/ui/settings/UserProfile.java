@@ -254,8 +254,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                     // The checks run in this order: username, gender, first name, last name. Only
                     // the first failing one is reported, and the form stays in save mode.
                     if (edtUserName.getText().toString().trim().length() > 0) {
-                        // genderChoice is "" until the spinner picks position 1 or 2, so this check also
-                        // rejects "Select". Position 0 leaves any earlier choice in place.
+                        // genderChoice is "" until the spinner picks position 1 or 2, so this check
+                        // also rejects "Select". Position 0 leaves any earlier choice in place.
                         if (genderChoice != null && genderChoice.length() > 0) {
                             if (edtfname.getText().toString().trim().length() > 0) {
                                 if (edtlname.getText().toString().trim().length() > 0) {
@@ -678,8 +678,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
 
                 String gender = userProfileModel.getProfile().getGender();
 
-                // genderPosition keeps its earlier value when the gender is neither Male nor Female. With
-                // the initial 0, the else branch selects position 2.
+                // genderPosition keeps its earlier value when the gender is neither Male nor
+                // Female. With the initial 0, the else branch selects position 2.
                 if(gender != null && !gender.equals("null") && gender.length() > 0){
                     String genderDecoded = URLDecoder.decode(gender, "utf-8");
                     edt_gender.setText(genderDecoded);
@@ -868,8 +868,8 @@ public class UserProfile extends Fragment implements View.OnClickListener{
             progressDialog.setMessage("Please wait!");
             progressDialog.show();
             progressDialog.setCancelable(false);
-            // The spinner is re-selected to match genderChoice before uploading. This keeps the shown
-            // gender in line with what is sent.
+            // The spinner is re-selected to match genderChoice before uploading. This keeps the
+            // shown gender in line with what is sent.
             if (genderChoice.equalsIgnoreCase("1")) {
                 genderPosition = 1;
             }else if (genderChoice.equalsIgnoreCase("2")) {
@@ -903,9 +903,9 @@ public class UserProfile extends Fragment implements View.OnClickListener{
                 builder.addTextBody("User[username]",URLEncoder.encode(editusername, "utf-8"));
                 builder.addTextBody("User[fname]",URLEncoder.encode(edtfirstname, "utf-8"));
                 builder.addTextBody("User[lname]",URLEncoder.encode(edtlastname, "utf-8"));
-                // By the time this runs, genderChoice is "1" or "2", because the save check requires it
-                // non-empty and only the spinner listener sets it. Any other value would be sent
-                // as "Female".
+                // By the time this runs, genderChoice is "1" or "2", because the save check
+                // requires it non-empty and only the spinner listener sets it. Any other value
+                // would be sent as "Female".
                 if (genderChoice.equalsIgnoreCase("1")) {
                     builder.addTextBody("UserProfile[gender]", URLEncoder.encode("Male", "utf-8"));
                 } else {

@@ -110,8 +110,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * getFlights, getPastFlights and getUpcomingFlights all clear, refill and return this one list. A
-	 * list returned earlier therefore changes on the next call to any of them, so copy it if it
+	 * getFlights, getPastFlights and getUpcomingFlights all clear, refill and return this one list.
+	 * A list returned earlier therefore changes on the next call to any of them, so copy it if it
 	 * must outlive that call.
 	 */
 	private ArrayList<FlightModel> flightList = new ArrayList<FlightModel>();
@@ -359,8 +359,8 @@ public class DBHelper extends SQLiteOpenHelper {
 								"dd-MM-yyyy HH:mm", "yyyy-MM-dd HH:mm", c.getString((c
 										.getColumnIndex("departure_time"))));
 
-						// This is the exact complement of the ">= 0" test in getUpcomingFlights. With
-						// the same timestamp, every row lands in exactly one of the two lists.
+						// This is the exact complement of the ">= 0" test in getUpcomingFlights.
+						// With the same timestamp, every row lands in exactly one of the two lists.
 						if (date_proposte.compareTo(timestamp) < 0) {
 							FlightModel flightModel = new FlightModel();
 							flightModel.setArr_facility(c.getString((c
