@@ -353,8 +353,8 @@ public class RegisterFragment extends Fragment implements
                         // commit() writes synchronously, so the values are stored before the
                         // activity finishes.
                         editor.commit();
-                        // The member and phone tables are emptied only after the new session is
-                        // stored.
+                        // The flight, prayer and qibla tables are emptied only after the new
+                        // session is stored.
                         dbhelp.emptyFlights();
                         dbhelp.emptyPrayers();
                         dbhelp.emptyQibla();
