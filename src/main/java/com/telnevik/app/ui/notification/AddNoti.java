@@ -107,8 +107,7 @@ public class AddNoti {
                 intent.putExtra("one", "" + prayerTimesM.getName() + " will start in " + interval_value + " mins at " + timee + " " + title);
 
 
-                // The request code is requestCode, recorded with id below so cancelNoti can
-                // cancel it.
+                // requestCode is recorded with id below so cancelNoti can cancel it.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(fragmentActivity.getBaseContext(), requestCode, intent, 0);
                 AlarmManager alarmManager = (AlarmManager) fragmentActivity.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, mtime, pendingIntent);
