@@ -152,8 +152,7 @@ public interface TelneVikApi {
                                                                 @Field("Comment[comment_id]") String comment_id);
 
     /**
-     * The body is returned unconverted as a JsonObject. The value sent as id is the argument named
-     * id.
+     * The body is returned unconverted as a JsonObject.
      */
     @POST("guideapi/deletepost")
     @FormUrlEncoded
