@@ -156,8 +156,8 @@ public class FindNearMosq extends Fragment implements View.OnClickListener {
 
 		try {
 
-			// A picked location, with two used as latitude and three as longitude, takes
-			// precedence over the GPS position. Both must be non-empty.
+			// A picked location, SearchLoationFrag.latitude and longitude, takes precedence over
+			// the GPS position. Both must be non-empty.
 			if ((SearchLoationFrag.latitude != null && SearchLoationFrag.latitude.length() > 0)
 					&& (SearchLoationFrag.longitude != null && SearchLoationFrag.longitude.length() > 0)) {
 
