@@ -1022,9 +1022,9 @@ public class GetPrayerTimeAdd extends AppCompatActivity implements View.OnClickL
                     if (jo.getInt("result") == 1) {
                         flightDelete = true;
 
-                        // The flag goes to a separate "flightDelete" preferences file (mode 0 is
-                        // MODE_PRIVATE), not to MyPrefsFile. commit() writes synchronously, so the
-                        // flag is stored before finish().
+                        // The flag goes to a separate "flightDelete" preferences file, not to
+                        // MyPrefsFile. commit() writes synchronously, so the flag is stored before
+                        // finish().
                         SharedPreferences pref = getApplicationContext()
                                 .getSharedPreferences("flightDelete", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
