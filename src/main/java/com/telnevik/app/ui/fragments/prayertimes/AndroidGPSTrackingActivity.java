@@ -375,10 +375,10 @@ public class AndroidGPSTrackingActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Initial bearing from (lat, lng) by the atan2 formula. In it, n1 is the target latitude and
-	 * n2 the target longitude. It sets qiblaBearing to b moved into 0..360 (-30 becomes 330) and writes
-	 * that to tvHeading. It returns the raw b, in -180..180. rotateCompass calls it twice per
-	 * sensor event.
+	 * Initial bearing from (lat, lng) by the atan2 formula. In it, n1 is the target latitude
+	 * and n2 the target longitude. It sets qiblaBearing to b moved into 0..360 (-30 becomes
+	 * 330) and writes that to tvHeading. It returns the raw b, in -180..180. rotateCompass
+	 * calls it twice per sensor event.
 	 */
 	float getBearingWithLat(double lat, double lng) {
 		float q1 = degreesToRadians(lat);

@@ -395,8 +395,8 @@ public class NewPrayerTimesFragment extends Fragment implements View.OnClickList
                             } else {
                                 img_prev.setVisibility(View.VISIBLE);
                             }
-                            // showTiming hides the previous arrow itself when dayIndex is 0 and the next
-                            // arrow when dayIndex is 6.
+                            // showTiming hides the previous arrow itself when dayIndex is 0 and the
+                            // next arrow when dayIndex is 6.
                             showTiming(ayerTimes, dayIndex);
                         }
                     }

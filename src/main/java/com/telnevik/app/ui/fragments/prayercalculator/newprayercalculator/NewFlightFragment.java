@@ -272,8 +272,9 @@ public class NewFlightFragment extends AppCompatActivity implements OnItemClickL
         Collections.sort(flightModels2, (Comparator<? super FlightModel>) byDatePast);
         pastCount = flightModels2.size();
         // The adapter list is upcoming flights oldest-first, then one empty FlightModel as a
-        // divider, then past flights newest-first, and pastCount carries the past count. With 3 upcoming
-        // and 2 past flights the list has 6 entries, the divider sits at index 3 and pastCount is 2.
+        // divider, then past flights newest-first, and pastCount carries the past count. With 3
+        // upcoming and 2 past flights the list has 6 entries, the divider sits at index 3 and
+        // pastCount is 2.
         flightModels3.clear();
         flightModels3.addAll(flightModels);
         FlightModel divider = new FlightModel();
