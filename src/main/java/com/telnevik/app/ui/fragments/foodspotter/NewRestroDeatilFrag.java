@@ -951,14 +951,14 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
 
                             }
                         });
-                        final ImageButton btnEdit = (ImageButton) rowView.findViewById(R.id.imageButton1);
+                        final ImageButton editBtn = (ImageButton) rowView.findViewById(R.id.imageButton1);
                         // Only comments whose creator id matches the "userid" stored in
                         // preferences get the edit button. Every other row hides it.
                         if (comment.getCreatorId().equalsIgnoreCase(sharedPref.getString("userid", ""))) {
-                            btnEdit.setVisibility(View.VISIBLE);
-                            btnEdit.setOnClickListener(new MyListener(i, btnEdit, txtReview, edtReview, model.getComment().get(i).getCommentId(), comment.getCommentId()));
+                            editBtn.setVisibility(View.VISIBLE);
+                            editBtn.setOnClickListener(new MyListener(i, editBtn, txtReview, edtReview, model.getComment().get(i).getCommentId(), comment.getCommentId()));
                         } else {
-                            btnEdit.setVisibility(View.GONE);
+                            editBtn.setVisibility(View.GONE);
                         }
 
                         if (creator.getUserAnoymous() != 0) {
@@ -1759,10 +1759,10 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
          * listener. onClick then copies commentPostid and updatecomment into spotId and
          * updatecommentId, which is what updateComment sends.
          */
-        public MyListener(int i, ImageButton btnEdit, TextView txtReview, EditText edtReview, String creatorpostId, String commentId) {
+        public MyListener(int i, ImageButton editButton, TextView txtReview, EditText edtReview, String creatorpostId, String commentId) {
 
             pos = i;
-            editBtn = btnEdit;
+            editBtn = editButton;
             edt1 = edtReview;
             txt1 = txtReview;
             commentPostid = creatorpostId;
