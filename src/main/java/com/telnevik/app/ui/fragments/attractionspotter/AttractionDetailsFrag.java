@@ -131,7 +131,7 @@ public class AttractionDetailsFrag extends Fragment implements
     FetchDishDetailAsync fetchDishDetailAsync;
     UpdateAsync updateAsync;
     AlertDialog permissionDialog;
-    AlertDialog alert11;
+    AlertDialog reportDialog;
     ReportAsync reportAsync;
     private ViewPager mViewPager;
     PageIndicator mIndicator;
@@ -859,8 +859,8 @@ public class AttractionDetailsFrag extends Fragment implements
                         new HideKeyBoard().hideKeyboard((AppCompatActivity) getActivity());
                     }
                 });
-        alert11 = builder.create();
-        alert11.show();
+        reportDialog = builder.create();
+        reportDialog.show();
     }
 
     /**

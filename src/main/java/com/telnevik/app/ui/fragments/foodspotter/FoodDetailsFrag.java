@@ -166,7 +166,7 @@ public class FoodDetailsFrag extends Fragment implements
     int type=0;
     Intent intent;
     public ProgressDialog progressDialog;
-    AlertDialog alert11;
+    AlertDialog reportDialog;
     DisplayImageOptions defaultOptions;
     String estimate, estimatetime, ubername;
     String destinationaddress, destinationrestroname;
@@ -896,7 +896,7 @@ public class FoodDetailsFrag extends Fragment implements
         alert.show();
     }
     /**
-     * Report dialog. Only non-blank text starts ReportAsync; the dialog is kept in alert11.
+     * Report dialog. Only non-blank text starts ReportAsync; the dialog is kept in reportDialog.
      */
     public void shDialog() {
 
@@ -929,8 +929,8 @@ public class FoodDetailsFrag extends Fragment implements
             }
         });
 
-        alert11 = alert.create();
-        alert11.show();
+        reportDialog = alert.create();
+        reportDialog.show();
 
     }
 

@@ -117,7 +117,7 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
     TextView titleTxtView;
     Dialog dialog;
     ListView dialog_listView;
-    AlertDialog alert11;
+    AlertDialog reportDialog;
     android.app.AlertDialog permissionDialog;
     private SettingListAdapter adapter;
     Dialog dialog1;
@@ -675,8 +675,8 @@ public class NewRestroDeatilFrag extends Fragment implements GoogleApiClient.OnC
                         dialog.cancel();
                     }
                 });
-        alert11 = builder.create();
-        alert11.show();
+        reportDialog = builder.create();
+        reportDialog.show();
     }
 
     private Observer<NewRestroDetailLikePostModel> observerLikePost = new Observer<NewRestroDetailLikePostModel>() {
