@@ -23,6 +23,7 @@ import com.telnevik.app.ui.activities.MosqueDeatil_Activity;
 import com.telnevik.app.ui.activities.PrayerTimesActivity;
 import com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag;
 import com.telnevik.app.ui.fragments.prayertimes.FindNearMosq;
+import com.telnevik.app.utils.AppUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -201,15 +202,17 @@ public class MosqueTest {
         waitFor(() -> "Thanks for feedback, We wil look into this".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    @Test
-    public void aCameraPhotoIsAddedToAMosqueWithoutOne() throws Exception {
+    /** A mosque that another user added without a photo; its id. */
+    private static String mosqueWithoutPhoto() throws Exception {
         AppDriver.startBackend();
-        // Another user added a mosque without a photo.
         String other = PrayerSteps.signIn();
-        String id = new JSONObject(PrayerSteps.post("prayercalcapi/addmosque", "appID=1&sessionid=" + other
+        return new JSONObject(PrayerSteps.post("prayercalcapi/addmosque", "appID=1&sessionid=" + other
                 + "&Mosque[name]=Surau Bukit Bintang&Mosque[address]=Jalan Bukit Bintang&Mosque[latitude]=3.1466&Mosque[longitude]=101.7108"))
                 .getString("id");
-        String session = PrayerSteps.signIn();
+    }
+
+    /** With a camera on the phone, the screen's add-photo button takes a photo; the camera's intent. */
+    private static Intent takePhoto(MosqueDeatil_Activity a) throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
@@ -219,7 +222,6 @@ public class MosqueTest {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         AppDriver.freshFileProvider();
-        MosqueDeatil_Activity a = mosque(id, "3.1466", "101.7108", "2.78 km", "Surau Bukit Bintang");
         assertEquals(View.VISIBLE, a.findViewById(R.id.llAddImageMD).getVisibility());
 
         a.findViewById(R.id.llAddImageMD).performClick();
@@ -233,7 +235,15 @@ public class MosqueTest {
         File[] files = dir.listFiles((d, n) -> n.startsWith("JPEG_"));
         File photo = files[files.length - 1];
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        return shot;
+    }
+
+    @Test
+    public void aCameraPhotoIsAddedToAMosqueWithoutOne() throws Exception {
+        String id = mosqueWithoutPhoto();
+        String session = PrayerSteps.signIn();
+        MosqueDeatil_Activity a = mosque(id, "3.1466", "101.7108", "2.78 km", "Surau Bukit Bintang");
+        shadowOf(a).receiveResult(takePhoto(a), Activity.RESULT_OK, new Intent());
 
         waitFor(() -> {
             try {
@@ -243,6 +253,24 @@ public class MosqueTest {
             }
         }, 10000);
         waitFor(() -> a.findViewById(R.id.llAddImageMD).getVisibility() == View.INVISIBLE, 5000);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSentSaysSo() throws Exception {
+        String id = mosqueWithoutPhoto();
+        PrayerSteps.signIn();
+        MosqueDeatil_Activity a = mosque(id, "3.1466", "101.7108", "2.78 km", "Surau Bukit Bintang");
+        Intent shot = takePhoto(a);
+        String server = AppUrl.baseUrl;
+        AppUrl.baseUrl = "http://localhost:1/"; // the network is down
+        try {
+            shadowOf(a).receiveResult(shot, Activity.RESULT_OK, new Intent());
+            waitFor(() -> !progressShown(), 10000);
+        } finally {
+            AppUrl.baseUrl = server;
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llAddImageMD).getVisibility());
+        assertEquals("Somthing went wrong catch post!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

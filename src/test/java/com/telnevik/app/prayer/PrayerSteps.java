@@ -60,7 +60,8 @@ final class PrayerSteps {
 
     /** Registers a new account on the server and leaves the app signed in as the log in screen does. */
     static String signIn() throws Exception {
-        String name = "prayer" + System.nanoTime() % 100000000 + (users++);
+        // The server takes usernames of at most 15 characters.
+        String name = "prayer" + System.nanoTime() % 10000000 + (users++);
         String body = "appID=1&User[fname]=Yusuf&User[lname]=Ali&User[email]=" + name + "%40mail.example"
                 + "&User[username]=" + name + "&User[password]=secret12&User[passwordConfirm]=secret12";
         JSONObject jo = new JSONObject(post("api/register", body));

@@ -1450,8 +1450,15 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                if (getActivity() != null) {
-                    MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, "Somthing went wrong in \"do in background\"!");
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    // A toast needs the main thread's looper; this worker thread has none.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyToast.makeText(activity, Toast.LENGTH_SHORT, "Somthing went wrong in \"do in background\"!");
+                        }
+                    });
                 }
             }
             return null;
