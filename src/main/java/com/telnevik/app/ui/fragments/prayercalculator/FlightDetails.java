@@ -842,12 +842,12 @@ public class FlightDetails extends Fragment implements View.OnClickListener {
 
                         JSONObject message = jo.getJSONObject("message");
                         qrcodeImage = message.getString("qrcode");
-                        // Only one of the two views gets the image. The departure view is chosen
-                        // whenever a departure airport name is shown, even if only the arrival
-                        // name matched. Both click handlers open the same qrcodeImage.
-                        if (dept_airpot != null && dept_airpot.length() > 0) {
+                        // Each view whose airport name matched in fillData gets the image. Both
+                        // click handlers open the same qrcodeImage.
+                        if (dept_airpot != null && dept_airpot.equalsIgnoreCase("Kuala Lumpur International")) {
                             ImageLoader.getInstance().displayImage(qrcodeImage, dep_airport_qrcode, defaultOptions);
-                        } else if (arrival_airpot != null && arrival_airpot.length() > 0) {
+                        }
+                        if (arrival_airpot != null && arrival_airpot.equalsIgnoreCase("Kuala Lumpur International")) {
                             ImageLoader.getInstance().displayImage(qrcodeImage, arrival_airport_qrcode, defaultOptions);
 
                         }
