@@ -2,6 +2,7 @@ package com.telnevik.app.food;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.telnevik.app.ui.activities.RestroSpotterActivity;
 import com.telnevik.app.ui.activities.Select_Map_Activity;
 import com.telnevik.app.ui.fragments.prayertimes.SelectMapFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
@@ -95,5 +102,38 @@ public class AddRestaurantTest {
         // The restaurant, with its photo, is now among those near the picked point.
         String near = FoodSteps.post("foodspotterapi/nearbyrestaurant", "lat", "3.1480", "long", "101.7100").toString();
         assertTrue(near, near.contains(name) && near.contains("uploads"));
+    }
+
+    @Test
+    public void leavingWhileTheRestaurantIsSentDoesNotCrash() throws Exception {
+        FoodSteps.logIn(FoodSteps.unique("addl"));
+        FoodSteps.cameraReady();
+        Intent open = new Intent(app(), AddRestro_Activity.class).putExtra("lat", FoodSteps.KL_LAT).putExtra("lon", FoodSteps.KL_LON);
+        ActivityController<AddRestro_Activity> controller = Robolectric.buildActivity(AddRestro_Activity.class, open).setup();
+        AddRestro_Activity add = controller.get();
+        waitFor(() -> ((TextView) add.findViewById(R.id.txtAddress)).getText().length() > 0, 10000);
+        add.findViewById(R.id.imgbtnEditCover).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        FoodSteps.takePhoto(add);
+        String name = FoodSteps.unique("Warung ");
+        ((EditText) add.findViewById(R.id.edtname)).setText(name);
+        ((EditText) add.findViewById(R.id.edtReview)).setText("Good soup");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            add.findViewById(R.id.title_side).performClick();
+            // The server has the restaurant and answers; the user has left before the answer is shown.
+            long end = System.currentTimeMillis() + 10000;
+            while (!FoodSteps.post("foodspotterapi/nearbyrestaurant", "lat", FoodSteps.KL_LAT, "long", FoodSteps.KL_LON).toString().contains(name)) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+            Thread.sleep(500);
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -269,6 +269,14 @@ public class AddRestaurantFragment extends Fragment implements View.OnClickListe
         SearchLoationFrag.longitude = "";
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (uploadRestaurantDisposable != null && !uploadRestaurantDisposable.isDisposed()) {
+            uploadRestaurantDisposable.dispose();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
