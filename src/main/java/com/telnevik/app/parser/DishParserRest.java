@@ -20,8 +20,8 @@ public class DishParserRest {
 	IsJsonObject isJson = new IsJsonObject();
 
 	/**
-	 * Never returns null. Any exception ends parsing silently. The caller then gets the dishes
-	 * finished before the failing entry, or an empty list when "message" matches neither branch.
+	 * Never returns null. A dish that fails is only logged and skipped; the dishes after it are
+	 * still returned. An empty list comes back when "message" matches neither branch.
 	 */
 	public List<DishModel> parseDish(JSONObject jsonObject) {
 		List<DishModel> lDish = new ArrayList<DishModel>();
@@ -30,6 +30,7 @@ public class DishParserRest {
 			if (isJson.isObj(jsonObject, "message") == 1) {
 				JSONArray messageARR = jsonObject.getJSONArray("message");
 				for (int i = 0; i < messageARR.length(); i++) {
+					try {
 					DishModel dm = new DishModel();
 					JSONObject messageOBJ = messageARR.getJSONObject(i);
 					// Each field is copied only when its key is present; an absent key leaves the
@@ -48,7 +49,7 @@ public class DishParserRest {
 					}
 					if (messageOBJ.has("fav_count")) {
 						// getInt accepts a number or a numeric string. Anything else throws and
-						// stops the whole parse.
+						// skips this dish.
 						dm.setFav_count(messageOBJ.getInt("fav_count"));
 					}
 					if (messageOBJ.has("id")) {
@@ -83,7 +84,7 @@ public class DishParserRest {
 						dm.setStatus(messageOBJ.getString("status"));
 					}
 					// "place" is required. An element without it throws here, before the dish is
-					// added, so this dish and every later one are lost.
+					// added, so this dish is skipped.
 					JSONObject message_placeOBJ = jsonObject
 							.getJSONArray("message").getJSONObject(i)
 							.getJSONObject("place");
@@ -129,7 +130,7 @@ public class DishParserRest {
 					if (message_placeOBJ.has("dishcount")) {
 						// Only the array form reads dishcount. It is read as text and then parsed,
 						// so "12" gives 12. A non-numeric value throws NumberFormatException and
-						// ends the parse like any other failure.
+						// skips the dish like any other failure.
 						pm.setDishCOunt(Integer.parseInt(message_placeOBJ.getString("dishcount")));
 					}
 					dm.setPlaceModel(pm);
@@ -188,6 +189,9 @@ public class DishParserRest {
 					// The dish is added only after its place and spots have parsed, so a failing
 					// element never leaves a half-filled entry in the list.
 					lDish.add(dm);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 			} else {
@@ -201,6 +205,7 @@ public class DishParserRest {
 						String dishKey = "";
 						while (messageKeys.hasNext()) {
 							dishKey = (String) messageKeys.next();
+							try {
 							DishModel dm = new DishModel();
 							JSONObject dishesOBJ = jsonObject.getJSONObject(
 									"message").getJSONObject("dishes")
@@ -301,8 +306,8 @@ public class DishParserRest {
 										.getString("updated_datetime"));
 							}
 							dm.setPlaceModel(pm);
-							// A dish without "fsSpots" throws and ends the loop. Dishes from
-							// earlier keys stay in the list.
+							// A dish without "fsSpots" throws and is skipped. Dishes from the
+							// other keys stay in the list.
 							JSONArray message_fsSpotsOARR = dishesOBJ
 									.getJSONArray("fsSpots");
 							List<FsSpotsModel> lFsSpotsModels = new ArrayList<FsSpotsModel>();
@@ -358,6 +363,9 @@ public class DishParserRest {
 							}
 							dm.setlFsSpotsModels(lFsSpotsModels);
 							lDish.add(dm);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}

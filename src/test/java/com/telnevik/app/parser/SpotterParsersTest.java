@@ -63,6 +63,19 @@ public class SpotterParsersTest {
     }
 
     @Test
+    public void aDishWithoutItsPlaceLeavesTheLaterDishes() throws Exception {
+        JSONObject reply = new JSONObject("{\"code\":200,\"message\":[{\"id\":\"20\",\"name\":\"Roti Canai\",\"fsSpots\":[]},"
+                + "{\"id\":\"21\",\"name\":\"Nasi Lemak\",\"place\":{\"id\":\"11\",\"restaurantname\":\"Nasi House\"},"
+                + "\"fsSpots\":[" + SPOT + "]}]}");
+
+        List<DishModel> dishes = new DishParserRest().parseDish(reply);
+
+        assertEquals(1, dishes.size());
+        assertEquals("Nasi Lemak", dishes.get(0).getName());
+        assertEquals("Nasi House", dishes.get(0).getPlaceModel().getRestaurantname());
+    }
+
+    @Test
     public void reviewsCarryTheirAuthor() throws Exception {
         JSONObject reply = new JSONObject("{\"code\":200,\"message\":[],\"comment\":[{\"comment_id\":\"5\",\"post_id\":\"40\","
                 + "\"creator_id\":\"7\",\"main_review\":\"1\",\"message\":\"Tasty\",\"creator\":{\"user_anoymous\":\"0\","
