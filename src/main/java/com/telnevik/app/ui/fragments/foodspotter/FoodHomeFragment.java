@@ -2093,7 +2093,7 @@ public class FoodHomeFragment extends Fragment implements GoogleApiClient.OnConn
                     conn.setConnectTimeout(15000 /* milliseconds */);
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
 
                     conn.connect();
                     BufferedReader in = new BufferedReader(new InputStreamReader(
