@@ -22,8 +22,8 @@ public class DishParser {
 
 	/**
 	 * Accepts "message" either as an array of dishes or as an object whose "dishes" member maps
-	 * keys to dishes. Any exception ends parsing and the dishes finished so far are returned; the
-	 * dish being built is dropped.
+	 * keys to dishes. A dish that fails is only logged and skipped; the dishes after it are still
+	 * returned.
 	 */
 	public List<DishModel> parseDish(JSONObject jobj) {
 		List<DishModel> ldish = new ArrayList<DishModel>();
@@ -34,9 +34,10 @@ public class DishParser {
 		if (isJson.isObj(jobj, "message")==1){
 			JSONArray jarItemArray = jobj.getJSONArray("message");
 			
-			// Each element must be an object, or getJSONObject throws and ends the whole parse.
+			// Each element must be an object, or getJSONObject throws and that element is skipped.
 			for (int i = 0; i < jarItemArray.length(); i++) 
 			{
+				try {
 				DishModel dish = new DishModel();
 				jitemobj = jarItemArray.getJSONObject(i);
 				if (jitemobj.has("created_by")) {
@@ -56,8 +57,7 @@ public class DishParser {
 				}
 				
 				if (jitemobj.has("fav_count")) {
-					// getInt throws on a non-numeric value, which aborts the rest of the list, not
-					// just this dish.
+					// getInt throws on a non-numeric value, which skips this dish.
 					dish.setFav_count(jitemobj.getInt("fav_count"));
 				}
 				
@@ -139,7 +139,7 @@ public class DishParser {
 				}
 				if (jarObjPlace.has("dishcount")) {
 					// The count is parsed from its string form. A non-numeric value throws
-					// NumberFormatException, which the outer catch turns into an early return.
+					// NumberFormatException, which skips this dish.
 					place.setDishCOunt(Integer.parseInt(jarObjPlace.getString("dishcount")));
 				}
 				dish.setPlaceModel(place);
@@ -197,6 +197,9 @@ public class DishParser {
 				
 				// Dishes keep the order of the response array.
 				ldish.add(dish);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 		}else{
@@ -213,6 +216,7 @@ public class DishParser {
 					while(iter.hasNext()){
 						  dishKey = iter.next();
 						
+						  try {
 						  DishModel dish = new DishModel();
 							// Same object as jobjDishes.getJSONObject(dishKey). Every value under
 							// "dishes" must be an object.
@@ -273,7 +277,7 @@ public class DishParser {
 								dish.setStatus(jitemobj.getString("status"));
 							}
 							// Unlike the array branch, "place" is required. A missing or null
-							// place throws and ends the whole parse.
+							// place throws and skips this dish.
 							JSONObject jarObjPlace = jitemobj.getJSONObject("place");
 							PlaceModel place = new PlaceModel();
 							if (jarObjPlace.has("address")) {
@@ -313,8 +317,8 @@ public class DishParser {
 							dish.setPlaceModel(place);
 							
 							
-								// "fsSpots" is also required here. Its absence ends the parse, and
-								// the dishes already added are returned.
+								// "fsSpots" is also required here. Its absence skips this dish, and
+								// the other dishes are still returned.
 								JSONArray jarfsSpot = jitemobj.getJSONArray("fsSpots");
 								List<FsSpotsModel> lFsSpot = new ArrayList<FsSpotsModel>();
 								for (int j = 0; j < jarfsSpot.length(); j++) {
@@ -362,6 +366,9 @@ public class DishParser {
 								dish.setlFsSpotsModels(lFsSpot);
 								
 								ldish.add(dish);
+						  } catch (Exception e) {
+							  e.printStackTrace();
+						  }
 						}
 					}
 				

@@ -73,6 +73,12 @@ public class SpotterParsersTest {
         assertEquals(1, dishes.size());
         assertEquals("Nasi Lemak", dishes.get(0).getName());
         assertEquals("Nasi House", dishes.get(0).getPlaceModel().getRestaurantname());
+
+        // The live parser skips a dish with a non-numeric count the same way.
+        dishes = new DishParser().parseDish(new JSONObject("{\"message\":[{\"name\":\"Roti Canai\",\"fav_count\":\"many\"},"
+                + "{\"name\":\"Nasi Lemak\"}]}"));
+        assertEquals(1, dishes.size());
+        assertEquals("Nasi Lemak", dishes.get(0).getName());
     }
 
     @Test
