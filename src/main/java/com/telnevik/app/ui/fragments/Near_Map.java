@@ -1148,7 +1148,7 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 				conn.setRequestMethod("GET");
 
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.connect();
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				StringBuilder stringBuilder = new StringBuilder();

@@ -557,7 +557,7 @@ public class PrayerTime_Feedback extends AppCompatActivity implements View.OnCli
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())); //Input

@@ -1358,7 +1358,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -1554,7 +1554,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -1651,7 +1651,7 @@ public class PrayerTimesFragment extends Fragment implements GoogleApiClient.OnC
                     conn.setConnectTimeout(15000);
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.connect();
 
                     br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

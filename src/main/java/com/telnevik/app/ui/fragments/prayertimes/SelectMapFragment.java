@@ -597,7 +597,7 @@ public class SelectMapFragment extends Fragment implements GoogleMap.OnMapClickL
 
                 urlConnection.setDoInput(true);
 
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
 
                 Log.v("My Request :: ", rquest);
 
