@@ -8,12 +8,18 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.StartTest;
+import com.telnevik.app.adapter.NewHomePageADpters.HomePrayerSlider;
+import com.telnevik.app.model.HomeScreenModel.HomeScreenMessage;
+import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.foodspotter.SearchLoationFrag;
 import com.telnevik.app.ui.activities.PrayerTimesActivity;
 import com.telnevik.app.ui.fragments.prayertimes.FindNearMosq;
@@ -31,7 +37,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import static com.telnevik.app.AppDriver.app;
@@ -205,5 +213,18 @@ public class PrayerTimesTest {
         assertEquals("com.telnevik.app.provider", open[0].getData().getAuthority());
         assertTrue(open[0].getData().getPath().endsWith(file.getName()));
         assertTrue((open[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aPageOfThePrayerSliderShowsItsTimeAndOpensTheTimes() {
+        MainActivity main = PrayerSteps.home();
+        HomeScreenMessage fajr = new Gson().fromJson(
+                "{\"name\":\"Fajr\",\"time\":\"Fri 05:42\",\"placeholder\":\"Next\"}", HomeScreenMessage.class);
+        HomePrayerSlider slider = new HomePrayerSlider(main, Collections.singletonList(fajr), new ArrayList<>(), 0, 0);
+        View page = slider.instantiateItem(new FrameLayout(main), 0);
+        assertEquals("05:42", ((TextView) page.findViewById(R.id.metal_text)).getText().toString());
+
+        page.findViewById(R.id.root_layout).performClick();
+        assertTrue(AppDriver.next(5000) instanceof PrayerTimesActivity);
     }
 }

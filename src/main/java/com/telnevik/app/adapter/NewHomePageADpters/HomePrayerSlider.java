@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnevik.app.R;
@@ -29,7 +29,7 @@ public class HomePrayerSlider extends PagerAdapter {
     ImageView overlayimg ;
     TextView txt_tourcity;
     TextView metalText, txt_prayername, txt_placeholder;
-    RelativeLayout root_layout;
+    LinearLayout root_layout;
     ImageLoader imageLoader = ImageLoader.getInstance();
     Fragment homeFragment;
     List<HomeScreenMessage> data;
@@ -74,7 +74,7 @@ public class HomePrayerSlider extends PagerAdapter {
         txt_prayername = (TextView) view.findViewById(R.id.txt_prayername);
         txt_placeholder = (TextView) view.findViewById(R.id.txt_placeholder);
 
-        root_layout = (RelativeLayout) view.findViewById(R.id.root_layout);
+        root_layout = (LinearLayout) view.findViewById(R.id.root_layout);
 
 
         // getTime() must contain a space, or separated[1] throws. The part after the first space
