@@ -14,14 +14,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
+import com.telnevik.app.food.FoodSteps;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.activities.Select_Map_Activity;
+import com.telnevik.app.ui.fragments.feedlisting.Feed_Post_Activity;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Attrac;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Mosque;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Restro;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Select_DishAdd;
 import com.telnevik.app.ui.fragments.feedlisting.Posting_Timeline;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,7 @@ import static com.telnevik.app.feed.FeedSteps.row;
 import static com.telnevik.app.feed.FeedSteps.rowTexts;
 import static com.telnevik.app.feed.FeedSteps.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +125,34 @@ public class PostingTest {
         compose.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
         assertEquals("Take Photo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+    }
+
+    /** Writes the text on the post screen and taps post. */
+    static void send(Activity compose, String text) {
+        ((EditText) compose.findViewById(R.id.edtwhatsnew)).setText(text);
+        compose.findViewById(R.id.title_side).performClick();
+    }
+
+    @Test
+    public void aTextPostAfterAPhotoPostCarriesNoPhoto() throws Exception {
+        String[] me = FeedSteps.logIn(FeedSteps.unique("poster"));
+        FoodSteps.cameraReady();
+        Activity first = AppDriver.start(new Intent(app(), Feed_Post_Activity.class));
+        first.findViewById(R.id.imgfeedpost).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        FoodSteps.takePhoto(first);
+        send(first, "With a photo");
+        waitFor(first::isFinishing, 15000);
+
+        Activity second = AppDriver.start(new Intent(app(), Feed_Post_Activity.class));
+        send(second, "Just words");
+        waitFor(second::isFinishing, 15000);
+
+        JSONArray mine = FeedSteps.post("guideapi/feedlisting", "sessionid", me[0], "user_id", me[1]).getJSONArray("message");
+        assertEquals(2, mine.length());
+        for (int i = 0; i < 2; i++) {
+            boolean photo = mine.getJSONObject(i).getString("description").equals("With a photo");
+            assertEquals(photo, !mine.getJSONObject(i).getString("image").isEmpty());
+        }
     }
 }

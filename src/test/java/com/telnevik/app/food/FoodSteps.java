@@ -40,7 +40,7 @@ import static com.telnevik.app.AppDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the food and attraction tests. */
-final class FoodSteps {
+public final class FoodSteps {
     static final String KL_LAT = "3.139";
     static final String KL_LON = "101.6869";
 
@@ -131,7 +131,7 @@ final class FoodSteps {
     }
 
     /** A device with a camera app, whose user lets this app use the camera and the storage. */
-    static void cameraReady() {
+    public static void cameraReady() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
@@ -162,7 +162,7 @@ final class FoodSteps {
      * The camera app writes its photo into the file named by the output Uri it was given (in the
      * public or the app's pictures folder), then returns RESULT_OK.
      */
-    static void takePhoto(Activity activity) throws Exception {
+    public static void takePhoto(Activity activity) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
             throw new AssertionError("no camera was asked for: " + capture.intent);

@@ -70,7 +70,8 @@ import org.json.JSONObject;
 public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, OnClickListener {
     /**
      * This field is static, so its value lives as long as the process, not just this screen
-     * instance. Feed_Post attaches whatever path it holds when it is non-blank.
+     * instance. onCreate clears it, so a new screen starts without a photo. Feed_Post attaches
+     * whatever path it holds when it is non-blank.
      */
     public static String img1 = "";
     private ProgressDialog progressDialog;
@@ -117,6 +118,7 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
             // The client is built before the layout is set. It connects in onStart, and
             // onConnected fills lat/lon from the last known fix.
             buildGoogleApiClient();
+            img1 = "";
 
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             setContentView(R.layout.feed_post);
