@@ -23,6 +23,7 @@ import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Mosque;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Search_Restro;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Select_DishAdd;
 import com.telnevik.app.ui.fragments.feedlisting.Posting_Timeline;
+import com.telnevik.app.utils.AppUrl;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -154,5 +156,23 @@ public class PostingTest {
             boolean photo = mine.getJSONObject(i).getString("description").equals("With a photo");
             assertEquals(photo, !mine.getJSONObject(i).getString("image").isEmpty());
         }
+    }
+
+    @Test
+    public void aPostThatCannotBeSentStaysOnTheScreen() {
+        FeedSteps.logIn(FeedSteps.unique("poster"));
+        Activity compose = AppDriver.start(new Intent(app(), Feed_Post_Activity.class));
+        String server = AppUrl.baseUrl;
+        // The network is down: nothing answers.
+        AppUrl.baseUrl = "http://localhost:1/";
+        try {
+            send(compose, "Not sent yet");
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null || compose.isFinishing(), 15000);
+        } finally {
+            AppUrl.baseUrl = server;
+        }
+        assertFalse(compose.isFinishing());
+        assertEquals(app().getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("Not sent yet", ((EditText) compose.findViewById(R.id.edtwhatsnew)).getText().toString());
     }
 }

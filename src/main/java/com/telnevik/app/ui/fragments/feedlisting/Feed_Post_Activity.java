@@ -1563,12 +1563,17 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
         }
 
         /**
-         * This runs whether or not the upload or the JSON parse succeeded. jo may be null here. It
-         * always writes postupdate=true to "userdetails" and closes the screen.
+         * This runs whether or not the upload or the JSON parse succeeded. jo is null when either
+         * failed: a toast is shown and the screen stays open with the post. Otherwise it writes
+         * postupdate=true to "userdetails" and closes the screen.
          */
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (jo == null) {
+                Toast.makeText(Feed_Post_Activity.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
             postupdate = true;
             SharedPreferences chnage = getApplicationContext().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = chnage.edit();
