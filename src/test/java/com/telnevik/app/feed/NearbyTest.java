@@ -1,7 +1,10 @@
 package com.telnevik.app.feed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
+import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.Near_Map;
 import com.telnevik.app.ui.fragments.TAB_Trip_Idea;
@@ -23,6 +27,7 @@ import com.telnevik.app.ui.fragments.feedlisting.Testing;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -139,5 +144,17 @@ public class NearbyTest {
         postResume.setAccessible(true);
         postResume.invoke(main);
         waitFor(() -> map.getMarkers().stream().anyMatch(m -> m.getPosition().latitude > 40), 20000);
+    }
+
+    @Test
+    public void withoutAKnownFixTheTabAsksToCheckTheGps() {
+        MainActivity main = StartTest.startToHome();
+        // The device has no fix yet, as just after location was switched on.
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, null);
+        }
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitFor(() -> app().getString(R.string.check_ur_google_gps_setting).equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

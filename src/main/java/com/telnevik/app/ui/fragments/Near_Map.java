@@ -753,7 +753,8 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 
 	/**
 	 * Reads the last known device location and saves it, then resolves a readable address and
-	 * starts the nearby request. Nothing runs without coarse location permission.
+	 * starts the nearby request. Nothing runs without coarse location permission, and without a
+	 * known fix only a toast asks to check the GPS settings.
 	 */
 	public void callInitialAsync() {
 		try {
@@ -765,6 +766,10 @@ public class Near_Map extends Fragment implements GoogleMap.OnMapClickListener, 
 					android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 				Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(client);
+				if (currentLocation == null) {
+					MyToast.makeText(getActivity(), Toast.LENGTH_SHORT, getResources().getString(R.string.check_ur_google_gps_setting));
+					return;
+				}
 
 				doublelat = currentLocation.getLatitude();
 				doublelon = currentLocation.getLongitude();
