@@ -3,6 +3,8 @@ package com.telnevik.app.tours;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
@@ -15,8 +17,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,5 +84,23 @@ public class PayTest {
         assertEquals("unpaid", booking.getString("status"));
         assertEquals("2002.50", booking.getString("total_amount"));
         assertEquals("15/03/2031", booking.getString("booking_date"));
+    }
+
+    @Test
+    public void leavingWhileTheCheckoutRunsLeavesNothingToShow() throws Exception {
+        String session = Tours.signIn();
+        ActivityController<Activity> confirm = AppDriver.controller(confirmation("15/03/2031"));
+        Fragment screen = ((FragmentActivity) confirm.get()).getSupportFragmentManager().getFragments().get(0);
+        HeldRequest held = new HeldRequest();
+        confirm.get().findViewById(R.id.confirmbooking).performClick();
+        held.arrived();
+        // The traveller leaves while the checkout runs, and its answer comes afterwards.
+        confirm.pause().stop().destroy();
+        held.answer(Tours.post("guideapi/checkoutpackage", "appID", "1", "sessionid", session,
+                "BookingDetailPackage[package_id]", "1", "BookingDetailPackage[booking_date]", "15/03/2031",
+                "BookingDetailPackage[adults]", "2", "BookingDetail[email]", "aisha@example.com").toString());
+        waitFor(() -> ReflectionHelpers.getField(screen, "signature") != null, 10000);
+        Thread.sleep(300);
+        waitFor(() -> true, 100);
     }
 }

@@ -351,6 +351,10 @@ public class Tour_Pakages_Confirmation extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             Log.e("", "my result==" + result);
+            // The screen was left or recreated while the checkout ran: nothing is shown.
+            if (getActivity() == null) {
+                return;
+            }
             dialog.dismiss();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             alertDialog.setTitle("Confirm");
