@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.regex.Matcher;
@@ -28,6 +29,7 @@ import java.util.regex.Pattern;
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +104,17 @@ public class PayTest {
         waitFor(() -> ReflectionHelpers.getField(screen, "signature") != null, 10000);
         Thread.sleep(300);
         waitFor(() -> true, 100);
+    }
+
+    @Test
+    public void aFailedCheckoutIsToldAndOffersNoPayment() throws Exception {
+        Tours.signIn();
+        Activity confirm = AppDriver.start(confirmation("15/03/2031"));
+        HeldRequest held = new HeldRequest();
+        confirm.findViewById(R.id.confirmbooking).performClick();
+        held.arrived();
+        held.close();
+        waitFor(() -> confirm.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }

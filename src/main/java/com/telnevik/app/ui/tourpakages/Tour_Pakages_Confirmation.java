@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnevik.app.R;
 import com.telnevik.app.citypass.Payment_CityPass_Activity;
@@ -356,6 +357,11 @@ public class Tour_Pakages_Confirmation extends Fragment {
                 return;
             }
             dialog.dismiss();
+            // A failed checkout has no payment fields, so it is told and the payment is not offered.
+            if (result == null) {
+                Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             alertDialog.setTitle("Confirm");
             alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
