@@ -323,10 +323,9 @@ public class TourPackage_Listing_Adapter extends RecyclerView.Adapter<RecyclerVi
                     if(tourPackage.getDuration().trim().equals("1")){
                         holder1.txtDays.setText(tourPackage.getDuration()+" "+mContext.getResources().getString(R.string.day));
                     }else{
-                        // Duration must parse as a plain integer; the trim above is used only for
-                        // the "1" check. For example, "4" shows "4 days 3 nights", one night fewer
-                        // than days.
-                        int nights = Integer.parseInt(tourPackage.getDuration()) - 1;
+                        // Duration must parse as an integer once trimmed, as for the "1" check.
+                        // For example, "4" shows "4 days 3 nights", one night fewer than days.
+                        int nights = Integer.parseInt(tourPackage.getDuration().trim()) - 1;
                         holder1.txtDays.setText(tourPackage.getDuration()+" "+mContext.getResources().getString(R.string.days)+" "+nights+" "+mContext.getResources().getString(R.string.nights));
                     }
                     holder1.txtDays.setVisibility(View.VISIBLE);

@@ -1,9 +1,13 @@
 package com.telnevik.app.tours;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.TourPackageActivity;
 
@@ -69,5 +73,27 @@ public class BrowseTest {
         scrolls.onScrolled(list, 0, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 4, 20000);
         assertEquals("Dubai Tailor-made", Tours.names(list).get(3));
+    }
+
+    @Test
+    public void aLengthWithATrailingSpaceStillShowsDaysAndNights() throws Exception {
+        AppDriver.startBackend();
+        String page = Tours.post("guideapi/tourpackage", "appID", "1", "page", "1").toString();
+        String detail = Tours.post("guideapi/tourpackagedetail", "appID", "1", "id", "1").toString();
+        assertTrue(page.contains("\"duration\":\"4\"") && detail.contains("\"duration\":\"4\""));
+        HeldRequest held = new HeldRequest();
+        TourPackageActivity listing = (TourPackageActivity) AppDriver.start(
+                new Intent(AppDriver.app(), TourPackageActivity.class).putExtras(new Bundle()));
+        held.arrived();
+        held.answer(page.replace("\"duration\":\"4\"", "\"duration\":\"4 \""));
+        waitFor(() -> texts(Tours.list(listing)).contains("4  Days 3 Nights"), 10000);
+
+        // The package's own screen reads the same length.
+        held = new HeldRequest();
+        Tours.row(Tours.list(listing), "Istanbul Heritage Escape").findViewById(R.id.parent_layout).performClick();
+        Activity shown = AppDriver.next(10000);
+        held.arrived();
+        held.answer(detail.replace("\"duration\":\"4\"", "\"duration\":\"4 \""));
+        waitFor(() -> texts(shown).contains("4  Days 3 Nights"), 10000);
     }
 }

@@ -556,7 +556,7 @@ public class New_TourPak_Details extends AppCompatActivity {
                     } else {
 
 
-                        int nights = Integer.parseInt(tourPackageModel.getDuration()) - 1;
+                        int nights = Integer.parseInt(tourPackageModel.getDuration().trim()) - 1;
                         mTxt_tourpak_days.setText(tourPackageModel.getDuration() + " " + getResources().getString(R.string.days) + " " + nights + " " + getResources().getString(R.string.nights));
 
                     }
