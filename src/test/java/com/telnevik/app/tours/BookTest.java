@@ -59,7 +59,7 @@ public class BookTest {
     }
 
     /** Two children: the age screen opens, the user picks (and re-picks) their ages. */
-    private static void giveChildrenAges(ActivityController<Activity> form, int... ages) {
+    static void giveChildrenAges(ActivityController<Activity> form, int... ages) {
         Activity a = form.get();
         ((Spinner) a.findViewById(R.id.spinchildno)).setSelection(ages.length);
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 5000);

@@ -2,6 +2,7 @@ package com.telnevik.app.tours;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnevik.app.AppDriver;
@@ -27,15 +28,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TripIdeaBookTest {
 
-    @Test
-    public void packageOfATripIdeaIsBookedUpToTheTravellerDetails() throws Exception {
+    /** As a trip idea's package row opens it, "Book now" opens the booking form. */
+    private static ActivityController<Activity> openBookingForm() throws Exception {
         Tours.signIn();
-        // As a trip idea's package row opens it.
         Activity detail = AppDriver.start(new Intent(app(), TourPackagesDetails_activity.class).putExtra("package_id", "1"));
         waitFor(() -> texts(detail).contains("Istanbul Heritage Escape"), 10000);
         assertTrue(texts(detail).contains("Istanbul"));
         detail.findViewById(R.id.btnbuynowpackage).performClick();
-        ActivityController<Activity> form = AppDriver.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
+        return AppDriver.controller(shadowOf(detail).getNextStartedActivityForResult().intent);
+    }
+
+    private static String total(Activity a) {
+        return ((TextView) a.findViewById(R.id.txttotal)).getText().toString();
+    }
+
+    @Test
+    public void packageOfATripIdeaIsBookedUpToTheTravellerDetails() throws Exception {
+        ActivityController<Activity> form = openBookingForm();
         Activity a = form.get();
         waitFor(() -> a.findViewById(R.id.btntourstartdate) != null, 5000);
         a.findViewById(R.id.btntourstartdate).performClick();
@@ -45,6 +54,21 @@ public class TripIdeaBookTest {
         a.findViewById(R.id.btndownload).performClick();
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Booking_Summary.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPromoCodeShowsTheServersTotalWithTheChildrenInIt() throws Exception {
+        ActivityController<Activity> form = openBookingForm();
+        Activity a = form.get();
+        a.findViewById(R.id.btntourstartdate).performClick();
+        Tours.pickDate(25);
+        // A child of 4 pays half: 2 x 690 + 345, then 10% off.
+        BookTest.giveChildrenAges(form, 4);
+        waitFor(() -> total(a).equals("1725.00 USD"), 10000);
+        ((EditText) a.findViewById(R.id.edt_promo)).setText("WELCOME10");
+        a.findViewById(R.id.txtapply).performClick();
+        waitFor(() -> "172.50 USD".equals(((TextView) a.findViewById(R.id.discount)).getText().toString()), 10000);
+        assertEquals("1552.50 USD", total(a));
     }
 
     @Test

@@ -459,10 +459,9 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
     }
 
     private void calcuteDiscount() {
-        // Both strings must parse as doubles. Example: baseAmount "250.0" and discount "25" give
-        // 225.0, shown as "225.0 " plus the currency.
-        double final_amount = Double.parseDouble(baseAmount) - Double.parseDouble(discount);
-        totaltouramount.setText(final_amount + " " + currency);
+        // The server's total_amount is the total less its discount, for the children's ages and
+        // the price type too. Example: "1242.00" shows as "1242.00 " plus the currency.
+        totaltouramount.setText(complete_tour_amount + " " + currency);
         totaltouramount.setTextColor(Color.parseColor("#67bf34"));
 
         totaltour_amount = totaltouramount.getText().toString();
@@ -1039,10 +1038,8 @@ public class Pakage_Book_Now extends Fragment implements DatePickerDialog.OnDate
                             txttotal.setText(complete_tour_amount +" "+ currency);
                         }
 
-                        // This overwrites the server total that was just put in txttotal, because
-                        // it is the same view. The new text is the local baseAmount minus the
-                        // discount, shown in green. baseAmount is only set once calculateAmount
-                        // has run, which needs priceadult and a spinner selection first.
+                        // txttotal and totaltouramount are the same view: the server's discounted
+                        // total is shown in green.
                         calcuteDiscount();
 
 
