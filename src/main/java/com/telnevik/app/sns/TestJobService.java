@@ -18,6 +18,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.telnevik.app.R;
 import com.telnevik.app.ui.activities.MainActivity;
+import com.telnevik.app.ui.notification.NotificationReceiver;
 import com.telnevik.app.utils.SharePref;
 
 /**
@@ -118,17 +119,17 @@ public class TestJobService extends JobService {
         channelId = getResources().getString(R.string.default_notification_channel_id);
 
 
-        // Intents for the notification's action buttons
-        Intent snoozeIntent = new Intent(context, TestJobService.class);
-        snoozeIntent.putExtra("ACTION_KEY", "ACTION_SNOOZE");
+        // Intents for the notification's action buttons, which NotificationReceiver handles
+        Intent snoozeIntent = new Intent(context, NotificationReceiver.class);
+        snoozeIntent.setAction("ACTION_SNOOZE");
         PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(context, 12345, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent dismissIntent = new Intent(context, TestJobService.class);
-        dismissIntent.putExtra("ACTION_KEY", "ACTION_DISMISS");
+        Intent dismissIntent = new Intent(context, NotificationReceiver.class);
+        dismissIntent.setAction("ACTION_DISMISS");
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context, 12346, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent prayered_Intent = new Intent(context, TestJobService.class);
-        prayered_Intent.putExtra("ACTION_KEY", "ACTION_PRAYERED");
+        Intent prayered_Intent = new Intent(context, NotificationReceiver.class);
+        prayered_Intent.setAction("ACTION_PRAYERED");
         PendingIntent prayered_PendingIntent = PendingIntent.getBroadcast(context, 12347, prayered_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 

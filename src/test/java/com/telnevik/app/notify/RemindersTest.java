@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.feed.FeedSteps;
+import com.telnevik.app.sns.TestJobService;
 import com.telnevik.app.ui.notification.AlarmReceiver;
 import com.telnevik.app.ui.notification.NotiFication_Service;
 import com.telnevik.app.ui.notification.NotificationReceiver;
@@ -122,5 +123,14 @@ public class RemindersTest {
         assertEquals(PrayerTime_Feedback.class.getName(), record.getComponent().getClassName());
         assertEquals(3, record.getIntExtra("prayernamevalue", -1));
         assertEquals("s", record.getStringExtra("sessionid"));
+    }
+
+    @Test
+    public void theJobsReminderIsDismissedByItsButton() {
+        Robolectric.buildService(TestJobService.class).create().get().onStartJob(null);
+        Intent dismiss = shadowOf(shadowOf(nm()).getNotification(1).actions[0].actionIntent).getSavedIntent();
+        assertEquals(NotificationReceiver.class.getName(), dismiss.getComponent().getClassName());
+        new NotificationReceiver().onReceive(app(), dismiss);
+        assertNull(shadowOf(nm()).getNotification(1));
     }
 }
