@@ -2,6 +2,7 @@ package com.telnevik.app.notify;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.telnevik.app.ui.prayer_analytics.InvitationFriendListingActivity;
 import com.telnevik.app.ui.prayer_analytics.Multi_Select_Search;
 import com.telnevik.app.ui.prayer_analytics.PrayerCalc_Invite;
 import com.telnevik.app.ui.prayer_analytics.ViewAllFriendsActivity;
+import com.telnevik.app.utils.AppUrl;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -150,5 +152,27 @@ public class FriendsTest {
         waitFor(() -> !rowTexts(friends).toString().contains(names[0]), 10000);
         assertEquals("Friend removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, friendCount(me[0]));
+    }
+
+    @Test
+    public void aDeclineAfterAFailedAcceptDeclines() throws Exception {
+        String[] me = FeedSteps.logIn(FeedSteps.unique("answerer"));
+        post("guideapi/sendfriendrequest", "sessionid", FeedSteps.account(FeedSteps.unique("first"), "Yusuf")[0], "user_id", me[1]);
+        post("guideapi/sendfriendrequest", "sessionid", FeedSteps.account(FeedSteps.unique("second"), "Omar")[0], "user_id", me[1]);
+        Activity requests = AppDriver.start(new Intent(AppDriver.app(), InvitationFriendListingActivity.class));
+        RecyclerView list = (RecyclerView) requests.findViewById(R.id.bloglisting);
+        waitFor(() -> list.getAdapter().getItemCount() == 2, 10000);
+        // The accept fails: no server answers at this address, as when the network drops.
+        String address = AppUrl.baseUrl;
+        AppUrl.baseUrl = "http://localhost:1/";
+        try {
+            row(list, FeedSteps.find(list, "Yusuf Rahman")).findViewById(R.id.txt_accept).performClick();
+            waitFor(() -> requests.findViewById(R.id.rlSRProgress).getVisibility() == View.GONE, 10000);
+        } finally {
+            AppUrl.baseUrl = address;
+        }
+        row(list, FeedSteps.find(list, "Omar Rahman")).findViewById(R.id.txt_decline).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
+        assertEquals(0, friendCount(me[0]));
     }
 }

@@ -70,8 +70,8 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
     LinearLayout select_lang_layout;
     String res;
     /**
-     * 1 makes the next AcceptAsync an accept and 0 makes it a decline. It is reset to 0 only after
-     * an accept succeeds.
+     * 1 makes the next AcceptAsync an accept and 0 makes it a decline. The accept and decline
+     * buttons set it, and it is reset to 0 after an accept succeeds.
      */
     int accept=0;
     /**
@@ -330,12 +330,12 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
                         new AcceptAsync().execute();
                     }
                 });
-                // Decline uses the same endpoint as accept and relies on accept being 0 when it
-                // runs.
+                // Decline uses the same endpoint as accept, with accept set to 0.
                 hold.txt_decline.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         fuserid = invitation.getId();
+                        accept=0;
                         new AcceptAsync().execute();
                     }
                 });
