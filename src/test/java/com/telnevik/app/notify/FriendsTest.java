@@ -175,4 +175,17 @@ public class FriendsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
         assertEquals(0, friendCount(me[0]));
     }
+
+    @Test
+    public void theRequestsScreenStopsWaitingWhenTheListFails() {
+        FeedSteps.logIn(FeedSteps.unique("stalled"));
+        String address = AppUrl.baseUrl;
+        AppUrl.baseUrl = "http://localhost:1/";
+        try {
+            Activity requests = AppDriver.start(new Intent(AppDriver.app(), InvitationFriendListingActivity.class));
+            waitFor(() -> requests.findViewById(R.id.rlSRProgress).getVisibility() == View.GONE, 10000);
+        } finally {
+            AppUrl.baseUrl = address;
+        }
+    }
 }

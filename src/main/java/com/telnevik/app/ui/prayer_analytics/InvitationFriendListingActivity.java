@@ -639,6 +639,8 @@ public class InvitationFriendListingActivity extends AppCompatActivity {
                     e.printStackTrace();
                     setVIew(1);
                 }
+            } else {
+                setVIew(1);
             }
         }
     }
