@@ -301,13 +301,16 @@ public class CityPass_Confermation extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the UI thread. The dialog is built only when result is not null; otherwise
-            // the user is told the booking failed.
+            // Runs on the UI thread. The dialog is built only when result is not null and the
+            // screen is still there; a null result tells the user the booking failed.
             Log.e("", "my result==" + result);
             progressDialog.dismiss();
             if (result == null) {
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (getActivity() == null) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(

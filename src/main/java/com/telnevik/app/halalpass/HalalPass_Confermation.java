@@ -309,13 +309,17 @@ public class HalalPass_Confermation extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // The confirm dialog appears only when result is not null; the payment extras come
-            // from the fields, not from result. Otherwise the user is told the booking failed.
+            // The confirm dialog appears only when result is not null and the screen is still
+            // there; the payment extras come from the fields, not from result. A null result tells
+            // the user the booking failed.
             Log.e("", "my result==" + result);
             progressDialog.dismiss();
             if (result == null) {
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (getActivity() == null) {
                 return;
             }
 

@@ -18,17 +18,21 @@ import com.telnevik.app.StartTest;
 import com.telnevik.app.citypass.CityPassFragment;
 import com.telnevik.app.citypass.CityPass_BookNow_Fragment;
 import com.telnevik.app.citypass.CityPass_Confermation;
+import com.telnevik.app.citypass.CityPass_Confirm_Activity;
 import com.telnevik.app.citypass.Payment_CityPass_Activity;
 import com.telnevik.app.citypass.Payment_For_Tour_Citypass_Activity;
 import com.telnevik.app.halalpass.BookNow_Fragment;
 import com.telnevik.app.halalpass.HalalPass_Book_Activity;
 import com.telnevik.app.halalpass.HalalPass_Confermation;
+import com.telnevik.app.halalpass.Halal_Pass_Confirm_Activity;
+import com.telnevik.app.tours.HeldRequest;
 import com.telnevik.app.ui.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -184,5 +188,24 @@ public class PassBookingTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(cart.getString(R.string.datecannotbeblank), shadowOf(alert).getTitle().toString());
         assertTrue(shadowOf(cart).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void leavingWhileAPassChecksOutLeavesNothingToShow() throws Exception {
+        StartTest.startToHome();
+        for (Class<?> screen : new Class<?>[] {Halal_Pass_Confirm_Activity.class, CityPass_Confirm_Activity.class}) {
+            ActivityController<Activity> confirm = AppDriver.controller(new Intent(app(), screen)
+                    .putExtra("adultno", "1").putExtra("childno", "0").putExtra("halalpassid", "1"));
+            HeldRequest held = new HeldRequest();
+            confirm.get().findViewById(R.id.confirmbooking).performClick();
+            held.arrived();
+            // The user leaves while the checkout runs, and its answer comes afterwards.
+            confirm.pause().stop().destroy();
+            held.answer("{\"message\":{\"action\":\"a\",\"amount\":\"39\",\"email\":\"e\",\"order_number\":\"1\","
+                    + "\"merchant_id\":\"1\",\"currency_code\":\"USD\",\"transaction_type\":\"1\",\"return_url\":\"r\","
+                    + "\"key\":\"k\",\"signature\":\"s\"}}");
+            Thread.sleep(300);
+            waitFor(() -> true, 100);
+        }
     }
 }

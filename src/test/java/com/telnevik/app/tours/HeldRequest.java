@@ -14,24 +14,24 @@ import java.nio.charset.StandardCharsets;
  * Holds the app's next request on this machine, as a slow network does, until the test answers it
  * or drops it. While it waits for the request, the app's address points here.
  */
-final class HeldRequest implements AutoCloseable {
+public final class HeldRequest implements AutoCloseable {
     private final String address = AppUrl.baseUrl;
     private final ServerSocket server = new ServerSocket(0);
     private Socket request;
 
-    HeldRequest() throws IOException {
+    public HeldRequest() throws IOException {
         AppUrl.baseUrl = "http://localhost:" + server.getLocalPort() + "/";
     }
 
     /** Waits until the app's request is here, then points the app back at its server. */
-    void arrived() throws IOException {
+    public void arrived() throws IOException {
         server.setSoTimeout(10000);
         request = server.accept();
         AppUrl.baseUrl = address;
     }
 
     /** Reads the held request whole and answers it with the JSON. */
-    void answer(String json) throws IOException {
+    public void answer(String json) throws IOException {
         InputStream in = request.getInputStream();
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
