@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -192,10 +195,10 @@ public class PassBookingTest {
 
     @Test
     public void leavingWhileAPassChecksOutLeavesNothingToShow() throws Exception {
-        StartTest.startToHome();
         for (Class<?> screen : new Class<?>[] {Halal_Pass_Confirm_Activity.class, CityPass_Confirm_Activity.class}) {
             ActivityController<Activity> confirm = AppDriver.controller(new Intent(app(), screen)
                     .putExtra("adultno", "1").putExtra("childno", "0").putExtra("halalpassid", "1"));
+            Fragment summary = ((FragmentActivity) confirm.get()).getSupportFragmentManager().getFragments().get(0);
             HeldRequest held = new HeldRequest();
             confirm.get().findViewById(R.id.confirmbooking).performClick();
             held.arrived();
@@ -204,6 +207,7 @@ public class PassBookingTest {
             held.answer("{\"message\":{\"action\":\"a\",\"amount\":\"39\",\"email\":\"e\",\"order_number\":\"1\","
                     + "\"merchant_id\":\"1\",\"currency_code\":\"USD\",\"transaction_type\":\"1\",\"return_url\":\"r\","
                     + "\"key\":\"k\",\"signature\":\"s\"}}");
+            waitFor(() -> ReflectionHelpers.getField(summary, "signature") != null, 10000);
             Thread.sleep(300);
             waitFor(() -> true, 100);
         }
