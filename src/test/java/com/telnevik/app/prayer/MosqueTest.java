@@ -311,4 +311,38 @@ public class MosqueTest {
         a.findViewById(R.id.uberbuttonmosq).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("https://m.uber.com/sign-up"));
     }
+
+    /** The share icon shares the mosque's link, and a tap on its cover opens the photo full size. */
+    @Test
+    public void theShareIconSharesTheMosqueAndTheCoverOpensItsPhoto() throws Exception {
+        MosqueDeatil_Activity a = nationalMosque();
+        a.findViewById(R.id.imageView).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertTrue("nothing was shared", chooser != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(detail("").getJSONObject("message").getString("share_url"), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        a.findViewById(R.id.imgCoverMD).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("fullimage") != null, 5000);
+    }
+
+    /** Nearby attractions are searched around the mosque, not where an earlier food search was. */
+    @Test
+    public void nearbyAttractionsAreAroundTheMosque() {
+        SearchLoationFrag.latitude = "1.3521"; // left by an earlier food search in Singapore
+        SearchLoationFrag.longitude = "103.8198";
+        try {
+            MosqueDeatil_Activity a = nationalMosque();
+            a.findViewById(R.id.btnDetailmosattarction).performClick();
+            Intent near = shadowOf(a).getNextStartedActivity();
+            assertEquals("com.telnevik.app.ui.activities.AttractionSpotterActivity", near.getComponent().getClassName());
+            assertEquals("3.1418", near.getStringExtra("lat"));
+            assertEquals("101.6918", near.getStringExtra("lon"));
+        } finally {
+            SearchLoationFrag.latitude = "";
+            SearchLoationFrag.longitude = "";
+        }
+    }
 }

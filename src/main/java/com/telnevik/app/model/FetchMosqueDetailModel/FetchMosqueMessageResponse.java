@@ -40,6 +40,10 @@ public class FetchMosqueMessageResponse {
     @Expose
     private String photoLarge;
 
+    @SerializedName("share_url")
+    @Expose
+    private String shareUrl;
+
     @SerializedName("description")
     @Expose
     private String description;
@@ -106,6 +110,10 @@ public class FetchMosqueMessageResponse {
 
     public String getPhotoLarge() {
         return photoLarge;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
     }
 
     public String getDescription() {

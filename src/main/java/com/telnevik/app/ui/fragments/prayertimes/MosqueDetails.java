@@ -138,7 +138,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
     private String address, destinationmosqname;
     private DisplayImageOptions defaultOptions;
     private ImageView imageView1;
-    JSONObject jo;
+    private FetchMosqueMessageResponse mosqueMessage;
     private int isbookmark;
     private Dialog dialog, dialog1;
 
@@ -474,6 +474,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
     private void fillDataMosque(FetchMosqueMessageResponse fetchMosqueMessageResponse) {
         try {
             if (fetchMosqueMessageResponse != null) {
+                mosqueMessage = fetchMosqueMessageResponse;
                 mosqLattitude = fetchMosqueMessageResponse.getLatitude();
                 mosqLongitude = fetchMosqueMessageResponse.getLongitude();
                 postId = fetchMosqueMessageResponse.getPostId();
@@ -580,11 +581,10 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                     bundle2.putString("lat", nearlat);
                     bundle2.putString("lon", nearlon);
                 } else {
-                    // When flag is not 1, the coordinates come from the foodspotter
-                    // SearchLoationFrag statics, which the nearby-food button sets to this
-                    // mosque's position.
-                    bundle2.putString("lat", SearchLoationFrag.latitude);
-                    bundle2.putString("lon", SearchLoationFrag.longitude);
+                    // When flag is not 1, the attractions are searched around this mosque, as
+                    // the nearby-food button does.
+                    bundle2.putString("lat", mosqLattitude);
+                    bundle2.putString("lon", mosqLongitude);
                 }
                 // Two different classes share the name SearchLoationFrag. The attractionspotter
                 // one receives the same values as the imported foodspotter one.
@@ -641,8 +641,8 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 break;
             case R.id.imgCoverMD:
                 try {
-                    if (jo.getJSONObject("messaage").getString("photo_large").trim().length() > 0)
-                        showFullImage(jo.getJSONObject("messaage").getString("photo_large"));
+                    if (mosqueMessage.getPhotoLarge().trim().length() > 0)
+                        showFullImage(mosqueMessage.getPhotoLarge());
                     else
                         selectImage();
                 } catch (Exception exe) {
@@ -680,7 +680,7 @@ public class MosqueDetails extends Fragment implements View.OnClickListener {
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    String share = jo.getJSONObject("message").getString("share_url");
+                    String share = mosqueMessage.getShareUrl();
                     i.putExtra(Intent.EXTRA_TEXT, share);
                     i.putExtra(Intent.EXTRA_SUBJECT, "I found this mosque ");
                     startActivity(Intent.createChooser(i, getResources().getString(R.string.share_with)));
