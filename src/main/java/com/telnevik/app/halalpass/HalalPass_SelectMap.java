@@ -86,13 +86,15 @@ public class HalalPass_SelectMap extends Fragment implements
     }
 
     /**
-     * The list is held in a field rather than in the arguments Bundle, so it must be passed
-     * through this factory. A null or empty list leaves the map without markers.
+     * The list is kept in the arguments Bundle, so a fragment recreated with the screen keeps its
+     * markers. A null or empty list leaves the map without markers.
      */
     public static HalalPass_SelectMap getInstance(
             ArrayList<Location> locations) {
         HalalPass_SelectMap pt = new HalalPass_SelectMap();
-        pt.locations = locations;
+        Bundle args = new Bundle();
+        args.putSerializable("locations", locations);
+        pt.setArguments(args);
 
         return pt;
     }
@@ -100,6 +102,7 @@ public class HalalPass_SelectMap extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        locations = (ArrayList<Location>) getArguments().getSerializable("locations");
 
         // The client must exist before onStart connects it. Markers are drawn from
         // onConnected, or from onMapReady when the client connected first.

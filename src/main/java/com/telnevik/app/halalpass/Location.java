@@ -1,10 +1,12 @@
 package com.telnevik.app.halalpass;
 
+import java.io.Serializable;
+
 /**
  * A place of a pass shown on the map: position, marker type (mapType), image, title and id,
  * and whether its marker is the selected one.
  */
-public class Location {
+public class Location implements Serializable {
 
     private String latitude;
     private String longitude;

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.telnevik.app.AppDriver.app;
@@ -55,10 +56,15 @@ public class PassBrowseTest {
 
     /** Opens a More row and returns the pass list screen it starts. */
     static AppCompatActivity openFromMore(MainActivity main, int rowId) {
+        return (AppCompatActivity) screenFromMore(main, rowId).get();
+    }
+
+    /** As openFromMore, keeping the screen's lifecycle in hand. */
+    static ActivityController<Activity> screenFromMore(MainActivity main, int rowId) {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         waitFor(() -> main.findViewById(rowId) != null, 10000);
         main.findViewById(rowId).performClick();
-        return (AppCompatActivity) AppDriver.next(10000);
+        return AppDriver.nextController(10000);
     }
 
     /** Taps the tab (All, Latest) and returns the grid once its first row is the pass named. */
@@ -158,5 +164,29 @@ public class PassBrowseTest {
         LinearLayout attractions = (LinearLayout) detail.getView().findViewById(R.id.attractionlayout_hpdeatail);
         waitFor(() -> attractions.getChildCount() == 2, 20000);
         assertTrue(texts(detail.getView()).contains("Istanbul City Pass"));
+    }
+
+    /** The phone is turned on a pass's map: the map built again keeps its marker per place. */
+    @Test
+    public void passMapKeepsItsMarkersWhenTheScreenIsRecreated() {
+        MainActivity main = StartTest.startToHome();
+        ActivityController<Activity> screen = screenFromMore(main, R.id.city_pass_layout);
+        AppCompatActivity dining = (AppCompatActivity) screen.get();
+        shown(dining, CityPassFragment.class);
+        row(tab(dining, R.id.txtFHNearByTabHP, "Kuala Lumpur Dining Pass"), 0).findViewById(R.id.thumbnail).performClick();
+        CityPassDetail detail = shown(dining, CityPassDetail.class);
+        LinearLayout restaurants = (LinearLayout) detail.getView().findViewById(R.id.restrorentlayout_hpdeatail);
+        waitFor(() -> restaurants.getChildCount() == 2, 20000);
+        detail.getView().findViewById(R.id.hpdetailpassmap).performClick();
+        waitFor(() -> map(shown(dining, HalalPass_SelectMap.class)).getMarkers().size() == 4, 10000);
+
+        screen.recreate();
+        HalalPass_SelectMap restored = shown((AppCompatActivity) screen.get(), HalalPass_SelectMap.class);
+        waitFor(() -> map(restored) != null && map(restored).getMarkers().size() == 4, 10000);
+    }
+
+    /** The map of the map screen, null until its view is made. */
+    static GoogleMap map(HalalPass_SelectMap screen) {
+        return ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
     }
 }
