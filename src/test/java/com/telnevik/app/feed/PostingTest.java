@@ -1,7 +1,15 @@
 package com.telnevik.app.feed;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -12,6 +20,7 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
 import com.telnevik.app.food.FoodSteps;
@@ -28,11 +37,14 @@ import com.telnevik.app.utils.AppUrl;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.telnevik.app.AppDriver.app;
@@ -42,6 +54,7 @@ import static com.telnevik.app.feed.FeedSteps.rowTexts;
 import static com.telnevik.app.feed.FeedSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +168,103 @@ public class PostingTest {
         for (int i = 0; i < 2; i++) {
             boolean photo = mine.getJSONObject(i).getString("description").equals("With a photo");
             assertEquals(photo, !mine.getJSONObject(i).getString("image").isEmpty());
+        }
+    }
+
+    /** The gallery: a picked image's content address names its file in the "_data" column. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[]{uri.getPath()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The user picks from the gallery a photo taken in Istanbul (41N 29E in its EXIF). */
+    static void pickIstanbulPhoto(Activity compose) throws Exception {
+        File file = new File(app().getCacheDir(), "istanbul.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "41/1,0/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "29/1,0/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
+        Robolectric.buildContentProvider(Gallery.class).create("telnevik.gallery");
+
+        compose.findViewById(R.id.imgfeedpost).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://telnevik.gallery" + file.getAbsolutePath())));
+    }
+
+    /** A gallery photo's place is dropped when a camera photo replaces it. */
+    @Test
+    public void aCameraPhotoAfterAGalleryPhotoIsNotPlacedWhereTheGalleryPhotoWasTaken() throws Exception {
+        String[] me = FeedSteps.logIn(FeedSteps.unique("poster"));
+        FoodSteps.cameraReady();
+        Activity compose = AppDriver.start(new Intent(app(), Feed_Post_Activity.class));
+        pickIstanbulPhoto(compose);
+        // The "update location?" question is left unanswered; the user takes a photo instead.
+        compose.findViewById(R.id.imgfeedpost).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        FoodSteps.takePhoto(compose);
+        send(compose, "From the camera");
+        waitFor(compose::isFinishing, 15000);
+
+        JSONArray mine = FeedSteps.post("guideapi/feedlisting", "sessionid", me[0], "user_id", me[1]).getJSONArray("message");
+        assertEquals(1, mine.length());
+        assertNotEquals("41.0", mine.getJSONObject(0).getString("latitude"));
+    }
+
+    /** On the posting screen too: the map for a camera photo does not open where a gallery photo was taken. */
+    @Test
+    public void theMapForACameraPhotoDoesNotOpenWhereAnEarlierGalleryPhotoWasTaken() throws Exception {
+        FeedSteps.logIn(FeedSteps.unique("poster"));
+        FoodSteps.cameraReady();
+        Activity compose = afterCamera(Posting_Timeline.class, FeedSteps.photo());
+        pickIstanbulPhoto(compose);
+        compose.findViewById(R.id.imgfeedpost).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        FoodSteps.takePhoto(compose);
+        // No device position is stored yet, so the camera photo has no place of its own.
+        compose.findViewById(R.id.getlocation).performClick();
+        AppCompatActivity picker = (AppCompatActivity) AppDriver.controller(
+                shadowOf(compose).getNextStartedActivityForResult().intent).get();
+        waitFor(() -> map(picker) != null, 10000);
+        // The map's ready callback places the marker, if there is a point to place it at.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Marker m : map(picker).getMarkers()) {
+            assertNotEquals(41.0, m.getPosition().latitude, 0.01);
         }
     }
 

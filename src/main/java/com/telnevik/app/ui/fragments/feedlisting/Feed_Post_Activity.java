@@ -1099,9 +1099,10 @@ public class Feed_Post_Activity extends AppCompatActivity implements GoogleApiCl
                     if (img1 != null && img1.length() > 0) {
                         ImageLoader.getInstance().displayImage("file://" + img1, imgfeedpost);
                     }
-                    // Camera photos are not read for EXIF. The device fix taken at connect time
-                    // stands in, and imgcamclick=1 tells the pickers to pass lat/lon as the
-                    // photo's place.
+                    // Camera photos are not read for EXIF, so a gallery image's EXIF point is
+                    // dropped. The device fix taken at connect time stands in, and imgcamclick=1
+                    // tells the pickers to pass lat/lon as the photo's place.
+                    this.hasLatLong = false;
                     if ((this.lat != null && this.lat.length() > 0) && (this.lon != null && this.lon.length() > 0)) {
                         new LocGogAsync().execute(new Void[0]);
                         imgcamclick = 1;

@@ -481,10 +481,12 @@ public class Posting_Timeline extends AppCompatActivity implements View.OnClickL
         }
         // The photo path comes from mCurrentPhotoPath, which createImageFile set before the camera
         // started. The location is the last device position stored in the "IconTabActivity"
-        // preferences, not the photo's own. The sharedPref field now points at that file.
+        // preferences, not the photo's own, so an earlier gallery image's EXIF point is dropped.
+        // The sharedPref field now points at that file.
         if (requestCode == REQUEST_CAMERA) {
 
             if (resultCode == RESULT_OK) {
+                hasLatLong = false;
                 // The catch-all wraps the whole camera branch. Any failure in the address lookup
                 // leaves the location text as it was.
                 try {
