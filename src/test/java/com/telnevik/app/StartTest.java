@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.telnevik.app.AppDriver.app;
 import static com.telnevik.app.AppDriver.texts;
@@ -47,6 +48,11 @@ public class StartTest {
 
     /** Starts the app as a new user does and returns the home screen once its cards are filled. */
     public static MainActivity startToHome() {
+        return (MainActivity) homeScreen().get();
+    }
+
+    /** As startToHome, keeping the home screen's lifecycle in hand (to leave it and come back). */
+    public static ActivityController<Activity> homeScreen() {
         AppDriver.startBackend();
         placeDeviceInKualaLumpur();
         AppCompatActivity splash = (AppCompatActivity) AppDriver.launch();
@@ -57,9 +63,9 @@ public class StartTest {
         dialog.getView().findViewById(R.id.ll1).performClick();
         dialog.getView().findViewById(R.id.button1).performClick();
 
-        Activity main = AppDriver.next(20000);
-        assertTrue(main instanceof MainActivity);
-        return (MainActivity) main;
+        ActivityController<Activity> main = AppDriver.nextController(20000);
+        assertTrue(main.get() instanceof MainActivity);
+        return main;
     }
 
     @Before

@@ -73,7 +73,11 @@ public final class FeedSteps {
 
     /** Starts the app to home and selects the tab (1 Feed, 2 Nearby). */
     public static MainActivity startToTab(int tab) {
-        MainActivity main = StartTest.startToHome();
+        return toTab(StartTest.startToHome(), tab);
+    }
+
+    /** Selects the tab (1 Feed, 2 Nearby) of the home screen once its page is shown. */
+    public static MainActivity toTab(MainActivity main, int tab) {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         waitFor(() -> page(main, tab).isResumed() && page(main, tab).getView() != null, 10000);

@@ -1,5 +1,6 @@
 package com.telnevik.app.feed;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.telnevik.app.AppDriver;
 import com.telnevik.app.R;
+import com.telnevik.app.StartTest;
 import com.telnevik.app.ui.activities.MainActivity;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Attrac_Detail;
 import com.telnevik.app.ui.fragments.feedlisting.Feed_Food_Detail;
@@ -23,6 +25,7 @@ import com.telnevik.app.ui.notification.AlarmReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
@@ -66,7 +69,19 @@ public class FeedTest {
                 // the page asked for was one already shown
             }
         }
-        // The user waits until the page loader at the bottom is gone.
+        pageLoaded(list);
+    }
+
+    /** Scrolls down to the bottom of the list and waits for the page it asks for. */
+    static void scrollToBottom(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 100000);
+        pageLoaded(list);
+    }
+
+    /** The user waits until the page loader at the bottom is gone. */
+    static void pageLoaded(RecyclerView list) {
         View screen = (View) list.getParent();
         while (screen.findViewById(R.id.rlFHProgress1) == null) {
             screen = (View) screen.getParent();
@@ -121,5 +136,40 @@ public class FeedTest {
                 assertTrue(opened.getStringExtra("referenceid").length() > 0);
             }
         }
+    }
+
+    /** The user leaves the feed and comes back: scrolling on adds the next page to those already shown. */
+    @Test
+    public void theFeedKeepsItsScrolledPagesWhenTheUserComesBack() {
+        ActivityController<Activity> home = StartTest.homeScreen();
+        RecyclerView list = feedList(FeedSteps.toTab((MainActivity) home.get(), 1));
+        scrollUntil(list, "Editor spotted Nasi Kandar");
+        int shown = list.getAdapter().getItemCount();
+
+        // Another screen covers the home screen, then the user comes back and scrolls to the end.
+        home.pause().stop();
+        home.restart().start().resume();
+        scrollToBottom(list);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list).contains("Editor spotted Nasi Kandar"));
+    }
+
+    /** Back on the feed after a post, the user sees it on top of a fresh first page. */
+    @Test
+    public void aNewPostIsOnTopOfAFreshFeedWhenTheUserComesBack() {
+        String[] me = FeedSteps.logIn(FeedSteps.unique("poster"));
+        ActivityController<Activity> home = StartTest.homeScreen();
+        RecyclerView list = feedList(FeedSteps.toTab((MainActivity) home.get(), 1));
+        scrollUntil(list, "Editor spotted Nasi Kandar");
+
+        // The user posts from the posting screen, which marks the feed for a reload, and comes back.
+        home.pause().stop();
+        FeedSteps.post("guideapi/postfeed", "sessionid", me[0], "type", "7", "reference_id", "1",
+                "reference_name", "Nasi Kandar Pelita", "description", "Fresh roti canai");
+        app().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putBoolean("postupdate", true).commit();
+        home.restart().start().resume();
+        waitFor(() -> list.getAdapter().getItemCount() > 1 && texts(row(list, 1)).contains("Fresh roti canai"), 20000);
+        // The card and the first page of ten, each post once.
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

@@ -1495,9 +1495,8 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             boolean isNetwork = new CheckNetwork().
                     checkInternetConnection(getActivity());
             if (isNetwork) {
-                // This is the same reset as in onCreate. After a resume, the next scroll-triggered
-                // load requests page 1 and replaces the list instead of appending to it.
-                page = 0;
+                // page keeps its value, so after a resume the next scroll-triggered load appends
+                // the page after the last one shown.
                 new FetchMosqueNearByAsync().execute();
             } else {
                 if (getActivity() != null) {
@@ -1547,10 +1546,12 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
             SharedPreferences sharedpreferences;
             sharedpreferences = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = sharedpreferences.edit();
-            // "postupdate" in userdetails triggers one feed reload on resume. The flag is then
+            // "postupdate" in userdetails triggers one feed reload from page 1 on resume, so the
+            // new post shows at the top of a fresh list. The flag is then
             // removed so later resumes don't reload again.
             if (sharedpreferences.getBoolean("postupdate", false)) {
                 setVIew(0);
+                page = 1;
                 feedsAsync = new HT_Feed(false);
                 feedsAsync.execute();
                 editor1.remove("postupdate");
@@ -1558,7 +1559,7 @@ public class Feed_Fragment extends Fragment implements View.OnClickListener, Goo
 
             } else if (feedsAsync != null && feedsAsync.isCancelled()) {
                 // A feed load stopped in onPause or onStop is started again here. It asks for page
-                // 1, which replaces the list; the page 0 set above would append page 1 again.
+                // 1, which replaces the list.
                 setVIew(0);
                 page = 1;
                 feedsAsync = new HT_Feed(false);
