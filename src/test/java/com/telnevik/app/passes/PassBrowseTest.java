@@ -138,7 +138,7 @@ public class PassBrowseTest {
         // The map has a marker per place; a marker's strip opens its place.
         detail.getView().findViewById(R.id.hpdetailpassmap).performClick();
         HalalPass_SelectMap map = shown(dining, HalalPass_SelectMap.class);
-        GoogleMap google = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map_container)).getMap();
+        GoogleMap google = map(map);
         waitFor(() -> google.getMarkers().size() == 4, 10000);
         Marker first = google.getMarkers().get(0);
         google.performMarkerClick(first);
